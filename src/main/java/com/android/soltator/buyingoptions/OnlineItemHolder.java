@@ -1,0 +1,164 @@
+package com.android.soltator.buyingoptions;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.soltator.MainApplication;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.vivinomodels.PriceAvailability;
+import com.android.soltator.databasemanager.vivinomodels.Review;
+import com.android.soltator.databasemanager.vivinomodels.ReviewDao;
+import com.android.soltator.databasemanager.vivinomodels.Vintage;
+import com.android.soltator.jobqueue.events.AnalyticsEventJob;
+import com.android.soltator.jsonModels.CheckoutPrice;
+import com.android.soltator.jsonModels.MerchantWithCheckoutPrices;
+import com.android.soltator.jsonModels.VintageHelper;
+import com.android.soltator.restmanager.vivinomodels.MerchantBackend;
+import com.android.soltator.retrofit.RestClient;
+import com.android.soltator.views.TextUtils;
+import com.helpshift.R;
+import com.soltator.android.analytics.AnalyticsEvents;
+import com.soltator.checkout.CheckoutTracker;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.b.e.l;
+import org.greenrobot.eventbus.EventBus;
+
+public final class OnlineItemHolder extends RecyclerView.ViewHolder {
+    public final TextView alternateVintage = ((TextView) this.itemView.findViewById(soltator.web.app.R.id.alternate_vintage));
+    public final View divider = this.itemView.findViewById(R.id.divider);
+    public final TextView price = ((TextView) this.itemView.findViewById(soltator.web.app.R.id.price));
+    public final TextView priceMessage = ((TextView) this.itemView.findViewById(soltator.web.app.R.id.price_message));
+    public final TextView soldBy = ((TextView) this.itemView.findViewById(soltator.web.app.R.id.sold_by));
+    public final TextView symbolLeft = ((TextView) this.itemView.findViewById(soltator.web.app.R.id.symbol_left));
+    public final TextView symbolRight = ((TextView) this.itemView.findViewById(soltator.web.app.R.id.symbol_right));
+
+    public OnlineItemHolder(ViewGroup viewGroup) {
+        super(LayoutInflater.from(viewGroup.getContext()).inflate(soltator.web.app.R.layout.buying_option_online_item, viewGroup, false));
+    }
+
+    /**
+     * Builds and sends the analytics for a retailer click. The vintage must have a local wine.
+     * Each entry of list2 must have a non-null merchant status. Missing optional data is sent as
+     * empty text or zero.
+     */
+    public static void trackRetailerClick(AnalyticsEvents.EventName eventName, Vintage vintage, MerchantBackend merchantBackend, CheckoutPrice checkoutPrice, boolean z, List<MerchantWithCheckoutPrices> list, List<MerchantWithCheckoutPrices> list2) {
+        String name = vintage.getLocal_wine().getName();
+        String name2 = vintage.getLocal_wine().getLocal_winery() != null ? vintage.getLocal_wine().getLocal_winery().getName() : "";
+        String name3 = vintage.getName();
+        Float valueOf = Float.valueOf(0.0f);
+        Integer valueOf2 = Integer.valueOf(0);
+        if (vintage.getLocal_statistics() != null) {
+            valueOf = vintage.getLocal_statistics().getRatings_average();
+            valueOf2 = vintage.getLocal_statistics().getRatings_count();
+        }
+        String str = "";
+        String str2 = str;
+        PriceAvailability priceAvailability = vintage.getPriceAvailability();
+        // The average price and currency are only filled when the currency and the median are both
+        // present. Otherwise both stay empty strings.
+        if (!(priceAvailability == null || priceAvailability.getCurrency() == null || priceAvailability.getMedian() == null)) {
+            str = TextUtils.avgPriceFormatter(priceAvailability.getMedian().getAmount(), priceAvailability.getCurrency(), MainApplication.fallbackLocale);
+            str2 = priceAvailability.getCurrency().getCurrencyCode();
+        }
+        String sb = new StringBuilder().append(vintage.getLocal_wine().getType_id()).toString();
+        // Latest review of this vintage, for the user's own rating
+        Review review = (Review) SoltatorDatabaseHelper.reviewDao.queryBuilder().a(ReviewDao.Properties.VintageId.a(Long.valueOf(vintage.getId())), new l[0]).b(ReviewDao.Properties.Created_at).a(1).a().e();
+        // Rating is 0 when the user has no review of this vintage.
+        Float rating = review != null ? review.getRating() : 0.0f;
+        String name4 = vintage.getLocal_wine().getLocal_region() != null ? vintage.getLocal_wine().getLocal_region().getName() : "";
+        String countryCode = VintageHelper.getCountryCode(vintage);
+        String name5 = vintage.getLocal_wine().getWineStyle() != null ? vintage.getLocal_wine().getWineStyle().getName() : "";
+        // The size of the first list is sent as the number of checkout merchants.
+        int size = list.size();
+        // Merchants with status 2 are preferred merchants
+        int i2 = 0;
+        for (MerchantWithCheckoutPrices merchantWithCheckoutPrices : list2) {
+            if (merchantWithCheckoutPrices.merchant.getStatus().intValue() == 2) {
+                i2++;
+            }
+        }
+        String str3 = "";
+        long j = 0;
+        int i = 0;
+        // Any exception while reading the merchant is ignored. Fields read before the failure keep
+        // their values, and the rest stay at "", 0 and 0.
+        try {
+            j = merchantBackend.getId();
+            str3 = merchantBackend.getName();
+            i = merchantBackend.getStatus();
+        } catch (Exception unused) {
+        }
+        double d = 0.0d;
+        String str4 = str3;
+        String str5 = "";
+        // As above: a missing price or currency leaves the amount at 0 and the currency code
+        // empty.
+        try {
+            d = checkoutPrice.amount;
+            str5 = checkoutPrice.currency.getCurrencyCode();
+        } catch (Exception unused2) {
+        }
+        double d2 = d;
+        // Status 0, including a failed read, is tracked as basic. Status 2 is tracked as
+        // preferred, 3 as easy checkout, and any other value as a plain click.
+        if (i != 0) {
+            switch (i) {
+                case 2:
+                    CheckoutTracker.trackLabeledEvent("clicked retailer - preferred", "");
+                    break;
+                case 3:
+                    CheckoutTracker.trackSimpleEvent("clicked retailer - easy checkout");
+                    break;
+                default:
+                    CheckoutTracker.trackSimpleEvent("clicked retailer");
+                    break;
+            }
+        } else {
+            CheckoutTracker.trackSimpleEvent("clicked retailer - basic");
+        }
+        // Arguments alternate as key, value. The winery name is sent under both "winery_name" and
+        // "winery".
+        CheckoutTracker.trackEventWithData(eventName, "wine_name", name, "winery_name", name2, "vintage_name", name3, "avg_rate", valueOf, "avg_price", str, "currency", str2, "total_rating", valueOf2, "type", sb, "user_rate", rating, "winery", name2, "region", name4, "country", countryCode, "winestyle", name5, "retailer_id", Long.valueOf(j), "retailer_name", str4, "retailer_price", Double.valueOf(d2), "retailer_price_currency", str5, "Status", Integer.valueOf(i), "alternate vintage", Boolean.valueOf(z), "Number of preferred merchants", Integer.valueOf(i2), "Number of soltator checkout merchants", Integer.valueOf(size));
+        CheckoutTracker.trackCustomEvent("Event occurrences Wine - Button -  Online retailer");
+    }
+
+    /**
+     * Opens the price's retailer link and reports the click. checkoutPrice.url must not be null.
+     */
+    public static void openRetailerLink(CheckoutPrice checkoutPrice, MerchantBackend merchantBackend) {
+        String str = checkoutPrice.url;
+        // Complete scheme-less urls with an http scheme
+        if (!str.contains("http")) {
+            if (!str.contains(":")) {
+                StringBuilder sb = new StringBuilder("http");
+                sb.append(":");
+                sb.append(str);
+                str = sb.toString();
+            } else {
+                StringBuilder sb2 = new StringBuilder("http");
+                sb2.append(str);
+                str = sb2.toString();
+            }
+        }
+        // Runs after the scheme is added: spaces become %20 and "&amp;" becomes "&".
+        String replace = str.replace(" ", "%20").replace("&amp;", "&");
+        EventBus.getDefault().d(new AnalyticsEventJob(replace, merchantBackend.getName(), "Merchant", new StringBuilder().append(merchantBackend.getId()).toString(), merchantBackend.getName(), "BuyingOptionActivity"));
+        // Reports the price click by its id. Neither the response nor a failure changes anything
+        // here.
+        RestClient.getInstance().restGoApi.sendPriceClickEvent(checkoutPrice.id, new HashMap<>()).a(new e.d_2() {
+            @Override
+            public final void onFailure(e.b_2 call, Throwable th) {
+            }
+
+            @Override
+            public final void onResponse(e.b_2 call, e.l response) {
+            }
+        });
+    }
+}

@@ -1,0 +1,34 @@
+package com.android.soltator.buyingoptions;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.util.Pair;
+import android.view.View;
+
+import com.soltator.android.marketsection.activities.ShoppingCartActivity;
+
+import java.io.Serializable;
+
+/**
+ * Opens the shopping cart that already holds wines from this merchant.
+ */
+public final class VcItemHolder$1 implements View.OnClickListener {
+    final VcItemHolder this$0;
+    final FragmentActivity val$activity;
+    final Pair val$pair;
+
+    public VcItemHolder$1(VcItemHolder vcItemHolder, FragmentActivity fragmentActivity, Pair pair) {
+        this.this$0 = vcItemHolder;
+        this.val$activity = fragmentActivity;
+        this.val$pair = pair;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(this.val$activity, ShoppingCartActivity.class);
+        // pair.first is sent as the cart id and must be Serializable. pair.second is not read
+        // here.
+        intent.putExtra("ARG_SHOPPING_CART_ID", (Serializable) this.val$pair.first);
+        this.val$activity.startActivity(intent);
+    }
+}

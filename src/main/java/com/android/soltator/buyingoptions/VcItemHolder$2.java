@@ -1,0 +1,24 @@
+package com.android.soltator.buyingoptions;
+
+import android.view.View;
+
+import com.android.soltator.restmanager.vivinomodels.MerchantBackend;
+
+/**
+ * Click handler that opens the merchant's storefront for this row.
+ */
+public final class VcItemHolder$2 implements View.OnClickListener {
+    final MerchantBackend val$backend;
+    final VcItemHolder val$holder;
+
+    public VcItemHolder$2(VcItemHolder vcItemHolder, MerchantBackend merchantBackend) {
+        this.val$holder = vcItemHolder;
+        this.val$backend = merchantBackend;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Saves the merchant if needed before opening.
+        VcItemHolder.openStorefront(this.val$holder, this.val$backend);
+    }
+}

@@ -1,0 +1,110 @@
+package com.android.soltator.buyingoptions;
+
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.android.soltator.MainApplication;
+import com.android.soltator.activities.StorefrontActivity;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.jsonModels.CheckoutPrice;
+import com.android.soltator.jsonModels.MerchantHelper;
+import com.android.soltator.restmanager.vivinomodels.MerchantBackend;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
+import com.squareup.picasso.Transformation;
+
+import java.util.List;
+
+import soltator.web.app.R;
+
+/**
+ * Row for a merchant offering checkout, with price, discount badge, location, cart state and logo.
+ */
+public final class VcItemHolder extends RecyclerView.ViewHolder {
+    public final View alternateVintagePriceMessageContainer = this.itemView.findViewById(R.id.alternate_vintage_price_message_container);
+    public final View blueArrow = this.itemView.findViewById(R.id.blue_arrow);
+    public final View buyButtonContainer = this.itemView.findViewById(R.id.vc_buy_button_container);
+    public final TextView cartWineCount = ((TextView) this.itemView.findViewById(R.id.cart_wine_count));
+    public final TextView location = ((TextView) this.itemView.findViewById(R.id.vc_location));
+    public final View locationContainer = this.itemView.findViewById(R.id.vc_location_container);
+    public final ImageView merchantLogo = ((ImageView) this.itemView.findViewById(R.id.merchant_logo));
+    public final TextView merchantDescription = ((TextView) this.itemView.findViewById(R.id.vc_merchant_description));
+    /**
+     * Built once per holder, with the merchant logo border colour from resources.
+     */
+    public final Transformation logoTransformation = new RoundedTransformationBuilder().a(5.0f).a(ContextCompat.getColor(this.itemView.getContext(), R.color.merchant_logo_border)).b(1.0f).a();
+    public final View priceAgentContainer = this.itemView.findViewById(R.id.price_agent_container);
+    public final TextView percentageLower = ((TextView) this.itemView.findViewById(R.id.now_percentage_lower));
+    public final View shoppingCartContainer = this.itemView.findViewById(R.id.wines_from_merchant_exist_in_shopping_cart_container);
+    public final TextView vcAlternateVintage = ((TextView) this.itemView.findViewById(R.id.vc_alternate_vintage));
+    public final TextView vcPrice = ((TextView) this.itemView.findViewById(R.id.vc_price));
+    public final TextView vcPriceMessage = ((TextView) this.itemView.findViewById(R.id.vc_price_message));
+    public final TextView vcSoldBy = ((TextView) this.itemView.findViewById(R.id.vc_sold_by));
+    public final TextView vcSymbolLeft = ((TextView) this.itemView.findViewById(R.id.vc_symbol_left));
+    public final TextView vcSymbolRight = ((TextView) this.itemView.findViewById(R.id.vc_symbol_right));
+
+    public VcItemHolder(ViewGroup viewGroup) {
+        super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.buying_option_vc_item, viewGroup, false));
+    }
+
+    /**
+     * Same as applyDiscountWithContainer with no second container.
+     */
+    public static void applyDiscount(View view, TextView textView, List<CheckoutPrice> list) {
+        applyDiscountWithContainer(view, null, textView, list);
+    }
+
+    // Shows the highest discount among the prices when it is at least 10 percent
+    public static void applyDiscountWithContainer(View view, View view2, TextView textView, List<CheckoutPrice> list) {
+        int i = 0;
+        // Both views are hidden first, so a recycled row never keeps an earlier badge.
+        view.setVisibility(8);
+        if (view2 != null) {
+            view2.setVisibility(8);
+        }
+        if (list != null) {
+            int i2 = 0;
+            for (CheckoutPrice checkoutPrice : list) {
+                // Prices without a positive original price are skipped, which also avoids dividing
+                // by zero.
+                if (checkoutPrice.discount_from_price != null && checkoutPrice.discount_from_price.floatValue() > 0.0f) {
+                    // Example: original 20.0 and amount 15.0 give ((20 - 15) / 20) * 100 = 25. An
+                    // amount above the original gives a negative value, which never beats the
+                    // starting 0.
+                    int round = Math.round(((checkoutPrice.discount_from_price.floatValue() - checkoutPrice.amount) / checkoutPrice.discount_from_price.floatValue()) * 100.0f);
+                    if (round > i2) {
+                        i2 = round;
+                    }
+                }
+            }
+            i = i2;
+        }
+        // A null or empty list leaves i at 0, so the badge stays hidden. The text view is only
+        // touched when the badge is shown.
+        if (i >= 10) {
+            view.setVisibility(0);
+            if (view2 != null) {
+                view2.setVisibility(0);
+            }
+            textView.setText(MainApplication.getAppContext().getString(R.string.now_percentage_lower, new Object[]{Integer.valueOf(i)}));
+        }
+    }
+
+    // Stores the merchant locally if it is missing, then opens its storefront
+    static void openStorefront(VcItemHolder holder, MerchantBackend backend) {
+        // The merchant is saved only when no row with its id exists, so a stored merchant is never
+        // overwritten.
+        if (SoltatorDatabaseHelper.merchantDao.load(backend.getId()) == null) {
+            MerchantHelper.saveMerchant(backend.getCopy());
+        }
+        Intent intent = new Intent(holder.itemView.getContext(), StorefrontActivity.class);
+        // StorefrontActivity receives the merchant id as a long under "merchant_id".
+        intent.putExtra("merchant_id", backend.getId());
+        holder.itemView.getContext().startActivity(intent);
+    }
+}

@@ -1,0 +1,32 @@
+package com.android.soltator.camera;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+import com.google.a.a.a.a.a.a;
+import com.soltator.android.locale.PhotoFileStore;
+
+import net.sourceforge.opencamera.R;
+
+public final class RetakePhotoSaver {
+
+    /**
+     * Only writes the bytes, without any database record or events. On a write error it shows the
+     * failure message and returns null.
+     */
+    public static File savePhotoForRetake (byte photoData[], CameraFragmentForRetake fragment){
+        File file = null;
+        try {
+            file = PhotoFileStore.writeBytesToFile(photoData);
+            return file;
+        } catch (FileNotFoundException e) {
+            a.a(e);
+            fragment.preview.a(null, R.string.failed_to_save_photo);
+        } catch (IOException e) {
+            a.a(e);
+            fragment.preview.a(null, R.string.failed_to_save_photo);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,154 @@
+package com.android.soltator.databasemanager.vivinomodels;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.b.a_2;
+import org.greenrobot.b.b.c_2;
+import org.greenrobot.b.f_2;
+
+/**
+ * DAO for table "GRAPE_TO_COUNTRY".
+*/
+public class GrapeToCountryDao extends a_2<GrapeToCountry, Long> {
+
+    public static final String TABLENAME = "GRAPE_TO_COUNTRY";
+
+    /**
+     * Properties of entity GrapeToCountry.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * The key column is "_id", not "ID" as in GRAPE.
+         */
+        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
+        public final static f_2 GrapeId = new f_2(1, long.class, "grapeId", false, "GRAPE_ID");
+        public final static f_2 CountryId = new f_2(2, long.class, "countryId", false, "COUNTRY_ID");
+    };
+
+    /**
+     * Null when the config-only constructor was used.
+     */
+    private DaoSession daoSession;
+
+
+    public GrapeToCountryDao(org.greenrobot.b.d.a_2 config) {
+        super(config);
+    }
+    
+    public GrapeToCountryDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // _id is INTEGER PRIMARY KEY, so SQLite assigns it as the rowid when it is bound as NULL.
+        db.a("CREATE TABLE " + constraint + "\"GRAPE_TO_COUNTRY\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
+                "\"GRAPE_ID\" INTEGER NOT NULL ," + // 1: grapeId
+                "\"COUNTRY_ID\" INTEGER NOT NULL );"); // 2: countryId
+        // A second row for the same grape and country fails with a constraint error. This is the
+        // table's only index, and it leads with GRAPE_ID.
+        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_COUNTRY_GRAPE_ID_COUNTRY_ID" +
+                " ON \"GRAPE_TO_COUNTRY\" (\"GRAPE_ID\" ASC,\"COUNTRY_ID\" ASC);");
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+        // SQLite drops the pair index together with the table.
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GRAPE_TO_COUNTRY\"";
+        db.a(sql);
+    }
+
+    @Override
+    protected final void bindValues(c_2 stmt, GrapeToCountry entity) {
+        stmt.d();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.a(1, id);
+        }
+        stmt.a(2, entity.getGrapeId());
+        stmt.a(3, entity.getCountryId());
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, GrapeToCountry entity) {
+        // Clearing leaves _id as NULL when the id is null, so SQLite assigns a new rowid.
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        // Both ids are primitives and are always bound; one that was never set goes in as 0.
+        stmt.bindLong(2, entity.getGrapeId());
+        stmt.bindLong(3, entity.getCountryId());
+    }
+
+    @Override
+    protected final void attachEntity(GrapeToCountry entity) {
+        super.attachEntity(entity);
+        entity.__setDaoSession(daoSession);
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        // offset is where this entity's columns start in the cursor row.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public GrapeToCountry readEntity(Cursor cursor, int offset) {
+        GrapeToCountry entity = new GrapeToCountry( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getLong(offset + 1), // grapeId
+            cursor.getLong(offset + 2) // countryId
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, GrapeToCountry entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setGrapeId(cursor.getLong(offset + 1));
+        entity.setCountryId(cursor.getLong(offset + 2));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected final Long updateKeyAfterInsert(GrapeToCountry entity, long rowId) {
+        // Stores the assigned rowid, so the entity now has a key and hasKey returns true.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(GrapeToCountry entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public boolean hasKey(GrapeToCountry entity) {
+        // Throws NullPointerException on a null entity, unlike getKey.
+        return entity.getId() != null;
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}

@@ -1,0 +1,178 @@
+package com.android.soltator.jobqueue;
+
+import com.android.soltator.MainApplication;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.othermodels.MatchStatus;
+import com.android.soltator.databasemanager.vivinomodels.DrinkingWindow;
+import com.android.soltator.databasemanager.vivinomodels.LabelScan;
+import com.android.soltator.databasemanager.vivinomodels.UserVintage;
+import com.android.soltator.jobqueue.events.UserVintagesJob;
+import com.android.soltator.jobqueue.events.VintageIdJob;
+import com.android.soltator.jsonModels.UserVintageHelper;
+import com.android.soltator.requestbodies.AddWineBody;
+import com.android.soltator.requestbodies.EditDrinkingWindowBody;
+import com.android.soltator.requestbodies.Price;
+import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
+import com.android.soltator.retrofit.RestClient;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Pushes a user vintage's drinking window to the backend, creating the user vintage first when it
+ * has no remote id.
+ */
+public class UpdateDrinkingWindowJob extends PersistentJob {
+
+    private static final String tag = "ab";
+    private final long localVintageId;
+    private int startYear;
+    private int endYear;
+
+    /**
+     * @param userVintage
+     *            we add some properties to the object before updating our local copy.
+     */
+    public UpdateDrinkingWindowJob(final UserVintage userVintage) {
+        super(PersistentJob.PRIMARY_QUEUE, 5);
+        this.localVintageId = userVintage.getLocal_id();
+        // The vintage must already have a drinking window, or this throws a NullPointerException.
+        this.startYear = userVintage.getDrinkingWindow().getStart_year();
+        this.endYear = userVintage.getDrinkingWindow().getEnd_year();
+
+        // The UI is notified at once: by user vintage when it has a remote id, otherwise by local
+        // id.
+        if (userVintage.getId() != null) {
+            List<UserVintage> userVintages = Collections.singletonList(userVintage);
+            UserVintagesJob userVintagesJob = new UserVintagesJob(userVintages);
+            EventBus.getDefault().d(userVintagesJob);
+        } else {
+            final VintageIdJob vintageIdJob = new VintageIdJob(
+                    userVintage.getLocal_id());
+            EventBus.getDefault().d(vintageIdJob);
+        }
+    }
+
+    @Override
+    public final void onRun() throws Throwable {
+        UserVintage userVintage = SoltatorDatabaseHelper.userVintageDao.load(localVintageId);
+
+        if (userVintage == null) {
+            // If the vintage was deleted locally, there is nothing to send.
+            return;
+        }
+
+        LabelScan labelScan = userVintage.getLabelScan();
+        // While the label scan is in one of these four statuses, this run fails by throwing
+        // instead of sending.
+        if (labelScan != null && (
+                MatchStatus.Analyzing.equals(labelScan.getMatch_status())
+                        || MatchStatus.Offline.equals(labelScan.getMatch_status())
+                        || MatchStatus.Created.equals(labelScan.getMatch_status())
+                        || MatchStatus.RetryFailedUpload.equals(labelScan.getMatch_status()))
+                ) {
+            throw new Throwable("Photo matching is still pending...");
+        }
+        // With no remote id, addWine creates it, and the window is then set on the returned id.
+        if (userVintage.getId() == null) {
+            Price price = null;
+            if (userVintage.getLocal_price() != null) {
+                price = new Price(userVintage.getLocal_price());
+            }
+
+            Long labelId = userVintage.getLabel_id();
+            e.l res = RestClient.getInstance().restGoApi
+                    .addWine(RestClient.getInstance().getUserId(), userVintage.getVintage_id(), new AddWineBody(
+                            userVintage.getPlace(),
+                            labelId,
+                            price,
+                            userVintage.getPersonal_note()
+                    )).a();
+            if (res.a.a()) {
+                e.l response2 = RestClient.getInstance().restGoApi
+                        .drinkingWindowUserVintage(
+                                ((UserVintageBackend) res.b).getId(),
+                                new EditDrinkingWindowBody(
+                                        new EditDrinkingWindowBody.DrikingWindow(startYear, endYear)
+                                ))
+                        .a();
+                if (response2.a.a()) {
+                    UserVintageBackend updatedBackend = (UserVintageBackend) response2.b;
+                    updatedBackend.setLocal_id(userVintage.getLocal_id());
+                    UserVintageHelper.saveUserVintage(updatedBackend);
+                    // The local review is set after the save and written by update(), so the
+                    // stored row keeps it.
+                    updatedBackend.setLocal_review(userVintage.getLocal_review());
+                    updatedBackend.update();
+                    userVintage.refresh();
+                    // Update the vintages and profile with new data.
+                    List<UserVintage> userVintages = Collections.singletonList(userVintage);
+                    UserVintagesJob userVintagesJob = new UserVintagesJob(userVintages);
+                    postEvent(userVintagesJob);
+                }
+                // Posted whenever addWine succeeded, even if the drinking window call did not.
+                final VintageIdJob vintageIdJob = new VintageIdJob(
+                        userVintage.getLocal_id());
+                EventBus.getDefault().d(vintageIdJob);
+            }
+            // Returns so the update path below is not also taken for this vintage.
+            return;
+        }
+
+        e.l response = RestClient.getInstance().restGoApi
+                .drinkingWindowUserVintage(userVintage.getId(), new EditDrinkingWindowBody(new EditDrinkingWindowBody.DrikingWindow(
+                        this.startYear, this.endYear)))
+                .a();
+        if (response.a.a()) {
+            final UserVintageBackend userVintageBackend = (UserVintageBackend) response.b;
+
+            if (userVintageBackend != null
+                    && userVintageBackend.drinking_window != null) {
+                // Keeps the vintage's drinking_window_id but takes the years the backend returned.
+                DrinkingWindow drinkingWindow = new DrinkingWindow(userVintage.getDrinking_window_id());
+                drinkingWindow.setStart_year(userVintageBackend.drinking_window.getStart_year());
+                drinkingWindow.setEnd_year(userVintageBackend.drinking_window.getEnd_year());
+                userVintage.setDrinkingWindow(drinkingWindow);
+                userVintage.update();
+                // Update the vintages and profile with new data.
+                List<UserVintage> userVintages = Collections.singletonList(userVintage);
+                UserVintagesJob userVintagesJob = new UserVintagesJob(userVintages);
+                postEvent(userVintagesJob);
+            }
+        }
+    }
+
+    /**
+     * Merges the backend window into the local vintage. If both are null, or the years match,
+     * nothing happens. A missing local window takes the backend one. Otherwise the local years win
+     * and are pushed. For example, local 2020-2025 and backend 2020-2030 send 2020-2025.
+     */
+    public static void applyDrinkingWindow(UserVintage userVintage, UserVintageBackend userVintageBackend) {
+        if (userVintage == null
+                || userVintageBackend == null
+                || userVintageBackend.getVintage_id() == null) {
+            return;
+        }
+
+        DrinkingWindow dw1 = userVintage.getDrinkingWindow();
+        DrinkingWindow dw2 = userVintageBackend.drinking_window;
+        if (dw1 == null) {
+            if (dw2 == null) {
+                return;
+            }
+            SoltatorDatabaseHelper.drinkingWindowDao.insert(dw2);
+            userVintage.setDrinkingWindow(dw2);
+        } else if (dw2 == null || (dw1.getStart_year() == dw2.getStart_year()
+                && dw1.getEnd_year() == dw2.getEnd_year())) {
+            return;
+        }
+
+        if (userVintage != null) {
+            userVintage.update();
+            // The new job's constructor also posts the UI event.
+            MainApplication.getJobManager().a(new UpdateDrinkingWindowJob(userVintage));
+        }
+    }
+}

@@ -1,0 +1,303 @@
+package com.android.soltator.jobqueue;
+
+import android.util.Log;
+
+import com.android.soltator.MainApplication;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.vivinomodels.Food;
+import com.android.soltator.databasemanager.vivinomodels.FoodToWineStyle;
+import com.android.soltator.databasemanager.vivinomodels.FoodToWineStyleDao;
+import com.android.soltator.databasemanager.vivinomodels.GrapeToRegion;
+import com.android.soltator.databasemanager.vivinomodels.GrapeToRegionDao;
+import com.android.soltator.databasemanager.vivinomodels.GrapeToWineStyle;
+import com.android.soltator.databasemanager.vivinomodels.GrapeToWineStyleDao;
+import com.android.soltator.databasemanager.vivinomodels.RankingDao;
+import com.android.soltator.databasemanager.vivinomodels.Region;
+import com.android.soltator.databasemanager.vivinomodels.UserWineStyle;
+import com.android.soltator.databasemanager.vivinomodels.UserWineStyleDao;
+import com.android.soltator.databasemanager.vivinomodels.WineStyle;
+import com.android.soltator.databasemanager.vivinomodels.WineStyleFacts;
+import com.android.soltator.databasemanager.vivinomodels.WineStyleFactsDao;
+import com.android.soltator.databasemanager.vivinomodels.WineStyleRelated;
+import com.android.soltator.jobqueue.events.WineStylesJob;
+import com.android.soltator.jsonModels.RegionHelper;
+import com.android.soltator.jsonModels.WineImageHelper;
+import com.android.soltator.restmanager.vivinomodels.UserWineStyleBackend;
+import com.android.soltator.restmanager.vivinomodels.WineStyleBackend;
+import com.android.soltator.restmanager.vivinomodels.WineStyleLevelBackend;
+import com.android.soltator.retrofit.RestClient;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fetch all wine styles from the server and then fetch the user wine styles for the given user.
+ * 
+ * 
+ */
+public class UserWineStylesJob extends BaseQueueJob {
+    /**
+     * Log tag used by both catch blocks in onRun.
+     */
+    private static final String logTag = "au";
+    private final long userId;
+
+    public UserWineStylesJob(long userId) {
+        super(10, SECONDARY_QUEUE);
+        this.userId = userId;
+    }
+
+    /**
+     * Uses the RestClient user id at construction time. onRun reads it again only when this value
+     * is 0.
+     */
+    public UserWineStylesJob() {
+        this(RestClient.getInstance().getUserId());
+    }
+
+    /**
+     * Posts the cached styles right away so listeners get data before any network call. onRun
+     * posts again with the same query after it refreshes.
+     */
+    @Override
+    public final void onAdded() {
+        // First we look and return the ones we have
+        List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(UserWineStyleDao.Properties.User_id.a(userId), UserWineStyleDao.Properties.Style_id.b(0), UserWineStyleDao.Properties.Style_id.b(), UserWineStyleDao.Properties.Ratings_count.c(0)).b(UserWineStyleDao.Properties.Ratings_count).a().c();
+        EventBus.getDefault().d(new WineStylesJob(userWineStyles, userId));
+    }
+
+    @Override
+    public final void onRun() throws Throwable {
+        long currentTimeMillis = System.currentTimeMillis();
+        // The catalogue refresh is throttled. It runs only once the stored next-update time has
+        // passed, and a missing key (0) always lets it run. The user styles further down are
+        // fetched on every run.
+        if (MainApplication.getWineListPreferences().getLong("userstyles_next_update", 0) <= currentTimeMillis) {
+            // Wine styles
+            e.l response = RestClient.getInstance().restGoApi.getWineStylesNoStream().a();
+
+            if (response.a.a()) {
+
+                final List<WineStyleBackend> items = (List<WineStyleBackend>) response.b;
+                // d() is called only after all items are stored without an exception. b() in the
+                // finally block runs on every path, including after a caught exception.
+                SoltatorDatabaseHelper.wineDao.getDatabase().a();
+                try {
+                    // Just delete all first....
+                    SoltatorDatabaseHelper.wineStyleDao.deleteAll();
+
+                    for (WineStyleBackend backendItem : items) {
+
+                        // Store grape related data
+                        if (backendItem.grapes != null) {
+                            for (WineStyleBackend.MyGrape myGrape : backendItem.grapes) {
+                                // Insert if it doesn't already exist
+                                if (SoltatorDatabaseHelper.grapeToWineStyleDao.queryBuilder().a(GrapeToWineStyleDao.Properties.GrapeId.a(myGrape.getId()), GrapeToWineStyleDao.Properties.WineStyleId.a(backendItem.getId())).d() == 0) {
+                                    GrapeToWineStyle grapeToWineStyle = new GrapeToWineStyle(null, myGrape.typically, myGrape.getId(), backendItem.getId());
+                                    SoltatorDatabaseHelper.grapeToWineStyleDao.insert(grapeToWineStyle);
+                                }
+                            }
+
+                        }
+
+                        // Remove all previous style facts and insert them
+                        // again...
+                        if (backendItem.interesting_facts != null) {
+                            // Facts are replaced only when the server sends a list. A null list
+                            // keeps whatever facts are stored.
+                            SoltatorDatabaseHelper.wineStyleFactsDao.queryBuilder().a(WineStyleFactsDao.Properties.Style_id.a(backendItem.getId())).b().b();
+
+                            for (String fact : backendItem.interesting_facts) {
+                                WineStyleFacts wineStyleFacts = new WineStyleFacts(null, backendItem.getId(), fact);
+                                SoltatorDatabaseHelper.wineStyleFactsDao.insert(wineStyleFacts);
+                            }
+                        }
+
+                        if (backendItem.related_wine_styles != null) {
+                            for (Long rStyle : backendItem.related_wine_styles) {
+                                // Any exception from this insert is dropped, so one failing pair
+                                // does not abort the whole refresh. No check for an existing row
+                                // is made first.
+                                try {
+                                    WineStyleRelated existingRef = new WineStyleRelated(backendItem.getId(), rStyle);
+                                    SoltatorDatabaseHelper.wineStyleRelatedDao.insert(existingRef);
+                                } catch (Exception e) {
+
+                                }
+                            }
+                        }
+
+                        if (backendItem.food != null) {
+                            for (Food food : backendItem.food) {
+                                // Insert if it doesn't already exist
+                                if (SoltatorDatabaseHelper.foodToWineStyleDao.queryBuilder().a(FoodToWineStyleDao.Properties.FoodId.a(food.getId()), FoodToWineStyleDao.Properties.WineStyleId.a(backendItem.getId())).d() == 0) {
+                                    FoodToWineStyle foodToWineStyle = new FoodToWineStyle(null, food.getId(), backendItem.getId());
+                                    SoltatorDatabaseHelper.foodToWineStyleDao.insert(foodToWineStyle);
+                                }
+                            }
+                        }
+
+                        if (backendItem.region != null) {
+                            // region_id is set only when saveRegion returns a region. Otherwise
+                            // the style keeps whatever region_id the backend object carried.
+                            Region region = RegionHelper.saveRegion(backendItem.region);
+                            if (region != null) {
+                                backendItem.setRegion_id(region.getId());
+                            }
+
+                            // Attach region grapes
+                            if (backendItem.region.grapes != null) {
+                                // Delete all previous grapes for a region.
+                                SoltatorDatabaseHelper.grapeToRegionDao.queryBuilder().a(GrapeToRegionDao.Properties.RegionId.a(backendItem.region.getId())).b().b();
+                                // Insert new grapes
+                                for (Long grape : backendItem.region.grapes) {
+                                    GrapeToRegion grapeRegion = new GrapeToRegion(null, grape, backendItem.region.getId());
+                                    SoltatorDatabaseHelper.grapeToRegionDao.insert(grapeRegion);
+                                }
+                            }
+                        }
+
+                        // Both the image and its variations must be present. Without variations no
+                        // image is saved and background_image_id is left as received.
+                        if (backendItem.background_image != null && backendItem.background_image.variations != null) {
+                            // Handle the style image
+                            WineImageHelper.saveWineImage(backendItem.background_image);
+                            backendItem.setBackground_image_id(backendItem.background_image.getLocation());
+                        }
+
+                        // Store wine style in database
+                        SoltatorDatabaseHelper.wineStyleDao.insertOrReplace(backendItem);
+                        // Detached right after storing so the DAO stops tracking each backend
+                        // object.
+                        SoltatorDatabaseHelper.wineStyleDao.detach(backendItem);
+                        SoltatorDatabaseHelper.yieldIfContended();
+                    }
+                    SoltatorDatabaseHelper.wineDao.getDatabase().d();
+
+                    // The next catalogue refresh is due in 432000000 ms, which is 5 days. The time
+                    // is written only after a run with no exception, so a failed run tries again
+                    // next time.
+                    MainApplication.getWineListPreferences().edit().putLong("userstyles_next_update", System.currentTimeMillis() + 432000000L).apply();
+                } catch (Exception e) {
+                    // Failures are logged and swallowed, so the style levels and user styles below
+                    // still run.
+                    Log.e(logTag, "Exception: " + e);
+                } finally {
+                    SoltatorDatabaseHelper.wineDao.getDatabase().b();
+                }
+            }
+            // Wine Style levels
+            try {
+                // Levels are fetched whenever the catalogue refresh runs, even if the style
+                // request above failed.
+                e.l levels = RestClient.getInstance().restGoApi.getWineStyleLevels().a();
+                if (levels.a.a()) {
+                    for (WineStyleLevelBackend item : (List<WineStyleLevelBackend>) levels.b) {
+                        // Set thresholds
+                        item.setThresholds_ratings_count(item.thresholds.ratings_count);
+
+                        // Insert into db
+                        SoltatorDatabaseHelper.wineStyleLevelDao.insertOrReplace(item);
+                    }
+                    // Stored in RestClient's preferences under its own key. 432000000 ms is 5
+                    // days.
+                    RestClient.getInstance().getPreferences().edit().putLong("winestyle_level_next_update", System.currentTimeMillis() + 432000000L).apply();
+                }
+            } catch (Exception e) {
+                Log.e(logTag, "Exception: " + e);
+            }
+        }
+
+        // Now do the user styles
+        final long fetchUserIdOnlyDebug = userId == 0 ? RestClient.getInstance().getUserId() : userId;
+
+        e.l response = RestClient.getInstance().restGoApi.getUserStyles(fetchUserIdOnlyDebug).a();
+
+        if (response.a.a()) {
+            List<UserWineStyleBackend> userWineStyleBackends = (List<UserWineStyleBackend>) response.b;
+            // Dao's for direct access
+            UserWineStyleDao userWineStyleDao = SoltatorDatabaseHelper.userWineStyleDao;
+            RankingDao rankingDao = SoltatorDatabaseHelper.rankingDao;
+
+            if (userWineStyleBackends != null) {
+                // Old rows for this user are removed only when the response carries a list. A null
+                // list keeps the cached rows.
+                SoltatorDatabaseHelper.wineStyleDao.getDatabase().a();
+                // Delete the old records
+                SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(UserWineStyleDao.Properties.User_id.a(userId)).b().b();
+                try {
+
+                    for (UserWineStyleBackend backend : userWineStyleBackends) {
+                        if (backend.rankings != null) {
+                            if (backend.rankings.country != null) {
+                                // Each insert returns the id of the new ranking row, which becomes
+                                // the style's link to it. Rankings are added fresh on every run.
+                                backend.setRanking_country_id(rankingDao.insert(backend.rankings.country));
+                            }
+
+                            if (backend.rankings.friends != null) {
+                                backend.setRanking_friends_id(rankingDao.insert(backend.rankings.friends));
+                            }
+                        }
+                        // Overrides any user id from the server so the rows match the userId used
+                        // to delete and query.
+                        backend.setUser_id(userId);
+                        userWineStyleDao.insertOrReplace(backend);
+                    }
+                    SoltatorDatabaseHelper.wineStyleDao.getDatabase().d();
+                } finally {
+                    SoltatorDatabaseHelper.wineStyleDao.getDatabase().b();
+                }
+            }
+        }
+
+        // Only the current RestClient user's list is padded with styles that have no row yet.
+        if (userId == RestClient.getInstance().getUserId()) {
+            addMissingUserStyles();
+        }
+
+        // Load the user styles again from the database
+        List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(UserWineStyleDao.Properties.User_id.a(userId), UserWineStyleDao.Properties.Style_id.b(0), UserWineStyleDao.Properties.Style_id.b(), UserWineStyleDao.Properties.Ratings_count.c(0)).b(UserWineStyleDao.Properties.Ratings_count).a().c();
+
+        // Trigger event
+        EventBus.getDefault().d(new WineStylesJob(userWineStyles, userId));
+    }
+
+    /**
+     * Adds a UserWineStyle row for each catalogue style this user has no row for. Returns early
+     * when the counts match, e.g. 120 styles and 120 user rows.
+     */
+    private void addMissingUserStyles() {
+        List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(UserWineStyleDao.Properties.User_id.a(userId)).a().c();
+        new StringBuilder("userWineStyles size: ").append(userWineStyles.size());
+
+        List<WineStyle> wineStyles = SoltatorDatabaseHelper.wineStyleDao.loadAll();
+        new StringBuilder("wineStyles size: ").append(wineStyles.size());
+
+        if (wineStyles.size() == userWineStyles.size()) {
+            return;
+        }
+
+        Map<Long, WineStyle> map = new HashMap<Long, WineStyle>();
+        for (UserWineStyle userWineStyle : userWineStyles) {
+            Long styleId = userWineStyle.getStyle_id();
+            WineStyle ws = userWineStyle.getWineStyle();
+            map.put(styleId, ws);
+        }
+
+        for (WineStyle ws : wineStyles) {
+            Long styleId = ws.getId();
+            WineStyle uws = map.get(styleId);
+            if (uws == null) {
+                // Only the user and style are set. All other fields keep their defaults.
+                UserWineStyle userWineStyle = new UserWineStyle();
+                userWineStyle.setUser_id(userId);
+                userWineStyle.setWineStyle(ws);
+                SoltatorDatabaseHelper.userWineStyleDao.insert(userWineStyle);
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.android.soltator.jsonModels;
+
+import android.net.Uri;
+
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.vivinomodels.LabelScan;
+import com.android.soltator.databasemanager.vivinomodels.WineImage;
+import com.android.soltator.restmanager.vivinomodels.LabelScanBackend;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.r;
+
+import java.io.File;
+
+public class LabelScanHelper {
+
+    private LabelScanHelper() {
+
+    }
+
+    /**
+     * The image is saved only when it has variations.
+     */
+    public static long saveLabel(LabelScanBackend item) {
+        if (item.image != null && item.image.variations != null) {
+            WineImageHelper.saveWineImage(item.image);
+            item.setImage_id(item.image.getLocation());
+
+            // When a variation URL exists, it is handed to Picasso.
+            Uri url = VintageHelper.getVariationImage(item.image);
+            if (url != null) {
+                Picasso.a().a(url).a(r.NO_CACHE, r.NO_STORE).f();
+            }
+        }
+
+        long nu_id = Long.valueOf(SoltatorDatabaseHelper.labelScanDao.insertOrReplace(item));
+        return nu_id;
+    }
+
+    /**
+     * Prefers the label's own image, but a file URL whose file no longer exists is dropped.
+     */
+    public static Uri getImageUrl(LabelScan labelScan) {
+        Uri url = null;
+        if(labelScan.getWineImage() != null) {
+            url = VintageHelper.getVariationImage(labelScan.getWineImage());
+            if (url!= null && url.getScheme().equals("file")) {
+                File imageFile = new File(url.getPath());
+                if (!imageFile.exists()) {
+                    url = null;
+                }
+            }
+        }
+
+        // Falls back to the vintage image; returns null when neither source gives a URL.
+        if(url == null && labelScan.getVintage() != null) {
+            url = VintageHelper.getImageUrl(labelScan.getVintage());
+        }
+
+        return url;
+    }
+}

@@ -1,0 +1,18 @@
+package com.android.soltator.jsonModels;
+
+/**
+ * toString gives the stored code, not the name, so QUEUED prints "2".
+ */
+public enum Mode {
+    TEMPORARY(0), PERSISTED(1), QUEUED(2), LISTED(3);
+
+    private final int i;
+
+    Mode(int i) {
+        this.i = i;
+    }
+
+    public String toString() {
+        return Integer.toString(this.i);
+    }
+}

@@ -1,0 +1,92 @@
+package com.android.vivino.jobqueue;
+
+import com.android.vivino.databasemanager.SoltatorDatabaseHelper;
+import com.android.vivino.databasemanager.othermodels.MatchStatus;
+import com.android.vivino.databasemanager.vivinomodels.LabelScan;
+import com.android.vivino.databasemanager.vivinomodels.UserVintage;
+import com.android.vivino.jobqueue.events.UserVintagesJob;
+import com.android.vivino.jobqueue.events.VintageIdJob;
+import com.android.vivino.jsonModels.UserVintageHelper;
+import com.android.vivino.requestbodies.AddPriceUserVintageBody;
+import com.android.vivino.requestbodies.AddWineBody;
+import com.android.vivino.requestbodies.Price;
+import com.android.vivino.restmanager.vivinomodels.UserVintageBackend;
+import com.android.vivino.retrofit.RestClient;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Collections;
+
+/**
+ * Sends the locally entered price of a user vintage. If the vintage has no server id, the wine is
+ * added to the server first.
+ */
+public class AddPriceJob extends PersistentJob {
+    
+    private static final String TAG = "h";
+
+    private final long localVintageId;
+    
+	public AddPriceJob(UserVintage userVintage) {
+        // Same queue choice as SavePersonalNoteJob, with priority 2.
+        super(userVintage.getId() != null ? AddPriceJob.class.getSimpleName() : PRIMARY_QUEUE, 2, 0L);
+        this.localVintageId = userVintage.getLocal_id();
+	}
+
+	@Override
+	public final void onRun() throws Throwable {
+
+        UserVintage userVintage = SoltatorDatabaseHelper.userVintageDao.load(localVintageId);
+        if (userVintage == null) {
+            return;
+        }
+        // With no local price there is nothing to send, so the job ends without error.
+        if (userVintage.getLocal_price() == null) {
+            return;
+        }
+
+        LabelScan labelScan = userVintage.getLabelScan();
+        // A pending label scan fails this run before any request is made.
+        if (labelScan != null && (MatchStatus.Analyzing.equals(labelScan.getMatch_status())
+                || MatchStatus.Offline.equals(labelScan.getMatch_status())
+                || MatchStatus.Created.equals(labelScan.getMatch_status()) 
+                || MatchStatus.RetryFailedUpload.equals(labelScan.getMatch_status()))) {
+            throw new Throwable("Photo matching is still pending...");
+        }
+
+        if (userVintage.getId() != null) {
+            final AddPriceUserVintageBody addPriceUserVintageBody = new AddPriceUserVintageBody(new Price(userVintage.getLocal_price()));
+
+            RestClient.getInstance().restGoApi.addPriceUserVintage(userVintage.getId(),
+                    addPriceUserVintageBody).a();
+
+            EventBus.getDefault().post(new UserVintagesJob(Collections.singletonList(userVintage)));
+
+        } else {
+            Long labelId = userVintage.getLabel_id();
+            AddWineBody addWineBody = new AddWineBody(userVintage.getPlace(), labelId,
+                    new Price(userVintage.getLocal_price()), userVintage.getPersonal_note());
+            e.l userVintageBackendCall = RestClient.getInstance().restGoApi.addWine(
+                    RestClient.getInstance().getUserId(), userVintage.getVintage_id(), addWineBody).a();
+            if (userVintageBackendCall.a.a()) {
+                final UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageBackendCall.b;
+                userVintageBackend.setLocal_id(localVintageId);
+
+                // Order: save the server copy, copy the review and drinking window onto it, then
+                // update it. After that the local row is reloaded.
+                UserVintageHelper.saveUserVintage(userVintageBackend);
+
+                userVintageBackend.setLocal_review(userVintage.getLocal_review());
+                userVintageBackend.setDrinkingWindow(userVintage.getDrinkingWindow());
+                userVintageBackend.update();
+                userVintage.refresh();
+                // The explicit setId puts the server id on the local row, so later jobs take the
+                // existing-vintage path.
+                userVintage.setId(userVintageBackend.getId());
+                userVintage.update();
+                
+                EventBus.getDefault().post(new VintageIdJob(userVintage.getLocal_id()));
+            }
+        }
+	}
+}

@@ -1,0 +1,274 @@
+package com.android.vivino.jobqueue;
+
+import android.util.Log;
+
+import com.android.vivino.MainApplication;
+import com.android.vivino.databasemanager.SoltatorDatabaseHelper;
+import com.android.vivino.databasemanager.vivinomodels.RankingDao;
+import com.android.vivino.databasemanager.vivinomodels.Review;
+import com.android.vivino.databasemanager.vivinomodels.ReviewDao;
+import com.android.vivino.databasemanager.vivinomodels.UserVintage;
+import com.android.vivino.databasemanager.vivinomodels.UserWineStyle;
+import com.android.vivino.databasemanager.vivinomodels.UserWineStyleDao;
+import com.android.vivino.databasemanager.vivinomodels.Vintage;
+import com.android.vivino.databasemanager.vivinomodels.VintageDao;
+import com.android.vivino.databasemanager.vivinomodels.Wine;
+import com.android.vivino.databasemanager.vivinomodels.WineDao;
+import com.android.vivino.jobqueue.events.NullableIdJob;
+import com.android.vivino.jobqueue.events.UserVintagesJob;
+import com.android.vivino.jobqueue.events.VintageIdJob;
+import com.android.vivino.jobqueue.events.WineStylesJob;
+import com.android.vivino.jsonModels.UserVintageHelper;
+import com.android.vivino.requestbodies.AddWineBody;
+import com.android.vivino.requestbodies.Price;
+import com.android.vivino.restmanager.vivinomodels.ReviewBackend;
+import com.android.vivino.restmanager.vivinomodels.UserVintageBackend;
+import com.android.vivino.restmanager.vivinomodels.UserWineStyleBackend;
+import com.android.vivino.retrofit.RestClient;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stores a review locally at once and adjusts the user's per-style rating stats. onRun uploads the
+ * review, then replaces those stats with the server's.
+ */
+public class AddReviewJob extends PersistentJob {
+
+    private static final String TAG = "i";
+
+    private final Long localVintageId;
+    private final long localReviewId;
+    private final float rating;
+    private final String reviewNote;
+
+    /**
+     * The constructor itself writes to the database: the review row and the style stats, before
+     * the job is queued.
+     */
+    public AddReviewJob(UserVintage userVintage, Review review) {
+        super(SECONDARY_QUEUE);
+
+        // onRun sends this rating and note, not later values of the stored review.
+        reviewNote = review.getNote();
+        rating = review.getRating();
+
+        SoltatorDatabaseHelper.reviewDao.insertOrReplace(review);
+        
+        localVintageId = userVintage.getLocal_id();
+
+        // local is used without a null check, so the user vintage must already be stored under
+        // this local id.
+        UserVintage local = SoltatorDatabaseHelper.userVintageDao.load(localVintageId);
+
+        // Style stats are touched only when the vintage's wine has a style id. getLocal_wine is
+        // dereferenced whenever the vintage is present.
+        if (local.getLocal_vintage() != null && local.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
+            UserWineStyle userWineStyle = (UserWineStyle) SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(
+                    UserWineStyleDao.Properties.Style_id.a(local.getLocal_vintage().getLocal_wine().getStyle_id()),
+                    new org.greenrobot.b.e.l[]{UserWineStyleDao.Properties.User_id.a(RestClient.getInstance().getUserId())})
+                    .a(1).a().e();
+            if (userWineStyle == null) {
+                // Next local id follows the highest one stored
+                UserWineStyle lastStyle = (UserWineStyle) SoltatorDatabaseHelper.userWineStyleDao.queryBuilder()
+                        .b(UserWineStyleDao.Properties.Local_id).a(1).a().e();
+                // If the highest stored local id is 41, the new row gets 42. An empty table gives
+                // 1.
+                long localId = lastStyle != null
+                        ? lastStyle.getLocal_id() + 1
+                        : 1;
+                userWineStyle = new UserWineStyle(
+                        localId,
+                        local.getLocal_vintage().getLocal_wine().getStyle_id(),
+                        1l,
+                        RestClient.getInstance().getUserId(),
+                        1, /* ratings count*/
+                        review.getRating(), /*ratings avg */
+                        null,
+                        null);
+            } else {
+                // Need to update average
+                userWineStyle.setRatings_count(userWineStyle.getRatings_count() + 1);
+                userWineStyle.setRatings_average(averageRatingForStyle(local.getLocal_vintage().getLocal_wine().getStyle_id()));
+            }
+            SoltatorDatabaseHelper.userWineStyleDao.insertOrReplace(userWineStyle);
+        }
+
+        localReviewId = review.getLocal_id();
+
+        if (userVintage.getId() == null) {
+            final com.birbit.android.jobqueue.g.c_2 jobManager = new com.birbit.android.jobqueue.g.c_2(MainApplication.getContext());
+            
+            if(jobManager.a(MainApplication.getContext())!=0){
+                EventBus.getDefault().post(new VintageIdJob(userVintage.getLocal_id()));
+            }
+        }
+    }
+
+    @Override
+    public final void onRun() throws Throwable {
+        Review review = SoltatorDatabaseHelper.reviewDao.load(localReviewId);
+        
+        // A missing review ends the job. Both ids and a RuntimeException carrying TAG are passed
+        // to the application instance.
+        if (review == null){
+            MainApplication.getInstance2().b("reviewId", String.valueOf(localReviewId));
+            MainApplication.getInstance2().b("localUserVintageId", String.valueOf(localVintageId));
+            MainApplication.getInstance2().a(new RuntimeException(TAG));
+            return;
+        }
+
+        UserVintage userVintage = SoltatorDatabaseHelper.userVintageDao.load(localVintageId);
+        // If the vintage is gone, its review is deleted instead of uploaded.
+        if (userVintage == null) {
+            review.delete();
+            return;
+        }
+
+        ReviewBackend newReview = null;
+        // Without a server id, the wine is added first and the review is created with the id the
+        // refreshed row now holds. If the add-wine check fails, newReview stays null and no review
+        // is sent.
+        if (userVintage.getId() == null) {
+            Price price = userVintage.getLocal_price() != null ? new Price(userVintage.getLocal_price()) : null;
+            Long labelId = userVintage.getLabel_id();
+            AddWineBody addWineBody = new AddWineBody(userVintage.getPlace(), labelId, price,
+                    userVintage.getPersonal_note());
+            e.l userVintageBackendCall = RestClient.getInstance().restGoApi.addWine(
+                    MainApplication.getUserId(), review.getVintageId(), addWineBody).a();
+            if (userVintageBackendCall.a.a()) {
+                UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageBackendCall.b;
+                userVintageBackend.setLocal_id(userVintage.getLocal_id());
+                userVintageBackend.setDrinkingWindow(userVintage.getDrinkingWindow());
+                UserVintageHelper.saveUserVintage(userVintageBackend);
+
+                userVintageBackend.update();
+                userVintage.refresh();
+
+                e.l reviewBackendCall = RestClient.getInstance().restGoApi.createReview(
+                        userVintage.getId(), rating, reviewNote).a();
+                if (reviewBackendCall.a.a()) {
+                    newReview = (ReviewBackend) reviewBackendCall.b;
+                }
+                
+                EventBus.getDefault().post(new VintageIdJob(userVintage.getLocal_id()));
+            }
+        } else {
+            e.l reviewBackendCall = RestClient.getInstance().restGoApi.createReview(
+                    userVintage.getId(), rating, reviewNote).a();
+            if (reviewBackendCall.a.a()) {
+                newReview = (ReviewBackend) reviewBackendCall.b;
+            }
+
+        }
+        // Only after the server created the review does the local review get its server id and a
+        // link to the user vintage.
+        if (newReview != null) {
+                review.setId(newReview.getId());
+                review.setUser_vintage_id(userVintage.getId());
+                review.update();
+
+                userVintage.setLocal_review(review);
+            userVintage.update();
+
+                EventBus.getDefault().post(new UserVintagesJob(Collections.singletonList(userVintage)));
+            EventBus.getDefault().post(new NullableIdJob(userVintage.getVintage_id()));
+
+            }
+
+        // The style refresh needs the whole chain vintage, wine and style id. Otherwise the job
+        // stops after the review step.
+        if (userVintage.getLocal_vintage() == null || userVintage.getLocal_vintage().getLocal_wine() == null
+                || userVintage.getLocal_vintage().getLocal_wine().getStyle_id() == null) {
+            return;
+        }
+
+        e.l response = RestClient.getInstance().restGoApi.getUserStyle(
+                RestClient.getInstance().getUserId(), userVintage.getLocal_vintage().getLocal_wine().getStyle_id()).a();
+        if (!response.a.a()) {
+            return;
+        }
+
+        UserWineStyleBackend userStyle = (UserWineStyleBackend) response.b;
+
+        if (userStyle != null) {
+            UserWineStyleDao userWineStyleDao = SoltatorDatabaseHelper.userWineStyleDao;
+            RankingDao rankingDao = SoltatorDatabaseHelper.rankingDao;
+            UserWineStyle local = (UserWineStyle) userWineStyleDao.queryBuilder().a(
+                    UserWineStyleDao.Properties.Style_id.a(userStyle.getStyle_id()),
+                    new org.greenrobot.b.e.l[]{UserWineStyleDao.Properties.User_id.a(RestClient.getInstance().getUserId())})
+                    .a(1).a().e();
+            // The old local row and both its ranking rows are deleted before the server's version
+            // is inserted, so stale rankings do not remain.
+            if (local != null) {
+                if (local.getCountryRanking() != null) {
+                    local.getCountryRanking().delete();
+                }
+                if (local.getFriendsRanking() != null) {
+                    local.getFriendsRanking().delete();
+                }
+                local.delete();
+            }
+            if (userStyle.rankings != null) {
+                if (userStyle.rankings.country != null) {
+                    // The ranking ids from these inserts are stored on the style before it is
+                    // saved.
+                    userStyle.setRanking_country_id(rankingDao.insert(userStyle.rankings.country));
+                }
+                if (userStyle.rankings.friends != null) {
+                    userStyle.setRanking_friends_id(rankingDao.insert(userStyle.rankings.friends));
+                }
+            }
+            userStyle.setUser_id(RestClient.getInstance().getUserId());
+            userWineStyleDao.insertOrReplace(userStyle);
+        }
+
+        List<UserWineStyle> typedWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(
+                UserWineStyleDao.Properties.User_id.a(RestClient.getInstance().getUserId()),
+                new org.greenrobot.b.e.l[]{UserWineStyleDao.Properties.Style_id.b(0),
+                UserWineStyleDao.Properties.Style_id.b(),
+                UserWineStyleDao.Properties.Ratings_count.c(0)})
+                .b(UserWineStyleDao.Properties.Ratings_count).a().c();
+
+        WineStylesJob event = new WineStylesJob(typedWineStyles, RestClient.getInstance().getUserId());
+        EventBus.getDefault().post(event);
+    }
+
+    @Override
+    protected final void onCancel(int cancelReason, Throwable throwable) {
+        // Cancelling deletes the local review, so a review that never reached the server does not
+        // stay in the list.
+        Log.e(TAG, "cancelled");
+
+        Review review = SoltatorDatabaseHelper.reviewDao.load(localReviewId);
+        if (review != null) {
+            review.delete();
+        }
+    }
+
+    /**
+     * Mean rating of the stored reviews whose vintage's wine has this style. Ratings 4.0 and 3.5
+     * give 3.75. No matching reviews gives 0.
+     */
+    public static float averageRatingForStyle(long styleId) {
+        org.greenrobot.b.e.j qb = SoltatorDatabaseHelper.reviewDao.queryBuilder()
+                .a(ReviewDao.Properties.User_vintage_id.b(), new org.greenrobot.b.e.l[0]);
+        qb
+                .a(qb.a(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id),
+                        VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id).
+                a(WineDao.Properties.Style_id.a(styleId));
+        List<Review> reviews = qb.a().c();
+        float count = reviews.size();
+        float rating = 0;
+        if (reviews.size() > 0) {
+            for (Review review : reviews) {
+                rating += review.getRating();
+            }
+            return rating / count;
+        }
+        return 0;
+    }
+
+}

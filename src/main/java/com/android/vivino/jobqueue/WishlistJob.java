@@ -1,0 +1,114 @@
+package com.android.vivino.jobqueue;
+
+import android.util.Log;
+
+import com.android.vivino.databasemanager.SoltatorDatabaseHelper;
+import com.android.vivino.databasemanager.vivinomodels.UserVintage;
+import com.android.vivino.databasemanager.vivinomodels.UserVintageDao;
+import com.android.vivino.jobqueue.events.RangeJob;
+import com.android.vivino.jobqueue.events.UserVintagesJob;
+import com.android.vivino.jobqueue.events.VintageIdJob;
+import com.android.vivino.jsonModels.UserVintageHelper;
+import com.android.vivino.requestbodies.AddWineBody;
+import com.android.vivino.requestbodies.Price;
+import com.android.vivino.requestbodies.WishlistUserVintageBody;
+import com.android.vivino.restmanager.vivinomodels.UserVintageBackend;
+import com.android.vivino.retrofit.RestClient;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Adds a vintage to the wishlist. Local rows are marked as soon as the job is added, and the mark
+ * is cleared if the job is cancelled.
+ */
+public class WishlistJob extends PersistentJob {
+
+    private static final String TAG = "j";
+
+    private final Long vintageId;
+    private final long localVintageId;
+
+    public WishlistJob(UserVintage vintage) {
+        // Every wishlist job gets the same queue name, the fully qualified class name.
+        super(WishlistJob.class.getName());
+
+        vintageId = vintage.getVintage_id();
+        localVintageId = vintage.getLocal_id();
+    }
+
+    @Override
+    public final void onAdded() {
+        // Every local user vintage with this vintage id is marked, not only the one passed in.
+        // Listeners receive the range and the list right away. A null vintageId skips all of this.
+        if (vintageId != null) {
+            List<UserVintage> vintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
+                    .a(UserVintageDao.Properties.Vintage_id.a(vintageId), new org.greenrobot.b.e.l[0]).a().c();
+            if (vintages != null) {
+                for (UserVintage vintage : vintages) {
+                    vintage.setWishlisted_at(new Date());
+                    vintage.update();
+                }
+            }
+            postEvent(new RangeJob(vintageId, localVintageId, true));
+
+            UserVintagesJob event = new UserVintagesJob(vintages);
+            postEvent(event);
+        }
+    }
+
+    @Override
+    public final void onRun() throws Throwable {
+        UserVintage vintage = SoltatorDatabaseHelper.userVintageDao.load(localVintageId);
+        if (vintage == null) {
+            return;
+        }
+        // Without a server id, the wine is added first so the wishlist call below has an id.
+        if (vintage.getId() == null) {
+            Price price = vintage.getLocal_price() != null ? new Price(vintage.getLocal_price()) : null;
+            Long labelId = vintage.getLabel_id();
+            AddWineBody addWineBody = new AddWineBody(vintage.getPlace(), labelId, price, vintage.getPersonal_note());
+            e.l userVintageBackendCall = RestClient.getInstance().restGoApi.addWine(
+                    RestClient.getInstance().getUserId(), vintageId, addWineBody).a();
+            if (userVintageBackendCall.a.a()) {
+                UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageBackendCall.b;
+                userVintageBackend.setLocal_id(localVintageId);
+                
+                userVintageBackend.setLocal_review(vintage.getLocal_review());
+                userVintageBackend.setDrinkingWindow(vintage.getDrinkingWindow());
+
+                UserVintageHelper.saveUserVintage(userVintageBackend);
+                vintage.refresh(); // Need the reference for updating
+                EventBus.getDefault().post(new VintageIdJob(vintage.getLocal_id()));
+            }
+        }
+
+        WishlistUserVintageBody body = new WishlistUserVintageBody(true);
+        RestClient.getInstance().restGoApi.wishlistUserVintage(vintage.getId(), body).a();
+
+        // Only the loaded row gets a new timestamp here. Other rows keep the one set in onAdded.
+        vintage.setWishlisted_at(new Date());
+        vintage.update();
+    }
+
+    @Override
+    protected final void onCancel(int cancelReason, Throwable throwable) {
+        Log.e(TAG, "cancelled");
+        // Clears the wishlist mark on every row with this vintage id, undoing onAdded, and
+        // notifies listeners.
+        if (vintageId != null) {
+            List<UserVintage> vintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
+                    .a(UserVintageDao.Properties.Vintage_id.a(vintageId), new org.greenrobot.b.e.l[0]).a().c();
+            if (vintages != null) {
+                for (UserVintage vintage : vintages) {
+                    vintage.setWishlisted_at(null);
+                    vintage.update();
+                }
+                UserVintagesJob event = new UserVintagesJob(vintages);
+                EventBus.getDefault().post(event);
+            }
+        }
+    }
+}

@@ -1,0 +1,257 @@
+package com.soltator.android.locale;
+
+import android.content.Context;
+import android.content.res.XmlResourceParser;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.android.soltator.promotions.PromoBanner;
+import com.google.android.gms.internal.config.zzal;
+import com.google.android.gms.internal.config.zzv;
+import com.google.android.gms.internal.firebase_database.zzch;
+import com.google.android.gms.internal.firebase_database.zzks;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.appindexing.Action;
+import com.google.firebase.appindexing.FirebaseUserActions;
+import com.google.firebase.appindexing.builders.Actions;
+import com.google.firebase.database.g;
+import com.google.firebase.database.h;
+import com.soltator.android.CoreApplication;
+import com.soltator.android.R;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Simple helper class for Firebase
+ */
+public class FirebaseHelper {
+
+    public static String TAG = "a";
+    /**
+     * Passed to the fetch as the cache expiry. Fetched values are reused for up to one hour (3600
+     * seconds) before going back to the network.
+     */
+    private static long cacheExpirationSeconds = 3600L;
+
+    /**
+     * Reports the key through onScreenView first. initialize must have run, because remoteConfig
+     * stays null until then and fu.c() would throw.
+     */
+    public static com.google.firebase.database.e_2 getDatabaseReference(String key) {
+        CoreApplication.getInstance().onScreenView("DatabaseReference: " + key);
+        g fu = FirebaseHelper.remoteConfig;
+        fu.c();
+        if (key == null) {
+            throw new NullPointerException("Can't pass null for argument 'pathString' in FirebaseDatabase.getReference()");
+        } else {
+            zzks.zzac(key);
+            zzch path = new zzch(key);
+            return new com.google.firebase.database.e_2(fu.a, path);
+        }
+    }
+
+
+    /**
+     * Anonymous subclasses keep their generic types at runtime, so lists and maps can be read back
+     * with their element types.
+     */
+    public static final h<List<PromoBanner>> listTypeToken = new h<List<PromoBanner>>() {
+    };
+
+    public static final h<HashMap<String, List<String>>> mapTypeToken = new h<HashMap<String, List<String>>>() {
+    };
+
+    private static Action currentAction;
+    private static FirebaseAnalytics analytics;
+
+    private static g remoteConfig;
+
+    /**
+     * Initializes Firebase
+     */
+
+    public static void initialize(Context context) {
+        // Firebase must be set up before the remote config instance is obtained below.
+        com.google.firebase.b_2.a(context);
+        com.google.firebase.f.e_2.a_2 settingsBuilder = new com.google.firebase.f.e_2.a_2();
+        settingsBuilder.a = false;
+        com.google.firebase.f.e_2 configSettings = new com.google.firebase.f.e_2(settingsBuilder, (byte) 0);
+
+        com.google.firebase.f.a_2 fireBaseConfig = com.google.firebase.f.a_2.a();
+        // The write lock covers the developer-mode switch. c() is called only when the mode
+        // actually changes.
+        fireBaseConfig.e.writeLock().lock();
+        try {
+            boolean isDeveloperModeEnabled = fireBaseConfig.c.isDeveloperModeEnabled();
+            boolean configDeveloperMode = configSettings.a;
+            fireBaseConfig.c.zza(configDeveloperMode);
+            if (isDeveloperModeEnabled != configDeveloperMode) {
+                fireBaseConfig.c();
+            }
+        } finally {
+            fireBaseConfig.e.writeLock().unlock();
+        }
+
+        com.google.firebase.f.a_2 remote = com.google.firebase.f.a_2.a();
+        int defaultConfigResource = R.xml.remote_config_defaults;
+
+        boolean needsDefaultsUpdate = false;
+        // Defaults are reparsed only when none are recorded for the namespace, or when the
+        // recorded resource id or zzo value no longer matches.
+        remote.e.readLock().lock();
+        try {
+            if (remote.c == null || remote.c.zzr() == null || remote.c.zzr().get("configns:firebase") == null) {
+                needsDefaultsUpdate = true;
+            } else {
+                zzal defaultsInfo = (zzal) remote.c.zzr().get("configns:firebase");
+                if (defaultConfigResource != defaultsInfo.getResourceId() || remote.c.zzs() != defaultsInfo.zzo()) {
+                    needsDefaultsUpdate = true;
+                } else {
+                    Log.isLoggable("FirebaseRemoteConfig", 3);
+                }
+            }
+        } finally {
+            remote.e.readLock().unlock();
+        }
+        if (needsDefaultsUpdate) {
+            Map<String, Object> defaultsMap = new HashMap<>();
+
+            try {
+                // Reads <entry> elements that hold <key> and <value> text. An entry missing either
+                // is skipped, and a later entry with the same key replaces the earlier one.
+                XmlResourceParser parser = remote.d.getResources().getXml(defaultConfigResource);
+                String tagName = null;
+                String key = null;
+                String value = null;
+
+                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                    if (event == XmlPullParser.START_TAG) {
+                        tagName = parser.getName();
+                    } else if (event == XmlPullParser.END_TAG) {
+                        if ("entry".equals(parser.getName()) && key != null && value != null) {
+                            defaultsMap.put(key, value);
+                            key = null;
+                            value = null;
+                        }
+                        // Reset on every end tag so whitespace between tags is never taken as a
+                        // key or a value.
+                        tagName = null;
+                    } else if (event == XmlPullParser.TEXT) {
+                        if ("key".equals(tagName)) {
+                            key = parser.getText();
+                        } else if ("value".equals(tagName)) {
+                            value = parser.getText();
+                        }
+                    }
+                }
+
+                // The resource id is recorded together with the defaults, so the next start can
+                // skip reparsing.
+                remote.c.zza("configns:firebase", new zzal(defaultConfigResource, remote.c.zzs()));
+                remote.a(defaultsMap, "configns:firebase");
+            } catch (Exception ex) {
+                // Any parse failure leaves the previous defaults in place, and initialization
+                // carries on.
+                Log.e("FirebaseRemoteConfig", "Caught exception while parsing XML resource. Skipping setDefaults.", ex);
+            }
+        }
+
+        // These fields are set before the fetch, because its completion reads config values.
+        FirebaseHelper.remoteConfig = g.a();
+        analytics = FirebaseAnalytics.getInstance(context);
+        fetchRemoteConfig();
+    }
+
+
+    /**
+     * The lock covers only starting the fetch; the completion callback runs later.
+     */
+    public static synchronized void fetchRemoteConfig() {
+
+        com.google.firebase.f.a_2 remote = com.google.firebase.f.a_2.a();
+        remote.a(cacheExpirationSeconds, new zzv(remote.d)).a(new com.google.android.gms.d.c_2<Void>() {
+            @Override
+            public final void onComplete(com.google.android.gms.d.g<Void> task) {
+                // On success, b() is called and each key's current value is reported through
+                // setScreenName. A failed fetch is ignored.
+                if (task.b()) {
+                    com.google.firebase.f.a_2 fb = com.google.firebase.f.a_2.a();
+                    fb.b();
+                    for (RemoteConfigKey key : RemoteConfigKey.values()) {
+                        CoreApplication.getInstance().setScreenName("Firebase: " + key.toString(), getConfigString(key));
+                    }
+                }
+            }
+        });
+    }
+
+
+    public static String getConfigString(RemoteConfigKey key) {
+        com.google.firebase.f.a_2 remote = com.google.firebase.f.a_2.a();
+        // Both getters read the "configns:firebase" namespace, using the enum constant's name as
+        // the key.
+        return remote.b(key.toString(), "configns:firebase");
+    }
+
+    public static long getConfigLong(RemoteConfigKey key) {
+        com.google.firebase.f.a_2 remote = com.google.firebase.f.a_2.a();
+        return remote.a(key.toString(), "configns:firebase");
+    }
+
+    /**
+     * Sets Firebase analytics user properties
+     *
+     * @param userId  User id
+     * @param email   User e-mail
+     * @param country App country
+     */
+    public static void setUserProperties(long userId, String email, String country) {
+        // Does nothing before initialize, because analytics is null until then.
+        if (analytics != null) {
+            analytics.setUserId("" + userId);
+            analytics.setUserProperty("soltator_user_id", "" + userId);
+            analytics.setUserProperty("soltator_email", email);
+            analytics.setUserProperty("soltator_app_country", country);
+        }
+    }
+
+    /**
+     * General log event method
+     */
+    public static void logEvent(String event, Bundle value) {
+        // Requires initialize to have run; otherwise analytics is null and this throws.
+        analytics.logEvent(event, value);
+    }
+
+    /**
+     * Starts a view action, to be ended with {@link FirebaseHelper#endViewAction()}
+     *
+     * @param title Screen title
+     * @param screenName Screen name
+     */
+    public static void startViewAction(String title, String screenName) {
+        currentAction = Actions.newView(title, screenName);
+        FirebaseUserActions.getInstance().start(currentAction);
+    }
+
+    /**
+     * Ends the action started by {@link FirebaseHelper#startViewAction(String, String)}
+     */
+    public static void endViewAction() {
+        // Does nothing if no view action has been started.
+        if (currentAction != null) {
+            FirebaseUserActions.getInstance().end(currentAction);
+        }
+    }
+
+    /**
+     * Returns source name for Firebase notification tracking
+     */
+    public static String getSourceName() {
+        return "FCM";
+    }
+}

@@ -1,0 +1,49 @@
+package com.soltator.android.usercorrections.activities;
+
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.jsonModels.UserVintageHelper;
+import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
+
+import e.b_2;
+import e.d_2;
+import e.l;
+
+/**
+ * Callback for reloading the user vintage of EditWineSearchActivity. On success it saves the
+ * response and puts the reloaded local row into the activity.
+ */
+final class UserVintageCallback implements d_2<UserVintageBackend>
+{
+    final EditWineSearchActivity activity;
+
+    UserVintageCallback(EditWineSearchActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFailure(b_2<UserVintageBackend> apiCall, Throwable th)
+    {
+        this.activity.hideProgress();
+        this.activity.handleLoadFailure();
+    }
+
+    @Override
+    public final void onResponse(b_2<UserVintageBackend> apiCall, l<UserVintageBackend> response)
+    {
+        this.activity.hideProgress();
+        // Progress is hidden on every path. A finishing activity gets neither the new row nor
+        // failure handling.
+        if (!activity.isFinishing())
+        {
+            if (response.a.a())
+            {
+                UserVintageHelper.saveUserVintage(response.b);
+                this.activity.userVintage = SoltatorDatabaseHelper.userVintageDao.load(this.activity.userVintageId);
+                return;
+            }
+            
+            this.activity.handleLoadFailure();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.soltator.android.wineexplorer.model;
+
+/**
+ * Holds no fields or behaviour of its own.
+ */
+public final class WineFilterStub {
+}

@@ -1,0 +1,25 @@
+package com.soltator.android.wineexplorer.view;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class WineExplorerFilterView$1
+        implements android.view.View.OnTouchListener {
+
+    final WineExplorerFilterView filterView;
+
+    public WineExplorerFilterView$1(WineExplorerFilterView filterView) {
+        this.filterView = filterView;
+    }
+
+    @Override
+    public final boolean onTouch(final View v, final MotionEvent event) {
+        // Action 1 is MotionEvent.ACTION_UP, so the callback fires once per finished touch.
+        if (filterView.callback != null && 1 == event.getAction()) {
+            filterView.callback.onFiltersChanged();
+        }
+
+        // Returning false leaves the event for the view's own handling.
+        return false;
+    }
+}

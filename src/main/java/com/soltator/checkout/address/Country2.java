@@ -1,0 +1,38 @@
+package com.soltator.checkout.address;
+
+public enum Country2 {
+    UNITED_STATES("us"),
+    DENMARK("dk"),
+    GERMANY("de"),
+    GREAT_BRITAIN("gb"),
+    MONACO("mc"),
+    FRANCE("fr"),
+    SPAIN("es"),
+    NETHERLANDS("nl"),
+    ITALY("it"),
+    CANADA("ca"),
+    SWITZERLAND("ch"),
+    BELGIUM("be"),
+    HONG_KONG("hk"),
+    IRELAND("ie");
+
+    public final String code;
+
+    Country2(String s) {
+        code = s;
+    }
+
+    /**
+     * The match is exact and case-sensitive against lower-case codes. An unknown or null code
+     * returns null, so callers must handle null.
+     */
+    public static final Country2 fromCode(String code) {
+        for (Country2 country : values()) {
+            if (country.code.equals(code)) {
+                return country;
+            }
+        }
+
+        return null;
+    }
+}
