@@ -64,11 +64,11 @@ public abstract class MainApplication extends CoreApplication {
     }
 
     public static boolean isCurrentUserId(final long id) {
-        return getUserId() == id;
+        return getCurrentUserId() == id;
     }
 
     public static User getCurrentUser() {
-        return DatabaseManager.userDao.load(getUserId());
+        return DatabaseManager.userDao.load(getCurrentUserId());
     }
 
     /**

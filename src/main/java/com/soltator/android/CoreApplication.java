@@ -44,7 +44,7 @@ public abstract class CoreApplication extends Application {
         return instance;
     }
 
-    public static long getUserId() {
+    public static long getCurrentUserId() {
         // Returns 0 when no user id has been stored.
         return getPreferences().getLong("userId", 0);
     }

@@ -621,7 +621,7 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                 // The payment's stripe token is used when present, otherwise CartManager.message.
                 subscriptionBody.stripe_token = purchaseOrder.payment.stripe_token != null ? purchaseOrder.payment.stripe_token : CartManager.message;
                 subscriptionBody.use_trial = orderPriceFragment.premiumTrial;
-                RestClient.getInstance().restGoApi.subscribePremium(MainApplication.getUserId(), subscriptionBody).a(new e.d_2<PremiumSubscription>() {
+                RestClient.getInstance().restGoApi.subscribePremium(MainApplication.getCurrentUserId(), subscriptionBody).a(new e.d_2<PremiumSubscription>() {
                     @Override
                     public final void onResponse(final e.b_2<PremiumSubscription> call, final l<PremiumSubscription> apiResponse) {
                         // If the subscription is not returned, the order is not submitted. The

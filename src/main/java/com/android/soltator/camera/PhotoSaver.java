@@ -63,7 +63,7 @@ public final class PhotoSaver {
 
 
         LabelScan labelScan = new LabelScan();
-        labelScan.setUser_id(MainApplication.getUserId());
+        labelScan.setUser_id(MainApplication.getCurrentUserId());
         labelScan.setWineImage(wineImage);
         // The scan must be stored before the QuickCompare is built, because its local id is passed
         // in there.

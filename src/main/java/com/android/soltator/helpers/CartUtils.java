@@ -959,7 +959,7 @@ public abstract class CartUtils {
                         // on a premium plan and when "assume_premium" is off; the callback decides
                         // whether the premium message appears.
                         if (includeTerms && !RestClient.getInstance().getPreferences().getBoolean("assume_premium", false)) {
-                            RestClient.getInstance().restGoApi.getSubscriptions(MainApplication.getUserId()).a(new PremiumSubscriptionCallback(this));
+                            RestClient.getInstance().restGoApi.getSubscriptions(MainApplication.getCurrentUserId()).a(new PremiumSubscriptionCallback(this));
                         }
                     }
                 }

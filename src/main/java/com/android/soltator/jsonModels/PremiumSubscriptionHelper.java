@@ -24,7 +24,7 @@ public class PremiumSubscriptionHelper {
 				// to the new ones.
 				SoltatorDatabaseHelper.planDao.deleteAll();
 				// There is one subscription row per user, keyed by the current user id.
-				premiumSubscription.setId(MainApplication.getUserId());
+				premiumSubscription.setId(MainApplication.getCurrentUserId());
 				SoltatorDatabaseHelper.premiumSubscriptionDao.insertOrReplace(premiumSubscription);
 				for (Plan plan : premiumSubscription.getAvailable_plans()) 
 				{

@@ -163,7 +163,7 @@ public class UserVintageHelper {
                     // Create a local labelScan for it.
                     LabelScan labelScan = new LabelScan();
                     labelScan.setId(userVintageBackend.getLabel_id());
-                    labelScan.setUser_id(CoreApplication.getUserId());
+                    labelScan.setUser_id(CoreApplication.getCurrentUserId());
                     SoltatorDatabaseHelper.labelScanDao.insertOrReplace(labelScan);
                     userVintageBackend.setLocal_label_id(labelScan.getLocal_id());
                 } catch (Exception exc) {
@@ -272,7 +272,7 @@ public class UserVintageHelper {
             // Check if we have a labelScan related to the userVintage (we will use the current picture)
             if (userVintage.getLabel_id() != null) {
                 // Get the user id the labelScan has to belong to.
-                final Long userId = MainApplication.getUserId();
+                final Long userId = MainApplication.getCurrentUserId();
 
                 // Build the query to retrieve the labelScan that has the user's id and the label_id's id of the userVintage
                 final LabelScan labelScan = SoltatorDatabaseHelper.labelScanDao.queryBuilder()

@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.vivino.MainApplication;
-import com.android.vivino.databasemanager.othermodels.PriceAvailabilityType;
-import com.android.vivino.databasemanager.vivinomodels.PriceAvailability;
-import com.android.vivino.databasemanager.vivinomodels.Vintage;
+import com.android.soltator.MainApplication;
+import com.android.soltator.databasemanager.othermodels.PriceAvailabilityType;
+import com.android.soltator.databasemanager.vivinomodels.PriceAvailability;
+import com.android.soltator.databasemanager.vivinomodels.Vintage;
 import com.android.vivino.fragments.QuantityPickerBottomSheetDialogFragment;
 import com.android.vivino.helpers.AnalyticsLocation;
 import com.android.vivino.helpers.NavigationHelper;

@@ -22,33 +22,33 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.vivino.MainApplication;
+import com.android.soltator.MainApplication;
 import com.android.vivino.activities.CompareWinesActivity;
-import com.android.vivino.buyingoptions.WineCardHolder;
-import com.android.vivino.buyingoptions.WineMatchHolder;
+import com.android.soltator.buyingoptions.WineCardHolder;
+import com.android.soltator.buyingoptions.WineMatchHolder;
 import com.android.vivino.analytics.AnalyticsTracker;
 import com.android.vivino.cache.ActivityNavigator;
 import com.android.vivino.cache.VintageRowBinder;
-import com.android.vivino.databasemanager.SoltatorDatabaseHelper;
-import com.android.vivino.databasemanager.othermodels.MatchStatus;
-import com.android.vivino.databasemanager.othermodels.UploadStatus;
-import com.android.vivino.databasemanager.vivinomodels.ExpertReview;
-import com.android.vivino.databasemanager.vivinomodels.ExpertReviewDao;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.othermodels.MatchStatus;
+import com.android.soltator.databasemanager.othermodels.UploadStatus;
+import com.android.soltator.databasemanager.vivinomodels.ExpertReview;
+import com.android.soltator.databasemanager.vivinomodels.ExpertReviewDao;
 import com.android.vivino.databasemanager.vivinomodels.Food;
-import com.android.vivino.databasemanager.vivinomodels.LabelScan;
+import com.android.soltator.databasemanager.vivinomodels.LabelScan;
 import com.android.vivino.databasemanager.vivinomodels.QuickCompare;
-import com.android.vivino.databasemanager.vivinomodels.UserVintage;
-import com.android.vivino.databasemanager.vivinomodels.UserVintageDao;
-import com.android.vivino.databasemanager.vivinomodels.WineImage;
+import com.android.soltator.databasemanager.vivinomodels.UserVintage;
+import com.android.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.android.soltator.databasemanager.vivinomodels.WineImage;
 import com.android.vivino.dialogfragments.ChangeWineOrYearDialogFragment;
 import com.android.vivino.dialogfragments.NotificationDialogFragment;
 import com.android.vivino.helpers.AppUtils;
 import com.android.vivino.helpers.ScreenSource;
-import com.android.vivino.jobqueue.EditLabelJob;
+import com.android.soltator.jobqueue.EditLabelJob;
 import com.android.vivino.jobqueue.events.QuickCompareJob;
 import com.android.vivino.jobqueue.events.VintageIdJob;
 import com.android.vivino.jsonModels.VintageHelper;
-import com.android.vivino.views.ViewUtils;
+import com.android.soltator.views.ViewUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.soltator.android.analytics.AnalyticsEvents;
@@ -403,7 +403,7 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                                          .getVintage()
                                                                          .getPriceAvailability()
                                                                          .getMedian() != null ?
-                        com.android.vivino.views.TextUtils.avgPriceFormatter(compare.getLabelScan()
+                        com.android.soltator.views.TextUtils.avgPriceFormatter(compare.getLabelScan()
                                                            .getVintage()
                                                            .getPriceAvailability()
                                                            .getMedian()

@@ -2,12 +2,12 @@ package com.android.vivino.jobqueue;
 
 import android.location.Geocoder;
 
-import com.android.vivino.MainApplication;
-import com.android.vivino.databasemanager.SoltatorDatabaseHelper;
-import com.android.vivino.databasemanager.othermodels.Address;
+import com.android.soltator.MainApplication;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.othermodels.Address;
 import com.android.vivino.databasemanager.vivinomodels.Place;
-import com.android.vivino.jsonModels.PlaceBackend;
-import com.android.vivino.jsonModels.PlaceHelper;
+import com.android.soltator.jsonModels.PlaceBackend;
+import com.android.soltator.jsonModels.PlaceHelper;
 import com.android.vivino.requestbodies.AddPlaceBody;
 import com.android.vivino.restmanager.R;
 import com.android.vivino.retrofit.RestClient;
@@ -128,7 +128,7 @@ public class AddPlaceJob extends PersistentJob {
 
 			break;
 		}
-		e.l placeBackendCall = RestClient.getInstance().restGoApi.addPlace(MainApplication.getUserId(),
+		e.l placeBackendCall = RestClient.getInstance().restGoApi.addPlace(MainApplication.getCurrentUserId(),
 				addPlaceBody).a();
 
 		if(placeBackendCall.a.a()) {

@@ -2,28 +2,28 @@ package com.android.vivino.jobqueue;
 
 import android.util.Log;
 
-import com.android.vivino.MainApplication;
-import com.android.vivino.databasemanager.SoltatorDatabaseHelper;
-import com.android.vivino.databasemanager.vivinomodels.RankingDao;
+import com.android.soltator.MainApplication;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.vivinomodels.RankingDao;
 import com.android.vivino.databasemanager.vivinomodels.Review;
-import com.android.vivino.databasemanager.vivinomodels.ReviewDao;
-import com.android.vivino.databasemanager.vivinomodels.UserVintage;
-import com.android.vivino.databasemanager.vivinomodels.UserWineStyle;
-import com.android.vivino.databasemanager.vivinomodels.UserWineStyleDao;
-import com.android.vivino.databasemanager.vivinomodels.Vintage;
+import com.android.soltator.databasemanager.vivinomodels.ReviewDao;
+import com.android.soltator.databasemanager.vivinomodels.UserVintage;
+import com.android.soltator.databasemanager.vivinomodels.UserWineStyle;
+import com.android.soltator.databasemanager.vivinomodels.UserWineStyleDao;
+import com.android.soltator.databasemanager.vivinomodels.Vintage;
 import com.android.vivino.databasemanager.vivinomodels.VintageDao;
 import com.android.vivino.databasemanager.vivinomodels.Wine;
-import com.android.vivino.databasemanager.vivinomodels.WineDao;
+import com.android.soltator.databasemanager.vivinomodels.WineDao;
 import com.android.vivino.jobqueue.events.NullableIdJob;
 import com.android.vivino.jobqueue.events.UserVintagesJob;
 import com.android.vivino.jobqueue.events.VintageIdJob;
 import com.android.vivino.jobqueue.events.WineStylesJob;
-import com.android.vivino.jsonModels.UserVintageHelper;
+import com.android.soltator.jsonModels.UserVintageHelper;
 import com.android.vivino.requestbodies.AddWineBody;
 import com.android.vivino.requestbodies.Price;
 import com.android.vivino.restmanager.vivinomodels.ReviewBackend;
-import com.android.vivino.restmanager.vivinomodels.UserVintageBackend;
-import com.android.vivino.restmanager.vivinomodels.UserWineStyleBackend;
+import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
+import com.android.soltator.restmanager.vivinomodels.UserWineStyleBackend;
 import com.android.vivino.retrofit.RestClient;
 
 import org.greenrobot.eventbus.EventBus;
@@ -137,7 +137,7 @@ public class AddReviewJob extends PersistentJob {
             AddWineBody addWineBody = new AddWineBody(userVintage.getPlace(), labelId, price,
                     userVintage.getPersonal_note());
             e.l userVintageBackendCall = RestClient.getInstance().restGoApi.addWine(
-                    MainApplication.getUserId(), review.getVintageId(), addWineBody).a();
+                    MainApplication.getCurrentUserId(), review.getVintageId(), addWineBody).a();
             if (userVintageBackendCall.a.a()) {
                 UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageBackendCall.b;
                 userVintageBackend.setLocal_id(userVintage.getLocal_id());

@@ -1,16 +1,16 @@
 package com.android.vivino.jobqueue;
 
-import com.android.vivino.databasemanager.SoltatorDatabaseHelper;
-import com.android.vivino.databasemanager.othermodels.MatchStatus;
-import com.android.vivino.databasemanager.vivinomodels.LabelScan;
-import com.android.vivino.databasemanager.vivinomodels.UserVintage;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.othermodels.MatchStatus;
+import com.android.soltator.databasemanager.vivinomodels.LabelScan;
+import com.android.soltator.databasemanager.vivinomodels.UserVintage;
 import com.android.vivino.jobqueue.events.UserVintagesJob;
 import com.android.vivino.jobqueue.events.VintageIdJob;
-import com.android.vivino.jsonModels.UserVintageHelper;
+import com.android.soltator.jsonModels.UserVintageHelper;
 import com.android.vivino.requestbodies.AddWineBody;
 import com.android.vivino.requestbodies.PersonalNoteUserVintageBody;
 import com.android.vivino.requestbodies.Price;
-import com.android.vivino.restmanager.vivinomodels.UserVintageBackend;
+import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.android.vivino.retrofit.RestClient;
 
 import org.greenrobot.eventbus.EventBus;

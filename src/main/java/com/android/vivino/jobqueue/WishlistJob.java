@@ -2,17 +2,17 @@ package com.android.vivino.jobqueue;
 
 import android.util.Log;
 
-import com.android.vivino.databasemanager.SoltatorDatabaseHelper;
-import com.android.vivino.databasemanager.vivinomodels.UserVintage;
-import com.android.vivino.databasemanager.vivinomodels.UserVintageDao;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.vivinomodels.UserVintage;
+import com.android.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.android.vivino.jobqueue.events.RangeJob;
 import com.android.vivino.jobqueue.events.UserVintagesJob;
 import com.android.vivino.jobqueue.events.VintageIdJob;
-import com.android.vivino.jsonModels.UserVintageHelper;
+import com.android.soltator.jsonModels.UserVintageHelper;
 import com.android.vivino.requestbodies.AddWineBody;
 import com.android.vivino.requestbodies.Price;
 import com.android.vivino.requestbodies.WishlistUserVintageBody;
-import com.android.vivino.restmanager.vivinomodels.UserVintageBackend;
+import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.android.vivino.retrofit.RestClient;
 
 import org.greenrobot.eventbus.EventBus;

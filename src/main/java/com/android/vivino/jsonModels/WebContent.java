@@ -1,6 +1,6 @@
 package com.android.vivino.jsonModels;
 
-import com.android.vivino.restmanager.jsonModels.ActivityItemObject;
+import com.android.soltator.restmanager.jsonModels.ActivityItemObject;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;

@@ -7,17 +7,17 @@ import android.view.View;
 
 import com.android.vivino.analytics.AnalyticsTracker;
 import com.android.vivino.cache.ActivityNavigator;
-import com.android.vivino.databasemanager.SoltatorDatabaseHelper;
-import com.android.vivino.databasemanager.othermodels.PriceAvailabilityType;
-import com.android.vivino.databasemanager.vivinomodels.PriceAvailability;
-import com.android.vivino.databasemanager.vivinomodels.UserVintage;
-import com.android.vivino.databasemanager.vivinomodels.Vintage;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.othermodels.PriceAvailabilityType;
+import com.android.soltator.databasemanager.vivinomodels.PriceAvailability;
+import com.android.soltator.databasemanager.vivinomodels.UserVintage;
+import com.android.soltator.databasemanager.vivinomodels.Vintage;
 import com.android.vivino.fragments.QuantityPickerBottomSheetDialogFragment;
 import com.android.vivino.helpers.AnalyticsLocation;
 import com.android.vivino.helpers.ScreenSource;
 import com.android.vivino.jsonModels.VintageHelper;
-import com.android.vivino.restmanager.vivinomodels.UserVintageBackend;
-import com.android.vivino.restmanager.vivinomodels.VintageBackend;
+import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
+import com.android.soltator.restmanager.vivinomodels.VintageBackend;
 
 import soltator.web.app.R;
 

@@ -147,7 +147,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements EndlessScr
                     try {
                         // The cast applies to offset before the multiply: offset 3 gives start 60,
                         // limit 20.
-                        l<ArrayList<PurchaseOrder>> response = RestClient.getInstance().restGoApi.getPurchaseOrders(MainApplication.getUserId(), (int) offset * 20, 20).a();
+                        l<ArrayList<PurchaseOrder>> response = RestClient.getInstance().restGoApi.getPurchaseOrders(MainApplication.getCurrentUserId(), (int) offset * 20, 20).a();
                         // If the activity is gone by the time the blocking call returns, the
                         // result is dropped and null is returned.
                         if (getActivity() != null && !getActivity().isFinishing()) {

@@ -150,7 +150,7 @@ public class ReadMoreDialogFragment extends DialogFragment {
                 Intent intent = new Intent();
                 // The signed-in user's own id opens their own profile screen; any other id opens
                 // the public profile.
-                if (authorId == MainApplication.getUserId()) {
+                if (authorId == MainApplication.getCurrentUserId()) {
                     intent.setClassName(MainApplication.getAppContext().getPackageName(), "com.android.soltator.profile.MyProfileCoordinatorActivity");
                 } else {
                     intent.setClassName(MainApplication.getAppContext().getPackageName(), "com.android.soltator.profile.ProfileCoordinatorActivity");

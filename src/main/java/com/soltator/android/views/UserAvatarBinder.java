@@ -37,7 +37,7 @@ public final class UserAvatarBinder {
         if (reviewBackend.user != null) {
             // The signed-in user is shown as the "you" string instead of an alias. An empty alias
             // leaves the name blank.
-            if (reviewBackend.user.getId() != null && reviewBackend.user.getId().longValue() == MainApplication.getUserId()) {
+            if (reviewBackend.user.getId() != null && reviewBackend.user.getId().longValue() == MainApplication.getCurrentUserId()) {
                 ownerNameText.setText(R.string.you);
             } else if (!TextUtils.isEmpty(reviewBackend.user.getAlias())) {
                 ownerNameText.setText(reviewBackend.user.getAlias());
@@ -67,7 +67,7 @@ public final class UserAvatarBinder {
             if (isFeatured != null && isFeatured) {
                 featuredMark.setVisibility(View.VISIBLE);
             } else if (MainApplication.isCountryInShopMarkets() && (reviewBackend.user.getId() != null &&
-                    reviewBackend.user.getId().longValue() == MainApplication.getUserId() &&
+                    reviewBackend.user.getId().longValue() == MainApplication.getCurrentUserId() &&
                     MainApplication.getMembership() == Membership.PREMIUM ||
                     subscriptionName != null && (subscriptionName == SubscriptionName.Premium || subscriptionName == SubscriptionName.Premium_Trial))) {
                 premiumCrown.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public final class UserAvatarBinder {
         }
 
         if (ownerNameText != null) {
-            if (reviewUser.getId() != null && reviewUser.getId().longValue() == MainApplication.getUserId()) {
+            if (reviewUser.getId() != null && reviewUser.getId().longValue() == MainApplication.getCurrentUserId()) {
                 ownerNameText.setText(R.string.you);
             } else if (!TextUtils.isEmpty(reviewUser.getAlias())) {
                 ownerNameText.setText(reviewUser.getAlias());
@@ -139,7 +139,7 @@ public final class UserAvatarBinder {
         if (isFeatured != null && isFeatured) {
             featuredMark.setVisibility(View.VISIBLE);
         } else if (MainApplication.isCountryInShopMarkets() && (review.getUserId() != null &&
-                review.getUserId().longValue() == MainApplication.getUserId() && MainApplication.getMembership() == Membership.PREMIUM ||
+                review.getUserId().longValue() == MainApplication.getCurrentUserId() && MainApplication.getMembership() == Membership.PREMIUM ||
                 subscriptionName != null && (subscriptionName == SubscriptionName.Premium || subscriptionName == SubscriptionName.Premium_Trial))) {
             premiumCrown.setVisibility(View.VISIBLE);
         }

@@ -170,7 +170,7 @@ public final class UserSync {
         // stored row with the same id.
         final SharedPreferences _prefs = MainApplication.getWineListPreferences();
         User _user = new User();
-        _user.setId(MainApplication.getUserId());
+        _user.setId(MainApplication.getCurrentUserId());
         _user.setIs_featured(_prefs.getBoolean("pref_key_featured", false));
         final String _alias = _prefs.getString("pref_key_alias", null);
         _user.setAlias(_alias);

@@ -59,7 +59,7 @@ public class OrderHistoryActivity extends OrderHistoryParent {
     // Without a network nothing is requested, and the progress view is not shown.
     if (MainApplication.isNetworkAvailable()) {
       AnimationUtils.showView(progressBarContainer);
-      RestClient.getInstance().restGoApi.getPurchaseOrders(MainApplication.getUserId(), 0, 20).a(new d_2<ArrayList<PurchaseOrder>>() {
+      RestClient.getInstance().restGoApi.getPurchaseOrders(MainApplication.getCurrentUserId(), 0, 20).a(new d_2<ArrayList<PurchaseOrder>>() {
         @Override
         public void onResponse(b_2<ArrayList<PurchaseOrder>> call, l<ArrayList<PurchaseOrder>> response) {
           // The response can arrive after the user has left; views and fragments are not touched

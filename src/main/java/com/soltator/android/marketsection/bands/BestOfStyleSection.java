@@ -44,7 +44,7 @@ public class BestOfStyleSection extends MarketBand {
         attach(listener);
         
         // Best of style you like - get top style IDs.
-        List<UserWineStyle> topUserStyles =  SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(UserWineStyleDao.Properties.User_id.a(MainApplication.getUserId()),
+        List<UserWineStyle> topUserStyles =  SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(UserWineStyleDao.Properties.User_id.a(MainApplication.getCurrentUserId()),
                 UserWineStyleDao.Properties.Style_id.b(0), UserWineStyleDao.Properties.Style_id.b(),
                 UserWineStyleDao.Properties.Ratings_count.c(3),
                 UserWineStyleDao.Properties.Ratings_average.c(3.8F))

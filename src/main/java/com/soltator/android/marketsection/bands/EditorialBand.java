@@ -92,7 +92,7 @@ public class EditorialBand extends BaseBand {
     public final synchronized void load(MarketSectionListener marketSectionListener) throws IOException {
         this.attach(marketSectionListener);
         // Country defaults to "us" here; state may be null.
-        e.l<List<TopListBackend>> apiResponse = RestClient.getInstance().restGoApi.getTopLists(MainApplication.getUserId(), "editorial", RestClient.getInstance().getPreferences().getString("pref_key_country", "us"), RestClient.getInstance().getPreferences().getString("pref_key_state", null), false).a();
+        e.l<List<TopListBackend>> apiResponse = RestClient.getInstance().restGoApi.getTopLists(MainApplication.getCurrentUserId(), "editorial", RestClient.getInstance().getPreferences().getString("pref_key_country", "us"), RestClient.getInstance().getPreferences().getString("pref_key_state", null), false).a();
         if (apiResponse.a.a()) {
             this.topLists = apiResponse.b;
             // Both arrays are sized to the new list, so flags and cached dialogs from an earlier

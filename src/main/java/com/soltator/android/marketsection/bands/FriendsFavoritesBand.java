@@ -44,7 +44,7 @@ public final class FriendsFavoritesBand extends MarketBand {
         // through it: loadStyleWines on success, notifyError otherwise.
         attach(listener);
         // Load the recommended wine styles of this user
-        Long userId = MainApplication.getUserId();
+        Long userId = MainApplication.getCurrentUserId();
         // A blocking call on the calling thread; a network failure leaves as the IOException this
         // method declares.
         ApiResponse<List<Integer>> response = RestClient.getInstance().restGoApi

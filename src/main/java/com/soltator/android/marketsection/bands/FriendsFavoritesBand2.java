@@ -66,7 +66,7 @@ public class FriendsFavoritesBand2 extends BaseBand {
             List<Long> unpricedVintageIds = new ArrayList<>();
             LongSparseArray<VintageBackend> unpricedVintages = new LongSparseArray<>();
             LongSparseArray<List<ReviewBackend>> reviewsByVintage = new LongSparseArray<>();
-            ApiResponse<List<UserBackend>> response = RestClient.getInstance().restGoApi.getFollowing(MainApplication.getUserId(), 0, 200, true).execute();
+            ApiResponse<List<UserBackend>> response = RestClient.getInstance().restGoApi.getFollowing(MainApplication.getCurrentUserId(), 0, 200, true).execute();
             if (response != null && response.meta.isSuccessful()) {
                 List<UserBackend> users = response.body;
                 if (users != null && !users.isEmpty()) {

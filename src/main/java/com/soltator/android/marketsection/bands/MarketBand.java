@@ -174,7 +174,7 @@ public abstract class MarketBand extends BaseBand {
 
                     // Find the user's top rated style among the styles related to this one.
                     final Cursor cursor = SoltatorDatabaseHelper.rawQuery("SELECT USER_WINE_STYLE.* FROM USER_WINE_STYLE WHERE "
-                            + UserWineStyleDao.Properties.User_id.e + " = " + MainApplication.getUserId() + " AND "
+                            + UserWineStyleDao.Properties.User_id.e + " = " + MainApplication.getCurrentUserId() + " AND "
                             + UserWineStyleDao.Properties.Ratings_count.e + " > 3 AND "
                             + UserWineStyleDao.Properties.Style_id.e + " IN (SELECT WINE_STYLE_RELATED."
                             + WineStyleRelatedDao.Properties.Related_id.e + " FROM WINE_STYLE_RELATED WHERE "
@@ -249,7 +249,7 @@ public abstract class MarketBand extends BaseBand {
         // Recent reviews by the current user. Their local ids pick the bound user vintages below.
         final List<Review> reviews = SoltatorDatabaseHelper.reviewDao
                 .queryBuilder()
-                .a(ReviewDao.Properties.UserId.a(MainApplication.getUserId()))
+                .a(ReviewDao.Properties.UserId.a(MainApplication.getCurrentUserId()))
                 .b(ReviewDao.Properties.Created_at)
                 .a(5)
                 .a()

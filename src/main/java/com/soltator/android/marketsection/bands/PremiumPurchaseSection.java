@@ -44,7 +44,7 @@ public class PremiumPurchaseSection extends BaseBand {
         // an error.
         if (MainApplication.getCurrentUser() != null && MainApplication.getCurrentUser().getPremiumSubscription() != null && SubscriptionName.Premium.equals(MainApplication.getCurrentUser().getPremiumSubscription().getName())) {
             // Requests orders with arguments 0 and 1, and only the first order returned is used.
-            e.l<ArrayList<PurchaseOrder>> response = RestClient.getInstance().restGoApi.getPurchaseOrders(MainApplication.getUserId(), 0, 1).a();
+            e.l<ArrayList<PurchaseOrder>> response = RestClient.getInstance().restGoApi.getPurchaseOrders(MainApplication.getCurrentUserId(), 0, 1).a();
 
             if (response.a.a()) {
                 ArrayList<PurchaseOrder> orders = response.b;

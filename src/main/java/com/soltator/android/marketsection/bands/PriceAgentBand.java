@@ -82,7 +82,7 @@ public class PriceAgentBand extends TopListSection {
         attach(listener);
         final e.l topListResult = RestClient.getInstance()
                 .restGoApi.getTopLists(
-                        MainApplication.getUserId(), "discount",
+                        MainApplication.getCurrentUserId(), "discount",
                         RestClient.getInstance().getPreferences().getString("pref_key_country", "us"),
                         RestClient.getInstance().getPreferences().getString("pref_key_state", null),
                         false).a();

@@ -82,7 +82,7 @@ public class RecommendationsBand extends BaseBand {
 
         final e.l bestResult = RestClient.getInstance()
                 .restGoApi
-                .getUserRecommendations(MainApplication.getUserId(),
+                .getUserRecommendations(MainApplication.getCurrentUserId(),
                         (priceRange != null) ? Float.valueOf(priceRange.defaults.minimum) : null,
                         (priceRange != null) ? Float.valueOf(priceRange.defaults.maximum) : null, 20).a();
 

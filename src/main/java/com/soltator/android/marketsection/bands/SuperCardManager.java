@@ -223,7 +223,7 @@ public class SuperCardManager extends BaseBand {
                             e.l listsApiResponse = null;
                             try {
                                 listsApiResponse =
-                                        RestClient.getInstance().restGoApi.getTopLists(MainApplication.getUserId(),
+                                        RestClient.getInstance().restGoApi.getTopLists(MainApplication.getCurrentUserId(),
                                                 "computational", countryCode, stateCode, false).a();
                             } catch (IOException e) {
                             }
@@ -388,7 +388,7 @@ public class SuperCardManager extends BaseBand {
         e.l response = null;
         try {
             response =
-                    RestClient.getInstance().restGoApi.getUserRecommendations(MainApplication.getUserId(),
+                    RestClient.getInstance().restGoApi.getUserRecommendations(MainApplication.getCurrentUserId(),
                             priceRange != null ? priceRange.defaults.minimum : null,
                             priceRange != null ? priceRange.defaults.maximum : null, 20).a();
         } catch (IOException e) {
@@ -453,7 +453,7 @@ public class SuperCardManager extends BaseBand {
 
     private void addRegionalStyleCard(CardType cardType) {
         List<UserWineStyle> userWineStyleList =
-                SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(UserWineStyleDao.Properties.User_id.a(MainApplication.getUserId()),
+                SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(UserWineStyleDao.Properties.User_id.a(MainApplication.getCurrentUserId()),
                         new org.greenrobot.b.e.l[]{
                                 UserWineStyleDao.Properties.Style_id.b(0),
                                 UserWineStyleDao.Properties.Style_id.b(),
@@ -516,7 +516,7 @@ public class SuperCardManager extends BaseBand {
                                     // 2 ratings averaging 3.8 or more. Otherwise the card keeps no
                                     // footer or badge.
                                     UserWineStyle stylesQiery =
-                                            SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(UserWineStyleDao.Properties.User_id.a(MainApplication.getUserId()),
+                                            SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(UserWineStyleDao.Properties.User_id.a(MainApplication.getCurrentUserId()),
                                                     new org.greenrobot.b.e.l[] { UserWineStyleDao.Properties.Style_id.a(wineStyle.getId()) }).a().e();
                                     if(stylesQiery != null && stylesQiery.getRatings_count() >= 2 &&
                                             stylesQiery.getRatings_average() >= 3.8) { // extra check for this user

@@ -72,7 +72,7 @@ public class TopBandSection extends BaseBand {
 
         String countrySet = RestClient.getInstance().getPreferences().getString("pref_key_country", "");
 
-        e.l<List<TopListBackend>> response = RestClient.getInstance().restGoApi.getTopLists(MainApplication.getUserId(), "editorial_marketing", countrySet, RestClient.getInstance().getPreferences().getString("pref_key_state", null), true).a();
+        e.l<List<TopListBackend>> response = RestClient.getInstance().restGoApi.getTopLists(MainApplication.getCurrentUserId(), "editorial_marketing", countrySet, RestClient.getInstance().getPreferences().getString("pref_key_state", null), true).a();
         // A failed call, a null body and an empty list of top lists all fall through to
         // notifyError.
         if (response.a.a() && response.b != null && !response.b.isEmpty()) {

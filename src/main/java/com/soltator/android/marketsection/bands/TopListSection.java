@@ -125,7 +125,7 @@ public class TopListSection extends BaseBand {
         attach(marketSectionListener);
         // Saved here because createViewHolder and the title both read it later.
         this.country = RestClient.getInstance().getPreferences().getString("pref_key_country", "");
-        e.l response = RestClient.getInstance().restGoApi.getTopLists(MainApplication.getUserId(), "computational", this.country, RestClient.getInstance().getPreferences().getString("pref_key_state", null), false).a();
+        e.l response = RestClient.getInstance().restGoApi.getTopLists(MainApplication.getCurrentUserId(), "computational", this.country, RestClient.getInstance().getPreferences().getString("pref_key_state", null), false).a();
         if (response.a.a()) {
             List<TopListBackend> list = (List) response.b;
             // A null or empty body is treated the same as a failed response.

@@ -96,7 +96,7 @@ public class VcTopListSection extends BaseBand {
         attach(al);
 
         e.l<List<TopListBackend>> response = RestClient.getInstance().restGoApi.getTopLists(
-                MainApplication.getUserId(),
+                MainApplication.getCurrentUserId(),
                 "vc",
                 RestClient.getInstance().getPreferences().getString("pref_key_country", "us"),
                 RestClient.getInstance().getPreferences().getString("pref_key_state", null), false).a();

@@ -67,7 +67,7 @@ public class TopPicksBinder extends BaseBand {
 
         // Get favorite wine styles from userwinestyles table stored in sqlLite
         List<UserWineStyle> usvList = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder()
-                .a(UserWineStyleDao.Properties.User_id.a(MainApplication.getUserId()),
+                .a(UserWineStyleDao.Properties.User_id.a(MainApplication.getCurrentUserId()),
                         UserWineStyleDao.Properties.Style_id.b(0),
                         UserWineStyleDao.Properties.Style_id.b(),
                         UserWineStyleDao.Properties.Ratings_count.c(3),

@@ -131,7 +131,7 @@ public final class OfferHelper {
         // Reads the current user's wine-style rows under the shown conditions, ordered by ratings
         // average. Their style ids become the taste profile.
         List<UserWineStyle> topFiveTops = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder()
-                .a(UserWineStyleDao.Properties.User_id.a(MainApplication.getUserId()), new WhereCondition[]{
+                .a(UserWineStyleDao.Properties.User_id.a(MainApplication.getCurrentUserId()), new WhereCondition[]{
                         UserWineStyleDao.Properties.Style_id.b(0),
                         UserWineStyleDao.Properties.Style_id.b(),
                         UserWineStyleDao.Properties.Ratings_count.c(5),
