@@ -42,11 +42,11 @@ public class AddDeliveryInstructionsDialogFragment extends DialogFragment implem
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
         View dialogContent = layoutInflater.inflate(R.layout.add_delivery_instructions, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .a(R.string.delivery_instructions)
-                .a(false)
-                .a(dialogContent)
-                .a(android.R.string.ok, this)
-                .b(R.string.cancel, this);
+                .setTitle(R.string.delivery_instructions)
+                .setCancelable(false)
+                .setView(dialogContent)
+                .setPositiveButton(android.R.string.ok, this)
+                .setNegativeButton(R.string.cancel, this);
         commentsEdit = (EditText)dialogContent.findViewById(R.id.edtComments);
         charactersRemainingView = (TextView) dialogContent.findViewById(R.id.txtCharectersRemaining);
         // The watcher keeps the remaining-characters label in step with what the user types.
@@ -69,7 +69,7 @@ public class AddDeliveryInstructionsDialogFragment extends DialogFragment implem
             int remaining = 512;
             charactersRemainingView.setText(getResources().getQuantityString(R.plurals.characters_left_plural, remaining, remaining));
         }
-        return builder.b();
+        return builder.create();
     }
 
     private final TextWatcher textWatcher = new TextWatcher() {

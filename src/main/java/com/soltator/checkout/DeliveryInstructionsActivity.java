@@ -24,7 +24,7 @@ public class DeliveryInstructionsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listview);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar();
         listView = (ListView) findViewById(android.R.id.list);
         Bundle bundle = getIntent().getExtras();

@@ -27,7 +27,7 @@ public class ShippingOptionsActivity extends BaseActivity {
         setContentView(R.layout.activity_listview);
 
         // ActionBar
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar();
         optionsList = (ListView) findViewById(android.R.id.list);
 

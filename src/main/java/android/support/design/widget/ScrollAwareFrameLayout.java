@@ -31,7 +31,7 @@ public class ScrollAwareFrameLayout extends FrameLayout {
         }
 
         @Override // android.support.design.widget.CoordinatorLayout.Behavior
-        public final boolean a(CoordinatorLayout parent, View child, View dependency) {
+        public final boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
             ScrollAwareFrameLayout fab = (ScrollAwareFrameLayout) child;
             if (dependency instanceof AppBarLayout) {
                 updateVisibility(parent, (AppBarLayout) dependency, fab);
@@ -68,7 +68,7 @@ public class ScrollAwareFrameLayout extends FrameLayout {
         }
 
         private boolean layoutChildWithDependencies(CoordinatorLayout parent, ScrollAwareFrameLayout fab, int layoutDirection) {
-            List<View> dependencies = parent.a(fab);
+            List<View> dependencies = parent.getDependencies(fab);
             int count = dependencies.size();
             for (int i = 0; i < count; i++) {
                 View dependency = dependencies.get(i);
@@ -78,7 +78,7 @@ public class ScrollAwareFrameLayout extends FrameLayout {
                     break;
                 }
             }
-            parent.a(fab, layoutDirection);
+            parent.onLayoutChild(fab, layoutDirection);
             return true;
         }
     }

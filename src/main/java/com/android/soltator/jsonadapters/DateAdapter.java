@@ -5,6 +5,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.internal.bind.util.ISO8601Utils;
 
@@ -84,7 +85,7 @@ public final class DateAdapter implements JsonDeserializer, JsonSerializer {
     }
 
     @Override
-    public final JsonElement a(Object src) {
+    public final JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         return formatDate((Date) src);
     }
 }

@@ -6,6 +6,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
@@ -20,7 +21,7 @@ public final class StatusAdapter implements JsonDeserializer, JsonSerializer {
     }
 
     @Override
-    public final JsonElement a(Object src) {
+    public final JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         Status status = (Status) src;
         // Writes toString(); the value round-trips only if mapFrom accepts that same text.
         return new JsonPrimitive(status.toString());

@@ -8,6 +8,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
@@ -30,7 +31,7 @@ public final class UriAdapter implements JsonDeserializer, JsonSerializer
     }
 
     @Override
-    public final JsonElement a(Object src)
+    public final JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context)
     {
         Uri uri = (Uri) src;
 

@@ -19,8 +19,8 @@ final class ScrollHeightUpdater implements Runnable {
     public final void run() {
         // The height is the shown note's height plus 60 pixels, so a 400 px note gives a 460 px
         // list.
-        int lastVisiblePosition = ((LinearLayoutManager) this.holder.tastingNotesRecycler.getLayoutManager()).l();
-        View view = ((CriticReviewViewHolder.TastingNoteAdapter.TastingNoteViewHolder) this.recyclerView.d(lastVisiblePosition)).itemView;
+        int lastVisiblePosition = ((LinearLayoutManager) this.holder.tastingNotesRecycler.getLayoutManager()).findLastVisibleItemPosition();
+        View view = ((CriticReviewViewHolder.TastingNoteAdapter.TastingNoteViewHolder) this.recyclerView.findViewHolderForAdapterPosition(lastVisiblePosition)).itemView;
         int height = view.getHeight() + 60;
         ViewGroup.LayoutParams layoutParams = this.recyclerView.getLayoutParams();
         layoutParams.height = height;

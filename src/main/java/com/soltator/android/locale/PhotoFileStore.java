@@ -3,7 +3,7 @@ package com.soltator.android.locale;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.squareup.picasso.v;
+import com.squareup.picasso.Picasso;
 import com.soltator.android.CoreApplication;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public class PhotoFileStore {
 
     public static File saveUriToFile(Uri uri) throws IOException {
         File copyOfFile = createImageFile();
-        Bitmap bitmap = v.a().a(uri).e();
+        Bitmap bitmap = Picasso.get().load(uri).get();
         compressBitmapToFile(bitmap, copyOfFile);
         return copyOfFile;
     }

@@ -60,7 +60,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
 
     // Moves a snackbar clear of the navigation; only snackbars are dependencies
     @Override
-    public final boolean a(V child, View dependency) {
+    public final boolean layoutDependsOn(CoordinatorLayout parent, V child, View dependency) {
         // Runs for every view passed in; each adjuster ignores anything that is not a snackbar.
         adjuster.adjust(dependency, child);
         return dependency instanceof Snackbar.SnackbarLayout;
@@ -72,9 +72,9 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
 
 
     @Override
-    public final void c(CoordinatorLayout parent, V child, View dependency) {
+    public final void onDependentViewRemoved(CoordinatorLayout parent, V child, View dependency) {
         setSnackbarState(dependency, child, true);
-        super.c(parent, child, dependency);
+        super.onDependentViewRemoved(parent, child, dependency);
     }
 
     /**
@@ -96,14 +96,14 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
     }
 
     @Override
-    public final boolean a(CoordinatorLayout parent, V child, View dependency) {
+    public final boolean onDependentViewChanged(CoordinatorLayout parent, V child, View dependency) {
         setSnackbarState(dependency, child, false);
-        return super.a(parent, child, dependency);
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 
     @Override
-    public final boolean a(CoordinatorLayout parent, V child, int layoutDirection) {
-        boolean response = super.a(parent, child, layoutDirection);
+    public final boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
+        boolean response = super.onLayoutChild(parent, child, layoutDirection);
         // The lookup repeats on each layout until the view is found; once found, elevation is
         // never applied again.
         if (elevationView == null && elevationViewId != -1) {

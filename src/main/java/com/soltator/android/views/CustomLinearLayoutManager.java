@@ -14,10 +14,10 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public final void c(RecyclerView.n recycler,
-                        RecyclerView.r state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler,
+                        RecyclerView.State state) {
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             // That call's pass is dropped after logging.
             Log.e("inconsistency detected", e.getMessage());

@@ -29,7 +29,7 @@ public class EditorPickBadge extends LinearLayout {
     }
 
     private void setBadgeBackground(){
-        setBackground(android.support.v7.a.a.b_2.b(getContext(), R.drawable.editor_pick_background));
+        setBackground(android.support.v7.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.editor_pick_background));
     }
 
     @Override

@@ -60,12 +60,12 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener impleme
     public void onScrolled(RecyclerView view, int dx, int dy)
     {
         final RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
-        int itemCount = layoutManager.p();
-        int visibleItemCount = layoutManager.v();
+        int itemCount = layoutManager.getItemCount();
+        int visibleItemCount = layoutManager.getChildCount();
         int firstVisibleItem = 0;
 
         if (layoutManager instanceof LinearLayoutManager) {
-            firstVisibleItem = ((LinearLayoutManager) layoutManager).k();
+            firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         }
 
         if (shouldLoadMore(itemCount, visibleItemCount, firstVisibleItem)) {

@@ -38,19 +38,19 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
 
     // Only vertical nested scrolls are handled
     @Override
-    public final boolean a(int axes) {
+    public final boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, V child, View directTargetChild, View target, int axes) {
         return (axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 
     @Override
-    public final void b(CoordinatorLayout parent, V child, View dependency) {
-        super.b(parent, child, dependency);
+    public final void onStopNestedScroll(CoordinatorLayout parent, V child, View dependency) {
+        super.onStopNestedScroll(parent, child, dependency);
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public final void a(CoordinatorLayout coordinatorLayout, V child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-        super.a(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+    public final void onNestedScroll(CoordinatorLayout coordinatorLayout, V child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
         // The direction changes only when the movement opposes the running total. It then resets,
         // e.g. total -30 then +5 gives DOWN and a total of 5. Starting from 0, the first movement
         // leaves the direction NONE.
@@ -66,8 +66,8 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
 
     @Override
     @SuppressLint("WrongConstant")
-    public final void a(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed) {
-        super.a(coordinatorLayout, child, target, dx, dy, consumed);
+    public final void onNestedPreScroll(CoordinatorLayout coordinatorLayout, V child, View target, int dx, int dy, int[] consumed) {
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
         if (dy > 0 && preScrollAccumulator < 0) {
             preScrollAccumulator = 0;
             preScrollDirection = SCROLL_DIRECTION_DOWN;
@@ -85,8 +85,8 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
 
     @Override
     @SuppressLint("WrongConstant")
-    public final boolean a(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY, boolean consumed) {
-        super.a(coordinatorLayout, child, target, velocityX, velocityY, consumed);
+    public final boolean onNestedFling(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY, boolean consumed) {
+        super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
         // A vertical velocity of 0 counts as UP.
         preScrollDirection = (velocityY > 0) ? SCROLL_DIRECTION_DOWN : SCROLL_DIRECTION_UP;
         // The subclass result becomes this method's return value.
@@ -94,17 +94,17 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
     }
 
     @Override
-    public final boolean a(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY) {
-        return super.a(coordinatorLayout, child, target, velocityX, velocityY);
+    public final boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, V child, View target, float velocityX, float velocityY) {
+        return super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
     }
 
     @Override
-    public final WindowInsetsCompat a(CoordinatorLayout coordinatorLayout, V child, WindowInsetsCompat insets) {
-        return super.a(coordinatorLayout, child, insets);
+    public final WindowInsetsCompat onApplyWindowInsets(CoordinatorLayout coordinatorLayout, V child, WindowInsetsCompat insets) {
+        return super.onApplyWindowInsets(coordinatorLayout, child, insets);
     }
 
     @Override
-    public final Parcelable b(CoordinatorLayout parent, V child) {
-        return super.b(parent, child);
+    public final Parcelable onSaveInstanceState(CoordinatorLayout parent, V child) {
+        return super.onSaveInstanceState(parent, child);
     }
 }

@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "CELLAR_HISTORY".
 */
-public class CellarHistoryDao extends a_2<CellarHistory, Long> {
+public class CellarHistoryDao extends AbstractDao<CellarHistory, Long> {
 
     public static final String TABLENAME = "CELLAR_HISTORY";
 
@@ -22,30 +22,30 @@ public class CellarHistoryDao extends a_2<CellarHistory, Long> {
         /**
          * The vintage id is the primary key, so each vintage has at most one history row.
          */
-        public final static f_2 Vintage_id = new f_2(0, Long.class, "vintage_id", true, "VINTAGE_ID");
-        public final static f_2 Added = new f_2(1, int.class, "added", false, "ADDED");
-        public final static f_2 Consumed = new f_2(2, int.class, "consumed", false, "CONSUMED");
-        public final static f_2 Available = new f_2(3, int.class, "available", false, "AVAILABLE");
+        public final static Property Vintage_id = new Property(0, Long.class, "vintage_id", true, "VINTAGE_ID");
+        public final static Property Added = new Property(1, int.class, "added", false, "ADDED");
+        public final static Property Consumed = new Property(2, int.class, "consumed", false, "CONSUMED");
+        public final static Property Available = new Property(3, int.class, "available", false, "AVAILABLE");
     }
 
     private DaoSession daoSession;
 
 
-    public CellarHistoryDao(org.greenrobot.b.d.a_2 config) {
+    public CellarHistoryDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public CellarHistoryDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public CellarHistoryDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // VINTAGE_ID is an INTEGER PRIMARY KEY without NOT NULL. Inserting NULL makes SQLite pick
         // a rowid that need not match any vintage.
-        db.a("CREATE TABLE " + constraint + "\"CELLAR_HISTORY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CELLAR_HISTORY\" (" + //
                 "\"VINTAGE_ID\" INTEGER PRIMARY KEY ," + // 0: vintage_id
                 "\"ADDED\" INTEGER NOT NULL ," + // 1: added
                 "\"CONSUMED\" INTEGER NOT NULL ," + // 2: consumed
@@ -53,24 +53,24 @@ public class CellarHistoryDao extends a_2<CellarHistory, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CELLAR_HISTORY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, CellarHistory entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, CellarHistory entity) {
+        stmt.clearBindings();
  
         Long vintage_id = entity.getVintage_id();
         if (vintage_id != null) {
-            stmt.a(1, vintage_id.longValue());
+            stmt.bindLong(1, vintage_id.longValue());
         }
         // The counts are primitive ints, so they are always bound. An unset count is stored as 0.
-        stmt.a(2, entity.getAdded());
-        stmt.a(3, entity.getConsumed());
-        stmt.a(4, entity.getAvailable());
+        stmt.bindLong(2, entity.getAdded());
+        stmt.bindLong(3, entity.getConsumed());
+        stmt.bindLong(4, entity.getAvailable());
     }
 
     /** @inheritdoc */

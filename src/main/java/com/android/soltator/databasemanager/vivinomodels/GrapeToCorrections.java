@@ -1,6 +1,6 @@
 package com.android.soltator.databasemanager.vivinomodels;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "GRAPE_TO_CORRECTIONS".
@@ -77,7 +77,7 @@ public class GrapeToCorrections  {
     public void delete() {
         // An entity made with new has no DAO until the DAO attaches it, so this throws.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.delete(this);
     }
@@ -85,7 +85,7 @@ public class GrapeToCorrections  {
     /** Convenient call for the DAO's update. Entity must be attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.update(this);
     }
@@ -93,7 +93,7 @@ public class GrapeToCorrections  {
     /** Convenient call for the DAO's refresh. Entity must be attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.refresh(this);
     }

@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "GRAPE_TO_CORRECTIONS".
 */
-public class GrapeToCorrectionsDao extends a_2<GrapeToCorrections, Long> {
+public class GrapeToCorrectionsDao extends AbstractDao<GrapeToCorrections, Long> {
 
     public static final String TABLENAME = "GRAPE_TO_CORRECTIONS";
 
@@ -22,9 +22,9 @@ public class GrapeToCorrectionsDao extends a_2<GrapeToCorrections, Long> {
         /**
          * The key column here is "_id", not "ID" as in GRAPE.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 GrapeId = new f_2(1, long.class, "grapeId", false, "GRAPE_ID");
-        public final static f_2 CorrectionsId = new f_2(2, long.class, "correctionsId", false, "CORRECTIONS_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property GrapeId = new Property(1, long.class, "grapeId", false, "GRAPE_ID");
+        public final static Property CorrectionsId = new Property(2, long.class, "correctionsId", false, "CORRECTIONS_ID");
     };
 
     /**
@@ -33,51 +33,51 @@ public class GrapeToCorrectionsDao extends a_2<GrapeToCorrections, Long> {
     private DaoSession daoSession;
 
 
-    public GrapeToCorrectionsDao(org.greenrobot.b.d.a_2 config) {
+    public GrapeToCorrectionsDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GrapeToCorrectionsDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public GrapeToCorrectionsDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id is INTEGER PRIMARY KEY, so SQLite assigns it as the rowid when it is bound as NULL.
-        db.a("CREATE TABLE " + constraint + "\"GRAPE_TO_CORRECTIONS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GRAPE_TO_CORRECTIONS\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"GRAPE_ID\" INTEGER NOT NULL ," + // 1: grapeId
                 "\"CORRECTIONS_ID\" INTEGER NOT NULL );"); // 2: correctionsId
         // The IF NOT EXISTS prefix is reused for both indexes, so a repeated call with ifNotExists
         // true skips all three statements.
-        db.a("CREATE INDEX " + constraint + "IDX_GRAPE_TO_CORRECTIONS_CORRECTIONS_ID" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_GRAPE_TO_CORRECTIONS_CORRECTIONS_ID" +
                 " ON \"GRAPE_TO_CORRECTIONS\" (\"CORRECTIONS_ID\" ASC);");
         // Rejects a second row for the same grape and correction pair; such an insert fails with a
         // constraint error. Its leading GRAPE_ID column also serves lookups by grape alone.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_CORRECTIONS_GRAPE_ID_CORRECTIONS_ID" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_CORRECTIONS_GRAPE_ID_CORRECTIONS_ID" +
                 " ON \"GRAPE_TO_CORRECTIONS\" (\"GRAPE_ID\" ASC,\"CORRECTIONS_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // SQLite removes the table's indexes along with it.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GRAPE_TO_CORRECTIONS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, GrapeToCorrections entity) {
+    protected final void bindValues(DatabaseStatement stmt, GrapeToCorrections entity) {
         // Binds slot for slot like the SQLiteStatement overload below.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getGrapeId());
-        stmt.a(3, entity.getCorrectionsId());
+        stmt.bindLong(2, entity.getGrapeId());
+        stmt.bindLong(3, entity.getCorrectionsId());
     }
 
     @Override

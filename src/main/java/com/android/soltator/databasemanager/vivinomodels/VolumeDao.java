@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "VOLUME".
 */
-public class VolumeDao extends a_2<Volume, Long> {
+public class VolumeDao extends AbstractDao<Volume, Long> {
 
     public static final String TABLENAME = "VOLUME";
 
@@ -24,11 +24,11 @@ public class VolumeDao extends a_2<Volume, Long> {
          * the ordinal plus one, so Volume_ml (ordinal 4) binds at index 5. The key column here is
          * "ID", not "_id".
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "ID");
-        public final static f_2 Name = new f_2(1, String.class, "name", false, "NAME");
-        public final static f_2 Short_name_plural = new f_2(2, String.class, "short_name_plural", false, "SHORT_NAME_PLURAL");
-        public final static f_2 Short_name = new f_2(3, String.class, "short_name", false, "SHORT_NAME");
-        public final static f_2 Volume_ml = new f_2(4, Integer.class, "volume_ml", false, "VOLUME_ML");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Short_name_plural = new Property(2, String.class, "short_name_plural", false, "SHORT_NAME_PLURAL");
+        public final static Property Short_name = new Property(3, String.class, "short_name", false, "SHORT_NAME");
+        public final static Property Volume_ml = new Property(4, Integer.class, "volume_ml", false, "VOLUME_ML");
     };
 
     /**
@@ -38,20 +38,20 @@ public class VolumeDao extends a_2<Volume, Long> {
     private DaoSession daoSession;
 
 
-    public VolumeDao(org.greenrobot.b.d.a_2 config) {
+    public VolumeDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public VolumeDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public VolumeDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // There is no index besides the primary key, so rows may repeat names and sizes.
-        db.a("CREATE TABLE " + constraint + "\"VOLUME\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"VOLUME\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"SHORT_NAME_PLURAL\" TEXT," + // 2: short_name_plural
@@ -60,39 +60,39 @@ public class VolumeDao extends a_2<Volume, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VOLUME\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Volume entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Volume entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         String short_name_plural = entity.getShort_name_plural();
         if (short_name_plural != null) {
-            stmt.a(3, short_name_plural);
+            stmt.bindString(3, short_name_plural);
         }
  
         String short_name = entity.getShort_name();
         if (short_name != null) {
-            stmt.a(4, short_name);
+            stmt.bindString(4, short_name);
         }
  
         Integer volume_ml = entity.getVolume_ml();
         if (volume_ml != null) {
-            stmt.a(5, volume_ml);
+            stmt.bindLong(5, volume_ml);
         }
     }
 

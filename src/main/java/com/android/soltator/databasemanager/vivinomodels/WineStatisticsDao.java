@@ -3,15 +3,15 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * The column order 0..2 in Properties must match the CREATE TABLE columns, the bind indexes in
  * bindValues and the cursor offsets in readEntity.
  */
-public class WineStatisticsDao extends a_2<WineStatistics, Long> {
+public class WineStatisticsDao extends AbstractDao<WineStatistics, Long> {
 
     public static final String TABLENAME = "WINE_STATISTICS";
 
@@ -20,56 +20,56 @@ public class WineStatisticsDao extends a_2<WineStatistics, Long> {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static f_2 Id = new f_2(0, long.class, "id", true, "ID");
-        public final static f_2 Ratings_average = new f_2(1, Float.class, "ratings_average", false, "RATINGS_AVERAGE");
-        public final static f_2 Ratings_count = new f_2(2, Integer.class, "ratings_count", false, "RATINGS_COUNT");
+        public final static Property Id = new Property(0, long.class, "id", true, "ID");
+        public final static Property Ratings_average = new Property(1, Float.class, "ratings_average", false, "RATINGS_AVERAGE");
+        public final static Property Ratings_count = new Property(2, Integer.class, "ratings_count", false, "RATINGS_COUNT");
     }
 
     private DaoSession daoSession;
 
 
-    public WineStatisticsDao(org.greenrobot.b.d.a_2 config) {
+    public WineStatisticsDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public WineStatisticsDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public WineStatisticsDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists, table creation can run again on an existing schema without failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"WINE_STATISTICS\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"WINE_STATISTICS\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"RATINGS_AVERAGE\" REAL," + // 1: ratings_average
                 "\"RATINGS_COUNT\" INTEGER);"); // 2: ratings_count
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WINE_STATISTICS\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, WineStatistics entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, WineStatistics entity) {
+        stmt.clearBindings();
 
         // Bind indexes are 1-based and cursor offsets are 0-based, so id is bind index 1 but
         // offset + 0.
-        stmt.a(1, entity.getId());
+        stmt.bindLong(1, entity.getId());
  
         Float ratings_average = entity.getRatings_average();
         if (ratings_average != null) {
-            stmt.a(2, ratings_average.floatValue());
+            stmt.bindDouble(2, ratings_average.floatValue());
         }
  
         Integer ratings_count = entity.getRatings_count();
         if (ratings_count != null) {
-            stmt.a(3, ratings_count.intValue());
+            stmt.bindLong(3, ratings_count.intValue());
         }
     }
 

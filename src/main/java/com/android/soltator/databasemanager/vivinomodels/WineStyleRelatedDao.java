@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table WINE_STYLE_RELATED.
 */
-public class WineStyleRelatedDao extends a_2<WineStyleRelated, Long> {
+public class WineStyleRelatedDao extends AbstractDao<WineStyleRelated, Long> {
 
     public static final String TABLENAME = "WINE_STYLE_RELATED";
 
@@ -19,49 +19,49 @@ public class WineStyleRelatedDao extends a_2<WineStyleRelated, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "ID");
-        public final static f_2 Style_id = new f_2(1, Long.class, "style_id", false, "STYLE_ID");
-        public final static f_2 Related_id = new f_2(2, Long.class, "related_id", false, "RELATED_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Style_id = new Property(1, Long.class, "style_id", false, "STYLE_ID");
+        public final static Property Related_id = new Property(2, Long.class, "related_id", false, "RELATED_ID");
     };
 
     private DaoSession daoSession;
 
 
-    public WineStyleRelatedDao(org.greenrobot.b.d.a_2 config) {
+    public WineStyleRelatedDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public WineStyleRelatedDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public WineStyleRelatedDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The same constraint string is applied to the table and to all three indexes, so with
         // ifNotExists true the whole method can run again on an existing schema. AUTOINCREMENT
         // keeps SQLite from reusing the id of a deleted row.
-        db.a("CREATE TABLE " + constraint + "\"WINE_STYLE_RELATED\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"WINE_STYLE_RELATED\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"STYLE_ID\" INTEGER," + // 1: style_id
                 "\"RELATED_ID\" INTEGER);"); // 2: related_id
         // Add Indexes
-        db.a("CREATE INDEX " + constraint + "IDX_WINE_STYLE_RELATED_STYLE_ID ON \"WINE_STYLE_RELATED\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_WINE_STYLE_RELATED_STYLE_ID ON \"WINE_STYLE_RELATED\"" +
                 " (\"STYLE_ID\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_WINE_STYLE_RELATED_RELATED_ID ON \"WINE_STYLE_RELATED\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_WINE_STYLE_RELATED_RELATED_ID ON \"WINE_STYLE_RELATED\"" +
                 " (\"RELATED_ID\" ASC);");
         // Inserting the same (STYLE_ID, RELATED_ID) pair twice fails. The pair is ordered, so (1,
         // 2) and (2, 1) are different rows. SQLite treats NULLs in a unique index as distinct, so
         // pairs with a null member are not rejected as duplicates.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_WINE_STYLE_RELATED_STYLE_ID_RELATED_ID ON \"WINE_STYLE_RELATED\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_WINE_STYLE_RELATED_STYLE_ID_RELATED_ID ON \"WINE_STYLE_RELATED\"" +
                 " (\"STYLE_ID\" ASC,\"RELATED_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WINE_STYLE_RELATED\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -90,22 +90,22 @@ public class WineStyleRelatedDao extends a_2<WineStyleRelated, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, WineStyleRelated entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, WineStyleRelated entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         Long style_id = entity.getStyle_id();
         if (style_id != null) {
-            stmt.a(2, style_id.longValue());
+            stmt.bindLong(2, style_id.longValue());
         }
  
         Long related_id = entity.getRelated_id();
         if (related_id != null) {
-            stmt.a(3, related_id.longValue());
+            stmt.bindLong(3, related_id.longValue());
         }
     }
 

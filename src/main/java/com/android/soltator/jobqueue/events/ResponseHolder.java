@@ -5,9 +5,9 @@ package com.android.soltator.jobqueue.events;
  */
 public final class ResponseHolder {
 
-    public final e.l result;
+    public final retrofit2.Response result;
 
-    public ResponseHolder(e.l result) {
+    public ResponseHolder(retrofit2.Response result) {
         this.result = result;
     }
 }

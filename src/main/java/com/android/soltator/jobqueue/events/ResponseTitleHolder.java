@@ -4,11 +4,11 @@ package com.android.soltator.jobqueue.events;
  * Pairs one e.l value with a title and subtitle; all three are final.
  */
 public final class ResponseTitleHolder {
-    public final e.l response;
+    public final retrofit2.Response response;
     public final String title;
     public final String subtitle;
 
-    public ResponseTitleHolder(e.l response, String title, String subtitle) {
+    public ResponseTitleHolder(retrofit2.Response response, String title, String subtitle) {
         this.response = response;
         this.title = title;
         this.subtitle = subtitle;

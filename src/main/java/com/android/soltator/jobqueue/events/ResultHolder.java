@@ -5,9 +5,9 @@ package com.android.soltator.jobqueue.events;
  */
 public final class ResultHolder {
 
-    public final e.l result;
+    public final retrofit2.Response result;
 
-    public ResultHolder(e.l result) {
+    public ResultHolder(retrofit2.Response result) {
         this.result = result;
     }
 }

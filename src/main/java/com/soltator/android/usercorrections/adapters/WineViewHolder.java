@@ -19,8 +19,8 @@ public class WineViewHolder extends BaseWineViewHolder {
 	 * Built once and shared by all holders.
 	 */
 	private final static Transformation cornerTransform = new RoundedTransformationBuilder()
-			.a(0, 5.0F)
-			.a(1, 5.0F)
+			.cornerRadius(0, 5.0F)
+			.cornerRadius(1, 5.0F)
 			.build();
 	private final ImageView wineImage;
 	private final TextView wineName;
@@ -38,12 +38,12 @@ public class WineViewHolder extends BaseWineViewHolder {
 		Uri imageUri = vintageCorrection.getImageUri();
 		if (imageUri != null) {
 			RequestCreator request = Picasso.get().load(imageUri);
-			request.d = true;
+			request.fit();
 			request
-					.b()
+					.centerCrop()
 					.transform(cornerTransform)
-					.a(R.drawable.thumbnail_placeholder_square)
-					.b(R.drawable.thumbnail_placeholder_square)
+					.placeholder(R.drawable.thumbnail_placeholder_square)
+					.error(R.drawable.thumbnail_placeholder_square)
 					.into(wineImage, null);
 		}
 		else {

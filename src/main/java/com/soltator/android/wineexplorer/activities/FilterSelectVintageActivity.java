@@ -39,8 +39,8 @@ public class FilterSelectVintageActivity extends BaseActivity
       
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-         actionBar.a(true);
-         actionBar.c(R.drawable.ic_close_white_24dp);
+         actionBar.setDisplayHomeAsUpEnabled(true);
+         actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
       }
       ViewUtils.setActionBarTypeface(this);
       
@@ -131,7 +131,7 @@ public class FilterSelectVintageActivity extends BaseActivity
       searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
       
          @Override
-         public boolean b(String newText)
+         public boolean onQueryTextChange(String newText)
          {
             final IntegerAdapter adapter = FilterSelectVintageActivity.this.adapter;
             ArrayList<Integer> filtered = null;
@@ -156,7 +156,7 @@ public class FilterSelectVintageActivity extends BaseActivity
          }
       
          @Override
-         public boolean a(String query){
+         public boolean onQueryTextSubmit(String query){
             return false;
          }
       
