@@ -9,12 +9,12 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.soltator.database.RequestHeaders;
-import com.android.soltator.databasemanager.DatabaseManager;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.othermodels.SubscriptionName;
 import com.android.soltator.databasemanager.vivinomodels.User;
 import com.android.soltator.jsonModels.Membership;
 import com.android.soltator.retrofit.RestClient;
-import com.birbit.android.jobqueue.k;
+import com.birbit.android.jobqueue.JobManager;
 import com.soltator.android.CoreApplication;
 import com.soltator.android.locale.FirebaseHelper;
 import com.soltator.android.locale.RemoteConfigKey;
@@ -32,7 +32,7 @@ public abstract class MainApplication extends CoreApplication {
     public static Locale defaultLocale = Locale.ENGLISH;
     public static Locale fallbackLocale = Locale.ENGLISH;
 
-    protected static k jobManager;
+    protected static JobManager jobManager;
     private static MainApplication instance2;
 
     private static Toast toast;
@@ -68,7 +68,7 @@ public abstract class MainApplication extends CoreApplication {
     }
 
     public static User getCurrentUser() {
-        return DatabaseManager.userDao.load(getCurrentUserId());
+        return SoltatorDatabaseHelper.userDao.load(getCurrentUserId());
     }
 
     /**
@@ -168,7 +168,7 @@ public abstract class MainApplication extends CoreApplication {
         Log.w(TAG2, "Remember to override this method in MyApplication !");
     }
 
-    public static k getJobManager() {
+    public static JobManager getJobManager() {
         return jobManager;
     }
 

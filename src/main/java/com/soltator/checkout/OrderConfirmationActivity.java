@@ -249,7 +249,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
                             // Reuses the first local UserVintage for this vintage, if any, so
                             // repeated purchases don't create duplicate user vintages.
-                            List<UserVintage> list = SoltatorDatabaseHelper.userVintageDao.queryBuilder().a(UserVintageDao.Properties.Vintage_id.a(vintageId), new WhereCondition[0]).a().c();
+                            List<UserVintage> list = SoltatorDatabaseHelper.userVintageDao.queryBuilder().where(UserVintageDao.Properties.Vintage_id.eq(vintageId), new WhereCondition[0]).build().list();
                             if (list != null && !list.isEmpty()) {
                                 userVintage = list.get(0);
                             }

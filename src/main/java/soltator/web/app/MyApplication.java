@@ -3,6 +3,7 @@ package soltator.web.app;
 import android.util.Log;
 
 import com.android.soltator.ActivityLogger;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.soltator.android.CoreApplication;
 
 /**
@@ -18,9 +19,10 @@ public class MyApplication extends CoreApplication {
     }
 
     /**
-     * Startup work: registers the screen logger.
+     * Startup work: opens the local database and registers the screen logger.
      */
     public void initApp() {
+        SoltatorDatabaseHelper.initialize(this);
         registerActivityLifecycleCallbacks(new ActivityLogger());
     }
 

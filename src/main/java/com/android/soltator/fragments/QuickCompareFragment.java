@@ -174,8 +174,8 @@ public final class QuickCompareFragment extends Fragment implements ToggleCallba
                 // user_vintage_id and saved on the compare, so later clicks skip the query.
                 if (uv == null && quickCompare.getLabelScan().getUser_vintage_id() != null) {
                     uv = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                            .a(UserVintageDao.Properties.Id.a(quickCompare.getLabelScan().getUser_vintage_id()))
-                            .a().e();
+                            .where(UserVintageDao.Properties.Id.eq(quickCompare.getLabelScan().getUser_vintage_id()))
+                            .build().unique();
                     if (uv != null) {
                         quickCompare.setUserVintage(uv);
                         quickCompare.update();
@@ -400,8 +400,8 @@ public final class QuickCompareFragment extends Fragment implements ToggleCallba
             SoltatorDatabaseHelper.beginTransaction();
             try {
                 List<QuickCompare> count = SoltatorDatabaseHelper.quickCompareDao.queryBuilder()
-                        .a(QuickCompareDao.Properties.CreatedOn.d(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
-                        .a().c();
+                        .where(QuickCompareDao.Properties.CreatedOn.lt(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
+                        .build().list();
                 new StringBuilder("count: ").append(count.size());
                 for (QuickCompare item : count) {
                     item.delete();

@@ -255,8 +255,8 @@ public abstract class CartUtils {
                             case -2:
                                 // Move to wishlist
                                 List<UserVintage> userVintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                                        .a(UserVintageDao.Properties.Vintage_id.a(vintageId))
-                                        .a().c();
+                                        .where(UserVintageDao.Properties.Vintage_id.eq(vintageId))
+                                        .build().list();
 
                                 // Every stored row for this vintage gets a wishlist date; the
                                 // first one is sent to the wishlist job.
@@ -317,8 +317,8 @@ public abstract class CartUtils {
                 // carries no wishlist date; it stays visible when no row is stored.
                 int wishlistButtonVisibility = View.VISIBLE;
                 List<UserVintage> userVintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                        .a(UserVintageDao.Properties.Vintage_id.a(vintageId))
-                        .a().c();
+                        .where(UserVintageDao.Properties.Vintage_id.eq(vintageId))
+                        .build().list();
 
                 if (userVintages != null && !userVintages.isEmpty() && userVintages.get(0).getWishlisted_at() == null) {
                     wishlistButtonVisibility = View.GONE;

@@ -72,14 +72,14 @@ public class EditLabelJob extends PersistentJob {
         // ends.
         if (!TextUtils.isEmpty(processingId)) {
             labelScan = (LabelScan) SoltatorDatabaseHelper.labelScanDao.queryBuilder()
-                    .a(LabelScanDao.Properties.Processing_id.a((Object) processingId), new org.greenrobot.b.e.l[0])
-                    .a()
-                    .e();
+                    .where(LabelScanDao.Properties.Processing_id.eq((Object) processingId), new org.greenrobot.greendao.query.WhereCondition[0])
+                    .build()
+                    .unique();
         } else if (scanId != null) {
             labelScan = (LabelScan) SoltatorDatabaseHelper.labelScanDao.queryBuilder()
-                    .a(LabelScanDao.Properties.Id.a(scanId), new org.greenrobot.b.e.l[0])
-                    .a()
-                    .e();
+                    .where(LabelScanDao.Properties.Id.eq(scanId), new org.greenrobot.greendao.query.WhereCondition[0])
+                    .build()
+                    .unique();
         }
         if (labelScan == null) {
             return;

@@ -140,9 +140,9 @@ public class LikeActivityJob extends PersistentJob {
                 // We need to make sure we connect the review with the activity in case the activity
                 // is in the database after the review.
                 final Review review = (Review) SoltatorDatabaseHelper.reviewDao.queryBuilder()
-                        .a(ReviewDao.Properties.ActivityId.a(Long.valueOf(activityLocalId)), new org.greenrobot.b.e.l[0])
-                        .a()
-                        .e();
+                        .where(ReviewDao.Properties.ActivityId.eq(Long.valueOf(activityLocalId)), new org.greenrobot.greendao.query.WhereCondition[0])
+                        .build()
+                        .unique();
                 if (review != null) {
                     SoltatorDatabaseHelper.reviewDao.detach(review);
                     final Review reloadedReview = SoltatorDatabaseHelper.reviewDao.load(review

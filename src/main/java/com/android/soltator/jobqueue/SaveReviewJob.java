@@ -34,18 +34,18 @@ public final class SaveReviewJob extends PersistentJob {
     public final void onRun() throws Throwable {
         // Looked up by id at run time. If the review was deleted, nothing is sent or posted.
         final Review review = (Review) SoltatorDatabaseHelper.reviewDao.queryBuilder()
-                .a(ReviewDao.Properties.Id.a(Long.valueOf(reviewId)), new org.greenrobot.b.e.l[0])
-                .a()
-                .e();
+                .where(ReviewDao.Properties.Id.eq(Long.valueOf(reviewId)), new org.greenrobot.greendao.query.WhereCondition[0])
+                .build()
+                .unique();
         if (review != null) {
             // Sends the rating and note captured at enqueue time, not the row's current values.
             RestClient.getInstance().restGoApi.updateReview(review.getId(), rating, note).a();
 
             // The user vintage is found through the review's user_vintage_id.
             final UserVintage userVintage = (UserVintage) SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                    .a(UserVintageDao.Properties.Id.a(review.getUser_vintage_id()), new org.greenrobot.b.e.l[0])
-                    .a()
-                    .e();
+                    .where(UserVintageDao.Properties.Id.eq(review.getUser_vintage_id()), new org.greenrobot.greendao.query.WhereCondition[0])
+                    .build()
+                    .unique();
             if (userVintage != null) {
                 // Refresh the vintage views.
                 final NullableIdJob vintageIdJob = new NullableIdJob(userVintage.getVintage_id());

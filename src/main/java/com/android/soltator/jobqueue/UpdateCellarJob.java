@@ -81,9 +81,9 @@ public class UpdateCellarJob extends PersistentJob {
         if (available >= 0) {
             // Every user vintage of the same vintage gets the same cellar count.
             List<UserVintage> userVintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                    .a(UserVintageDao.Properties.Vintage_id.a(userVintage.getVintage_id()), new org.greenrobot.b.e.l[0])
-                    .a()
-                    .c();
+                    .where(UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id()), new org.greenrobot.greendao.query.WhereCondition[0])
+                    .build()
+                    .list();
 
             for (UserVintage userVintageItem : userVintages) {
                 userVintageItem.setCellar_count(cellarHistory.getAvailable());

@@ -65,7 +65,7 @@ public class UserWineStylesJob extends BaseQueueJob {
     @Override
     public final void onAdded() {
         // First we look and return the ones we have
-        List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(UserWineStyleDao.Properties.User_id.a(userId), UserWineStyleDao.Properties.Style_id.b(0), UserWineStyleDao.Properties.Style_id.b(), UserWineStyleDao.Properties.Ratings_count.c(0)).b(UserWineStyleDao.Properties.Ratings_count).a().c();
+        List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(UserWineStyleDao.Properties.User_id.eq(userId), UserWineStyleDao.Properties.Style_id.notEq(0), UserWineStyleDao.Properties.Style_id.isNotNull(), UserWineStyleDao.Properties.Ratings_count.gt(0)).orderDesc(UserWineStyleDao.Properties.Ratings_count).build().list();
         EventBus.getDefault().d(new WineStylesJob(userWineStyles, userId));
     }
 
@@ -84,7 +84,7 @@ public class UserWineStylesJob extends BaseQueueJob {
                 final List<WineStyleBackend> items = (List<WineStyleBackend>) response.b;
                 // d() is called only after all items are stored without an exception. b() in the
                 // finally block runs on every path, including after a caught exception.
-                SoltatorDatabaseHelper.wineDao.getDatabase().a();
+                SoltatorDatabaseHelper.wineDao.getDatabase().beginTransaction();
                 try {
                     // Just delete all first....
                     SoltatorDatabaseHelper.wineStyleDao.deleteAll();
@@ -95,7 +95,7 @@ public class UserWineStylesJob extends BaseQueueJob {
                         if (backendItem.grapes != null) {
                             for (WineStyleBackend.MyGrape myGrape : backendItem.grapes) {
                                 // Insert if it doesn't already exist
-                                if (SoltatorDatabaseHelper.grapeToWineStyleDao.queryBuilder().a(GrapeToWineStyleDao.Properties.GrapeId.a(myGrape.getId()), GrapeToWineStyleDao.Properties.WineStyleId.a(backendItem.getId())).d() == 0) {
+                                if (SoltatorDatabaseHelper.grapeToWineStyleDao.queryBuilder().where(GrapeToWineStyleDao.Properties.GrapeId.eq(myGrape.getId()), GrapeToWineStyleDao.Properties.WineStyleId.eq(backendItem.getId())).count() == 0) {
                                     GrapeToWineStyle grapeToWineStyle = new GrapeToWineStyle(null, myGrape.typically, myGrape.getId(), backendItem.getId());
                                     SoltatorDatabaseHelper.grapeToWineStyleDao.insert(grapeToWineStyle);
                                 }
@@ -108,7 +108,7 @@ public class UserWineStylesJob extends BaseQueueJob {
                         if (backendItem.interesting_facts != null) {
                             // Facts are replaced only when the server sends a list. A null list
                             // keeps whatever facts are stored.
-                            SoltatorDatabaseHelper.wineStyleFactsDao.queryBuilder().a(WineStyleFactsDao.Properties.Style_id.a(backendItem.getId())).b().b();
+                            SoltatorDatabaseHelper.wineStyleFactsDao.queryBuilder().where(WineStyleFactsDao.Properties.Style_id.eq(backendItem.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
 
                             for (String fact : backendItem.interesting_facts) {
                                 WineStyleFacts wineStyleFacts = new WineStyleFacts(null, backendItem.getId(), fact);
@@ -133,7 +133,7 @@ public class UserWineStylesJob extends BaseQueueJob {
                         if (backendItem.food != null) {
                             for (Food food : backendItem.food) {
                                 // Insert if it doesn't already exist
-                                if (SoltatorDatabaseHelper.foodToWineStyleDao.queryBuilder().a(FoodToWineStyleDao.Properties.FoodId.a(food.getId()), FoodToWineStyleDao.Properties.WineStyleId.a(backendItem.getId())).d() == 0) {
+                                if (SoltatorDatabaseHelper.foodToWineStyleDao.queryBuilder().where(FoodToWineStyleDao.Properties.FoodId.eq(food.getId()), FoodToWineStyleDao.Properties.WineStyleId.eq(backendItem.getId())).count() == 0) {
                                     FoodToWineStyle foodToWineStyle = new FoodToWineStyle(null, food.getId(), backendItem.getId());
                                     SoltatorDatabaseHelper.foodToWineStyleDao.insert(foodToWineStyle);
                                 }
@@ -151,7 +151,7 @@ public class UserWineStylesJob extends BaseQueueJob {
                             // Attach region grapes
                             if (backendItem.region.grapes != null) {
                                 // Delete all previous grapes for a region.
-                                SoltatorDatabaseHelper.grapeToRegionDao.queryBuilder().a(GrapeToRegionDao.Properties.RegionId.a(backendItem.region.getId())).b().b();
+                                SoltatorDatabaseHelper.grapeToRegionDao.queryBuilder().where(GrapeToRegionDao.Properties.RegionId.eq(backendItem.region.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
                                 // Insert new grapes
                                 for (Long grape : backendItem.region.grapes) {
                                     GrapeToRegion grapeRegion = new GrapeToRegion(null, grape, backendItem.region.getId());
@@ -175,7 +175,7 @@ public class UserWineStylesJob extends BaseQueueJob {
                         SoltatorDatabaseHelper.wineStyleDao.detach(backendItem);
                         SoltatorDatabaseHelper.yieldIfContended();
                     }
-                    SoltatorDatabaseHelper.wineDao.getDatabase().d();
+                    SoltatorDatabaseHelper.wineDao.getDatabase().setTransactionSuccessful();
 
                     // The next catalogue refresh is due in 432000000 ms, which is 5 days. The time
                     // is written only after a run with no exception, so a failed run tries again
@@ -186,7 +186,7 @@ public class UserWineStylesJob extends BaseQueueJob {
                     // still run.
                     Log.e(logTag, "Exception: " + e);
                 } finally {
-                    SoltatorDatabaseHelper.wineDao.getDatabase().b();
+                    SoltatorDatabaseHelper.wineDao.getDatabase().endTransaction();
                 }
             }
             // Wine Style levels
@@ -225,9 +225,9 @@ public class UserWineStylesJob extends BaseQueueJob {
             if (userWineStyleBackends != null) {
                 // Old rows for this user are removed only when the response carries a list. A null
                 // list keeps the cached rows.
-                SoltatorDatabaseHelper.wineStyleDao.getDatabase().a();
+                SoltatorDatabaseHelper.wineStyleDao.getDatabase().beginTransaction();
                 // Delete the old records
-                SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(UserWineStyleDao.Properties.User_id.a(userId)).b().b();
+                SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(UserWineStyleDao.Properties.User_id.eq(userId)).buildDelete().executeDeleteWithoutDetachingEntities();
                 try {
 
                     for (UserWineStyleBackend backend : userWineStyleBackends) {
@@ -247,9 +247,9 @@ public class UserWineStylesJob extends BaseQueueJob {
                         backend.setUser_id(userId);
                         userWineStyleDao.insertOrReplace(backend);
                     }
-                    SoltatorDatabaseHelper.wineStyleDao.getDatabase().d();
+                    SoltatorDatabaseHelper.wineStyleDao.getDatabase().setTransactionSuccessful();
                 } finally {
-                    SoltatorDatabaseHelper.wineStyleDao.getDatabase().b();
+                    SoltatorDatabaseHelper.wineStyleDao.getDatabase().endTransaction();
                 }
             }
         }
@@ -260,7 +260,7 @@ public class UserWineStylesJob extends BaseQueueJob {
         }
 
         // Load the user styles again from the database
-        List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(UserWineStyleDao.Properties.User_id.a(userId), UserWineStyleDao.Properties.Style_id.b(0), UserWineStyleDao.Properties.Style_id.b(), UserWineStyleDao.Properties.Ratings_count.c(0)).b(UserWineStyleDao.Properties.Ratings_count).a().c();
+        List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(UserWineStyleDao.Properties.User_id.eq(userId), UserWineStyleDao.Properties.Style_id.notEq(0), UserWineStyleDao.Properties.Style_id.isNotNull(), UserWineStyleDao.Properties.Ratings_count.gt(0)).orderDesc(UserWineStyleDao.Properties.Ratings_count).build().list();
 
         // Trigger event
         EventBus.getDefault().d(new WineStylesJob(userWineStyles, userId));
@@ -271,7 +271,7 @@ public class UserWineStylesJob extends BaseQueueJob {
      * when the counts match, e.g. 120 styles and 120 user rows.
      */
     private void addMissingUserStyles() {
-        List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(UserWineStyleDao.Properties.User_id.a(userId)).a().c();
+        List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(UserWineStyleDao.Properties.User_id.eq(userId)).build().list();
         new StringBuilder("userWineStyles size: ").append(userWineStyles.size());
 
         List<WineStyle> wineStyles = SoltatorDatabaseHelper.wineStyleDao.loadAll();

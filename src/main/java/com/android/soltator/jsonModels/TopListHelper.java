@@ -83,7 +83,7 @@ public class TopListHelper {
         SoltatorDatabaseHelper.beginTransaction();
         try {
             final VintageTopListRankingDao vintageTopListRankingDao = SoltatorDatabaseHelper.vintageTopListRankingDao;
-            vintageTopListRankingDao.deleteInTx(SoltatorDatabaseHelper.vintageTopListRankingDao.queryBuilder().a(VintageTopListRankingDao.Properties.TopListId.a(topListId)).a().c());
+            vintageTopListRankingDao.deleteInTx(SoltatorDatabaseHelper.vintageTopListRankingDao.queryBuilder().where(VintageTopListRankingDao.Properties.TopListId.eq(topListId)).build().list());
             if (vintageTopListRankings != null && !vintageTopListRankings.isEmpty()) {
                 for (TopListItem item : vintageTopListRankings) {
                     item.setTopListId(topListId);

@@ -41,7 +41,7 @@ public class UserVintageHelper {
         Long userVintageId;
         // When the flag is true, an outer caller owns the transaction, and this method neither
         // begins, commits nor ends it. Only the caller that began it ends it.
-        boolean didDbIntoTransaction = SoltatorDatabaseHelper.vintageDao.getDatabase().c();
+        boolean didDbIntoTransaction = SoltatorDatabaseHelper.vintageDao.getDatabase().inTransaction();
         if (!didDbIntoTransaction) {
             SoltatorDatabaseHelper.beginTransaction();
         }
@@ -50,7 +50,7 @@ public class UserVintageHelper {
             // Get all userVintages with the same vintage and give them the same cellar_count and wishlisted_at.
             if (userVintageBackend.getVintage_id() != null) {
                 List<UserVintage> stuff = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                        .a(UserVintageDao.Properties.Vintage_id.a(userVintageBackend.getVintage_id())).a().c();
+                        .where(UserVintageDao.Properties.Vintage_id.eq(userVintageBackend.getVintage_id())).build().list();
                 for (UserVintage userVintage : stuff) {
                     userVintage.setCellar_count(userVintageBackend.getCellar_count());
                     userVintage.setWishlisted_at(userVintageBackend.getWishlisted_at());
@@ -92,7 +92,7 @@ public class UserVintageHelper {
                 final ReviewDao reviewDao = SoltatorDatabaseHelper.reviewDao;
                 // Found by the server id of the user vintage; at most one previous review is
                 // removed.
-                final Review review = reviewDao.queryBuilder().a(ReviewDao.Properties.User_vintage_id.a(userVintageBackend.getId())).a().e();
+                final Review review = reviewDao.queryBuilder().where(ReviewDao.Properties.User_vintage_id.eq(userVintageBackend.getId())).build().unique();
                 if (review != null) {
                     review.delete();
                 }
@@ -109,7 +109,7 @@ public class UserVintageHelper {
 
                 // if we have already a fresh review for this uservintage
                 // copy its activity ID to the new review
-                Review currentReview = SoltatorDatabaseHelper.reviewDao.queryBuilder().a(ReviewDao.Properties.Id.a(userVintageBackend.review.getId())).a().e();
+                Review currentReview = SoltatorDatabaseHelper.reviewDao.queryBuilder().where(ReviewDao.Properties.Id.eq(userVintageBackend.review.getId())).build().unique();
                 if (currentReview != null) {
                     userVintageBackend.review.setActivityId(currentReview.getActivityId());
                 }
@@ -121,7 +121,7 @@ public class UserVintageHelper {
             // Insert price
             if (userVintageBackend.price != null) {
                 // First check if the user vintage is already stored
-                UserVintage oldVintage = SoltatorDatabaseHelper.userVintageDao.queryBuilder().a(UserVintageDao.Properties.Id.a(userVintageBackend.getId())).a().e();
+                UserVintage oldVintage = SoltatorDatabaseHelper.userVintageDao.queryBuilder().where(UserVintageDao.Properties.Id.eq(userVintageBackend.getId())).build().unique();
 
                 // If it had a price and we store a new price, delete the old price
                 if (oldVintage != null && oldVintage.getLocal_price() != null) {
@@ -140,7 +140,7 @@ public class UserVintageHelper {
             // Found by server id. When a row exists, its local id is reused so that
             // insertOrReplace below overwrites that row instead of adding one. Its local label
             // link is also kept.
-            UserVintage oldVintage = SoltatorDatabaseHelper.userVintageDao.queryBuilder().a(UserVintageDao.Properties.Id.a(userVintageBackend.getId())).a().e();
+            UserVintage oldVintage = SoltatorDatabaseHelper.userVintageDao.queryBuilder().where(UserVintageDao.Properties.Id.eq(userVintageBackend.getId())).build().unique();
             oldUserVintage = oldVintage;
             // Update the state of the local object and the vintage (that affects directly to the wishlisted and tasted changes)
             if (oldUserVintage != null) {
@@ -187,8 +187,8 @@ public class UserVintageHelper {
                     // stored.
                     for (Long grapeId : userVintageBackend.corrections.grapes) {
                         // Check if the relation is in the database. If not, store it.
-                        if (SoltatorDatabaseHelper.grapeToCorrectionsDao.queryBuilder().a(GrapeToCorrectionsDao.Properties.GrapeId.a(grapeId),
-                                GrapeToCorrectionsDao.Properties.CorrectionsId.a(userVintageBackend.getLocal_id())).d() == 0) {
+                        if (SoltatorDatabaseHelper.grapeToCorrectionsDao.queryBuilder().where(GrapeToCorrectionsDao.Properties.GrapeId.eq(grapeId),
+                                GrapeToCorrectionsDao.Properties.CorrectionsId.eq(userVintageBackend.getLocal_id())).count() == 0) {
                             // Store the relation in the GrapeToCorrections table
                             GrapeToCorrections relation = new GrapeToCorrections(null, grapeId, userVintageBackend.getLocal_id());
                             SoltatorDatabaseHelper.grapeToCorrectionsDao.insert(relation);
@@ -276,7 +276,7 @@ public class UserVintageHelper {
 
                 // Build the query to retrieve the labelScan that has the user's id and the label_id's id of the userVintage
                 final LabelScan labelScan = SoltatorDatabaseHelper.labelScanDao.queryBuilder()
-                        .a(LabelScanDao.Properties.Id.a(userVintage.getLabel_id()), LabelScanDao.Properties.User_id.a(userId)).a().e();
+                        .where(LabelScanDao.Properties.Id.eq(userVintage.getLabel_id()), LabelScanDao.Properties.User_id.eq(userId)).build().unique();
 
                 if (labelScan != null) {
                     result = LabelScanHelper.getImageUrl(labelScan);
@@ -333,7 +333,7 @@ public class UserVintageHelper {
         // Returns 0 when the row is missing or has no vintage_id. Otherwise the count includes the
         // given entry itself.
         final QueryBuilder<UserVintage> queryBuilder = sameVintageQueryBuilder(userVintageId);
-        return (queryBuilder != null) ? queryBuilder.d() : 0;
+        return (queryBuilder != null) ? queryBuilder.count() : 0;
     }
 
     /**
@@ -347,7 +347,7 @@ public class UserVintageHelper {
             final Long vintageId = userVintage.getVintage_id();
             if (vintageId != null) {
                 queryBuilder = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                        .a(UserVintageDao.Properties.Vintage_id.a(vintageId));
+                        .where(UserVintageDao.Properties.Vintage_id.eq(vintageId));
             }
         }
         return queryBuilder;
@@ -360,7 +360,7 @@ public class UserVintageHelper {
     public static void removeSameVintage(final long userVintageId) {
         final QueryBuilder<UserVintage> queryBuilder = sameVintageQueryBuilder(userVintageId);
         if (queryBuilder != null) {
-            final List<UserVintage> userVintages = queryBuilder.a().c();
+            final List<UserVintage> userVintages = queryBuilder.build().list();
             for (UserVintage userVintage : userVintages) {
                 MainApplication.getJobManager().a(new DeleteWineJob(userVintage.getLocal_id()));
             }

@@ -86,8 +86,8 @@ public final class ActivityItemDeserializer implements JsonDeserializer {
                     UserVintageUnifiedBackend userVintageBackend=jdc.deserialize(je.getAsJsonObject().get("object"), UserVintageUnifiedBackend.class);
                     // Keep the locally stored wishlist date of this vintage
                     UserVintage uv = (UserVintage) SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                            .a(UserVintageDao.Properties.Vintage_id.a(userVintageBackend.vintage.getId()))
-                            .a(1).a().e();
+                            .where(UserVintageDao.Properties.Vintage_id.eq(userVintageBackend.vintage.getId()))
+                            .limit(1).build().unique();
                     // This runs a database query during parsing. Whenever a local row exists, its
                     // wishlist date replaces the parsed one, even if the local date is null.
                     if(uv!=null){

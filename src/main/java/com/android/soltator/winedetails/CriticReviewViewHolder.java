@@ -293,7 +293,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
             ids.add(data.getWineCriticId());
         }
         // One query for all critic ids. A duplicate id just overwrites the same map key.
-        List<WineCritic> wineCritics = SoltatorDatabaseHelper.wineCriticDao.queryBuilder().where(WineCriticDao.Properties.Id.a(ids), new WhereCondition[0]).a().c();
+        List<WineCritic> wineCritics = SoltatorDatabaseHelper.wineCriticDao.queryBuilder().where(WineCriticDao.Properties.Id.in(ids), new WhereCondition[0]).build().list();
         if (wineCritics != null) {
             for (WineCritic critic : wineCritics) {
                 this.criticsById.put(critic.getId(), critic);

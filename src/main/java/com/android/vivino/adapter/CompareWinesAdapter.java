@@ -34,9 +34,9 @@ import com.android.soltator.databasemanager.othermodels.MatchStatus;
 import com.android.soltator.databasemanager.othermodels.UploadStatus;
 import com.android.soltator.databasemanager.vivinomodels.ExpertReview;
 import com.android.soltator.databasemanager.vivinomodels.ExpertReviewDao;
-import com.android.vivino.databasemanager.vivinomodels.Food;
+import com.android.soltator.databasemanager.vivinomodels.Food;
 import com.android.soltator.databasemanager.vivinomodels.LabelScan;
-import com.android.vivino.databasemanager.vivinomodels.QuickCompare;
+import com.android.soltator.databasemanager.vivinomodels.QuickCompare;
 import com.android.soltator.databasemanager.vivinomodels.UserVintage;
 import com.android.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.android.soltator.databasemanager.vivinomodels.WineImage;
@@ -256,11 +256,11 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (userVintage == null && compare.getLabelScan()
                                                       .getUser_vintage_id() != null) {
                         userVintage = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                                                                         .a(UserVintageDao.Properties.Id
-                                                                                 .a(compare.getLabelScan()
+                                                                         .where(UserVintageDao.Properties.Id
+                                                                                 .eq(compare.getLabelScan()
                                                                                            .getUser_vintage_id()))
-                                                                         .a()
-                                                                         .e();
+                                                                         .build()
+                                                                         .unique();
 
                         //Update the compare if we found the user vintage
                         if (userVintage != null) {
@@ -295,12 +295,12 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // matches the Wishlisted_at condition. INVISIBLE rather than GONE keeps its space,
                 // so the card layout does not shift.
                 boolean userRated = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                                                                       .a(UserVintageDao.Properties.Wishlisted_at
-                                                                                    .b(), UserVintageDao.Properties
+                                                                       .where(UserVintageDao.Properties.Wishlisted_at
+                                                                                    .isNotNull(), UserVintageDao.Properties
                                                 .Vintage_id
-                                                .a(compare.getLabelScan()
+                                                .eq(compare.getLabelScan()
                                                           .getVintage_id()))
-                                                                       .d() > 0L;
+                                                                       .count() > 0L;
                 wineCardHolder.wishListedImage.setVisibility(userRated ? View.VISIBLE : View.INVISIBLE);
 
                 // The title stays empty when the vintage has no local wine or that wine has no
@@ -508,15 +508,15 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 List<ExpertReview> expertReviews = SoltatorDatabaseHelper.expertReviewDao.queryBuilder()
-                                                                                       .a(ExpertReviewDao	.Properties
-                                                                                                .VintageId.a(compare
+                                                                                       .where(ExpertReviewDao	.Properties
+                                                                                                .VintageId.eq(compare
                                                                                                 .getLabelScan()
                                                                                                 .getVintage_id()))
-                                                                                       .b(ExpertReviewDao	.Properties
+                                                                                       .orderDesc(ExpertReviewDao	.Properties
                                                                                                 .Points)
-                                                                                       .a(3)
-                                                                                       .a()
-                                                                                       .c();
+                                                                                       .limit(3)
+                                                                                       .build()
+                                                                                       .list();
                 if (!expertReviews.isEmpty()) {
                     // Cleared first because a recycled holder may still hold reviewer views from
                     // an earlier bind.
@@ -806,10 +806,10 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                             //Find user vintage !
                                             UserVintage userVintage = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                                                    .a(UserVintageDao.Properties.Local_label_id
-                                                            .a(compare1.getLabel_id()))
-                                                    .a()
-                                                    .e();
+                                                    .where(UserVintageDao.Properties.Local_label_id
+                                                            .eq(compare1.getLabel_id()))
+                                                    .build()
+                                                    .unique();
 
                                             // When no user vintage exists for the label, one is
                                             // created and inserted before use, so the EditLabelJob

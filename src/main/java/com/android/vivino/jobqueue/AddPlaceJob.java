@@ -5,7 +5,7 @@ import android.location.Geocoder;
 import com.android.soltator.MainApplication;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.othermodels.Address;
-import com.android.vivino.databasemanager.vivinomodels.Place;
+import com.android.soltator.databasemanager.vivinomodels.Place;
 import com.android.soltator.jsonModels.PlaceBackend;
 import com.android.soltator.jsonModels.PlaceHelper;
 import com.android.vivino.requestbodies.AddPlaceBody;

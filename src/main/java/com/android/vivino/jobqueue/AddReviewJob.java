@@ -5,14 +5,14 @@ import android.util.Log;
 import com.android.soltator.MainApplication;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.RankingDao;
-import com.android.vivino.databasemanager.vivinomodels.Review;
+import com.android.soltator.databasemanager.vivinomodels.Review;
 import com.android.soltator.databasemanager.vivinomodels.ReviewDao;
 import com.android.soltator.databasemanager.vivinomodels.UserVintage;
 import com.android.soltator.databasemanager.vivinomodels.UserWineStyle;
 import com.android.soltator.databasemanager.vivinomodels.UserWineStyleDao;
 import com.android.soltator.databasemanager.vivinomodels.Vintage;
-import com.android.vivino.databasemanager.vivinomodels.VintageDao;
-import com.android.vivino.databasemanager.vivinomodels.Wine;
+import com.android.soltator.databasemanager.vivinomodels.VintageDao;
+import com.android.soltator.databasemanager.vivinomodels.Wine;
 import com.android.soltator.databasemanager.vivinomodels.WineDao;
 import com.android.vivino.jobqueue.events.NullableIdJob;
 import com.android.vivino.jobqueue.events.UserVintagesJob;
@@ -66,14 +66,14 @@ public class AddReviewJob extends PersistentJob {
         // Style stats are touched only when the vintage's wine has a style id. getLocal_wine is
         // dereferenced whenever the vintage is present.
         if (local.getLocal_vintage() != null && local.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
-            UserWineStyle userWineStyle = (UserWineStyle) SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(
-                    UserWineStyleDao.Properties.Style_id.a(local.getLocal_vintage().getLocal_wine().getStyle_id()),
-                    new org.greenrobot.b.e.l[]{UserWineStyleDao.Properties.User_id.a(RestClient.getInstance().getUserId())})
-                    .a(1).a().e();
+            UserWineStyle userWineStyle = (UserWineStyle) SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(
+                    UserWineStyleDao.Properties.Style_id.eq(local.getLocal_vintage().getLocal_wine().getStyle_id()),
+                    new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.User_id.eq(RestClient.getInstance().getUserId())})
+                    .limit(1).build().unique();
             if (userWineStyle == null) {
                 // Next local id follows the highest one stored
                 UserWineStyle lastStyle = (UserWineStyle) SoltatorDatabaseHelper.userWineStyleDao.queryBuilder()
-                        .b(UserWineStyleDao.Properties.Local_id).a(1).a().e();
+                        .orderDesc(UserWineStyleDao.Properties.Local_id).limit(1).build().unique();
                 // If the highest stored local id is 41, the new row gets 42. An empty table gives
                 // 1.
                 long localId = lastStyle != null
@@ -196,10 +196,10 @@ public class AddReviewJob extends PersistentJob {
         if (userStyle != null) {
             UserWineStyleDao userWineStyleDao = SoltatorDatabaseHelper.userWineStyleDao;
             RankingDao rankingDao = SoltatorDatabaseHelper.rankingDao;
-            UserWineStyle local = (UserWineStyle) userWineStyleDao.queryBuilder().a(
-                    UserWineStyleDao.Properties.Style_id.a(userStyle.getStyle_id()),
-                    new org.greenrobot.b.e.l[]{UserWineStyleDao.Properties.User_id.a(RestClient.getInstance().getUserId())})
-                    .a(1).a().e();
+            UserWineStyle local = (UserWineStyle) userWineStyleDao.queryBuilder().where(
+                    UserWineStyleDao.Properties.Style_id.eq(userStyle.getStyle_id()),
+                    new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.User_id.eq(RestClient.getInstance().getUserId())})
+                    .limit(1).build().unique();
             // The old local row and both its ranking rows are deleted before the server's version
             // is inserted, so stale rankings do not remain.
             if (local != null) {
@@ -225,12 +225,12 @@ public class AddReviewJob extends PersistentJob {
             userWineStyleDao.insertOrReplace(userStyle);
         }
 
-        List<UserWineStyle> typedWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(
-                UserWineStyleDao.Properties.User_id.a(RestClient.getInstance().getUserId()),
-                new org.greenrobot.b.e.l[]{UserWineStyleDao.Properties.Style_id.b(0),
-                UserWineStyleDao.Properties.Style_id.b(),
-                UserWineStyleDao.Properties.Ratings_count.c(0)})
-                .b(UserWineStyleDao.Properties.Ratings_count).a().c();
+        List<UserWineStyle> typedWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(
+                UserWineStyleDao.Properties.User_id.eq(RestClient.getInstance().getUserId()),
+                new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.Style_id.notEq(0),
+                UserWineStyleDao.Properties.Style_id.isNotNull(),
+                UserWineStyleDao.Properties.Ratings_count.gt(0)})
+                .orderDesc(UserWineStyleDao.Properties.Ratings_count).build().list();
 
         WineStylesJob event = new WineStylesJob(typedWineStyles, RestClient.getInstance().getUserId());
         EventBus.getDefault().post(event);
@@ -253,13 +253,13 @@ public class AddReviewJob extends PersistentJob {
      * give 3.75. No matching reviews gives 0.
      */
     public static float averageRatingForStyle(long styleId) {
-        org.greenrobot.b.e.j qb = SoltatorDatabaseHelper.reviewDao.queryBuilder()
-                .a(ReviewDao.Properties.User_vintage_id.b(), new org.greenrobot.b.e.l[0]);
+        org.greenrobot.greendao.query.QueryBuilder qb = SoltatorDatabaseHelper.reviewDao.queryBuilder()
+                .where(ReviewDao.Properties.User_vintage_id.isNotNull(), new org.greenrobot.greendao.query.WhereCondition[0]);
         qb
-                .a(qb.a(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id),
+                .join(qb.join(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id),
                         VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id).
-                a(WineDao.Properties.Style_id.a(styleId));
-        List<Review> reviews = qb.a().c();
+                where(WineDao.Properties.Style_id.eq(styleId));
+        List<Review> reviews = qb.build().list();
         float count = reviews.size();
         float rating = 0;
         if (reviews.size() > 0) {

@@ -45,7 +45,7 @@ public class WishlistJob extends PersistentJob {
         // Listeners receive the range and the list right away. A null vintageId skips all of this.
         if (vintageId != null) {
             List<UserVintage> vintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                    .a(UserVintageDao.Properties.Vintage_id.a(vintageId), new org.greenrobot.b.e.l[0]).a().c();
+                    .where(UserVintageDao.Properties.Vintage_id.eq(vintageId), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
             if (vintages != null) {
                 for (UserVintage vintage : vintages) {
                     vintage.setWishlisted_at(new Date());
@@ -100,7 +100,7 @@ public class WishlistJob extends PersistentJob {
         // notifies listeners.
         if (vintageId != null) {
             List<UserVintage> vintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                    .a(UserVintageDao.Properties.Vintage_id.a(vintageId), new org.greenrobot.b.e.l[0]).a().c();
+                    .where(UserVintageDao.Properties.Vintage_id.eq(vintageId), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
             if (vintages != null) {
                 for (UserVintage vintage : vintages) {
                     vintage.setWishlisted_at(null);

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.android.soltator.MainApplication;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
-import com.android.vivino.databasemanager.vivinomodels.GrapeToVintage;
+import com.android.soltator.databasemanager.vivinomodels.GrapeToVintage;
 import com.android.soltator.databasemanager.vivinomodels.GrapeToVintageDao;
 import com.android.soltator.databasemanager.vivinomodels.Vintage;
-import com.android.vivino.databasemanager.vivinomodels.VintageDao;
-import com.android.vivino.databasemanager.vivinomodels.VintageRanking;
+import com.android.soltator.databasemanager.vivinomodels.VintageDao;
+import com.android.soltator.databasemanager.vivinomodels.VintageRanking;
 import com.android.soltator.databasemanager.vivinomodels.WineImage;
 import com.android.soltator.databasemanager.vivinomodels.Winery;
 import com.android.vivino.restmanager.R;
@@ -27,7 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.b.e.l;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class VintageHelper {
    private static long maxHeapSizeInMB = -1;
@@ -56,7 +56,7 @@ public class VintageHelper {
     * is written.
     */
    public static Vintage saveVintage(VintageBackend backend) {
-      boolean inTransaction = SoltatorDatabaseHelper.vintageDao.getDatabase().c();
+      boolean inTransaction = SoltatorDatabaseHelper.vintageDao.getDatabase().inTransaction();
       // A transaction is begun, committed and ended here only when the flag is false. Otherwise
       // all of that is left to whoever set the flag.
       if(!inTransaction) {
@@ -150,7 +150,7 @@ public class VintageHelper {
          // ids as strings. Keys that are not numbers are skipped.
          if(backend.grape_composition != null) {
             try {
-               SoltatorDatabaseHelper.grapeToVintageDao.deleteInTx(SoltatorDatabaseHelper.grapeToVintageDao.queryBuilder().a(GrapeToVintageDao.Properties.VintageId.a(Long.valueOf(backend.getId())), new l[0]).a().c());
+               SoltatorDatabaseHelper.grapeToVintageDao.deleteInTx(SoltatorDatabaseHelper.grapeToVintageDao.queryBuilder().where(GrapeToVintageDao.Properties.VintageId.eq(Long.valueOf(backend.getId())), new WhereCondition[0]).build().list());
             } catch (Exception e) {
                // existing grape links could not be removed; new ones are still saved
             }
@@ -222,7 +222,7 @@ public class VintageHelper {
          // Detaching lets the query below return the row as it is now stored, not the backend
          // object that was just written.
          SoltatorDatabaseHelper.vintageDao.detach(backend);
-         vintage = (Vintage)SoltatorDatabaseHelper.vintageDao.queryBuilder().a(VintageDao.Properties.Id.a(Long.valueOf(backend.getId())), new l[0]).a().e();
+         vintage = (Vintage)SoltatorDatabaseHelper.vintageDao.queryBuilder().where(VintageDao.Properties.Id.eq(Long.valueOf(backend.getId())), new WhereCondition[0]).build().unique();
          // The stored drinking window id is reused, so the replace overwrites the old window
          // instead of adding another. When the response has no window, the stored one is deleted.
          if(backend.drinking_window != null) {

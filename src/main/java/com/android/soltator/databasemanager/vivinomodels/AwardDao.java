@@ -6,18 +6,18 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.d.d_2;
-import org.greenrobot.b.e.i;
-import org.greenrobot.b.e.j;
-import org.greenrobot.b.e.l;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "AWARD".
 */
-public class AwardDao extends a_2<Award, Long> {
+public class AwardDao extends AbstractDao<Award, Long> {
 
     public static final String TABLENAME = "AWARD";
 
@@ -31,15 +31,15 @@ public class AwardDao extends a_2<Award, Long> {
          * readEntity, and each bind index is the ordinal plus one. Reordering one of these means
          * reordering all of them.
          */
-        public final static f_2 Id = new f_2(0, long.class, "id", true, "ID");
-        public final static f_2 Vintage_id = new f_2(1, long.class, "vintage_id", false, "VINTAGE_ID");
-        public final static f_2 Wine_id = new f_2(2, long.class, "wine_id", false, "WINE_ID");
-        public final static f_2 Year = new f_2(3, int.class, "year", false, "YEAR");
-        public final static f_2 Competition_id = new f_2(4, long.class, "competition_id", false, "COMPETITION_ID");
-        public final static f_2 Medal = new f_2(5, String.class, "medal", false, "MEDAL");
-        public final static f_2 Trophy = new f_2(6, String.class, "trophy", false, "TROPHY");
-        public final static f_2 Score = new f_2(7, String.class, "score", false, "SCORE");
-        public final static f_2 Edition = new f_2(8, String.class, "edition", false, "EDITION");
+        public final static Property Id = new Property(0, long.class, "id", true, "ID");
+        public final static Property Vintage_id = new Property(1, long.class, "vintage_id", false, "VINTAGE_ID");
+        public final static Property Wine_id = new Property(2, long.class, "wine_id", false, "WINE_ID");
+        public final static Property Year = new Property(3, int.class, "year", false, "YEAR");
+        public final static Property Competition_id = new Property(4, long.class, "competition_id", false, "COMPETITION_ID");
+        public final static Property Medal = new Property(5, String.class, "medal", false, "MEDAL");
+        public final static Property Trophy = new Property(6, String.class, "trophy", false, "TROPHY");
+        public final static Property Score = new Property(7, String.class, "score", false, "SCORE");
+        public final static Property Edition = new Property(8, String.class, "edition", false, "EDITION");
     };
 
     private DaoSession daoSession;
@@ -48,23 +48,23 @@ public class AwardDao extends a_2<Award, Long> {
      * Built once, under this DAO's monitor, in _queryVintage_AwardList, and reused after that for
      * every vintage id.
      */
-    private i<Award> vintage_AwardListQuery;
+    private Query<Award> vintage_AwardListQuery;
 
-    public AwardDao(org.greenrobot.b.d.a_2 config) {
+    public AwardDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public AwardDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public AwardDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The five numeric columns are NOT NULL to match the primitive fields that bindValues
         // always binds. Only the four text columns can hold NULL.
-        db.a("CREATE TABLE " + constraint + "\"AWARD\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"AWARD\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"VINTAGE_ID\" INTEGER NOT NULL ," + // 1: vintage_id
                 "\"WINE_ID\" INTEGER NOT NULL ," + // 2: wine_id
@@ -77,39 +77,39 @@ public class AwardDao extends a_2<Award, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"AWARD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Award entity) {
-        stmt.d();
-        stmt.a(1, entity.getId());
-        stmt.a(2, entity.getVintage_id());
-        stmt.a(3, entity.getWine_id());
-        stmt.a(4, entity.getYear());
-        stmt.a(5, entity.getCompetition_id());
+    protected final void bindValues(DatabaseStatement stmt, Award entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getVintage_id());
+        stmt.bindLong(3, entity.getWine_id());
+        stmt.bindLong(4, entity.getYear());
+        stmt.bindLong(5, entity.getCompetition_id());
  
         String medal = entity.getMedal();
         if (medal != null) {
-            stmt.a(6, medal);
+            stmt.bindString(6, medal);
         }
  
         String trophy = entity.getTrophy();
         if (trophy != null) {
-            stmt.a(7, trophy);
+            stmt.bindString(7, trophy);
         }
  
         String score = entity.getScore();
         if (score != null) {
-            stmt.a(8, score);
+            stmt.bindString(8, score);
         }
  
         String edition = entity.getEdition();
         if (edition != null) {
-            stmt.a(9, edition);
+            stmt.bindString(9, edition);
         }
     }
 
@@ -232,14 +232,14 @@ public class AwardDao extends a_2<Award, Long> {
         // set.
         synchronized (this) {
             if (vintage_AwardListQuery == null) {
-                j<Award> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.Vintage_id.a((Object)null), new l[0]);
-                vintage_AwardListQuery = queryBuilder.a();
+                QueryBuilder<Award> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Vintage_id.eq((Object)null), new WhereCondition[0]);
+                vintage_AwardListQuery = queryBuilder.build();
             }
         }
-        i<Award> query = vintage_AwardListQuery.b();
-        query.c(0, Long.valueOf(vintage_id));
-        return query.c();
+        Query<Award> query = vintage_AwardListQuery.forCurrentThread();
+        query.setParameter(0, Long.valueOf(vintage_id));
+        return query.list();
     }
 
     private String selectDeep;
@@ -252,9 +252,9 @@ public class AwardDao extends a_2<Award, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getCompetitionDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getCompetitionDao().getAllColumns());
             builder.append(" FROM AWARD T");
             // The LEFT JOIN keeps awards with no matching competition row. For those awards the T0
             // columns come back as NULL.
@@ -289,11 +289,11 @@ public class AwardDao extends a_2<Award, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             // Zero rows returns null. More than one row throws, because a primary-key lookup is
@@ -318,8 +318,8 @@ public class AwardDao extends a_2<Award, Long> {
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -327,7 +327,7 @@ public class AwardDao extends a_2<Award, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -347,7 +347,7 @@ public class AwardDao extends a_2<Award, Long> {
     public List<Award> queryDeep(String where, String... selectionArg) {
         // where is appended verbatim after the select, which already ends in a space, so it must
         // begin with its own keyword. Its ? placeholders take selectionArg in order.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "BADGES".
 */
-public class BadgesDao extends a_2<Badges, Long> {
+public class BadgesDao extends AbstractDao<Badges, Long> {
 
     public static final String TABLENAME = "BADGES";
 
@@ -23,35 +23,35 @@ public class BadgesDao extends a_2<Badges, Long> {
          * Unlike Award, the id here is a nullable Long. A new badge can leave it null so that
          * SQLite assigns one on insert.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "ID");
-        public final static f_2 Name = new f_2(1, String.class, "name", false, "NAME");
-        public final static f_2 Description = new f_2(2, String.class, "description", false, "DESCRIPTION");
-        public final static f_2 Image = new f_2(3, String.class, "image", false, "IMAGE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Description = new Property(2, String.class, "description", false, "DESCRIPTION");
+        public final static Property Image = new Property(3, String.class, "image", false, "IMAGE");
         /**
          * Stored as an INTEGER holding Date.getTime() milliseconds. For example, a Date 1500 ms
          * after the epoch is stored as 1500.
          */
-        public final static f_2 Awarded_at = new f_2(4, java.util.Date.class, "awarded_at", false, "AWARDED_AT");
+        public final static Property Awarded_at = new Property(4, java.util.Date.class, "awarded_at", false, "AWARDED_AT");
     }
 
     private DaoSession daoSession;
 
 
-    public BadgesDao(org.greenrobot.b.d.a_2 config) {
+    public BadgesDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public BadgesDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public BadgesDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ID is an INTEGER PRIMARY KEY without NOT NULL, so inserting NULL makes SQLite pick the
         // next rowid. Every other column is nullable.
-        db.a("CREATE TABLE " + constraint + "\"BADGES\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BADGES\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"DESCRIPTION\" TEXT," + // 2: description
@@ -60,39 +60,39 @@ public class BadgesDao extends a_2<Badges, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BADGES\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Badges entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Badges entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(3, description);
+            stmt.bindString(3, description);
         }
  
         String image = entity.getImage();
         if (image != null) {
-            stmt.a(4, image);
+            stmt.bindString(4, image);
         }
  
         java.util.Date awarded_at = entity.getAwarded_at();
         if (awarded_at != null) {
-            stmt.a(5, awarded_at.getTime());
+            stmt.bindLong(5, awarded_at.getTime());
         }
     }
 

@@ -3,7 +3,7 @@ package com.android.soltator.databasemanager.vivinomodels;
 import java.io.Serializable;
 import java.util.List;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Per-vintage cellar totals. vintage_id is also the primary key of CELLAR_HISTORY, so there is one
@@ -77,7 +77,7 @@ public class CellarHistory implements Serializable {
     /** To-many relationship, resolved on first access (and after reset). Changes to to-many relations are not persisted, make changes to the target entity. */
     public List<UserCellar> getUserCellarList() {
         if (userCellarList == null) {
-            if (daoSession == null) throw new d_2("Entity is detached from DAO context");
+            if (daoSession == null) throw new DaoException("Entity is detached from DAO context");
             List<UserCellar> userCellarListNew = daoSession.getUserCellarDao()._queryCellarHistory_UserCellarList(vintage_id);
             // The query runs outside the lock. If two threads race, the first assignment wins and
             // the later result is dropped, so every caller sees the same list.
@@ -98,19 +98,19 @@ public class CellarHistory implements Serializable {
 
 	/** Convenient call for {@link CellarHistoryDao#delete(Object)}. */
     public void delete() {
-        if (myDao == null) throw new d_2("Entity is detached from DAO context");    
+        if (myDao == null) throw new DaoException("Entity is detached from DAO context");    
         myDao.delete(this);
     }
 
     /** Convenient call for {@link CellarHistoryDao#refresh(Object)}. */
     public void refresh() {
-        if (myDao == null) throw new d_2("Entity is detached from DAO context");    
+        if (myDao == null) throw new DaoException("Entity is detached from DAO context");    
         myDao.refresh(this);
     }
 
     /** Convenient call for {@link CellarHistoryDao#update(Object)}. */
 	public void update() {
-        if (myDao == null) throw new d_2("Entity is detached from DAO context");    
+        if (myDao == null) throw new DaoException("Entity is detached from DAO context");    
         myDao.update(this);
 	}
 

@@ -1,6 +1,6 @@
 package com.android.soltator.databasemanager.vivinomodels;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 public class CommunityReview {
 
@@ -64,7 +64,7 @@ public class CommunityReview {
         // setReviewId(7) with a cached key of 5, the next call loads review 7.
         if (review__resolvedKey == null || !review__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             ReviewDao targetDao = daoSession.getReviewDao();
             // The load runs outside the lock, and only the two-field update below is synchronized.
@@ -80,7 +80,7 @@ public class CommunityReview {
     public void setReview(Review review) {
         // reviewId is a primitive long with no null state, so a null review cannot be stored.
         if (review == null) {
-            throw new d_2("To-one property 'reviewId' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'reviewId' has not-null constraint; cannot set to-one to null");
         }
         synchronized (this) {
             this.review = review;
@@ -93,19 +93,19 @@ public class CommunityReview {
 
 	/** Convenient call for {@link CommunityReviewDao#delete(Object)}. */
     public void delete() {
-        if (myDao == null) throw new d_2("Entity is detached from DAO context");    
+        if (myDao == null) throw new DaoException("Entity is detached from DAO context");    
         myDao.delete(this);
     }
 
     /** Convenient call for {@link CommunityReviewDao#update(Object)}. */
 	public void update() {
-        if (myDao == null) throw new d_2("Entity is detached from DAO context");    
+        if (myDao == null) throw new DaoException("Entity is detached from DAO context");    
         myDao.update(this);
 	}
 
     /** Convenient call for {@link CommunityReviewDao#refresh(Object)}. */
     public void refresh() {
-        if (myDao == null) throw new d_2("Entity is detached from DAO context");    
+        if (myDao == null) throw new DaoException("Entity is detached from DAO context");    
         myDao.refresh(this);
     }
 

@@ -6,15 +6,15 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.d.d_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "COMMUNITY_REVIEW".
 */
-public class CommunityReviewDao extends a_2<CommunityReview, Long> {
+public class CommunityReviewDao extends AbstractDao<CommunityReview, Long> {
 
     public static final String TABLENAME = "COMMUNITY_REVIEW";
 
@@ -25,57 +25,57 @@ public class CommunityReviewDao extends a_2<CommunityReview, Long> {
      * Can be used for QueryBuilder and for referencing column names.
 */
     public static class Properties {
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 ReviewId = new f_2(1, long.class, "reviewId", false, "REVIEW_ID");
-        public final static f_2 WineId = new f_2(2, long.class, "wineId", false, "WINE_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ReviewId = new Property(1, long.class, "reviewId", false, "REVIEW_ID");
+        public final static Property WineId = new Property(2, long.class, "wineId", false, "WINE_ID");
     };
 
     private DaoSession daoSession;
 
 
-    public CommunityReviewDao(org.greenrobot.b.d.a_2 config) {
+    public CommunityReviewDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public CommunityReviewDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public CommunityReviewDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // REVIEW_ID and WINE_ID are NOT NULL to match the primitive long getters. The unique index
         // lets each (REVIEW_ID, WINE_ID) pair appear only once, so inserting a duplicate pair
         // fails even with a different _id.
-        db.a("CREATE TABLE " + constraint + "\"COMMUNITY_REVIEW\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"COMMUNITY_REVIEW\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"REVIEW_ID\" INTEGER NOT NULL ," + // 1: reviewId
                 "\"WINE_ID\" INTEGER NOT NULL );"); // 2: wineId
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_COMMUNITY_REVIEW_REVIEW_ID_WINE_ID ON \"COMMUNITY_REVIEW\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_COMMUNITY_REVIEW_REVIEW_ID_WINE_ID ON \"COMMUNITY_REVIEW\"" +
                 " (\"REVIEW_ID\" ASC,\"WINE_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COMMUNITY_REVIEW\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, CommunityReview entity) {
+    protected final void bindValues(DatabaseStatement stmt, CommunityReview entity) {
         // Binds the same positions as the SQLiteStatement overload below; keep the two in step
         // with the column order.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getReviewId());
-        stmt.a(3, entity.getWineId());
+        stmt.bindLong(2, entity.getReviewId());
+        stmt.bindLong(3, entity.getWineId());
     }
 
     /** @inheritdoc */
@@ -167,9 +167,9 @@ public class CommunityReviewDao extends a_2<CommunityReview, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getReviewDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getReviewDao().getAllColumns());
             builder.append(" FROM COMMUNITY_REVIEW T");
             // A LEFT JOIN keeps community reviews with no matching review; their T0 columns are
             // then NULL. The trailing space lets callers append a clause directly.
@@ -204,11 +204,11 @@ public class CommunityReviewDao extends a_2<CommunityReview, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             // No row returns null, and more than one row throws. The cursor is closed in every
@@ -233,8 +233,8 @@ public class CommunityReviewDao extends a_2<CommunityReview, Long> {
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -244,7 +244,7 @@ public class CommunityReviewDao extends a_2<CommunityReview, Long> {
             } finally {
                 // Runs in finally, so it is reached even when loading a row throws.
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -265,7 +265,7 @@ public class CommunityReviewDao extends a_2<CommunityReview, Long> {
     public List<CommunityReview> queryDeep(String where, String... selectionArg) {
         // where is appended as-is, so it must carry its own keyword, e.g. "WHERE T.\"WINE_ID\"=?"
         // with the value in selectionArg. Columns need the T or T0 alias.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "COMPETITION".
 */
-public class CompetitionDao extends a_2<Competition, Long> {
+public class CompetitionDao extends AbstractDao<Competition, Long> {
 
     public static final String TABLENAME = "COMPETITION";
 
@@ -23,28 +23,28 @@ public class CompetitionDao extends a_2<Competition, Long> {
          * Id is a primitive long and the column is NOT NULL, so every Competition carries its own
          * key. The database never picks it.
          */
-        public final static f_2 Id = new f_2(0, long.class, "id", true, "ID");
-        public final static f_2 Name = new f_2(1, String.class, "name", false, "NAME");
-        public final static f_2 Rank = new f_2(2, int.class, "rank", false, "RANK");
-        public final static f_2 Display_level = new f_2(3, int.class, "display_level", false, "DISPLAY_LEVEL");
+        public final static Property Id = new Property(0, long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Rank = new Property(2, int.class, "rank", false, "RANK");
+        public final static Property Display_level = new Property(3, int.class, "display_level", false, "DISPLAY_LEVEL");
     };
 
     private DaoSession daoSession;
 
 
-    public CompetitionDao(org.greenrobot.b.d.a_2 config) {
+    public CompetitionDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public CompetitionDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public CompetitionDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"COMPETITION\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"COMPETITION\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"RANK\" INTEGER NOT NULL ," + // 2: rank
@@ -52,27 +52,27 @@ public class CompetitionDao extends a_2<Competition, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COMPETITION\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Competition entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Competition entity) {
+        stmt.clearBindings();
         // The id is always bound, so an insert stores the entity's own id instead of a generated
         // rowid.
-        stmt.a(1, entity.getId());
+        stmt.bindLong(1, entity.getId());
  
         // NAME is the only nullable column. A null name leaves position 2 unbound and is stored as
         // NULL.
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
-        stmt.a(3, entity.getRank());
-        stmt.a(4, entity.getDisplay_level());
+        stmt.bindLong(3, entity.getRank());
+        stmt.bindLong(4, entity.getDisplay_level());
     }
 
     /** @inheritdoc */

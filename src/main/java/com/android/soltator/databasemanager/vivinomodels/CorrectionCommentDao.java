@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "CORRECTION_COMMENT".
 */
-public class CorrectionCommentDao extends a_2<CorrectionComment, Long> {
+public class CorrectionCommentDao extends AbstractDao<CorrectionComment, Long> {
 
     public static final String TABLENAME = "CORRECTION_COMMENT";
 
@@ -22,53 +22,53 @@ public class CorrectionCommentDao extends a_2<CorrectionComment, Long> {
         /**
          * LOCAL_USER_VINTAGE_ID itself is the primary key, so at most one row exists per value.
          */
-        public final static f_2 LocalUserVintageId = new f_2(0, Long.class, "localUserVintageId", true, "LOCAL_USER_VINTAGE_ID");
-        public final static f_2 Comment = new f_2(1, String.class, "comment", false, "COMMENT");
+        public final static Property LocalUserVintageId = new Property(0, Long.class, "localUserVintageId", true, "LOCAL_USER_VINTAGE_ID");
+        public final static Property Comment = new Property(1, String.class, "comment", false, "COMMENT");
     };
 
     private DaoSession daoSession;
 
 
-    public CorrectionCommentDao(org.greenrobot.b.d.a_2 config) {
+    public CorrectionCommentDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public CorrectionCommentDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public CorrectionCommentDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The key is INTEGER PRIMARY KEY without NOT NULL, so inserting a null key makes SQLite
         // assign a rowid.
-        db.a("CREATE TABLE " + constraint + "\"CORRECTION_COMMENT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CORRECTION_COMMENT\" (" + //
                 "\"LOCAL_USER_VINTAGE_ID\" INTEGER PRIMARY KEY ," + // 0: localUserVintageId
                 "\"COMMENT\" TEXT);"); // 1: comment
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CORRECTION_COMMENT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, CorrectionComment entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, CorrectionComment entity) {
+        stmt.clearBindings();
  
         // A null key leaves position 1 unbound. SQLite then assigns the rowid, and
         // updateKeyAfterInsert copies it into localUserVintageId.
         Long localUserVintageId = entity.getLocalUserVintageId();
         if (localUserVintageId != null) {
-            stmt.a(1, localUserVintageId);
+            stmt.bindLong(1, localUserVintageId);
         }
  
         String comment = entity.getComment();
         if (comment != null) {
-            stmt.a(2, comment);
+            stmt.bindString(2, comment);
         }
     }
 

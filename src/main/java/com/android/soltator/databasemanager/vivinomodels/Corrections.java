@@ -3,7 +3,7 @@ package com.android.soltator.databasemanager.vivinomodels;
 import java.io.Serializable;
 import java.util.List;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity keyed by userVintageId. The session, DAO and resolved-key fields are transient, so a
@@ -119,7 +119,7 @@ public class Corrections implements Serializable {
         // call.
         if (userVintage__resolvedKey == null || !userVintage__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             UserVintageDao targetDao = daoSession.getUserVintageDao();
             UserVintage userVintageNew = targetDao.load(__key);
@@ -148,7 +148,7 @@ public class Corrections implements Serializable {
         // Queried once and cached. Later database changes are not seen until resetGrapeList.
         if (grapeList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             GrapeDao targetDao = daoSession.getGrapeDao();
             List<Grape> grapeListNew = targetDao._queryCorrections_GrapeList(userVintageId);
@@ -171,7 +171,7 @@ public class Corrections implements Serializable {
     /** Deletes this entity through its DAO. Entity must be attached to an entity context. */
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -179,7 +179,7 @@ public class Corrections implements Serializable {
     /** Updates this entity through its DAO. Entity must be attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -187,7 +187,7 @@ public class Corrections implements Serializable {
     /** Reloads this entity through its DAO. Entity must be attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

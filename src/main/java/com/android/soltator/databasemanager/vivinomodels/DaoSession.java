@@ -2,101 +2,102 @@ package com.android.soltator.databasemanager.vivinomodels;
 
 import java.util.Map;
 
-import org.greenrobot.b.c.d_2;
-import org.greenrobot.b.c_2;
-import org.greenrobot.b.d.a_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Central session holding all DAOs. Call methods in here to retrieve DAO instances.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
     /**
-     * Per-DAO configuration, one field for each DAO declared below. Each holds what a() returned
-     * on the map's entry, not the entry itself, and it gets a(type) before its DAO is built from
-     * it. The fields are final, so clear() acts on them but never reassigns them.
+     * Per-DAO configuration, one field for each DAO declared below. Each holds what clone()
+     * returned on the map's entry, not the entry itself, and it gets initIdentityScope(type) before
+     * its DAO is built from it. The fields are final, so clear() acts on them but never reassigns
+     * them.
      */
-    private final a_2 activityDaoConfig;
-    private final a_2 activityStatisticsDaoConfig;
-    private final a_2 awardDaoConfig;
-    private final a_2 badgesDaoConfig;
-    private final a_2 cellarHistoryDaoConfig;
-    private final a_2 communityReviewDaoConfig;
-    private final a_2 competitionDaoConfig;
-    private final a_2 correctionCommentDaoConfig;
-    private final a_2 correctionsDaoConfig;
-    private final a_2 countryDaoConfig;
-    private final a_2 dbCurrencyDaoConfig;
-    private final a_2 drinkingWindowDaoConfig;
-    private final a_2 eventDaoConfig;
-    private final a_2 expertReviewDaoConfig;
-    private final a_2 expertReviewerDaoConfig;
-    private final a_2 followingReviewDaoConfig;
-    private final a_2 foodDaoConfig;
-    private final a_2 foodToWineDaoConfig;
-    private final a_2 foodToWineStyleDaoConfig;
-    private final a_2 grapeDaoConfig;
-    private final a_2 grapeToCorrectionsDaoConfig;
-    private final a_2 grapeToCountryDaoConfig;
-    private final a_2 grapeToRegionDaoConfig;
-    private final a_2 grapeToVintageDaoConfig;
-    private final a_2 grapeToWineDaoConfig;
-    private final a_2 grapeToWineStyleDaoConfig;
-    private final a_2 helpfulReviewDaoConfig;
-    private final a_2 itemCountDaoConfig;
-    private final a_2 keywordDaoConfig;
-    private final a_2 labelScanDaoConfig;
-    private final a_2 lastActivityDaoConfig;
-    private final a_2 latestReviewDaoConfig;
-    private final a_2 lightWineryDaoConfig;
-    private final a_2 marketPriceDaoConfig;
-    private final a_2 medianDaoConfig;
-    private final a_2 merchantDaoConfig;
-    private final a_2 notificationDaoConfig;
-    private final a_2 notificationParametersDaoConfig;
-    private final a_2 notificationStatusDaoConfig;
-    private final a_2 otherFollowersDaoConfig;
-    private final a_2 placeDaoConfig;
-    private final a_2 planDaoConfig;
-    private final a_2 premiumSubscriptionDaoConfig;
-    private final a_2 priceDaoConfig;
-    private final a_2 priceAvailabilityDaoConfig;
-    private final a_2 quickCompareDaoConfig;
-    private final a_2 rankingDaoConfig;
-    private final a_2 regionDaoConfig;
-    private final a_2 reviewDaoConfig;
-    private final a_2 topListDaoConfig;
-    private final a_2 userDaoConfig;
-    private final a_2 userCellarDaoConfig;
-    private final a_2 userContextDaoConfig;
-    private final a_2 userNotificationDaoConfig;
-    private final a_2 userRelationshipDaoConfig;
-    private final a_2 userVintageDaoConfig;
-    private final a_2 userWineStyleDaoConfig;
-    private final a_2 usersFbFriendsDaoConfig;
-    private final a_2 vintageDaoConfig;
-    private final a_2 vintageRankingDaoConfig;
-    private final a_2 vintageReviewDaoConfig;
-    private final a_2 vintageStatisticsDaoConfig;
-    private final a_2 vintageTopListRankingDaoConfig;
-    private final a_2 volumeDaoConfig;
-    private final a_2 wineDaoConfig;
-    private final a_2 wineCriticDaoConfig;
-    private final a_2 wineCriticReviewDaoConfig;
-    private final a_2 wineExplorerSearchDaoConfig;
-    private final a_2 wineFactsDaoConfig;
-    private final a_2 wineImageDaoConfig;
-    private final a_2 wineSearchHistoryDaoConfig;
-    private final a_2 wineStatisticsDaoConfig;
-    private final a_2 wineStyleDaoConfig;
-    private final a_2 wineStyleFactsDaoConfig;
-    private final a_2 wineStyleLevelDaoConfig;
-    private final a_2 wineStyleLevelUpDaoConfig;
-    private final a_2 wineStyleRelatedDaoConfig;
-    private final a_2 wineTypeDaoConfig;
-    private final a_2 wineryDaoConfig;
-    private final a_2 wineryReviewDaoConfig;
-    private final a_2 wineryStatisticsDaoConfig;
+    private final DaoConfig activityDaoConfig;
+    private final DaoConfig activityStatisticsDaoConfig;
+    private final DaoConfig awardDaoConfig;
+    private final DaoConfig badgesDaoConfig;
+    private final DaoConfig cellarHistoryDaoConfig;
+    private final DaoConfig communityReviewDaoConfig;
+    private final DaoConfig competitionDaoConfig;
+    private final DaoConfig correctionCommentDaoConfig;
+    private final DaoConfig correctionsDaoConfig;
+    private final DaoConfig countryDaoConfig;
+    private final DaoConfig dbCurrencyDaoConfig;
+    private final DaoConfig drinkingWindowDaoConfig;
+    private final DaoConfig eventDaoConfig;
+    private final DaoConfig expertReviewDaoConfig;
+    private final DaoConfig expertReviewerDaoConfig;
+    private final DaoConfig followingReviewDaoConfig;
+    private final DaoConfig foodDaoConfig;
+    private final DaoConfig foodToWineDaoConfig;
+    private final DaoConfig foodToWineStyleDaoConfig;
+    private final DaoConfig grapeDaoConfig;
+    private final DaoConfig grapeToCorrectionsDaoConfig;
+    private final DaoConfig grapeToCountryDaoConfig;
+    private final DaoConfig grapeToRegionDaoConfig;
+    private final DaoConfig grapeToVintageDaoConfig;
+    private final DaoConfig grapeToWineDaoConfig;
+    private final DaoConfig grapeToWineStyleDaoConfig;
+    private final DaoConfig helpfulReviewDaoConfig;
+    private final DaoConfig itemCountDaoConfig;
+    private final DaoConfig keywordDaoConfig;
+    private final DaoConfig labelScanDaoConfig;
+    private final DaoConfig lastActivityDaoConfig;
+    private final DaoConfig latestReviewDaoConfig;
+    private final DaoConfig lightWineryDaoConfig;
+    private final DaoConfig marketPriceDaoConfig;
+    private final DaoConfig medianDaoConfig;
+    private final DaoConfig merchantDaoConfig;
+    private final DaoConfig notificationDaoConfig;
+    private final DaoConfig notificationParametersDaoConfig;
+    private final DaoConfig notificationStatusDaoConfig;
+    private final DaoConfig otherFollowersDaoConfig;
+    private final DaoConfig placeDaoConfig;
+    private final DaoConfig planDaoConfig;
+    private final DaoConfig premiumSubscriptionDaoConfig;
+    private final DaoConfig priceDaoConfig;
+    private final DaoConfig priceAvailabilityDaoConfig;
+    private final DaoConfig quickCompareDaoConfig;
+    private final DaoConfig rankingDaoConfig;
+    private final DaoConfig regionDaoConfig;
+    private final DaoConfig reviewDaoConfig;
+    private final DaoConfig topListDaoConfig;
+    private final DaoConfig userDaoConfig;
+    private final DaoConfig userCellarDaoConfig;
+    private final DaoConfig userContextDaoConfig;
+    private final DaoConfig userNotificationDaoConfig;
+    private final DaoConfig userRelationshipDaoConfig;
+    private final DaoConfig userVintageDaoConfig;
+    private final DaoConfig userWineStyleDaoConfig;
+    private final DaoConfig usersFbFriendsDaoConfig;
+    private final DaoConfig vintageDaoConfig;
+    private final DaoConfig vintageRankingDaoConfig;
+    private final DaoConfig vintageReviewDaoConfig;
+    private final DaoConfig vintageStatisticsDaoConfig;
+    private final DaoConfig vintageTopListRankingDaoConfig;
+    private final DaoConfig volumeDaoConfig;
+    private final DaoConfig wineDaoConfig;
+    private final DaoConfig wineCriticDaoConfig;
+    private final DaoConfig wineCriticReviewDaoConfig;
+    private final DaoConfig wineExplorerSearchDaoConfig;
+    private final DaoConfig wineFactsDaoConfig;
+    private final DaoConfig wineImageDaoConfig;
+    private final DaoConfig wineSearchHistoryDaoConfig;
+    private final DaoConfig wineStatisticsDaoConfig;
+    private final DaoConfig wineStyleDaoConfig;
+    private final DaoConfig wineStyleFactsDaoConfig;
+    private final DaoConfig wineStyleLevelDaoConfig;
+    private final DaoConfig wineStyleLevelUpDaoConfig;
+    private final DaoConfig wineStyleRelatedDaoConfig;
+    private final DaoConfig wineTypeDaoConfig;
+    private final DaoConfig wineryDaoConfig;
+    private final DaoConfig wineryReviewDaoConfig;
+    private final DaoConfig wineryStatisticsDaoConfig;
 
     /**
      * One DAO per entity, 81 in all, each built once in the constructor from the config field of
@@ -189,272 +190,274 @@ public class DaoSession extends c_2 {
     /**
      * Builds all 81 configs, then all 81 DAOs, then registers each DAO under its entity class, and
      * that order matters. daoConfigMap must hold an entry for every DAO class looked up below.
-     * With a map that returns null for an absent key, the chained a() call throws
+     * With a map that returns null for an absent key, the chained clone() call throws
      * NullPointerException and no session is created. Entries for other classes are never read,
      * and the map is only read, never stored.
      */
-    public DaoSession(org.greenrobot.b.b.a_2 db, d_2 type,
-            Map<Class<? extends org.greenrobot.b.a_2<?, ?>>, a_2>
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type,
+            Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         // Java requires the superclass constructor call to come first. db goes only to it and is
         // not kept in a field of this class.
         super(db);
 
-        // Each pair of lines looks up the entry by DAO class, keeps what a() returns, and then
+        // Each pair of lines looks up the entry by DAO class, keeps what clone() returns, and then
         // passes the same type to that config as to every other. For example, ActivityDao.class
-        // leads to activityDaoConfig, which gets a(type) before ActivityDao is built from it. A
-        // new DAO needs several edits: a config field, a lookup pair here, a construction line, a
-        // registration, a b() call in clear() and a getter. Leaving out the lookup or the
-        // construction leaves a final field unassigned, and the class will not compile. Leaving
-        // out the registration or the b() call in clear() still compiles.
-        activityDaoConfig = daoConfigMap.get(ActivityDao.class).a();
-        activityDaoConfig.a(type);
+        // leads to activityDaoConfig, which gets initIdentityScope(type) before ActivityDao is
+        // built from it. A new DAO needs several edits: a config field, a lookup pair here, a
+        // construction line, a registration, a clearIdentityScope() call in clear() and a getter.
+        // Leaving out the lookup or the construction leaves a final field unassigned, and the class
+        // will not compile. Leaving out the registration or the clearIdentityScope() call in
+        // clear() still compiles.
+        activityDaoConfig = daoConfigMap.get(ActivityDao.class).clone();
+        activityDaoConfig.initIdentityScope(type);
 
-        activityStatisticsDaoConfig = daoConfigMap.get(ActivityStatisticsDao.class).a();
-        activityStatisticsDaoConfig.a(type);
+        activityStatisticsDaoConfig = daoConfigMap.get(ActivityStatisticsDao.class).clone();
+        activityStatisticsDaoConfig.initIdentityScope(type);
 
-        awardDaoConfig = daoConfigMap.get(AwardDao.class).a();
-        awardDaoConfig.a(type);
+        awardDaoConfig = daoConfigMap.get(AwardDao.class).clone();
+        awardDaoConfig.initIdentityScope(type);
 
-        badgesDaoConfig = daoConfigMap.get(BadgesDao.class).a();
-        badgesDaoConfig.a(type);
+        badgesDaoConfig = daoConfigMap.get(BadgesDao.class).clone();
+        badgesDaoConfig.initIdentityScope(type);
 
-        cellarHistoryDaoConfig = daoConfigMap.get(CellarHistoryDao.class).a();
-        cellarHistoryDaoConfig.a(type);
+        cellarHistoryDaoConfig = daoConfigMap.get(CellarHistoryDao.class).clone();
+        cellarHistoryDaoConfig.initIdentityScope(type);
 
-        communityReviewDaoConfig = daoConfigMap.get(CommunityReviewDao.class).a();
-        communityReviewDaoConfig.a(type);
+        communityReviewDaoConfig = daoConfigMap.get(CommunityReviewDao.class).clone();
+        communityReviewDaoConfig.initIdentityScope(type);
 
-        competitionDaoConfig = daoConfigMap.get(CompetitionDao.class).a();
-        competitionDaoConfig.a(type);
+        competitionDaoConfig = daoConfigMap.get(CompetitionDao.class).clone();
+        competitionDaoConfig.initIdentityScope(type);
 
-        correctionCommentDaoConfig = daoConfigMap.get(CorrectionCommentDao.class).a();
-        correctionCommentDaoConfig.a(type);
+        correctionCommentDaoConfig = daoConfigMap.get(CorrectionCommentDao.class).clone();
+        correctionCommentDaoConfig.initIdentityScope(type);
 
-        correctionsDaoConfig = daoConfigMap.get(CorrectionsDao.class).a();
-        correctionsDaoConfig.a(type);
+        correctionsDaoConfig = daoConfigMap.get(CorrectionsDao.class).clone();
+        correctionsDaoConfig.initIdentityScope(type);
 
-        countryDaoConfig = daoConfigMap.get(CountryDao.class).a();
-        countryDaoConfig.a(type);
+        countryDaoConfig = daoConfigMap.get(CountryDao.class).clone();
+        countryDaoConfig.initIdentityScope(type);
 
-        dbCurrencyDaoConfig = daoConfigMap.get(DbCurrencyDao.class).a();
-        dbCurrencyDaoConfig.a(type);
+        dbCurrencyDaoConfig = daoConfigMap.get(DbCurrencyDao.class).clone();
+        dbCurrencyDaoConfig.initIdentityScope(type);
 
-        drinkingWindowDaoConfig = daoConfigMap.get(DrinkingWindowDao.class).a();
-        drinkingWindowDaoConfig.a(type);
+        drinkingWindowDaoConfig = daoConfigMap.get(DrinkingWindowDao.class).clone();
+        drinkingWindowDaoConfig.initIdentityScope(type);
 
-        eventDaoConfig = daoConfigMap.get(EventDao.class).a();
-        eventDaoConfig.a(type);
+        eventDaoConfig = daoConfigMap.get(EventDao.class).clone();
+        eventDaoConfig.initIdentityScope(type);
 
-        expertReviewDaoConfig = daoConfigMap.get(ExpertReviewDao.class).a();
-        expertReviewDaoConfig.a(type);
+        expertReviewDaoConfig = daoConfigMap.get(ExpertReviewDao.class).clone();
+        expertReviewDaoConfig.initIdentityScope(type);
 
-        expertReviewerDaoConfig = daoConfigMap.get(ExpertReviewerDao.class).a();
-        expertReviewerDaoConfig.a(type);
+        expertReviewerDaoConfig = daoConfigMap.get(ExpertReviewerDao.class).clone();
+        expertReviewerDaoConfig.initIdentityScope(type);
 
-        followingReviewDaoConfig = daoConfigMap.get(FollowingReviewDao.class).a();
-        followingReviewDaoConfig.a(type);
+        followingReviewDaoConfig = daoConfigMap.get(FollowingReviewDao.class).clone();
+        followingReviewDaoConfig.initIdentityScope(type);
 
-        foodDaoConfig = daoConfigMap.get(FoodDao.class).a();
-        foodDaoConfig.a(type);
+        foodDaoConfig = daoConfigMap.get(FoodDao.class).clone();
+        foodDaoConfig.initIdentityScope(type);
 
-        foodToWineDaoConfig = daoConfigMap.get(FoodToWineDao.class).a();
-        foodToWineDaoConfig.a(type);
+        foodToWineDaoConfig = daoConfigMap.get(FoodToWineDao.class).clone();
+        foodToWineDaoConfig.initIdentityScope(type);
 
-        foodToWineStyleDaoConfig = daoConfigMap.get(FoodToWineStyleDao.class).a();
-        foodToWineStyleDaoConfig.a(type);
+        foodToWineStyleDaoConfig = daoConfigMap.get(FoodToWineStyleDao.class).clone();
+        foodToWineStyleDaoConfig.initIdentityScope(type);
 
-        grapeDaoConfig = daoConfigMap.get(GrapeDao.class).a();
-        grapeDaoConfig.a(type);
+        grapeDaoConfig = daoConfigMap.get(GrapeDao.class).clone();
+        grapeDaoConfig.initIdentityScope(type);
 
-        grapeToCorrectionsDaoConfig = daoConfigMap.get(GrapeToCorrectionsDao.class).a();
-        grapeToCorrectionsDaoConfig.a(type);
+        grapeToCorrectionsDaoConfig = daoConfigMap.get(GrapeToCorrectionsDao.class).clone();
+        grapeToCorrectionsDaoConfig.initIdentityScope(type);
 
-        grapeToCountryDaoConfig = daoConfigMap.get(GrapeToCountryDao.class).a();
-        grapeToCountryDaoConfig.a(type);
+        grapeToCountryDaoConfig = daoConfigMap.get(GrapeToCountryDao.class).clone();
+        grapeToCountryDaoConfig.initIdentityScope(type);
 
-        grapeToRegionDaoConfig = daoConfigMap.get(GrapeToRegionDao.class).a();
-        grapeToRegionDaoConfig.a(type);
+        grapeToRegionDaoConfig = daoConfigMap.get(GrapeToRegionDao.class).clone();
+        grapeToRegionDaoConfig.initIdentityScope(type);
 
-        grapeToVintageDaoConfig = daoConfigMap.get(GrapeToVintageDao.class).a();
-        grapeToVintageDaoConfig.a(type);
+        grapeToVintageDaoConfig = daoConfigMap.get(GrapeToVintageDao.class).clone();
+        grapeToVintageDaoConfig.initIdentityScope(type);
 
-        grapeToWineDaoConfig = daoConfigMap.get(GrapeToWineDao.class).a();
-        grapeToWineDaoConfig.a(type);
+        grapeToWineDaoConfig = daoConfigMap.get(GrapeToWineDao.class).clone();
+        grapeToWineDaoConfig.initIdentityScope(type);
 
-        grapeToWineStyleDaoConfig = daoConfigMap.get(GrapeToWineStyleDao.class).a();
-        grapeToWineStyleDaoConfig.a(type);
+        grapeToWineStyleDaoConfig = daoConfigMap.get(GrapeToWineStyleDao.class).clone();
+        grapeToWineStyleDaoConfig.initIdentityScope(type);
 
-        helpfulReviewDaoConfig = daoConfigMap.get(HelpfulReviewDao.class).a();
-        helpfulReviewDaoConfig.a(type);
+        helpfulReviewDaoConfig = daoConfigMap.get(HelpfulReviewDao.class).clone();
+        helpfulReviewDaoConfig.initIdentityScope(type);
 
-        itemCountDaoConfig = daoConfigMap.get(ItemCountDao.class).a();
-        itemCountDaoConfig.a(type);
+        itemCountDaoConfig = daoConfigMap.get(ItemCountDao.class).clone();
+        itemCountDaoConfig.initIdentityScope(type);
 
-        keywordDaoConfig = daoConfigMap.get(KeywordDao.class).a();
-        keywordDaoConfig.a(type);
+        keywordDaoConfig = daoConfigMap.get(KeywordDao.class).clone();
+        keywordDaoConfig.initIdentityScope(type);
 
-        labelScanDaoConfig = daoConfigMap.get(LabelScanDao.class).a();
-        labelScanDaoConfig.a(type);
+        labelScanDaoConfig = daoConfigMap.get(LabelScanDao.class).clone();
+        labelScanDaoConfig.initIdentityScope(type);
 
-        lastActivityDaoConfig = daoConfigMap.get(LastActivityDao.class).a();
-        lastActivityDaoConfig.a(type);
+        lastActivityDaoConfig = daoConfigMap.get(LastActivityDao.class).clone();
+        lastActivityDaoConfig.initIdentityScope(type);
 
-        latestReviewDaoConfig = daoConfigMap.get(LatestReviewDao.class).a();
-        latestReviewDaoConfig.a(type);
+        latestReviewDaoConfig = daoConfigMap.get(LatestReviewDao.class).clone();
+        latestReviewDaoConfig.initIdentityScope(type);
 
-        lightWineryDaoConfig = daoConfigMap.get(LightWineryDao.class).a();
-        lightWineryDaoConfig.a(type);
+        lightWineryDaoConfig = daoConfigMap.get(LightWineryDao.class).clone();
+        lightWineryDaoConfig.initIdentityScope(type);
 
-        marketPriceDaoConfig = daoConfigMap.get(MarketPriceDao.class).a();
-        marketPriceDaoConfig.a(type);
+        marketPriceDaoConfig = daoConfigMap.get(MarketPriceDao.class).clone();
+        marketPriceDaoConfig.initIdentityScope(type);
 
-        medianDaoConfig = daoConfigMap.get(MedianDao.class).a();
-        medianDaoConfig.a(type);
+        medianDaoConfig = daoConfigMap.get(MedianDao.class).clone();
+        medianDaoConfig.initIdentityScope(type);
 
-        merchantDaoConfig = daoConfigMap.get(MerchantDao.class).a();
-        merchantDaoConfig.a(type);
+        merchantDaoConfig = daoConfigMap.get(MerchantDao.class).clone();
+        merchantDaoConfig.initIdentityScope(type);
 
-        notificationDaoConfig = daoConfigMap.get(NotificationDao.class).a();
-        notificationDaoConfig.a(type);
+        notificationDaoConfig = daoConfigMap.get(NotificationDao.class).clone();
+        notificationDaoConfig.initIdentityScope(type);
 
-        notificationParametersDaoConfig = daoConfigMap.get(NotificationParametersDao.class).a();
-        notificationParametersDaoConfig.a(type);
+        notificationParametersDaoConfig = daoConfigMap.get(NotificationParametersDao.class).clone();
+        notificationParametersDaoConfig.initIdentityScope(type);
 
-        notificationStatusDaoConfig = daoConfigMap.get(NotificationStatusDao.class).a();
-        notificationStatusDaoConfig.a(type);
+        notificationStatusDaoConfig = daoConfigMap.get(NotificationStatusDao.class).clone();
+        notificationStatusDaoConfig.initIdentityScope(type);
 
-        otherFollowersDaoConfig = daoConfigMap.get(OtherFollowersDao.class).a();
-        otherFollowersDaoConfig.a(type);
+        otherFollowersDaoConfig = daoConfigMap.get(OtherFollowersDao.class).clone();
+        otherFollowersDaoConfig.initIdentityScope(type);
 
-        placeDaoConfig = daoConfigMap.get(PlaceDao.class).a();
-        placeDaoConfig.a(type);
+        placeDaoConfig = daoConfigMap.get(PlaceDao.class).clone();
+        placeDaoConfig.initIdentityScope(type);
 
-        planDaoConfig = daoConfigMap.get(PlanDao.class).a();
-        planDaoConfig.a(type);
+        planDaoConfig = daoConfigMap.get(PlanDao.class).clone();
+        planDaoConfig.initIdentityScope(type);
 
-        premiumSubscriptionDaoConfig = daoConfigMap.get(PremiumSubscriptionDao.class).a();
-        premiumSubscriptionDaoConfig.a(type);
+        premiumSubscriptionDaoConfig = daoConfigMap.get(PremiumSubscriptionDao.class).clone();
+        premiumSubscriptionDaoConfig.initIdentityScope(type);
 
-        priceDaoConfig = daoConfigMap.get(PriceDao.class).a();
-        priceDaoConfig.a(type);
+        priceDaoConfig = daoConfigMap.get(PriceDao.class).clone();
+        priceDaoConfig.initIdentityScope(type);
 
-        priceAvailabilityDaoConfig = daoConfigMap.get(PriceAvailabilityDao.class).a();
-        priceAvailabilityDaoConfig.a(type);
+        priceAvailabilityDaoConfig = daoConfigMap.get(PriceAvailabilityDao.class).clone();
+        priceAvailabilityDaoConfig.initIdentityScope(type);
 
-        quickCompareDaoConfig = daoConfigMap.get(QuickCompareDao.class).a();
-        quickCompareDaoConfig.a(type);
+        quickCompareDaoConfig = daoConfigMap.get(QuickCompareDao.class).clone();
+        quickCompareDaoConfig.initIdentityScope(type);
 
-        rankingDaoConfig = daoConfigMap.get(RankingDao.class).a();
-        rankingDaoConfig.a(type);
+        rankingDaoConfig = daoConfigMap.get(RankingDao.class).clone();
+        rankingDaoConfig.initIdentityScope(type);
 
-        regionDaoConfig = daoConfigMap.get(RegionDao.class).a();
-        regionDaoConfig.a(type);
+        regionDaoConfig = daoConfigMap.get(RegionDao.class).clone();
+        regionDaoConfig.initIdentityScope(type);
 
-        reviewDaoConfig = daoConfigMap.get(ReviewDao.class).a();
-        reviewDaoConfig.a(type);
+        reviewDaoConfig = daoConfigMap.get(ReviewDao.class).clone();
+        reviewDaoConfig.initIdentityScope(type);
 
-        topListDaoConfig = daoConfigMap.get(TopListDao.class).a();
-        topListDaoConfig.a(type);
+        topListDaoConfig = daoConfigMap.get(TopListDao.class).clone();
+        topListDaoConfig.initIdentityScope(type);
 
-        userDaoConfig = daoConfigMap.get(UserDao.class).a();
-        userDaoConfig.a(type);
+        userDaoConfig = daoConfigMap.get(UserDao.class).clone();
+        userDaoConfig.initIdentityScope(type);
 
-        userCellarDaoConfig = daoConfigMap.get(UserCellarDao.class).a();
-        userCellarDaoConfig.a(type);
+        userCellarDaoConfig = daoConfigMap.get(UserCellarDao.class).clone();
+        userCellarDaoConfig.initIdentityScope(type);
 
-        userContextDaoConfig = daoConfigMap.get(UserContextDao.class).a();
-        userContextDaoConfig.a(type);
+        userContextDaoConfig = daoConfigMap.get(UserContextDao.class).clone();
+        userContextDaoConfig.initIdentityScope(type);
 
-        userNotificationDaoConfig = daoConfigMap.get(UserNotificationDao.class).a();
-        userNotificationDaoConfig.a(type);
+        userNotificationDaoConfig = daoConfigMap.get(UserNotificationDao.class).clone();
+        userNotificationDaoConfig.initIdentityScope(type);
 
-        userRelationshipDaoConfig = daoConfigMap.get(UserRelationshipDao.class).a();
-        userRelationshipDaoConfig.a(type);
+        userRelationshipDaoConfig = daoConfigMap.get(UserRelationshipDao.class).clone();
+        userRelationshipDaoConfig.initIdentityScope(type);
 
-        userVintageDaoConfig = daoConfigMap.get(UserVintageDao.class).a();
-        userVintageDaoConfig.a(type);
+        userVintageDaoConfig = daoConfigMap.get(UserVintageDao.class).clone();
+        userVintageDaoConfig.initIdentityScope(type);
 
-        userWineStyleDaoConfig = daoConfigMap.get(UserWineStyleDao.class).a();
-        userWineStyleDaoConfig.a(type);
+        userWineStyleDaoConfig = daoConfigMap.get(UserWineStyleDao.class).clone();
+        userWineStyleDaoConfig.initIdentityScope(type);
 
-        usersFbFriendsDaoConfig = daoConfigMap.get(UsersFbFriendsDao.class).a();
-        usersFbFriendsDaoConfig.a(type);
+        usersFbFriendsDaoConfig = daoConfigMap.get(UsersFbFriendsDao.class).clone();
+        usersFbFriendsDaoConfig.initIdentityScope(type);
 
-        vintageDaoConfig = daoConfigMap.get(VintageDao.class).a();
-        vintageDaoConfig.a(type);
+        vintageDaoConfig = daoConfigMap.get(VintageDao.class).clone();
+        vintageDaoConfig.initIdentityScope(type);
 
-        vintageRankingDaoConfig = daoConfigMap.get(VintageRankingDao.class).a();
-        vintageRankingDaoConfig.a(type);
+        vintageRankingDaoConfig = daoConfigMap.get(VintageRankingDao.class).clone();
+        vintageRankingDaoConfig.initIdentityScope(type);
 
-        vintageReviewDaoConfig = daoConfigMap.get(VintageReviewDao.class).a();
-        vintageReviewDaoConfig.a(type);
+        vintageReviewDaoConfig = daoConfigMap.get(VintageReviewDao.class).clone();
+        vintageReviewDaoConfig.initIdentityScope(type);
 
-        vintageStatisticsDaoConfig = daoConfigMap.get(VintageStatisticsDao.class).a();
-        vintageStatisticsDaoConfig.a(type);
+        vintageStatisticsDaoConfig = daoConfigMap.get(VintageStatisticsDao.class).clone();
+        vintageStatisticsDaoConfig.initIdentityScope(type);
 
-        vintageTopListRankingDaoConfig = daoConfigMap.get(VintageTopListRankingDao.class).a();
-        vintageTopListRankingDaoConfig.a(type);
+        vintageTopListRankingDaoConfig = daoConfigMap.get(VintageTopListRankingDao.class).clone();
+        vintageTopListRankingDaoConfig.initIdentityScope(type);
 
-        volumeDaoConfig = daoConfigMap.get(VolumeDao.class).a();
-        volumeDaoConfig.a(type);
+        volumeDaoConfig = daoConfigMap.get(VolumeDao.class).clone();
+        volumeDaoConfig.initIdentityScope(type);
 
-        wineDaoConfig = daoConfigMap.get(WineDao.class).a();
-        wineDaoConfig.a(type);
+        wineDaoConfig = daoConfigMap.get(WineDao.class).clone();
+        wineDaoConfig.initIdentityScope(type);
 
-        wineCriticDaoConfig = daoConfigMap.get(WineCriticDao.class).a();
-        wineCriticDaoConfig.a(type);
+        wineCriticDaoConfig = daoConfigMap.get(WineCriticDao.class).clone();
+        wineCriticDaoConfig.initIdentityScope(type);
 
-        wineCriticReviewDaoConfig = daoConfigMap.get(WineCriticReviewDao.class).a();
-        wineCriticReviewDaoConfig.a(type);
+        wineCriticReviewDaoConfig = daoConfigMap.get(WineCriticReviewDao.class).clone();
+        wineCriticReviewDaoConfig.initIdentityScope(type);
 
-        wineExplorerSearchDaoConfig = daoConfigMap.get(WineExplorerSearchDao.class).a();
-        wineExplorerSearchDaoConfig.a(type);
+        wineExplorerSearchDaoConfig = daoConfigMap.get(WineExplorerSearchDao.class).clone();
+        wineExplorerSearchDaoConfig.initIdentityScope(type);
 
-        wineFactsDaoConfig = daoConfigMap.get(WineFactsDao.class).a();
-        wineFactsDaoConfig.a(type);
+        wineFactsDaoConfig = daoConfigMap.get(WineFactsDao.class).clone();
+        wineFactsDaoConfig.initIdentityScope(type);
 
-        wineImageDaoConfig = daoConfigMap.get(WineImageDao.class).a();
-        wineImageDaoConfig.a(type);
+        wineImageDaoConfig = daoConfigMap.get(WineImageDao.class).clone();
+        wineImageDaoConfig.initIdentityScope(type);
 
-        wineSearchHistoryDaoConfig = daoConfigMap.get(WineSearchHistoryDao.class).a();
-        wineSearchHistoryDaoConfig.a(type);
+        wineSearchHistoryDaoConfig = daoConfigMap.get(WineSearchHistoryDao.class).clone();
+        wineSearchHistoryDaoConfig.initIdentityScope(type);
 
-        wineStatisticsDaoConfig = daoConfigMap.get(WineStatisticsDao.class).a();
-        wineStatisticsDaoConfig.a(type);
+        wineStatisticsDaoConfig = daoConfigMap.get(WineStatisticsDao.class).clone();
+        wineStatisticsDaoConfig.initIdentityScope(type);
 
-        wineStyleDaoConfig = daoConfigMap.get(WineStyleDao.class).a();
-        wineStyleDaoConfig.a(type);
+        wineStyleDaoConfig = daoConfigMap.get(WineStyleDao.class).clone();
+        wineStyleDaoConfig.initIdentityScope(type);
 
-        wineStyleFactsDaoConfig = daoConfigMap.get(WineStyleFactsDao.class).a();
-        wineStyleFactsDaoConfig.a(type);
+        wineStyleFactsDaoConfig = daoConfigMap.get(WineStyleFactsDao.class).clone();
+        wineStyleFactsDaoConfig.initIdentityScope(type);
 
-        wineStyleLevelDaoConfig = daoConfigMap.get(WineStyleLevelDao.class).a();
-        wineStyleLevelDaoConfig.a(type);
+        wineStyleLevelDaoConfig = daoConfigMap.get(WineStyleLevelDao.class).clone();
+        wineStyleLevelDaoConfig.initIdentityScope(type);
 
-        wineStyleLevelUpDaoConfig = daoConfigMap.get(WineStyleLevelUpDao.class).a();
-        wineStyleLevelUpDaoConfig.a(type);
+        wineStyleLevelUpDaoConfig = daoConfigMap.get(WineStyleLevelUpDao.class).clone();
+        wineStyleLevelUpDaoConfig.initIdentityScope(type);
 
-        wineStyleRelatedDaoConfig = daoConfigMap.get(WineStyleRelatedDao.class).a();
-        wineStyleRelatedDaoConfig.a(type);
+        wineStyleRelatedDaoConfig = daoConfigMap.get(WineStyleRelatedDao.class).clone();
+        wineStyleRelatedDaoConfig.initIdentityScope(type);
 
-        wineTypeDaoConfig = daoConfigMap.get(WineTypeDao.class).a();
-        wineTypeDaoConfig.a(type);
+        wineTypeDaoConfig = daoConfigMap.get(WineTypeDao.class).clone();
+        wineTypeDaoConfig.initIdentityScope(type);
 
-        wineryDaoConfig = daoConfigMap.get(WineryDao.class).a();
-        wineryDaoConfig.a(type);
+        wineryDaoConfig = daoConfigMap.get(WineryDao.class).clone();
+        wineryDaoConfig.initIdentityScope(type);
 
-        wineryReviewDaoConfig = daoConfigMap.get(WineryReviewDao.class).a();
-        wineryReviewDaoConfig.a(type);
+        wineryReviewDaoConfig = daoConfigMap.get(WineryReviewDao.class).clone();
+        wineryReviewDaoConfig.initIdentityScope(type);
 
-        wineryStatisticsDaoConfig = daoConfigMap.get(WineryStatisticsDao.class).a();
-        wineryStatisticsDaoConfig.a(type);
+        wineryStatisticsDaoConfig = daoConfigMap.get(WineryStatisticsDao.class).clone();
+        wineryStatisticsDaoConfig.initIdentityScope(type);
 
-        // Every config has had a(type) by this point, so each DAO receives a config already in
-        // that state. Moving a construction above its config's a(type) call changes what that DAO
-        // sees. Each constructor is handed this while the session is still being built. DAOs
-        // earlier in this list exist, later ones are still null, and no registerDao call has run
-        // yet. So a DAO constructor must not rely on this session's getters or registrations.
+        // Every config has had initIdentityScope(type) by this point, so each DAO receives a config
+        // already in that state. Moving a construction above its config's initIdentityScope(type)
+        // call changes what that DAO sees. Each constructor is handed this while the session is
+        // still being built. DAOs earlier in this list exist, later ones are still null, and no
+        // registerDao call has run yet. So a DAO constructor must not rely on this session's
+        // getters or registrations.
         activityDao = new ActivityDao(activityDaoConfig, this);
         activityStatisticsDao = new ActivityStatisticsDao(activityStatisticsDaoConfig, this);
         awardDao = new AwardDao(awardDaoConfig, this);
@@ -625,95 +628,96 @@ public class DaoSession extends c_2 {
     }
 
     /**
-     * Calls b() on every config field and does nothing else. The DAO fields and registrations are
-     * not touched, so the getters keep returning the same DAOs afterwards. Every config set up in
-     * the constructor must appear here exactly once, and the compiler does not enforce this.
+     * Calls clearIdentityScope() on every config field and does nothing else. The DAO fields and
+     * registrations are not touched, so the getters keep returning the same DAOs afterwards. Every
+     * config set up in the constructor must appear here exactly once, and the compiler does not
+     * enforce this.
      */
     public void clear() {
 
         // There are 81 calls here, matching the 81 config fields declared above. If the counts
         // differ, a config has been left out of clear().
-        activityDaoConfig.b();
-        activityStatisticsDaoConfig.b();
-        awardDaoConfig.b();
-        badgesDaoConfig.b();
-        cellarHistoryDaoConfig.b();
-        communityReviewDaoConfig.b();
-        competitionDaoConfig.b();
-        correctionCommentDaoConfig.b();
-        correctionsDaoConfig.b();
-        countryDaoConfig.b();
-        dbCurrencyDaoConfig.b();
-        drinkingWindowDaoConfig.b();
-        eventDaoConfig.b();
-        expertReviewDaoConfig.b();
-        expertReviewerDaoConfig.b();
-        followingReviewDaoConfig.b();
-        foodDaoConfig.b();
-        foodToWineDaoConfig.b();
-        foodToWineStyleDaoConfig.b();
-        grapeDaoConfig.b();
-        grapeToCorrectionsDaoConfig.b();
-        grapeToCountryDaoConfig.b();
-        grapeToRegionDaoConfig.b();
-        grapeToVintageDaoConfig.b();
-        grapeToWineDaoConfig.b();
-        grapeToWineStyleDaoConfig.b();
-        helpfulReviewDaoConfig.b();
-        itemCountDaoConfig.b();
-        keywordDaoConfig.b();
-        labelScanDaoConfig.b();
-        lastActivityDaoConfig.b();
-        latestReviewDaoConfig.b();
-        lightWineryDaoConfig.b();
-        marketPriceDaoConfig.b();
-        medianDaoConfig.b();
-        merchantDaoConfig.b();
-        notificationDaoConfig.b();
-        notificationParametersDaoConfig.b();
-        notificationStatusDaoConfig.b();
-        otherFollowersDaoConfig.b();
-        placeDaoConfig.b();
-        planDaoConfig.b();
-        premiumSubscriptionDaoConfig.b();
-        priceDaoConfig.b();
-        priceAvailabilityDaoConfig.b();
-        quickCompareDaoConfig.b();
-        rankingDaoConfig.b();
-        regionDaoConfig.b();
-        reviewDaoConfig.b();
-        topListDaoConfig.b();
-        userDaoConfig.b();
-        userCellarDaoConfig.b();
-        userContextDaoConfig.b();
-        userNotificationDaoConfig.b();
-        userRelationshipDaoConfig.b();
-        userVintageDaoConfig.b();
-        userWineStyleDaoConfig.b();
-        usersFbFriendsDaoConfig.b();
-        vintageDaoConfig.b();
-        vintageRankingDaoConfig.b();
-        vintageReviewDaoConfig.b();
-        vintageStatisticsDaoConfig.b();
-        vintageTopListRankingDaoConfig.b();
-        volumeDaoConfig.b();
-        wineDaoConfig.b();
-        wineCriticDaoConfig.b();
-        wineCriticReviewDaoConfig.b();
-        wineExplorerSearchDaoConfig.b();
-        wineFactsDaoConfig.b();
-        wineImageDaoConfig.b();
-        wineSearchHistoryDaoConfig.b();
-        wineStatisticsDaoConfig.b();
-        wineStyleDaoConfig.b();
-        wineStyleFactsDaoConfig.b();
-        wineStyleLevelDaoConfig.b();
-        wineStyleLevelUpDaoConfig.b();
-        wineStyleRelatedDaoConfig.b();
-        wineTypeDaoConfig.b();
-        wineryDaoConfig.b();
-        wineryReviewDaoConfig.b();
-        wineryStatisticsDaoConfig.b();
+        activityDaoConfig.clearIdentityScope();
+        activityStatisticsDaoConfig.clearIdentityScope();
+        awardDaoConfig.clearIdentityScope();
+        badgesDaoConfig.clearIdentityScope();
+        cellarHistoryDaoConfig.clearIdentityScope();
+        communityReviewDaoConfig.clearIdentityScope();
+        competitionDaoConfig.clearIdentityScope();
+        correctionCommentDaoConfig.clearIdentityScope();
+        correctionsDaoConfig.clearIdentityScope();
+        countryDaoConfig.clearIdentityScope();
+        dbCurrencyDaoConfig.clearIdentityScope();
+        drinkingWindowDaoConfig.clearIdentityScope();
+        eventDaoConfig.clearIdentityScope();
+        expertReviewDaoConfig.clearIdentityScope();
+        expertReviewerDaoConfig.clearIdentityScope();
+        followingReviewDaoConfig.clearIdentityScope();
+        foodDaoConfig.clearIdentityScope();
+        foodToWineDaoConfig.clearIdentityScope();
+        foodToWineStyleDaoConfig.clearIdentityScope();
+        grapeDaoConfig.clearIdentityScope();
+        grapeToCorrectionsDaoConfig.clearIdentityScope();
+        grapeToCountryDaoConfig.clearIdentityScope();
+        grapeToRegionDaoConfig.clearIdentityScope();
+        grapeToVintageDaoConfig.clearIdentityScope();
+        grapeToWineDaoConfig.clearIdentityScope();
+        grapeToWineStyleDaoConfig.clearIdentityScope();
+        helpfulReviewDaoConfig.clearIdentityScope();
+        itemCountDaoConfig.clearIdentityScope();
+        keywordDaoConfig.clearIdentityScope();
+        labelScanDaoConfig.clearIdentityScope();
+        lastActivityDaoConfig.clearIdentityScope();
+        latestReviewDaoConfig.clearIdentityScope();
+        lightWineryDaoConfig.clearIdentityScope();
+        marketPriceDaoConfig.clearIdentityScope();
+        medianDaoConfig.clearIdentityScope();
+        merchantDaoConfig.clearIdentityScope();
+        notificationDaoConfig.clearIdentityScope();
+        notificationParametersDaoConfig.clearIdentityScope();
+        notificationStatusDaoConfig.clearIdentityScope();
+        otherFollowersDaoConfig.clearIdentityScope();
+        placeDaoConfig.clearIdentityScope();
+        planDaoConfig.clearIdentityScope();
+        premiumSubscriptionDaoConfig.clearIdentityScope();
+        priceDaoConfig.clearIdentityScope();
+        priceAvailabilityDaoConfig.clearIdentityScope();
+        quickCompareDaoConfig.clearIdentityScope();
+        rankingDaoConfig.clearIdentityScope();
+        regionDaoConfig.clearIdentityScope();
+        reviewDaoConfig.clearIdentityScope();
+        topListDaoConfig.clearIdentityScope();
+        userDaoConfig.clearIdentityScope();
+        userCellarDaoConfig.clearIdentityScope();
+        userContextDaoConfig.clearIdentityScope();
+        userNotificationDaoConfig.clearIdentityScope();
+        userRelationshipDaoConfig.clearIdentityScope();
+        userVintageDaoConfig.clearIdentityScope();
+        userWineStyleDaoConfig.clearIdentityScope();
+        usersFbFriendsDaoConfig.clearIdentityScope();
+        vintageDaoConfig.clearIdentityScope();
+        vintageRankingDaoConfig.clearIdentityScope();
+        vintageReviewDaoConfig.clearIdentityScope();
+        vintageStatisticsDaoConfig.clearIdentityScope();
+        vintageTopListRankingDaoConfig.clearIdentityScope();
+        volumeDaoConfig.clearIdentityScope();
+        wineDaoConfig.clearIdentityScope();
+        wineCriticDaoConfig.clearIdentityScope();
+        wineCriticReviewDaoConfig.clearIdentityScope();
+        wineExplorerSearchDaoConfig.clearIdentityScope();
+        wineFactsDaoConfig.clearIdentityScope();
+        wineImageDaoConfig.clearIdentityScope();
+        wineSearchHistoryDaoConfig.clearIdentityScope();
+        wineStatisticsDaoConfig.clearIdentityScope();
+        wineStyleDaoConfig.clearIdentityScope();
+        wineStyleFactsDaoConfig.clearIdentityScope();
+        wineStyleLevelDaoConfig.clearIdentityScope();
+        wineStyleLevelUpDaoConfig.clearIdentityScope();
+        wineStyleRelatedDaoConfig.clearIdentityScope();
+        wineTypeDaoConfig.clearIdentityScope();
+        wineryDaoConfig.clearIdentityScope();
+        wineryReviewDaoConfig.clearIdentityScope();
+        wineryStatisticsDaoConfig.clearIdentityScope();
     }
 
     /**

@@ -49,7 +49,7 @@ public class DbCurrencyDao extends AbstractDao<DbCurrency, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // CODE is NOT NULL UNIQUE. Inserting a second row whose converted code equals an existing
         // one fails with a constraint error, and so does a null value.
-        db.a("CREATE TABLE " + constraint + "\"DB_CURRENCY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"DB_CURRENCY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"CODE\" TEXT NOT NULL UNIQUE );"); // 1: code
     }
@@ -57,12 +57,12 @@ public class DbCurrencyDao extends AbstractDao<DbCurrency, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DB_CURRENCY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, DbCurrency entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
@@ -71,9 +71,9 @@ public class DbCurrencyDao extends AbstractDao<DbCurrency, Long> {
             stmt.bindLong(1, id);
         }
  
-        // Always bound, never skipped like id. The column is NOT NULL, so fromCode must not return
+        // Always bound, never skipped like id. The column is NOT NULL, so toCode must not return
         // null for a stored entity.
-        stmt.bindString(2, CurrencyConverter.fromCode(entity.getCode()));
+        stmt.bindString(2, CurrencyConverter.toCode(entity.getCode()));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class DbCurrencyDao extends AbstractDao<DbCurrency, Long> {
             stmt.bindLong(1, id);
         }
  
-        stmt.bindString(2, CurrencyConverter.fromCode(entity.getCode()));
+        stmt.bindString(2, CurrencyConverter.toCode(entity.getCode()));
     }
 
     @Override
@@ -106,11 +106,11 @@ public class DbCurrencyDao extends AbstractDao<DbCurrency, Long> {
     /** @inheritdoc */
     @Override
     public DbCurrency readEntity(Cursor cursor, int offset) {
-        // code is read without an isNull check because the column is NOT NULL. toCode receives the
-        // raw stored string.
+        // code is read without an isNull check because the column is NOT NULL. fromCode receives
+        // the raw stored string.
         DbCurrency entity = new DbCurrency( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            CurrencyConverter.toCode(cursor.getString(offset + 1)) // code
+            CurrencyConverter.fromCode(cursor.getString(offset + 1)) // code
         );
         return entity;
     }
@@ -119,7 +119,7 @@ public class DbCurrencyDao extends AbstractDao<DbCurrency, Long> {
     @Override
     public void readEntity(Cursor cursor, DbCurrency entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setCode(CurrencyConverter.toCode(cursor.getString(offset + 1)));
+        entity.setCode(CurrencyConverter.fromCode(cursor.getString(offset + 1)));
      }
     
     /** @inheritdoc */

@@ -47,7 +47,7 @@ public class DrinkingWindowDao extends AbstractDao<DrinkingWindow, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The years are primitive ints in INTEGER NOT NULL columns, so a row always has both. The
         // table has no constraint relating start_year to end_year.
-        db.a("CREATE TABLE " + constraint + "\"DRINKING_WINDOW\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"DRINKING_WINDOW\" (" + //
                 "\"START_YEAR\" INTEGER NOT NULL ," + // 0: start_year
                 "\"END_YEAR\" INTEGER NOT NULL ," + // 1: end_year
                 "\"_id\" INTEGER PRIMARY KEY );"); // 2: id
@@ -56,12 +56,12 @@ public class DrinkingWindowDao extends AbstractDao<DrinkingWindow, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DRINKING_WINDOW\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, DrinkingWindow entity) {
-        stmt.d();
+        stmt.clearBindings();
         // Bind indexes are one-based: start_year is 1, end_year 2 and id 3, matching column order.
         stmt.bindLong(1, entity.getStart_year());
         stmt.bindLong(2, entity.getEnd_year());

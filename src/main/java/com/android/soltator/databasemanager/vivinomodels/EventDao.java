@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "GREENDAO_EVENT".
 */
-public class EventDao extends a_2<Event, Long> {
+public class EventDao extends AbstractDao<Event, Long> {
 
     /**
      * Ordinals 0 to 4 in Properties must match the column order in createTable, the bind indexes
@@ -24,31 +24,31 @@ public class EventDao extends a_2<Event, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f_2 Id = new f_2(0, long.class, "id", true, "ID");
-        public final static f_2 Name = new f_2(1, String.class, "name", false, "NAME");
-        public final static f_2 Mixpanel = new f_2(2, boolean.class, "mixpanel", false, "MIXPANEL");
-        public final static f_2 Mat = new f_2(3, boolean.class, "mat", false, "MAT");
-        public final static f_2 GoogleAnalytics = new f_2(4, boolean.class, "googleAnalytics", false, "GOOGLE_ANALYTICS");
+        public final static Property Id = new Property(0, long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Mixpanel = new Property(2, boolean.class, "mixpanel", false, "MIXPANEL");
+        public final static Property Mat = new Property(3, boolean.class, "mat", false, "MAT");
+        public final static Property GoogleAnalytics = new Property(4, boolean.class, "googleAnalytics", false, "GOOGLE_ANALYTICS");
     };
 
     private DaoSession daoSession;
 
 
-    public EventDao(org.greenrobot.b.d.a_2 config) {
+    public EventDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public EventDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public EventDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true the statement does nothing on an existing table, so a column
         // change here never reaches a database that already has the table.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"GREENDAO_EVENT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GREENDAO_EVENT\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT NOT NULL ," + // 1: name
                 "\"MIXPANEL\" INTEGER NOT NULL ," + // 2: mixpanel
@@ -57,21 +57,21 @@ public class EventDao extends a_2<Event, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GREENDAO_EVENT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Event entity) {
-        stmt.d();
-        stmt.a(1, entity.getId());
-        stmt.a(2, entity.getName());
+    protected final void bindValues(DatabaseStatement stmt, Event entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+        stmt.bindString(2, entity.getName());
         // Booleans are stored as 1 or 0, and readEntity maps any nonzero value back to true.
-        stmt.a(3, entity.getMixpanel() ? 1L: 0L);
-        stmt.a(4, entity.getMat() ? 1L: 0L);
-        stmt.a(5, entity.getGoogleAnalytics() ? 1L: 0L);
+        stmt.bindLong(3, entity.getMixpanel() ? 1L: 0L);
+        stmt.bindLong(4, entity.getMat() ? 1L: 0L);
+        stmt.bindLong(5, entity.getGoogleAnalytics() ? 1L: 0L);
     }
 
     @Override

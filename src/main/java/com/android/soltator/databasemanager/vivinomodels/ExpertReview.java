@@ -2,7 +2,7 @@ package com.android.soltator.databasemanager.vivinomodels;
 
 import java.io.Serializable;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * daoSession, myDao and the resolved-key marker are transient. A deserialized instance is detached
@@ -87,7 +87,7 @@ public class ExpertReview implements Serializable {
         // changes.
         if (expertReviewer__resolvedKey == null || !expertReviewer__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // The load runs outside the lock, and only the reviewer and key pair is published
             // under it.
@@ -102,7 +102,7 @@ public class ExpertReview implements Serializable {
 
     public void setExpertReviewer(ExpertReviewer expertReviewer) {
         if (expertReviewer == null) {
-            throw new d_2("To-one property 'expertId' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'expertId' has not-null constraint; cannot set to-one to null");
         }
         synchronized (this) {
             this.expertReviewer = expertReviewer;
@@ -114,34 +114,34 @@ public class ExpertReview implements Serializable {
     }
 
     /**
-     * Convenient call for {@link org.greenrobot.b.a_2#delete(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.
      * Entity must attached to an entity context.
      */
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
 
     /**
-     * Convenient call for {@link org.greenrobot.b.a_2#update(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}.
      * Entity must attached to an entity context.
      */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
 
     /**
-     * Convenient call for {@link org.greenrobot.b.a_2#refresh(Object)}.
+     * Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}.
      * Entity must attached to an entity context.
      */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

@@ -6,18 +6,18 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.d.d_2;
-import org.greenrobot.b.e.i;
-import org.greenrobot.b.e.j;
-import org.greenrobot.b.e.l;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "EXPERT_REVIEW".
 */
-public class ExpertReviewDao extends a_2<ExpertReview, Long> {
+public class ExpertReviewDao extends AbstractDao<ExpertReview, Long> {
 
     public static final String TABLENAME = "EXPERT_REVIEW";
 
@@ -30,58 +30,58 @@ public class ExpertReviewDao extends a_2<ExpertReview, Long> {
          * Ordinals match the createTable column order and the cursor offsets. loadCurrentDeep
          * relies on these four columns coming before the joined reviewer columns.
          */
-        public final static f_2 Id = new f_2(0, long.class, "id", true, "ID");
-        public final static f_2 Points = new f_2(1, int.class, "points", false, "POINTS");
-        public final static f_2 VintageId = new f_2(2, long.class, "vintageId", false, "VINTAGE_ID");
-        public final static f_2 ExpertId = new f_2(3, long.class, "expertId", false, "EXPERT_ID");
+        public final static Property Id = new Property(0, long.class, "id", true, "ID");
+        public final static Property Points = new Property(1, int.class, "points", false, "POINTS");
+        public final static Property VintageId = new Property(2, long.class, "vintageId", false, "VINTAGE_ID");
+        public final static Property ExpertId = new Property(3, long.class, "expertId", false, "EXPERT_ID");
     };
 
     private DaoSession daoSession;
 
     private String selectDeep;
 
-    public ExpertReviewDao(org.greenrobot.b.d.a_2 config) {
+    public ExpertReviewDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ExpertReviewDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public ExpertReviewDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"EXPERT_REVIEW\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"EXPERT_REVIEW\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"POINTS\" INTEGER NOT NULL ," + // 1: points
                 "\"VINTAGE_ID\" INTEGER NOT NULL ," + // 2: vintageId
                 "\"EXPERT_ID\" INTEGER NOT NULL );"); // 3: expertId
         // Each index reuses the table's IF NOT EXISTS choice, so re-running with ifNotExists true
         // does not fail on indexes that already exist.
-        db.a("CREATE INDEX " + constraint + "IDX_EXPERT_REVIEW_POINTS ON \"EXPERT_REVIEW\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_EXPERT_REVIEW_POINTS ON \"EXPERT_REVIEW\"" +
                 " (\"POINTS\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_EXPERT_REVIEW_VINTAGE_ID ON \"EXPERT_REVIEW\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_EXPERT_REVIEW_VINTAGE_ID ON \"EXPERT_REVIEW\"" +
                 " (\"VINTAGE_ID\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_EXPERT_REVIEW_EXPERT_ID ON \"EXPERT_REVIEW\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_EXPERT_REVIEW_EXPERT_ID ON \"EXPERT_REVIEW\"" +
                 " (\"EXPERT_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EXPERT_REVIEW\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, ExpertReview entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, ExpertReview entity) {
+        stmt.clearBindings();
         // getId and getPoints box primitive fields, so they are never null here.
-        stmt.a(1, entity.getId().longValue());
-        stmt.a(2, entity.getPoints().intValue());
-        stmt.a(3, entity.getVintageId());
-        stmt.a(4, entity.getExpertId());
+        stmt.bindLong(1, entity.getId().longValue());
+        stmt.bindLong(2, entity.getPoints().intValue());
+        stmt.bindLong(3, entity.getVintageId());
+        stmt.bindLong(4, entity.getExpertId());
     }
 
     @Override
@@ -160,16 +160,16 @@ public class ExpertReviewDao extends a_2<ExpertReview, Long> {
         // only supply vintageId as parameter 0.
         synchronized (this) {
             if (vintage_ExpertReviewListQuery == null) {
-                j<ExpertReview> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.VintageId.a((Object) null), new l[0]);
-                vintage_ExpertReviewListQuery = queryBuilder.a();
+                QueryBuilder<ExpertReview> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.VintageId.eq((Object) null), new WhereCondition[0]);
+                vintage_ExpertReviewListQuery = queryBuilder.build();
             }
         }
-        i<ExpertReview> query = vintage_ExpertReviewListQuery.b();
-        query.c(0, Long.valueOf(vintageId));
-        return query.c();
+        Query<ExpertReview> query = vintage_ExpertReviewListQuery.forCurrentThread();
+        query.setParameter(0, Long.valueOf(vintageId));
+        return query.list();
     }
-    private i<ExpertReview> vintage_ExpertReviewListQuery;
+    private Query<ExpertReview> vintage_ExpertReviewListQuery;
 
     /**
      * Built lazily and then cached. It reads the reviewer DAO's columns, so the DAO must have been
@@ -179,9 +179,9 @@ public class ExpertReviewDao extends a_2<ExpertReview, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getExpertReviewerDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getExpertReviewerDao().getAllColumns());
             builder.append(" FROM EXPERT_REVIEW T");
             // The LEFT JOIN keeps reviews whose EXPERT_ID has no reviewer row, and their reviewer
             // columns come back NULL.
@@ -218,11 +218,11 @@ public class ExpertReviewDao extends a_2<ExpertReview, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -246,8 +246,8 @@ public class ExpertReviewDao extends a_2<ExpertReview, Long> {
             // The identity scope stays locked for the whole loop, which is why rows are loaded
             // with lock false. An empty cursor skips the locking and yields an empty list.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             boolean moveToNext;
@@ -258,13 +258,13 @@ public class ExpertReviewDao extends a_2<ExpertReview, Long> {
                 } catch (Throwable e) {
                     // release the identity scope lock before rethrowing
                     if (identityScope != null) {
-                        identityScope.c();
+                        identityScope.unlock();
                     }
                     throw e;
                 }
             } while (moveToNext);
             if (identityScope != null) {
-                identityScope.c();
+                identityScope.unlock();
             }
         }
         return list;
@@ -284,7 +284,7 @@ public class ExpertReviewDao extends a_2<ExpertReview, Long> {
         // where is appended right after the select's trailing space, so it must start with its own
         // keyword, for example WHERE T."VINTAGE_ID"=?. Review columns use the alias T and reviewer
         // columns use T0.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "EXPERT_REVIEWER".
 */
-public class ExpertReviewerDao extends a_2<ExpertReviewer, Long> {
+public class ExpertReviewerDao extends AbstractDao<ExpertReviewer, Long> {
 
     public static final String TABLENAME = "EXPERT_REVIEWER";
 
@@ -22,60 +22,60 @@ public class ExpertReviewerDao extends a_2<ExpertReviewer, Long> {
         /**
          * Id is a boxed Long, so a reviewer can exist without a key until it is inserted.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "ID");
-        public final static f_2 Name = new f_2(1, String.class, "name", false, "NAME");
-        public final static f_2 Initials = new f_2(2, String.class, "initials", false, "INITIALS");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Initials = new Property(2, String.class, "initials", false, "INITIALS");
     };
 
     private DaoSession daoSession;
 
 
-    public ExpertReviewerDao(org.greenrobot.b.d.a_2 config) {
+    public ExpertReviewerDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ExpertReviewerDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public ExpertReviewerDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ID is not declared NOT NULL, so an insert without an id lets SQLite assign the next
         // rowid.
-        db.a("CREATE TABLE " + constraint + "\"EXPERT_REVIEWER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"EXPERT_REVIEWER\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"INITIALS\" TEXT);"); // 2: initials
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"EXPERT_REVIEWER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, ExpertReviewer entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, ExpertReviewer entity) {
+        stmt.clearBindings();
  
         // Null fields are left unbound, and an unbound parameter is NULL after the bindings are
         // cleared. For ID this means SQLite picks the key.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         String initials = entity.getInitials();
         if (initials != null) {
-            stmt.a(3, initials);
+            stmt.bindString(3, initials);
         }
     }
 

@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "FOLLOWING_REVIEW".
 */
-public class FollowingReviewDao extends a_2<FollowingReview, Long> {
+public class FollowingReviewDao extends AbstractDao<FollowingReview, Long> {
 
     public static final String TABLENAME = "FOLLOWING_REVIEW";
 
@@ -23,55 +23,55 @@ public class FollowingReviewDao extends a_2<FollowingReview, Long> {
          * The key column is "_id", unlike the "ID" of the other tables, and queries and joins must
          * use that name.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 ReviewId = new f_2(1, long.class, "reviewId", false, "REVIEW_ID");
-        public final static f_2 WineId = new f_2(2, long.class, "wineId", false, "WINE_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property ReviewId = new Property(1, long.class, "reviewId", false, "REVIEW_ID");
+        public final static Property WineId = new Property(2, long.class, "wineId", false, "WINE_ID");
     };
 
     private DaoSession daoSession;
 
 
-    public FollowingReviewDao(org.greenrobot.b.d.a_2 config) {
+    public FollowingReviewDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public FollowingReviewDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public FollowingReviewDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"FOLLOWING_REVIEW\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"FOLLOWING_REVIEW\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"REVIEW_ID\" INTEGER NOT NULL ," + // 1: reviewId
                 "\"WINE_ID\" INTEGER NOT NULL );"); // 2: wineId
         // The index is unique on (REVIEW_ID, WINE_ID). Inserting a second row with the same pair
         // fails with a constraint error, so each review and wine pair has at most one row.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_FOLLOWING_REVIEW_REVIEW_ID_WINE_ID ON \"FOLLOWING_REVIEW\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_FOLLOWING_REVIEW_REVIEW_ID_WINE_ID ON \"FOLLOWING_REVIEW\"" +
                 " (\"REVIEW_ID\" ASC,\"WINE_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FOLLOWING_REVIEW\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, FollowingReview entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, FollowingReview entity) {
+        stmt.clearBindings();
  
         // A null id is left unbound so SQLite assigns _id. REVIEW_ID and WINE_ID are primitives
         // and are always bound.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
-        stmt.a(2, entity.getReviewId());
-        stmt.a(3, entity.getWineId());
+        stmt.bindLong(2, entity.getReviewId());
+        stmt.bindLong(3, entity.getWineId());
     }
 
     @Override

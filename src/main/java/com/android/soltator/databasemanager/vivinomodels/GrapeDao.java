@@ -5,16 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.List;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.e.i;
-import org.greenrobot.b.e.j;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "GRAPE".
 */
-public class GrapeDao extends a_2<Grape, Long> {
+public class GrapeDao extends AbstractDao<Grape, Long> {
 
     /**
      * Name of the table created by createTable and removed by dropTable.
@@ -30,11 +30,11 @@ public class GrapeDao extends a_2<Grape, Long> {
          * Ordinals 0 to 4 must match the column order in createTable and the cursor offsets in
          * readEntity. The last argument is the SQL column name.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "ID");
-        public final static f_2 Name = new f_2(1, String.class, "name", false, "NAME");
-        public final static f_2 Seo_name = new f_2(2, String.class, "seo_name", false, "SEO_NAME");
-        public final static f_2 Has_detailed_info = new f_2(3, boolean.class, "has_detailed_info", false, "HAS_DETAILED_INFO");
-        public final static f_2 Wines_count = new f_2(4, long.class, "wines_count", false, "WINES_COUNT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Seo_name = new Property(2, String.class, "seo_name", false, "SEO_NAME");
+        public final static Property Has_detailed_info = new Property(3, boolean.class, "has_detailed_info", false, "HAS_DETAILED_INFO");
+        public final static Property Wines_count = new Property(4, long.class, "wines_count", false, "WINES_COUNT");
     };
 
     /**
@@ -47,29 +47,29 @@ public class GrapeDao extends a_2<Grape, Long> {
      * Each cached query stays null until its method first runs, and is then reused for every later
      * call.
      */
-    private i<Grape> corrections_GrapeListQuery;
-    private i<Grape> country_GrapeListQuery;
-    private i<Grape> region_GrapeListQuery;
-    private i<Grape> vintage_GrapeListQuery;
-    private i<Grape> wine_GrapeListQuery;
+    private Query<Grape> corrections_GrapeListQuery;
+    private Query<Grape> country_GrapeListQuery;
+    private Query<Grape> region_GrapeListQuery;
+    private Query<Grape> vintage_GrapeListQuery;
+    private Query<Grape> wine_GrapeListQuery;
 
-    public GrapeDao(org.greenrobot.b.d.a_2 config) {
+    public GrapeDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GrapeDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public GrapeDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With the prefix, a repeated call does nothing. Without it, the statement fails once the
         // table exists.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ID is INTEGER PRIMARY KEY, so SQLite uses it as the rowid and assigns one when it is
         // bound as NULL. HAS_DETAILED_INFO holds the boolean as 0 or 1.
-        db.a("CREATE TABLE " + constraint + "\"GRAPE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GRAPE\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"SEO_NAME\" TEXT," + // 2: seo_name
@@ -78,32 +78,32 @@ public class GrapeDao extends a_2<Grape, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GRAPE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, Grape entity) {
+    protected final void bindValues(DatabaseStatement stmt, Grape entity) {
         // Binds slot for slot like the SQLiteStatement overload below; keep the two in step.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         String seo_name = entity.getSeo_name();
         if (seo_name != null) {
-            stmt.a(3, seo_name);
+            stmt.bindString(3, seo_name);
         }
-        stmt.a(4, entity.getHas_detailed_info() ? 1l: 0l);
-        stmt.a(5, entity.getWines_count());
+        stmt.bindLong(4, entity.getHas_detailed_info() ? 1l: 0l);
+        stmt.bindLong(5, entity.getWines_count());
     }
 
     @Override
@@ -213,17 +213,17 @@ public class GrapeDao extends a_2<Grape, Long> {
         // of the method runs outside the lock.
         synchronized (this) {
             if (corrections_GrapeListQuery == null) {
-                j<Grape> queryBuilder = queryBuilder();
-                queryBuilder.a(GrapeToCorrections.class, GrapeToCorrectionsDao.Properties.GrapeId)
-                    .a(GrapeToCorrectionsDao.Properties.CorrectionsId.a(correctionsId));
-                corrections_GrapeListQuery = queryBuilder.a();
+                QueryBuilder<Grape> queryBuilder = queryBuilder();
+                queryBuilder.join(GrapeToCorrections.class, GrapeToCorrectionsDao.Properties.GrapeId)
+                    .where(GrapeToCorrectionsDao.Properties.CorrectionsId.eq(correctionsId));
+                corrections_GrapeListQuery = queryBuilder.build();
             }
         }
         // The id given to the builder was the first caller's. Each call passes its own id again at
         // position 0.
-        i<Grape> query = corrections_GrapeListQuery.b();
-        query.c(0, correctionsId);
-        return query.c();
+        Query<Grape> query = corrections_GrapeListQuery.forCurrentThread();
+        query.setParameter(0, correctionsId);
+        return query.list();
     }
 
     /** Internal query to resolve the grapes linked to a country. */
@@ -231,60 +231,60 @@ public class GrapeDao extends a_2<Grape, Long> {
         // Same lazy, locked build as the corrections query.
         synchronized (this) {
             if (country_GrapeListQuery == null) {
-                j<Grape> queryBuilder = queryBuilder();
-                queryBuilder.a(GrapeToCountry.class, GrapeToCountryDao.Properties.CountryId)
-                    .a(GrapeToCountryDao.Properties.GrapeId.a(countryId));
-                country_GrapeListQuery = queryBuilder.a();
+                QueryBuilder<Grape> queryBuilder = queryBuilder();
+                queryBuilder.join(GrapeToCountry.class, GrapeToCountryDao.Properties.GrapeId)
+                    .where(GrapeToCountryDao.Properties.CountryId.eq(countryId));
+                country_GrapeListQuery = queryBuilder.build();
             }
         }
-        i<Grape> query = country_GrapeListQuery.b();
-        query.c(0, countryId);
-        return query.c();
+        Query<Grape> query = country_GrapeListQuery.forCurrentThread();
+        query.setParameter(0, countryId);
+        return query.list();
     }
 
     /** Internal query to resolve the grapes linked to a region. */
     public List<Grape> _queryRegion_GrapeList(long regionId) {
         synchronized (this) {
             if (region_GrapeListQuery == null) {
-                j<Grape> queryBuilder = queryBuilder();
-                queryBuilder.a(GrapeToRegion.class, GrapeToRegionDao.Properties.GrapeId)
-                    .a(GrapeToRegionDao.Properties.RegionId.a(regionId));
-                region_GrapeListQuery = queryBuilder.a();
+                QueryBuilder<Grape> queryBuilder = queryBuilder();
+                queryBuilder.join(GrapeToRegion.class, GrapeToRegionDao.Properties.GrapeId)
+                    .where(GrapeToRegionDao.Properties.RegionId.eq(regionId));
+                region_GrapeListQuery = queryBuilder.build();
             }
         }
-        i<Grape> query = region_GrapeListQuery.b();
-        query.c(0, regionId);
-        return query.c();
+        Query<Grape> query = region_GrapeListQuery.forCurrentThread();
+        query.setParameter(0, regionId);
+        return query.list();
     }
 
     /** Internal query to resolve the grapes linked to a vintage. */
     public List<Grape> _queryVintage_GrapeList(long vintageId) {
         synchronized (this) {
             if (vintage_GrapeListQuery == null) {
-                j<Grape> queryBuilder = queryBuilder();
-                queryBuilder.a(GrapeToVintage.class, GrapeToVintageDao.Properties.GrapeId)
-                    .a(GrapeToVintageDao.Properties.VintageId.a(vintageId));
-                vintage_GrapeListQuery = queryBuilder.a();
+                QueryBuilder<Grape> queryBuilder = queryBuilder();
+                queryBuilder.join(GrapeToVintage.class, GrapeToVintageDao.Properties.GrapeId)
+                    .where(GrapeToVintageDao.Properties.VintageId.eq(vintageId));
+                vintage_GrapeListQuery = queryBuilder.build();
             }
         }
-        i<Grape> query = vintage_GrapeListQuery.b();
-        query.c(0, vintageId);
-        return query.c();
+        Query<Grape> query = vintage_GrapeListQuery.forCurrentThread();
+        query.setParameter(0, vintageId);
+        return query.list();
     }
 
     /** Internal query to resolve the grapes linked to a wine. */
     public List<Grape> _queryWine_GrapeList(long wineId) {
         synchronized (this) {
             if (wine_GrapeListQuery == null) {
-                j<Grape> queryBuilder = queryBuilder();
-                queryBuilder.a(GrapeToWine.class, GrapeToWineDao.Properties.GrapeId)
-                    .a(GrapeToWineDao.Properties.WineId.a(wineId));
-                wine_GrapeListQuery = queryBuilder.a();
+                QueryBuilder<Grape> queryBuilder = queryBuilder();
+                queryBuilder.join(GrapeToWine.class, GrapeToWineDao.Properties.GrapeId)
+                    .where(GrapeToWineDao.Properties.WineId.eq(wineId));
+                wine_GrapeListQuery = queryBuilder.build();
             }
         }
-        i<Grape> query = wine_GrapeListQuery.b();
-        query.c(0, wineId);
-        return query.c();
+        Query<Grape> query = wine_GrapeListQuery.forCurrentThread();
+        query.setParameter(0, wineId);
+        return query.list();
     }
 
 }

@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "GRAPE_TO_COUNTRY".
 */
-public class GrapeToCountryDao extends a_2<GrapeToCountry, Long> {
+public class GrapeToCountryDao extends AbstractDao<GrapeToCountry, Long> {
 
     public static final String TABLENAME = "GRAPE_TO_COUNTRY";
 
@@ -22,9 +22,9 @@ public class GrapeToCountryDao extends a_2<GrapeToCountry, Long> {
         /**
          * The key column is "_id", not "ID" as in GRAPE.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 GrapeId = new f_2(1, long.class, "grapeId", false, "GRAPE_ID");
-        public final static f_2 CountryId = new f_2(2, long.class, "countryId", false, "COUNTRY_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property GrapeId = new Property(1, long.class, "grapeId", false, "GRAPE_ID");
+        public final static Property CountryId = new Property(2, long.class, "countryId", false, "COUNTRY_ID");
     };
 
     /**
@@ -33,46 +33,46 @@ public class GrapeToCountryDao extends a_2<GrapeToCountry, Long> {
     private DaoSession daoSession;
 
 
-    public GrapeToCountryDao(org.greenrobot.b.d.a_2 config) {
+    public GrapeToCountryDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GrapeToCountryDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public GrapeToCountryDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id is INTEGER PRIMARY KEY, so SQLite assigns it as the rowid when it is bound as NULL.
-        db.a("CREATE TABLE " + constraint + "\"GRAPE_TO_COUNTRY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GRAPE_TO_COUNTRY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"GRAPE_ID\" INTEGER NOT NULL ," + // 1: grapeId
                 "\"COUNTRY_ID\" INTEGER NOT NULL );"); // 2: countryId
         // A second row for the same grape and country fails with a constraint error. This is the
         // table's only index, and it leads with GRAPE_ID.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_COUNTRY_GRAPE_ID_COUNTRY_ID" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_COUNTRY_GRAPE_ID_COUNTRY_ID" +
                 " ON \"GRAPE_TO_COUNTRY\" (\"GRAPE_ID\" ASC,\"COUNTRY_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // SQLite drops the pair index together with the table.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GRAPE_TO_COUNTRY\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, GrapeToCountry entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, GrapeToCountry entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getGrapeId());
-        stmt.a(3, entity.getCountryId());
+        stmt.bindLong(2, entity.getGrapeId());
+        stmt.bindLong(3, entity.getCountryId());
     }
 
     @Override

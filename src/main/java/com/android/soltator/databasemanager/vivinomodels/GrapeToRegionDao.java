@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "GRAPE_TO_REGION".
 */
-public class GrapeToRegionDao extends a_2<GrapeToRegion, Long> {
+public class GrapeToRegionDao extends AbstractDao<GrapeToRegion, Long> {
 
     public static final String TABLENAME = "GRAPE_TO_REGION";
 
@@ -22,9 +22,9 @@ public class GrapeToRegionDao extends a_2<GrapeToRegion, Long> {
         /**
          * The key column is "_id", not "ID" as in GRAPE.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 GrapeId = new f_2(1, long.class, "grapeId", false, "GRAPE_ID");
-        public final static f_2 RegionId = new f_2(2, long.class, "regionId", false, "REGION_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property GrapeId = new Property(1, long.class, "grapeId", false, "GRAPE_ID");
+        public final static Property RegionId = new Property(2, long.class, "regionId", false, "REGION_ID");
     };
 
     /**
@@ -33,46 +33,46 @@ public class GrapeToRegionDao extends a_2<GrapeToRegion, Long> {
     private DaoSession daoSession;
 
 
-    public GrapeToRegionDao(org.greenrobot.b.d.a_2 config) {
+    public GrapeToRegionDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GrapeToRegionDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public GrapeToRegionDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id is INTEGER PRIMARY KEY, so SQLite assigns it as the rowid when it is bound as NULL.
-        db.a("CREATE TABLE " + constraint + "\"GRAPE_TO_REGION\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"GRAPE_TO_REGION\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"GRAPE_ID\" INTEGER NOT NULL ," + // 1: grapeId
                 "\"REGION_ID\" INTEGER NOT NULL );"); // 2: regionId
         // A second row for the same grape and region fails with a constraint error. This is the
         // table's only index, and it leads with GRAPE_ID.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_REGION_GRAPE_ID_REGION_ID" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_REGION_GRAPE_ID_REGION_ID" +
                 " ON \"GRAPE_TO_REGION\" (\"GRAPE_ID\" ASC,\"REGION_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // SQLite drops the pair index together with the table.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GRAPE_TO_REGION\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, GrapeToRegion entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, GrapeToRegion entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getGrapeId());
-        stmt.a(3, entity.getRegionId());
+        stmt.bindLong(2, entity.getGrapeId());
+        stmt.bindLong(3, entity.getRegionId());
     }
 
     @Override

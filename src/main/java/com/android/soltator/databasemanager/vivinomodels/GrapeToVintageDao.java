@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "GRAPE_TO_VINTAGE".
 */
-public class GrapeToVintageDao extends a_2<GrapeToVintage, Long> {
+public class GrapeToVintageDao extends AbstractDao<GrapeToVintage, Long> {
 
     public static final String TABLENAME = "GRAPE_TO_VINTAGE";
 
@@ -23,59 +23,59 @@ public class GrapeToVintageDao extends a_2<GrapeToVintage, Long> {
          * Ordinal n maps to cursor column offset+n and to statement parameter n+1. Reordering one
          * side without the others misreads or misbinds rows.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 GrapeId = new f_2(1, long.class, "grapeId", false, "GRAPE_ID");
-        public final static f_2 VintageId = new f_2(2, long.class, "vintageId", false, "VINTAGE_ID");
-        public final static f_2 Percentage = new f_2(3, Integer.class, "percentage", false, "PERCENTAGE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property GrapeId = new Property(1, long.class, "grapeId", false, "GRAPE_ID");
+        public final static Property VintageId = new Property(2, long.class, "vintageId", false, "VINTAGE_ID");
+        public final static Property Percentage = new Property(3, Integer.class, "percentage", false, "PERCENTAGE");
     }
 
     private DaoSession daoSession;
 
 
-    public GrapeToVintageDao(org.greenrobot.b.d.a_2 config) {
+    public GrapeToVintageDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GrapeToVintageDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public GrapeToVintageDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"GRAPE_TO_VINTAGE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GRAPE_TO_VINTAGE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"GRAPE_ID\" INTEGER NOT NULL ," + // 1: grapeId
                 "\"VINTAGE_ID\" INTEGER NOT NULL ," + // 2: vintageId
                 "\"PERCENTAGE\" INTEGER);"); // 3: percentage
-        db.a("CREATE INDEX " + constraint + "IDX_GRAPE_TO_VINTAGE_GRAPE_ID ON \"GRAPE_TO_VINTAGE\"" + " (\"GRAPE_ID\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_GRAPE_TO_VINTAGE_VINTAGE_ID ON \"GRAPE_TO_VINTAGE\"" + " (\"VINTAGE_ID\" ASC);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_GRAPE_TO_VINTAGE_GRAPE_ID ON \"GRAPE_TO_VINTAGE\"" + " (\"GRAPE_ID\" ASC);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_GRAPE_TO_VINTAGE_VINTAGE_ID ON \"GRAPE_TO_VINTAGE\"" + " (\"VINTAGE_ID\" ASC);");
         // Each vintage can list a given grape only once, so inserting a second row with the same
         // vintage and grape pair fails on this index.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_VINTAGE_VINTAGE_ID_GRAPE_ID" + " ON \"GRAPE_TO_VINTAGE\"" + " (\"VINTAGE_ID\" ASC,\"GRAPE_ID\" ASC);");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_VINTAGE_VINTAGE_ID_GRAPE_ID" + " ON \"GRAPE_TO_VINTAGE\"" + " (\"VINTAGE_ID\" ASC,\"GRAPE_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GRAPE_TO_VINTAGE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, GrapeToVintage entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, GrapeToVintage entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getGrapeId());
-        stmt.a(3, entity.getVintageId());
+        stmt.bindLong(2, entity.getGrapeId());
+        stmt.bindLong(3, entity.getVintageId());
  
         Integer percentage = entity.getPercentage();
         if (percentage != null) {
-            stmt.a(4, percentage);
+            stmt.bindLong(4, percentage);
         }
     }
 

@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "GRAPE_TO_WINE".
 */
-public class GrapeToWineDao extends a_2<GrapeToWine, Long> {
+public class GrapeToWineDao extends AbstractDao<GrapeToWine, Long> {
 
     public static final String TABLENAME = "GRAPE_TO_WINE";
 
@@ -23,53 +23,53 @@ public class GrapeToWineDao extends a_2<GrapeToWine, Long> {
          * Ordinal n maps to cursor column offset+n and bind parameter n+1. Keep both in step with
          * createTable.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 GrapeId = new f_2(1, long.class, "grapeId", false, "GRAPE_ID");
-        public final static f_2 WineId = new f_2(2, long.class, "wineId", false, "WINE_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property GrapeId = new Property(1, long.class, "grapeId", false, "GRAPE_ID");
+        public final static Property WineId = new Property(2, long.class, "wineId", false, "WINE_ID");
     }
 
     private DaoSession daoSession;
 
 
-    public GrapeToWineDao(org.greenrobot.b.d.a_2 config) {
+    public GrapeToWineDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GrapeToWineDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public GrapeToWineDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"GRAPE_TO_WINE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GRAPE_TO_WINE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"GRAPE_ID\" INTEGER NOT NULL ," + // 1: grapeId
                 "\"WINE_ID\" INTEGER NOT NULL );"); // 2: wineId
-        db.a("CREATE INDEX " + constraint + "IDX_GRAPE_TO_WINE_GRAPE_ID ON \"GRAPE_TO_WINE\"" + " (\"GRAPE_ID\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_GRAPE_TO_WINE_WINE_ID ON \"GRAPE_TO_WINE\"" + " (\"WINE_ID\" ASC);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_GRAPE_TO_WINE_GRAPE_ID ON \"GRAPE_TO_WINE\"" + " (\"GRAPE_ID\" ASC);");
+        db.execSQL("CREATE INDEX " + constraint + "IDX_GRAPE_TO_WINE_WINE_ID ON \"GRAPE_TO_WINE\"" + " (\"WINE_ID\" ASC);");
         // A wine may link a given grape only once, so a duplicate wine and grape pair makes the
         // insert fail. The WINE_ID index covers the leading column of this one.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_WINE_WINE_ID_GRAPE_ID" + " ON \"GRAPE_TO_WINE\"" + " (\"WINE_ID\" ASC,\"GRAPE_ID\" ASC);");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_WINE_WINE_ID_GRAPE_ID" + " ON \"GRAPE_TO_WINE\"" + " (\"WINE_ID\" ASC,\"GRAPE_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GRAPE_TO_WINE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, GrapeToWine entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, GrapeToWine entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getGrapeId());
-        stmt.a(3, entity.getWineId());
+        stmt.bindLong(2, entity.getGrapeId());
+        stmt.bindLong(3, entity.getWineId());
     }
 
     @Override

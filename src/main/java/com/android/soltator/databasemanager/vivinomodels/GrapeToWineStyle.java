@@ -1,6 +1,6 @@
 package com.android.soltator.databasemanager.vivinomodels;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * ToMany: wineStyle -> GrapeToWineStyle
@@ -79,7 +79,7 @@ public class GrapeToWineStyle {
         // alone is enough to point at another grape.
         if (grape__resolvedKey == null || !grape__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             GrapeDao targetDao = daoSession.getGrapeDao();
             // The load runs outside the lock. Two threads may both load, and the later assignment
@@ -96,7 +96,7 @@ public class GrapeToWineStyle {
     public void setGrape(Grape grape) {
         // grapeId is a primitive backed by a NOT NULL column, so there is no value for "no grape".
         if (grape == null) {
-            throw new d_2("To-one property 'grapeId' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'grapeId' has not-null constraint; cannot set to-one to null");
         }
         synchronized (this) {
             this.grape = grape;
@@ -106,26 +106,26 @@ public class GrapeToWineStyle {
         }
     }
 
-    /** Convenient call for {@link org.greenrobot.b.a_2#delete(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.b.a_2#update(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.b.a_2#refresh(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

@@ -6,17 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.d.d_2;
-import org.greenrobot.b.e.i;
-import org.greenrobot.b.e.j;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "GRAPE_TO_WINE_STYLE".
 */
-public class GrapeToWineStyleDao extends a_2<GrapeToWineStyle, Long> {
+public class GrapeToWineStyleDao extends AbstractDao<GrapeToWineStyle, Long> {
 
     public static final String TABLENAME = "GRAPE_TO_WINE_STYLE";
 
@@ -29,59 +29,59 @@ public class GrapeToWineStyleDao extends a_2<GrapeToWineStyle, Long> {
          * Ordinal n maps to cursor column offset+n and bind parameter n+1. Typically is nullable;
          * the two ids are not.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Typically = new f_2(1, Integer.class, "typically", false, "TYPICALLY");
-        public final static f_2 GrapeId = new f_2(2, long.class, "grapeId", false, "GRAPE_ID");
-        public final static f_2 WineStyleId = new f_2(3, long.class, "wineStyleId", false, "WINE_STYLE_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Typically = new Property(1, Integer.class, "typically", false, "TYPICALLY");
+        public final static Property GrapeId = new Property(2, long.class, "grapeId", false, "GRAPE_ID");
+        public final static Property WineStyleId = new Property(3, long.class, "wineStyleId", false, "WINE_STYLE_ID");
     }
 
     private DaoSession daoSession;
 
-    private i<GrapeToWineStyle> wineStyle_GrapeToWineStyleListQuery;
+    private Query<GrapeToWineStyle> wineStyle_GrapeToWineStyleListQuery;
 
-    public GrapeToWineStyleDao(org.greenrobot.b.d.a_2 config) {
+    public GrapeToWineStyleDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GrapeToWineStyleDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public GrapeToWineStyleDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"GRAPE_TO_WINE_STYLE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GRAPE_TO_WINE_STYLE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TYPICALLY\" INTEGER," + // 1: typically
                 "\"GRAPE_ID\" INTEGER NOT NULL ," + // 2: grapeId
                 "\"WINE_STYLE_ID\" INTEGER NOT NULL );"); // 3: wineStyleId
         // Only the combined unique index exists here, allowing one row per grape and wine style
         // pair. A duplicate insert fails.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_WINE_STYLE_GRAPE_ID_WINE_STYLE_ID" + " ON \"GRAPE_TO_WINE_STYLE\"" + " (\"GRAPE_ID\" ASC,\"WINE_STYLE_ID\" ASC);");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_GRAPE_TO_WINE_STYLE_GRAPE_ID_WINE_STYLE_ID" + " ON \"GRAPE_TO_WINE_STYLE\"" + " (\"GRAPE_ID\" ASC,\"WINE_STYLE_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GRAPE_TO_WINE_STYLE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, GrapeToWineStyle entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, GrapeToWineStyle entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer typically = entity.getTypically();
         if (typically != null) {
-            stmt.a(2, typically);
+            stmt.bindLong(2, typically);
         }
-        stmt.a(3, entity.getGrapeId());
-        stmt.a(4, entity.getWineStyleId());
+        stmt.bindLong(3, entity.getGrapeId());
+        stmt.bindLong(4, entity.getWineStyleId());
     }
 
     @Override
@@ -170,19 +170,19 @@ public class GrapeToWineStyleDao extends a_2<GrapeToWineStyle, Long> {
     /** Internal query to resolve the "grapeToWineStyleList" to-many relationship of a wine style. */
     public List<GrapeToWineStyle> _queryWineStyle_GrapeToWineStyleList(long wineStyleId) {
         // The lock guards only the one-time build of the shared query. Each call then takes the
-        // query from b() and supplies wineStyleId at index 0.
+        // query from forCurrentThread() and supplies wineStyleId at index 0.
         synchronized (this) {
             if (wineStyle_GrapeToWineStyleListQuery == null) {
-                j<GrapeToWineStyle> queryBuilder = queryBuilder();
+                QueryBuilder<GrapeToWineStyle> queryBuilder = queryBuilder();
                 // The query is built with a null placeholder, and the real id is given on each
                 // call below.
-                queryBuilder.a(Properties.WineStyleId.a((Object) null));
-                wineStyle_GrapeToWineStyleListQuery = queryBuilder.a();
+                queryBuilder.where(Properties.WineStyleId.eq((Object) null));
+                wineStyle_GrapeToWineStyleListQuery = queryBuilder.build();
             }
         }
-        i<GrapeToWineStyle> query = wineStyle_GrapeToWineStyleListQuery.b();
-        query.c(0, wineStyleId);
-        return query.c();
+        Query<GrapeToWineStyle> query = wineStyle_GrapeToWineStyleListQuery.forCurrentThread();
+        query.setParameter(0, wineStyleId);
+        return query.list();
     }
 
     private String selectDeep;
@@ -197,9 +197,9 @@ public class GrapeToWineStyleDao extends a_2<GrapeToWineStyle, Long> {
             StringBuilder builder = new StringBuilder("SELECT ");
             // This table's own columns come first, then Grape's. loadCurrentDeep reads Grape
             // starting at the count of own columns.
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getGrapeDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getGrapeDao().getAllColumns());
             builder.append(" FROM GRAPE_TO_WINE_STYLE T");
             // The LEFT JOIN keeps rows whose GRAPE_ID matches no grape row, so every link row
             // comes back.
@@ -234,12 +234,12 @@ public class GrapeToWineStyleDao extends a_2<GrapeToWineStyle, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a bound string argument, not spliced into the SQL.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -262,8 +262,8 @@ public class GrapeToWineStyleDao extends a_2<GrapeToWineStyle, Long> {
         // An empty cursor yields an empty list and leaves identityScope untouched.
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             boolean moveToNext;
@@ -275,13 +275,13 @@ public class GrapeToWineStyleDao extends a_2<GrapeToWineStyle, Long> {
                     // On failure the closing identityScope call still runs before rethrowing,
                     // matching the call after the loop.
                     if (identityScope != null) {
-                        identityScope.c();
+                        identityScope.unlock();
                     }
                     throw e;
                 }
             } while (moveToNext);
             if (identityScope != null) {
-                identityScope.c();
+                identityScope.unlock();
             }
         }
         return list;
@@ -300,7 +300,7 @@ public class GrapeToWineStyleDao extends a_2<GrapeToWineStyle, Long> {
     public List<GrapeToWineStyle> queryDeep(String where, String... selectionArg) {
         // The where text follows the select directly, so it must supply its own WHERE keyword. The
         // cursor is always closed.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

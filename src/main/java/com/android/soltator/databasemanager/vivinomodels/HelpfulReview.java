@@ -1,6 +1,6 @@
 package com.android.soltator.databasemanager.vivinomodels;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "HELPFUL_REVIEW".
@@ -79,7 +79,7 @@ public class HelpfulReview {
         // setReviewId makes the cached Review stale without clearing it.
         if (review__resolvedKey == null || !review__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             ReviewDao targetDao = daoSession.getReviewDao();
             // Whatever load returns for this key, including null, is cached with the key, so later
@@ -98,7 +98,7 @@ public class HelpfulReview {
     public void setReview(Review review) {
         // REVIEW_ID is NOT NULL, so the relation can never be cleared through this setter.
         if (review == null) {
-            throw new d_2("To-one property 'reviewId' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'reviewId' has not-null constraint; cannot set to-one to null");
         }
         synchronized (this) {
             this.review = review;
@@ -114,7 +114,7 @@ public class HelpfulReview {
         long __key = this.wineId;
         if (wine__resolvedKey == null || !wine__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineDao targetDao = daoSession.getWineDao();
             Wine wineNew = targetDao.load(__key);
@@ -128,7 +128,7 @@ public class HelpfulReview {
     
     public void setWine(Wine wine) {
         if (wine == null) {
-            throw new d_2("To-one property 'wineId' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'wineId' has not-null constraint; cannot set to-one to null");
         }
         synchronized (this) {
             this.wine = wine;
@@ -141,7 +141,7 @@ public class HelpfulReview {
     public void delete() {
         // delete, update and refresh work only after __setDaoSession received a non-null session.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -149,7 +149,7 @@ public class HelpfulReview {
     /** Convenient call for {@link AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -157,7 +157,7 @@ public class HelpfulReview {
     /** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "ITEM_COUNT".
 */
-public class ItemCountDao extends a_2<ItemCount, String> {
+public class ItemCountDao extends AbstractDao<ItemCount, String> {
 
     public static final String TABLENAME = "ITEM_COUNT";
 
@@ -22,17 +22,17 @@ public class ItemCountDao extends a_2<ItemCount, String> {
         /**
          * The key is a caller-supplied string, not a generated row id.
          */
-        public final static f_2 Key = new f_2(0, String.class, "key", true, "KEY");
-        public final static f_2 Count = new f_2(1, int.class, "count", false, "COUNT");
+        public final static Property Key = new Property(0, String.class, "key", true, "KEY");
+        public final static Property Count = new Property(1, int.class, "count", false, "COUNT");
     }
 
     private DaoSession daoSession;
 
-    public ItemCountDao(org.greenrobot.b.d.a_2 config) {
+    public ItemCountDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public ItemCountDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public ItemCountDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -40,31 +40,31 @@ public class ItemCountDao extends a_2<ItemCount, String> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // There is no AUTOINCREMENT, so every row must arrive with its own KEY.
-        db.a("CREATE TABLE " + constraint + "\"ITEM_COUNT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ITEM_COUNT\" (" + //
                 "\"KEY\" TEXT PRIMARY KEY NOT NULL ," + // 0: key
                 "\"COUNT\" INTEGER NOT NULL );"); // 1: count
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ITEM_COUNT\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, ItemCount entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, ItemCount entity) {
+        stmt.clearBindings();
 
         // A null key leaves slot 1 NULL, which the NOT NULL primary key rejects on insert.
         String key = entity.getKey();
         if (key != null) {
-            stmt.a(1, key);
+            stmt.bindString(1, key);
         }
-        stmt.a(2, entity.getCount());
+        stmt.bindLong(2, entity.getCount());
     }
 
     /** @inheritdoc */

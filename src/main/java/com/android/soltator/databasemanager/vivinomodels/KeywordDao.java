@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "KEYWORD".
 */
-public class KeywordDao extends a_2<Keyword, Long> {
+public class KeywordDao extends AbstractDao<Keyword, Long> {
 
     public static final String TABLENAME = "KEYWORD";
 
@@ -23,71 +23,71 @@ public class KeywordDao extends a_2<Keyword, Long> {
          * The key column is named "_id", unlike LOCAL_ID in the other tables. Queries and joins
          * must use this name.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Keyword = new f_2(1, String.class, "keyword", false, "KEYWORD");
-        public final static f_2 Transliteration = new f_2(2, String.class, "transliteration", false, "TRANSLITERATION");
-        public final static f_2 Weight = new f_2(3, int.class, "weight", false, "WEIGHT");
-        public final static f_2 Type = new f_2(4, String.class, "type", false, "TYPE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Keyword = new Property(1, String.class, "keyword", false, "KEYWORD");
+        public final static Property Transliteration = new Property(2, String.class, "transliteration", false, "TRANSLITERATION");
+        public final static Property Weight = new Property(3, int.class, "weight", false, "WEIGHT");
+        public final static Property Type = new Property(4, String.class, "type", false, "TYPE");
     };
 
     private DaoSession daoSession;
 
 
-    public KeywordDao(org.greenrobot.b.d.a_2 config) {
+    public KeywordDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public KeywordDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public KeywordDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" is INTEGER PRIMARY KEY without AUTOINCREMENT. SQLite hands out the current maximum
         // plus one, so an id freed by deleting the top row can be reused.
-        db.a("CREATE TABLE " + constraint + "\"KEYWORD\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"KEYWORD\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"KEYWORD\" TEXT NOT NULL ," + // 1: keyword
                 "\"TRANSLITERATION\" TEXT," + // 2: transliteration
                 "\"WEIGHT\" INTEGER NOT NULL ," + // 3: weight
                 "\"TYPE\" TEXT);"); // 4: type
-        db.a("CREATE INDEX " + constraint + "IDX_KEYWORD_KEYWORD" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_KEYWORD_KEYWORD" +
                 " ON \"KEYWORD\" (\"KEYWORD\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"KEYWORD\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Keyword entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Keyword entity) {
+        stmt.clearBindings();
  
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
         // keyword is bound without a null check, unlike transliteration and type. It must be
         // non-null to match the NOT NULL column.
-        stmt.a(2, entity.getKeyword());
+        stmt.bindString(2, entity.getKeyword());
  
         // Optional strings left unbound stay NULL after the clear, which matches their nullable
         // columns.
         String transliteration = entity.getTransliteration();
         if (transliteration != null) {
-            stmt.a(3, transliteration);
+            stmt.bindString(3, transliteration);
         }
-        stmt.a(4, entity.getWeight());
+        stmt.bindLong(4, entity.getWeight());
  
         String type = entity.getType();
         if (type != null) {
-            stmt.a(5, type);
+            stmt.bindString(5, type);
         }
     }
 

@@ -4,7 +4,7 @@ import com.android.soltator.databasemanager.othermodels.MatchMessage;
 import com.android.soltator.databasemanager.othermodels.MatchStatus;
 import com.android.soltator.databasemanager.othermodels.UploadStatus;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Row of LABEL_SCAN. local_id is the primary key and is filled in by the DAO after insert. id and
@@ -65,7 +65,7 @@ public class LabelScan {
             // Only a reload needs the session. A relation resolved before detaching is still
             // returned.
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             UserVintageDao targetDao = daoSession.getUserVintageDao();
             // The load runs outside the lock, so two threads can both load, and the last one to
@@ -108,7 +108,7 @@ public class LabelScan {
         Long __key = this.vintage_id;
         if (vintage__resolvedKey == null || !vintage__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             VintageDao targetDao = daoSession.getVintageDao();
             Vintage vintageNew = targetDao.load(__key);
@@ -259,7 +259,7 @@ public class LabelScan {
         String __key = this.image_id;
         if (wineImage__resolvedKey == null || wineImage__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
             WineImage wineImageNew = targetDao.load(__key);
@@ -289,7 +289,7 @@ public class LabelScan {
      */
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -299,7 +299,7 @@ public class LabelScan {
      */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -309,7 +309,7 @@ public class LabelScan {
      */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

@@ -13,15 +13,15 @@ import com.android.soltator.databasemanager.othermodels.UploadStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.d.d_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "LABEL_SCAN".
 */
-public class LabelScanDao extends a_2<LabelScan, Long> {
+public class LabelScanDao extends AbstractDao<LabelScan, Long> {
 
     public static final String TABLENAME = "LABEL_SCAN";
 
@@ -35,20 +35,20 @@ public class LabelScanDao extends a_2<LabelScan, Long> {
          * Bind indices are ordinal + 1: Image_id at 10 is read from offset + 10 and bound at 11.
          * Keep all three in step when adding a column.
          */
-        public final static f_2 Local_id = new f_2(0, Long.class, "local_id", true, "LOCAL_ID");
-        public final static f_2 Id = new f_2(1, Long.class, "id", false, "ID");
-        public final static f_2 Processing_id = new f_2(2, String.class, "processing_id", false, "PROCESSING_ID");
+        public final static Property Local_id = new Property(0, Long.class, "local_id", true, "LOCAL_ID");
+        public final static Property Id = new Property(1, Long.class, "id", false, "ID");
+        public final static Property Processing_id = new Property(2, String.class, "processing_id", false, "PROCESSING_ID");
         /**
          * Declared as String because the converters store these values as TEXT.
          */
-        public final static f_2 Upload_status = new f_2(3, String.class, "upload_status", false, "UPLOAD_STATUS");
-        public final static f_2 Match_status = new f_2(4, String.class, "match_status", false, "MATCH_STATUS");
-        public final static f_2 Match_message = new f_2(5, String.class, "match_message", false, "MATCH_MESSAGE");
-        public final static f_2 User_id = new f_2(6, Long.class, "user_id", false, "USER_ID");
-        public final static f_2 Location_id = new f_2(7, Long.class, "location_id", false, "LOCATION_ID");
-        public final static f_2 Vintage_id = new f_2(8, Long.class, "vintage_id", false, "VINTAGE_ID");
-        public final static f_2 User_vintage_id = new f_2(9, Long.class, "user_vintage_id", false, "USER_VINTAGE_ID");
-        public final static f_2 Image_id = new f_2(10, String.class, "image_id", false, "IMAGE_ID");
+        public final static Property Upload_status = new Property(3, String.class, "upload_status", false, "UPLOAD_STATUS");
+        public final static Property Match_status = new Property(4, String.class, "match_status", false, "MATCH_STATUS");
+        public final static Property Match_message = new Property(5, String.class, "match_message", false, "MATCH_MESSAGE");
+        public final static Property User_id = new Property(6, Long.class, "user_id", false, "USER_ID");
+        public final static Property Location_id = new Property(7, Long.class, "location_id", false, "LOCATION_ID");
+        public final static Property Vintage_id = new Property(8, Long.class, "vintage_id", false, "VINTAGE_ID");
+        public final static Property User_vintage_id = new Property(9, Long.class, "user_vintage_id", false, "USER_VINTAGE_ID");
+        public final static Property Image_id = new Property(10, String.class, "image_id", false, "IMAGE_ID");
     }
 
     private final UploadStatusConverter upload_statusConverter = new UploadStatusConverter();
@@ -58,22 +58,22 @@ public class LabelScanDao extends a_2<LabelScan, Long> {
     private DaoSession daoSession;
 
 
-    public LabelScanDao(org.greenrobot.b.d.a_2 config) {
+    public LabelScanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public LabelScanDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public LabelScanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // UNIQUE on ID and PROCESSING_ID still allows many rows with NULL there, since SQLite
         // treats NULLs as distinct. This lets scans without a server id coexist. USER_ID is NOT
         // NULL.
-        db.a("CREATE TABLE " + constraint + "\"LABEL_SCAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"LABEL_SCAN\" (" +
                 "\"LOCAL_ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: local_id
                 "\"ID\" INTEGER UNIQUE ," + // 1: id
                 "\"PROCESSING_ID\" TEXT UNIQUE ," + // 2: processing_id
@@ -87,72 +87,72 @@ public class LabelScanDao extends a_2<LabelScan, Long> {
                 "\"IMAGE_ID\" TEXT);"); // 10: image_id
         // With ifNotExists, both the table and the index get IF NOT EXISTS, so calling this twice
         // does not fail.
-        db.a("CREATE INDEX " + constraint + "IDX_LABEL_SCAN_USER_ID ON \"LABEL_SCAN\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_LABEL_SCAN_USER_ID ON \"LABEL_SCAN\"" +
                 " (\"USER_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LABEL_SCAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, LabelScan entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, LabelScan entity) {
+        stmt.clearBindings();
  
         // Same column order and null handling as the SQLiteStatement overload below; keep the two
         // in step.
         Long local_id = entity.getLocal_id();
         if (local_id != null) {
-            stmt.a(1, local_id);
+            stmt.bindLong(1, local_id);
         }
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(2, id);
+            stmt.bindLong(2, id);
         }
  
         String processing_id = entity.getProcessing_id();
         if (processing_id != null) {
-            stmt.a(3, processing_id);
+            stmt.bindString(3, processing_id);
         }
  
         UploadStatus upload_status = entity.getUpload_status();
         if (upload_status != null) {
-            stmt.a(4, UploadStatusConverter.convertToDatabaseValue(upload_status));
+            stmt.bindString(4, UploadStatusConverter.toName(upload_status));
         }
  
         MatchStatus match_status = entity.getMatch_status();
         if (match_status != null) {
-            stmt.a(5, MatchStatusConverter.convertToDatabaseValue(match_status));
+            stmt.bindString(5, MatchStatusConverter.toName(match_status));
         }
  
         MatchMessage match_message = entity.getMatch_message();
         if (match_message != null) {
-            stmt.a(6, MatchMessageConverter.convertToDatabaseValue(match_message));
+            stmt.bindString(6, MatchMessageConverter.toJson(match_message));
         }
-        stmt.a(7, entity.getUser_id());
+        stmt.bindLong(7, entity.getUser_id());
  
         Long location_id = entity.getLocation_id();
         if (location_id != null) {
-            stmt.a(8, location_id);
+            stmt.bindLong(8, location_id);
         }
  
         Long vintage_id = entity.getVintage_id();
         if (vintage_id != null) {
-            stmt.a(9, vintage_id);
+            stmt.bindLong(9, vintage_id);
         }
  
         Long user_vintage_id = entity.getUser_vintage_id();
         if (user_vintage_id != null) {
-            stmt.a(10, user_vintage_id);
+            stmt.bindLong(10, user_vintage_id);
         }
  
         String image_id = entity.getImage_id();
         if (image_id != null) {
-            stmt.a(11, image_id);
+            stmt.bindString(11, image_id);
         }
     }
 
@@ -182,17 +182,17 @@ public class LabelScanDao extends a_2<LabelScan, Long> {
  
         UploadStatus upload_status = entity.getUpload_status();
         if (upload_status != null) {
-            stmt.bindString(4, UploadStatusConverter.convertToDatabaseValue(upload_status));
+            stmt.bindString(4, UploadStatusConverter.toName(upload_status));
         }
  
         MatchStatus match_status = entity.getMatch_status();
         if (match_status != null) {
-            stmt.bindString(5, MatchStatusConverter.convertToDatabaseValue(match_status));
+            stmt.bindString(5, MatchStatusConverter.toName(match_status));
         }
  
         MatchMessage match_message = entity.getMatch_message();
         if (match_message != null) {
-            stmt.bindString(6, MatchMessageConverter.convertToDatabaseValue(match_message));
+            stmt.bindString(6, MatchMessageConverter.toJson(match_message));
         }
         // user_id is bound without a check and unboxed to long, so a null user_id throws
         // NullPointerException here. It must be set before insert or update.
@@ -243,9 +243,9 @@ public class LabelScanDao extends a_2<LabelScan, Long> {
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // local_id
             cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // id
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // processing_id
-            cursor.isNull(offset + 3) ? null : UploadStatusConverter.convertToEntityProperty(cursor.getString(offset + 3)), // upload_status
-            cursor.isNull(offset + 4) ? null : MatchStatusConverter.convertToEntityProperty(cursor.getString(offset + 4)), // match_status
-            cursor.isNull(offset + 5) ? null : MatchMessageConverter.convertToEntityProperty(cursor.getString(offset + 5)), // match_message
+            cursor.isNull(offset + 3) ? null : UploadStatusConverter.fromName(cursor.getString(offset + 3)), // upload_status
+            cursor.isNull(offset + 4) ? null : MatchStatusConverter.fromName(cursor.getString(offset + 4)), // match_status
+            cursor.isNull(offset + 5) ? null : MatchMessageConverter.fromJson(cursor.getString(offset + 5)), // match_message
             cursor.getLong(offset + 6), // user_id
             cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7), // location_id
             cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // vintage_id
@@ -261,9 +261,9 @@ public class LabelScanDao extends a_2<LabelScan, Long> {
         entity.setLocal_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
         entity.setProcessing_id(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setUpload_status(cursor.isNull(offset + 3) ? null : UploadStatusConverter.convertToEntityProperty(cursor.getString(offset + 3)));
-        entity.setMatch_status(cursor.isNull(offset + 4) ? null : MatchStatusConverter.convertToEntityProperty(cursor.getString(offset + 4)));
-        entity.setMatch_message(cursor.isNull(offset + 5) ? null : MatchMessageConverter.convertToEntityProperty(cursor.getString(offset + 5)));
+        entity.setUpload_status(cursor.isNull(offset + 3) ? null : UploadStatusConverter.fromName(cursor.getString(offset + 3)));
+        entity.setMatch_status(cursor.isNull(offset + 4) ? null : MatchStatusConverter.fromName(cursor.getString(offset + 4)));
+        entity.setMatch_message(cursor.isNull(offset + 5) ? null : MatchMessageConverter.fromJson(cursor.getString(offset + 5)));
         entity.setUser_id(cursor.getLong(offset + 6));
         entity.setLocation_id(cursor.isNull(offset + 7) ? null : cursor.getLong(offset + 7));
         entity.setVintage_id(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
@@ -309,13 +309,13 @@ public class LabelScanDao extends a_2<LabelScan, Long> {
         // column lists of the three joined DAOs.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getWineImageDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getWineImageDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T1", daoSession.getUserVintageDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getUserVintageDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T2", daoSession.getVintageDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T2", daoSession.getVintageDao().getAllColumns());
             // After the LABEL_SCAN columns come WINE_IMAGE, USER_VINTAGE, then VINTAGE, the order
             // loadCurrentDeep reads them. LEFT JOIN keeps scans that have no related row.
             builder.append(" FROM LABEL_SCAN T");
@@ -359,11 +359,11 @@ public class LabelScanDao extends a_2<LabelScan, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -387,8 +387,8 @@ public class LabelScanDao extends a_2<LabelScan, Long> {
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -399,7 +399,7 @@ public class LabelScanDao extends a_2<LabelScan, Long> {
                 // In finally, so this call pairs with the ones before the loop even when loading a
                 // row throws.
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -421,7 +421,7 @@ public class LabelScanDao extends a_2<LabelScan, Long> {
         // where is appended as given, so it must begin with its own keyword, e.g. "WHERE
         // T.USER_ID=?". Prefix columns with T, since joined tables also have columns such as
         // LOCAL_ID.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -5,7 +5,7 @@ import com.android.soltator.databasemanager.othermodels.ActivityVerb;
 import java.io.Serializable;
 import java.util.Date;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Serializable, but daoSession and myDao are transient. A deserialized instance comes back
@@ -76,7 +76,7 @@ public class LastActivity implements Serializable {
      */
     public void delete() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -86,7 +86,7 @@ public class LastActivity implements Serializable {
      */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -96,7 +96,7 @@ public class LastActivity implements Serializable {
      */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

@@ -7,15 +7,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.d.d_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table QUICK_COMPARE.
  */
-public class QuickCompareDao extends a_2<QuickCompare, Long> {
+public class QuickCompareDao extends AbstractDao<QuickCompare, Long> {
 
     public static final String TABLENAME = "QUICK_COMPARE";
 
@@ -27,28 +27,28 @@ public class QuickCompareDao extends a_2<QuickCompare, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 User_vintage_id = new f_2(1, Long.class, "user_vintage_id", false, "USER_VINTAGE_ID");
-        public final static f_2 Label_id = new f_2(2, Long.class, "label_id", false, "LABEL_ID");
-        public final static f_2 CreatedOn = new f_2(3, Date.class, "createdOn", false, "CREATED_ON");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property User_vintage_id = new Property(1, Long.class, "user_vintage_id", false, "USER_VINTAGE_ID");
+        public final static Property Label_id = new Property(2, Long.class, "label_id", false, "LABEL_ID");
+        public final static Property CreatedOn = new Property(3, Date.class, "createdOn", false, "CREATED_ON");
     };
 
-    public QuickCompareDao(org.greenrobot.b.d.a_2 config) {
+    public QuickCompareDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public QuickCompareDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public QuickCompareDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // USER_VINTAGE_ID and LABEL_ID are UNIQUE, so at most one row can point at a given user
         // vintage or label. Both still allow NULL, and SQLite does not count NULLs as duplicates.
         // CREATED_ON is NOT NULL and holds epoch milliseconds.
-        db.a("CREATE TABLE " + constraint + "\"QUICK_COMPARE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"QUICK_COMPARE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"USER_VINTAGE_ID\" INTEGER UNIQUE ," + // 1: user_vintage_id
                 "\"LABEL_ID\" INTEGER UNIQUE ," + // 2: label_id
@@ -56,33 +56,33 @@ public class QuickCompareDao extends a_2<QuickCompare, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"QUICK_COMPARE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, QuickCompare entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, QuickCompare entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         Long user_vintage_id = entity.getUser_vintage_id();
         if (user_vintage_id != null) {
-            stmt.a(2, user_vintage_id.longValue());
+            stmt.bindLong(2, user_vintage_id.longValue());
         }
  
         Long label_id = entity.getLabel_id();
         if (label_id != null) {
-            stmt.a(3, label_id.longValue());
+            stmt.bindLong(3, label_id.longValue());
         }
         // getCreatedOn() must be non-null. The column is NOT NULL and getTime() is called without
         // a guard, so a null date throws NullPointerException.
-        stmt.a(4, entity.getCreatedOn().getTime());
+        stmt.bindLong(4, entity.getCreatedOn().getTime());
     }
 
     @Override
@@ -184,13 +184,13 @@ public class QuickCompareDao extends a_2<QuickCompare, Long> {
         // only produce the same string.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // Deep queries need the constructor that takes a DaoSession. With the config-only
             // constructor, daoSession is null and this throws NullPointerException.
-            d_2.a(builder, "T0", daoSession.getUserVintageDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getUserVintageDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T1", daoSession.getLabelScanDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getLabelScanDao().getAllColumns());
             builder.append(" FROM QUICK_COMPARE T");
             // The select lists T columns, then T0, then T1, and loadCurrentDeep reads them in that
             // same order, so both must change together. LEFT JOIN keeps QuickCompare rows whose
@@ -228,12 +228,12 @@ public class QuickCompareDao extends a_2<QuickCompare, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a string parameter for the primary key placeholder.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -256,8 +256,8 @@ public class QuickCompareDao extends a_2<QuickCompare, Long> {
         // An empty cursor skips all loading and returns the empty list.
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -265,10 +265,10 @@ public class QuickCompareDao extends a_2<QuickCompare, Long> {
                     list.add(loadCurrentDeep(cursor, false));
                 } while (cursor.moveToNext());
             } finally {
-                // The finally block pairs with the identityScope calls above, so c() runs even if
+                // The finally block pairs with the identityScope calls above, so unlock() runs even if
                 // reading a row throws.
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -288,7 +288,7 @@ public class QuickCompareDao extends a_2<QuickCompare, Long> {
     public List<QuickCompare> queryDeep(String where, String... selectionArg) {
         // The where text is appended verbatim after the trailing space. It must include its own
         // WHERE keyword and may use the T, T0 and T1 aliases. The cursor is always closed.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table RANKING.
  */
-public class RankingDao extends a_2<Ranking, Long> {
+public class RankingDao extends AbstractDao<Ranking, Long> {
 
     public static final String TABLENAME = "RANKING";
 
@@ -22,29 +22,29 @@ public class RankingDao extends a_2<Ranking, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Current_rank = new f_2(1, int.class, "current_rank", false, "CURRENT_RANK");
-        public final static f_2 Previous_rank = new f_2(2, int.class, "previous_rank", false, "PREVIOUS_RANK");
-        public final static f_2 Description = new f_2(3, String.class, "description", false, "DESCRIPTION");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Current_rank = new Property(1, int.class, "current_rank", false, "CURRENT_RANK");
+        public final static Property Previous_rank = new Property(2, int.class, "previous_rank", false, "PREVIOUS_RANK");
+        public final static Property Description = new Property(3, String.class, "description", false, "DESCRIPTION");
     };
 
     
 
-    public RankingDao(org.greenrobot.b.d.a_2 config) {
+    public RankingDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public RankingDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public RankingDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Both rank columns are NOT NULL and come from primitive ints. Only DESCRIPTION can hold
         // NULL.
-        db.a("CREATE TABLE " + constraint + "\"RANKING\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"RANKING\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"CURRENT_RANK\" INTEGER NOT NULL ," + // 1: current_rank
                 "\"PREVIOUS_RANK\" INTEGER NOT NULL ," + // 2: previous_rank
@@ -52,27 +52,27 @@ public class RankingDao extends a_2<Ranking, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"RANKING\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, Ranking entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Ranking entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
         // The ranks are primitive ints, so they are always bound and never left NULL.
-        stmt.a(2, entity.getCurrent_rank());
-        stmt.a(3, entity.getPrevious_rank());
+        stmt.bindLong(2, entity.getCurrent_rank());
+        stmt.bindLong(3, entity.getPrevious_rank());
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(4, description);
+            stmt.bindString(4, description);
         }
     }
 

@@ -3,7 +3,7 @@ package com.android.soltator.databasemanager.vivinomodels;
 import java.io.Serializable;
 import java.util.List;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * The DAO, session and resolved-key fields are transient. A deserialized Region is therefore
@@ -150,7 +150,7 @@ public class Region implements Serializable {
         // call repeats the load.
         if (bestRatedWinery__resolvedKey == null || !bestRatedWinery__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // The load runs outside the lock. Only storing the result together with its key is
             // synchronized, so the two stay paired.
@@ -178,7 +178,7 @@ public class Region implements Serializable {
         Long __key = this.largest_winery_id;
         if (largestWinery__resolvedKey == null || !largestWinery__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             Winery largestWineryNew = daoSession.getWineryDao().load(__key);
             synchronized (this) {
@@ -204,7 +204,7 @@ public class Region implements Serializable {
         String __key = this.background_image_id;
         if (wineImage__resolvedKey == null || wineImage__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineImage wineImageNew = daoSession.getWineImageDao().load(__key);
             synchronized (this) {
@@ -230,7 +230,7 @@ public class Region implements Serializable {
         // threads that raced still share one list.
         if (grapeList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             // The result is a cached snapshot of grapes for this region id. Later changes show up
             // only after resetGrapeList.
@@ -250,27 +250,27 @@ public class Region implements Serializable {
         grapeList = null;
     }
 
-    /** Convenient call for {@link org.greenrobot.b.a_2#delete(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         // myDao is set only through __setDaoSession. Until then, delete, update and refresh throw.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.delete(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.b.a_2#update(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.update(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.b.a_2#refresh(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.refresh(this);
     }

@@ -7,17 +7,17 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.d.d_2;
-import org.greenrobot.b.e.i;
-import org.greenrobot.b.e.j;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "REVIEW".
 */
-public class ReviewDao extends a_2<Review, Long> {
+public class ReviewDao extends AbstractDao<Review, Long> {
 
     /**
      * Must match the quoted table name in createTable, dropTable and the FROM clause of
@@ -36,16 +36,16 @@ public class ReviewDao extends a_2<Review, Long> {
          * both methods must stay in step. Only Local_id is flagged true; it is the key used by
          * readKey, getKey and hasKey.
          */
-        public final static f_2 Local_id = new f_2(0, Long.class, "local_id", true, "LOCAL_ID");
-        public final static f_2 Id = new f_2(1, Long.class, "id", false, "ID");
-        public final static f_2 Rating = new f_2(2, float.class, "rating", false, "RATING");
-        public final static f_2 Note = new f_2(3, String.class, "note", false, "NOTE");
-        public final static f_2 Language = new f_2(4, String.class, "language", false, "LANGUAGE");
-        public final static f_2 Created_at = new f_2(5, Date.class, "created_at", false, "CREATED_AT");
-        public final static f_2 User_vintage_id = new f_2(6, Long.class, "user_vintage_id", false, "USER_VINTAGE_ID");
-        public final static f_2 UserId = new f_2(7, Long.class, "userId", false, "USER_ID");
-        public final static f_2 VintageId = new f_2(8, Long.class, "vintageId", false, "VINTAGE_ID");
-        public final static f_2 ActivityId = new f_2(9, Long.class, "activityId", false, "ACTIVITY_ID");
+        public final static Property Local_id = new Property(0, Long.class, "local_id", true, "LOCAL_ID");
+        public final static Property Id = new Property(1, Long.class, "id", false, "ID");
+        public final static Property Rating = new Property(2, float.class, "rating", false, "RATING");
+        public final static Property Note = new Property(3, String.class, "note", false, "NOTE");
+        public final static Property Language = new Property(4, String.class, "language", false, "LANGUAGE");
+        public final static Property Created_at = new Property(5, Date.class, "created_at", false, "CREATED_AT");
+        public final static Property User_vintage_id = new Property(6, Long.class, "user_vintage_id", false, "USER_VINTAGE_ID");
+        public final static Property UserId = new Property(7, Long.class, "userId", false, "USER_ID");
+        public final static Property VintageId = new Property(8, Long.class, "vintageId", false, "VINTAGE_ID");
+        public final static Property ActivityId = new Property(9, Long.class, "activityId", false, "ACTIVITY_ID");
     };
 
     /**
@@ -63,28 +63,28 @@ public class ReviewDao extends a_2<Review, Long> {
     /**
      * Each query is built on first use under the instance lock, then kept for later calls.
      */
-    private i<Review> vintage_ReviewListQuery;
-    private i<Review> vintage_WineryReviewsQuery;
-    private i<Review> wine_FollowingReviewsQuery;
+    private Query<Review> vintage_ReviewListQuery;
+    private Query<Review> vintage_WineryReviewsQuery;
+    private Query<Review> wine_FollowingReviewsQuery;
 
-    public ReviewDao(org.greenrobot.b.d.a_2 config) {
+    public ReviewDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ReviewDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public ReviewDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The same prefix goes on the table and on all three indexes, so a repeated call with
         // ifNotExists true leaves existing objects as they are.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // ID and USER_VINTAGE_ID are UNIQUE but nullable. SQLite allows several NULLs in a UNIQUE
         // column, so only non-null values must differ. RATING and CREATED_AT are NOT NULL, which
         // matches the unconditional binds and reads below.
-        db.a("CREATE TABLE " + constraint + "\"REVIEW\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"REVIEW\" (" + //
                 "\"LOCAL_ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: local_id
                 "\"ID\" INTEGER UNIQUE ," + // 1: id
                 "\"RATING\" REAL NOT NULL ," + // 2: rating
@@ -95,71 +95,71 @@ public class ReviewDao extends a_2<Review, Long> {
                 "\"USER_ID\" INTEGER," + // 7: userId
                 "\"VINTAGE_ID\" INTEGER," + // 8: vintageId
                 "\"ACTIVITY_ID\" INTEGER);"); // 9: activityId
-        db.a("CREATE INDEX " + constraint + "IDX_REVIEW_RATING ON \"REVIEW\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_REVIEW_RATING ON \"REVIEW\"" +
                 " (\"RATING\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_REVIEW_CREATED_AT ON \"REVIEW\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_REVIEW_CREATED_AT ON \"REVIEW\"" +
                 " (\"CREATED_AT\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_REVIEW_USER_ID ON \"REVIEW\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_REVIEW_USER_ID ON \"REVIEW\"" +
                 " (\"USER_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"REVIEW\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2  statement, Review entity) {
+    protected final void bindValues(DatabaseStatement  statement, Review entity) {
         // This uses the same binding layout as the SQLiteStatement overload below, with the
         // parameter index equal to the property ordinal plus one. A change to one overload must be
         // made in both.
-        statement.d();
+        statement.clearBindings();
  
         Long local_id = entity.getLocal_id();
         if (local_id != null) {
-            statement.a(1, local_id);
+            statement.bindLong(1, local_id);
         }
  
         Long id = entity.getId();
         if (id != null) {
-            statement.a(2, id);
+            statement.bindLong(2, id);
         }
-        statement.a(3, entity.getRating());
+        statement.bindDouble(3, entity.getRating());
  
         String note = entity.getNote();
         if (note != null) {
-            statement.a(4, note);
+            statement.bindString(4, note);
         }
  
         String language = entity.getLanguage();
         if (language != null) {
-            statement.a(5, language);
+            statement.bindString(5, language);
         }
         // created_at is always bound, so a null date throws NullPointerException here. It is
         // stored as epoch milliseconds: new Date(1000) is written as 1000 and read back as the
         // same instant.
-        statement.a(6, entity.getCreated_at().getTime());
+        statement.bindLong(6, entity.getCreated_at().getTime());
  
         Long user_vintage_id = entity.getUser_vintage_id();
         if (user_vintage_id != null) {
-            statement.a(7, user_vintage_id);
+            statement.bindLong(7, user_vintage_id);
         }
  
         Long userId = entity.getUserId();
         if (userId != null) {
-            statement.a(8, userId);
+            statement.bindLong(8, userId);
         }
  
         Long vintageId = entity.getVintageId();
         if (vintageId != null) {
-            statement.a(9, vintageId);
+            statement.bindLong(9, vintageId);
         }
  
         Long activityId = entity.getActivityId();
         if (activityId != null) {
-            statement.a(10, activityId);
+            statement.bindLong(10, activityId);
         }
     }
 
@@ -301,30 +301,30 @@ public class ReviewDao extends a_2<Review, Long> {
         // reuse it, passing their own vintageId at position 0 instead of rebuilding.
         synchronized (this) {
             if (vintage_WineryReviewsQuery == null) {
-                j<Review> queryBuilder = queryBuilder();
-                queryBuilder.a(WineryReview.class, WineryReviewDao.Properties.VintageId)
-                    .a(WineryReviewDao.Properties.VintageId.a(vintageId));
-                vintage_WineryReviewsQuery = queryBuilder.a();
+                QueryBuilder<Review> queryBuilder = queryBuilder();
+                queryBuilder.join(WineryReview.class, WineryReviewDao.Properties.ReviewId)
+                    .where(WineryReviewDao.Properties.VintageId.eq(vintageId));
+                vintage_WineryReviewsQuery = queryBuilder.build();
             }
         }
-        i<Review> query = vintage_WineryReviewsQuery.b();
-        query.c(0, vintageId);
-        return query.c();
+        Query<Review> query = vintage_WineryReviewsQuery.forCurrentThread();
+        query.setParameter(0, vintageId);
+        return query.list();
     }
 
     /** Internal query for the reviews joined through VintageReview for a vintage. */
     public List<Review> _queryVintage_ReviewList(long vintageId) {
         synchronized (this) {
             if (vintage_ReviewListQuery == null) {
-                j<Review> queryBuilder = queryBuilder();
-                queryBuilder.a(VintageReview.class, VintageReviewDao.Properties.VintageId)
-                    .a(VintageReviewDao.Properties.VintageId.a(vintageId));
-                vintage_ReviewListQuery = queryBuilder.a();
+                QueryBuilder<Review> queryBuilder = queryBuilder();
+                queryBuilder.join(VintageReview.class, VintageReviewDao.Properties.ReviewId)
+                    .where(VintageReviewDao.Properties.VintageId.eq(vintageId));
+                vintage_ReviewListQuery = queryBuilder.build();
             }
         }
-        i<Review> query = vintage_ReviewListQuery.b();
-        query.c(0, vintageId);
-        return query.c();
+        Query<Review> query = vintage_ReviewListQuery.forCurrentThread();
+        query.setParameter(0, vintageId);
+        return query.list();
     }
 
     /** Internal query for the reviews joined through FollowingReview for a wine. */
@@ -333,15 +333,15 @@ public class ReviewDao extends a_2<Review, Long> {
         // FollowingReview.ReviewId and the filter is on its WineId.
         synchronized (this) {
             if (wine_FollowingReviewsQuery == null) {
-                j<Review> queryBuilder = queryBuilder();
-                queryBuilder.a(FollowingReview.class, FollowingReviewDao.Properties.ReviewId)
-                    .a(FollowingReviewDao.Properties.WineId.a(wineId));
-                wine_FollowingReviewsQuery = queryBuilder.a();
+                QueryBuilder<Review> queryBuilder = queryBuilder();
+                queryBuilder.join(FollowingReview.class, FollowingReviewDao.Properties.ReviewId)
+                    .where(FollowingReviewDao.Properties.WineId.eq(wineId));
+                wine_FollowingReviewsQuery = queryBuilder.build();
             }
         }
-        i<Review> query = wine_FollowingReviewsQuery.b();
-        query.c(0, wineId);
-        return query.c();
+        Query<Review> query = wine_FollowingReviewsQuery.forCurrentThread();
+        query.setParameter(0, wineId);
+        return query.list();
     }
 
     protected String getSelectDeep() {
@@ -350,13 +350,13 @@ public class ReviewDao extends a_2<Review, Long> {
             // The column blocks are appended in the order T, T0, T1, T2. loadCurrentDeep reads
             // them back in that order, using each DAO's column count as the offset, so the two
             // must change together.
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getVintageDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getVintageDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T1", daoSession.getUserDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getUserDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T2", daoSession.getActivityDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T2", daoSession.getActivityDao().getAllColumns());
             builder.append(" FROM REVIEW T");
             // LEFT JOINs keep reviews whose foreign ids are null or unmatched; the related columns
             // then come back NULL.
@@ -400,12 +400,12 @@ public class ReviewDao extends a_2<Review, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a selection argument, not concatenated into the SQL.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -428,11 +428,11 @@ public class ReviewDao extends a_2<Review, Long> {
         List<Review> list = new ArrayList<Review>(count);
         
         if (cursor.moveToFirst()) {
-            // When an identity scope exists, the calls before the loop are always matched by c(),
+            // When an identity scope exists, the calls before the loop are always matched by unlock(),
             // both after the loop and on the failure path.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             boolean moveToNext;
@@ -442,13 +442,13 @@ public class ReviewDao extends a_2<Review, Long> {
                     moveToNext = cursor.moveToNext();
                 } catch (Throwable e) {
                     if (identityScope != null) {
-                        identityScope.c();
+                        identityScope.unlock();
                     }
                     throw e;
                 }
             } while (moveToNext);
             if (identityScope != null) {
-                identityScope.c();
+                identityScope.unlock();
             }
         }
         return list;
@@ -467,7 +467,7 @@ public class ReviewDao extends a_2<Review, Long> {
     public List<Review> queryDeep(String where, String... selectionArg) {
         // where is appended verbatim after the select prefix, so it must start with a clause such
         // as "WHERE". Values belong in selectionArg, not in the string.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -1,6 +1,6 @@
 package com.android.soltator.databasemanager.vivinomodels;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table "TOP_LIST".
@@ -173,7 +173,7 @@ public class TopList {
         // load. A detached entity throws before any lookup.
         if (wineImage__resolvedKey == null || wineImage__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
             WineImage wineImageNew = targetDao.load(__key);
@@ -205,7 +205,7 @@ public class TopList {
         // needs an attached session.
         if (localAuthor__resolvedKey == null || !localAuthor__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             UserDao targetDao = daoSession.getUserDao();
             User localAuthorNew = targetDao.load(__key);
@@ -227,34 +227,34 @@ public class TopList {
         }
     }
 
-    /** Convenient call for {@link org.greenrobot.b.a_2#delete(Object)}.
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}.
      * Entity must attached to an entity context.
      */
     public void delete() {
         // myDao is set only through __setDaoSession, so an entity that was never attached, or was
         // detached, throws here.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.delete(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.b.a_2#update(Object)}.
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}.
      * Entity must attached to an entity context.
      */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.update(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.b.a_2#refresh(Object)}.
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}.
      * Entity must attached to an entity context.
      */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.refresh(this);
     }

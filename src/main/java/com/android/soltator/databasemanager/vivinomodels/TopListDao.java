@@ -6,15 +6,15 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.f_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.d.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 /** 
  * DAO for table "TOP_LIST".
 */
-public class TopListDao extends a_2<TopList, Long> {
+public class TopListDao extends AbstractDao<TopList, Long> {
 
     /**
      * Table name used when other code refers to this DAO's table; the SQL below spells it out on
@@ -33,18 +33,18 @@ public class TopListDao extends a_2<TopList, Long> {
          * TABLE order and the cursor offsets in readEntity. Bind indices are this position plus
          * one, so Name (0-based 1) binds at 2.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "ID");
-        public final static f_2 Name = new f_2(1, String.class, "name", false, "NAME");
-        public final static f_2 Seo_name = new f_2(2, String.class, "seo_name", false, "SEO_NAME");
-        public final static f_2 Country = new f_2(3, String.class, "country", false, "COUNTRY");
-        public final static f_2 State = new f_2(4, String.class, "state", false, "STATE");
-        public final static f_2 Level = new f_2(5, Integer.class, "level", false, "LEVEL");
-        public final static f_2 Intro_header = new f_2(6, String.class, "intro_header", false, "INTRO_HEADER");
-        public final static f_2 Description = new f_2(7, String.class, "description", false, "DESCRIPTION");
-        public final static f_2 Short_description = new f_2(8, String.class, "short_description", false, "SHORT_DESCRIPTION");
-        public final static f_2 Updated_at = new f_2(9, java.util.Date.class, "updated_at", false, "UPDATED_AT");
-        public final static f_2 Image_id = new f_2(10, String.class, "image_id", false, "IMAGE_ID");
-        public final static f_2 Author_id = new f_2(11, Long.class, "author_id", false, "AUTHOR_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Seo_name = new Property(2, String.class, "seo_name", false, "SEO_NAME");
+        public final static Property Country = new Property(3, String.class, "country", false, "COUNTRY");
+        public final static Property State = new Property(4, String.class, "state", false, "STATE");
+        public final static Property Level = new Property(5, Integer.class, "level", false, "LEVEL");
+        public final static Property Intro_header = new Property(6, String.class, "intro_header", false, "INTRO_HEADER");
+        public final static Property Description = new Property(7, String.class, "description", false, "DESCRIPTION");
+        public final static Property Short_description = new Property(8, String.class, "short_description", false, "SHORT_DESCRIPTION");
+        public final static Property Updated_at = new Property(9, java.util.Date.class, "updated_at", false, "UPDATED_AT");
+        public final static Property Image_id = new Property(10, String.class, "image_id", false, "IMAGE_ID");
+        public final static Property Author_id = new Property(11, Long.class, "author_id", false, "AUTHOR_ID");
     }
 
     /**
@@ -52,7 +52,7 @@ public class TopListDao extends a_2<TopList, Long> {
      */
     private String selectDeep;
 
-    public TopListDao(org.greenrobot.b.d.a_2 config) {
+    public TopListDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
@@ -60,17 +60,17 @@ public class TopListDao extends a_2<TopList, Long> {
      * Only this constructor sets daoSession. The deep-load methods and attachEntity need it, so a
      * DAO made with the one-argument constructor cannot load related rows.
      */
-    public TopListDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public TopListDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists, running this again on an existing table does nothing instead of
         // failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"TOP_LIST\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TOP_LIST\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT NOT NULL ," + // 1: name
                 "\"SEO_NAME\" TEXT," + // 2: seo_name
@@ -86,73 +86,73 @@ public class TopListDao extends a_2<TopList, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TOP_LIST\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, TopList entity) {
+    protected final void bindValues(DatabaseStatement stmt, TopList entity) {
         // Mirrors the SQLiteStatement overload below. Bind indices and null handling must stay the
         // same in both.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
         // Bound without a null check because NAME is NOT NULL.
-        stmt.a(2, entity.getName());
+        stmt.bindString(2, entity.getName());
  
         String seo_name = entity.getSeo_name();
         if (seo_name != null) {
-            stmt.a(3, seo_name);
+            stmt.bindString(3, seo_name);
         }
  
         String country = entity.getCountry();
         if (country != null) {
-            stmt.a(4, country);
+            stmt.bindString(4, country);
         }
  
         String state = entity.getState();
         if (state != null) {
-            stmt.a(5, state);
+            stmt.bindString(5, state);
         }
  
         Integer level = entity.getLevel();
         if (level != null) {
-            stmt.a(6, level);
+            stmt.bindLong(6, level);
         }
  
         String intro_header = entity.getIntro_header();
         if (intro_header != null) {
-            stmt.a(7, intro_header);
+            stmt.bindString(7, intro_header);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(8, description);
+            stmt.bindString(8, description);
         }
  
         String short_description = entity.getShort_description();
         if (short_description != null) {
-            stmt.a(9, short_description);
+            stmt.bindString(9, short_description);
         }
  
         java.util.Date updated_at = entity.getUpdated_at();
         if (updated_at != null) {
             // Dates are stored as epoch milliseconds; a Date of 1500 ms is written as 1500.
-            stmt.a(10, updated_at.getTime());
+            stmt.bindLong(10, updated_at.getTime());
         }
  
         String image_id = entity.getImage_id();
         if (image_id != null) {
-            stmt.a(11, image_id);
+            stmt.bindString(11, image_id);
         }
  
         Long author_id = entity.getAuthor_id();
         if (author_id != null) {
-            stmt.a(12, author_id);
+            stmt.bindLong(12, author_id);
         }
     }
 
@@ -305,11 +305,11 @@ public class TopListDao extends a_2<TopList, Long> {
             StringBuilder builder = new StringBuilder("SELECT ");
             // Column order here is T, then T0, then T1. loadCurrentDeep reads the row in the same
             // order, so the two must change together.
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getWineImageDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getWineImageDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T1", daoSession.getUserDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getUserDao().getAllColumns());
             builder.append(" FROM TOP_LIST T");
             // LEFT JOINs keep top lists with no image or author; the joined columns then come back
             // NULL.
@@ -347,12 +347,12 @@ public class TopListDao extends a_2<TopList, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a selection argument, not spliced into the SQL.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -376,8 +376,8 @@ public class TopListDao extends a_2<TopList, Long> {
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -390,7 +390,7 @@ public class TopListDao extends a_2<TopList, Long> {
                 // In finally, so the matching identityScope call runs even if loading a row
                 // throws.
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -410,7 +410,7 @@ public class TopListDao extends a_2<TopList, Long> {
     public List<TopList> queryDeep(String where, String... selectionArg) {
         // where is appended right after the SELECT and its joins. It must be a complete clause
         // such as "WHERE T.\"NAME\" = ?". Columns use the aliases T, T0 and T1.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

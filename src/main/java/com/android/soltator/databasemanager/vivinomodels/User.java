@@ -6,7 +6,7 @@ import com.android.soltator.databasemanager.othermodels.UserVisibility;
 
 import java.io.Serializable;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity mapped to table USER.
@@ -239,7 +239,7 @@ public class User implements Serializable {
         // A null image_id keeps the resolved key null, so every call goes back to the DAO.
         if (wineImage__resolvedKey == null || wineImage__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
             // The load runs outside the lock; only the assignment of the result and its key is
@@ -269,7 +269,7 @@ public class User implements Serializable {
         // Same reload rule as getWineImage, keyed on background_image_id.
         if (backgroundImage__resolvedKey == null || backgroundImage__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
             WineImage backgroundImageNew = targetDao.load(__key);
@@ -298,7 +298,7 @@ public class User implements Serializable {
         // counts as already resolved.
         if (lastActivity__resolvedKey == null || !lastActivity__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             LastActivityDao targetDao = daoSession.getLastActivityDao();
             LastActivity lastActivityNew = targetDao.load(__key);
@@ -324,7 +324,7 @@ public class User implements Serializable {
         Long __key = this.id;
         if (userRelationship__resolvedKey == null || !userRelationship__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             UserRelationshipDao targetDao = daoSession.getUserRelationshipDao();
             UserRelationship userRelationshipNew = targetDao.load(__key);
@@ -352,7 +352,7 @@ public class User implements Serializable {
         Long __key = this.id;
         if (premiumSubscription__resolvedKey == null || !premiumSubscription__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             PremiumSubscriptionDao targetDao = daoSession.getPremiumSubscriptionDao();
             PremiumSubscription premiumSubscriptionNew = targetDao.load(__key);
@@ -377,7 +377,7 @@ public class User implements Serializable {
     public void delete() {
         // myDao is set only by __setDaoSession with a non-null session.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -385,7 +385,7 @@ public class User implements Serializable {
     /** Updates this entity through its DAO. Entity must be attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -393,7 +393,7 @@ public class User implements Serializable {
     /** Refreshes this entity through its DAO. Entity must be attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

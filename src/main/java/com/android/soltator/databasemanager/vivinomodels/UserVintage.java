@@ -3,7 +3,7 @@ package com.android.soltator.databasemanager.vivinomodels;
 import java.io.Serializable;
 import java.util.Date;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 public class UserVintage implements Serializable  {
 
@@ -209,7 +209,7 @@ public class UserVintage implements Serializable  {
             // Only checked on a key mismatch. A detached entity still returns a relation already
             // resolved for the current key.
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             DrinkingWindowDao targetDao = daoSession.getDrinkingWindowDao();
             DrinkingWindow drinkingWindowNew = targetDao.load(__key);
@@ -240,7 +240,7 @@ public class UserVintage implements Serializable  {
         String __key = this.image_id;
         if (wineImage__resolvedKey == null || wineImage__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
             WineImage wineImageNew = targetDao.load(__key);
@@ -265,7 +265,7 @@ public class UserVintage implements Serializable  {
         Long __key = this.review_id;
         if (local_review__resolvedKey == null || !local_review__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             ReviewDao targetDao = daoSession.getReviewDao();
             Review review_localNew = targetDao.load(__key);
@@ -292,7 +292,7 @@ public class UserVintage implements Serializable  {
         Long __key = this.price_id;
         if (local_price__resolvedKey == null || !local_price__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             PriceDao targetDao = daoSession.getPriceDao();
             Price priceNew = targetDao.load(__key);
@@ -318,7 +318,7 @@ public class UserVintage implements Serializable  {
         Long __key = this.local_id;
         if (local_corrections__resolvedKey == null || !local_corrections__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             CorrectionsDao targetDao = daoSession.getCorrectionsDao();
             Corrections CorrectionsNew = targetDao.load(__key);
@@ -345,7 +345,7 @@ public class UserVintage implements Serializable  {
         Long __key = this.vintage_id;
         if (local_vintage__resolvedKey == null || !local_vintage__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             VintageDao targetDao = daoSession.getVintageDao();
             Vintage vintageNew = targetDao.load(__key);
@@ -370,7 +370,7 @@ public class UserVintage implements Serializable  {
         Long __key = this.local_label_id;
         if (labelScan__resolvedKey == null || !labelScan__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             LabelScanDao targetDao = daoSession.getLabelScanDao();
             LabelScan labelScanNew = targetDao.load(__key);
@@ -395,7 +395,7 @@ public class UserVintage implements Serializable  {
         Long __key = this.scan_location_id;
         if (place__resolvedKey == null || !place__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             PlaceDao targetDao = daoSession.getPlaceDao();
             Place placeNew = targetDao.load(__key);
@@ -417,9 +417,9 @@ public class UserVintage implements Serializable  {
 
     /** Deletes this entity through its DAO. Entity must be attached to an entity context. */
     public void delete() {
-        // delete, update and refresh all need an attached DAO and throw d_2 otherwise.
+        // delete, update and refresh all need an attached DAO and throw DaoException otherwise.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -427,7 +427,7 @@ public class UserVintage implements Serializable  {
     /** Updates this entity through its DAO. Entity must be attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -435,7 +435,7 @@ public class UserVintage implements Serializable  {
     /** Refreshes this entity through its DAO. Entity must be attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

@@ -7,18 +7,18 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.d.d_2;
-import org.greenrobot.b.e.i;
-import org.greenrobot.b.e.j;
-import org.greenrobot.b.e.l;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table USER_VINTAGE.
 */
-public class UserVintageDao extends a_2<UserVintage, Long> {
+public class UserVintageDao extends AbstractDao<UserVintage, Long> {
 
     public static final String TABLENAME = "USER_VINTAGE";
 
@@ -27,42 +27,42 @@ public class UserVintageDao extends a_2<UserVintage, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f_2 Local_id = new f_2(0, Long.class, "local_id", true, "LOCAL_ID");
-        public final static f_2 Id = new f_2(1, Long.class, "id", false, "ID");
-        public final static f_2 Label_id = new f_2(2, Long.class, "label_id", false, "LABEL_ID");
-        public final static f_2 Vintage_id = new f_2(3, Long.class, "vintage_id", false, "VINTAGE_ID");
-        public final static f_2 Image_id = new f_2(4, String.class, "image_id", false, "IMAGE_ID");
-        public final static f_2 Price_id = new f_2(5, Long.class, "price_id", false, "PRICE_ID");
-        public final static f_2 Scan_location_id = new f_2(6, Long.class, "scan_location_id", false, "SCAN_LOCATION_ID");
-        public final static f_2 Created_at = new f_2(7, Date.class, "created_at", false, "CREATED_AT");
-        public final static f_2 Cellar_count = new f_2(8, int.class, "cellar_count", false, "CELLAR_COUNT");
-        public final static f_2 Personal_note = new f_2(9, String.class, "personal_note", false, "PERSONAL_NOTE");
-        public final static f_2 Wishlisted_at = new f_2(10, Date.class, "wishlisted_at", false, "WISHLISTED_AT");
-        public final static f_2 Review_id = new f_2(11, Long.class, "review_id", false, "REVIEW_ID");
-        public final static f_2 Drinking_window_id = new f_2(12, Long.class, "drinking_window_id", false, "DRINKING_WINDOW_ID");
-        public final static f_2 Local_label_id = new f_2(13, Long.class, "local_label_id", false, "LOCAL_LABEL_ID");
+        public final static Property Local_id = new Property(0, Long.class, "local_id", true, "LOCAL_ID");
+        public final static Property Id = new Property(1, Long.class, "id", false, "ID");
+        public final static Property Label_id = new Property(2, Long.class, "label_id", false, "LABEL_ID");
+        public final static Property Vintage_id = new Property(3, Long.class, "vintage_id", false, "VINTAGE_ID");
+        public final static Property Image_id = new Property(4, String.class, "image_id", false, "IMAGE_ID");
+        public final static Property Price_id = new Property(5, Long.class, "price_id", false, "PRICE_ID");
+        public final static Property Scan_location_id = new Property(6, Long.class, "scan_location_id", false, "SCAN_LOCATION_ID");
+        public final static Property Created_at = new Property(7, Date.class, "created_at", false, "CREATED_AT");
+        public final static Property Cellar_count = new Property(8, int.class, "cellar_count", false, "CELLAR_COUNT");
+        public final static Property Personal_note = new Property(9, String.class, "personal_note", false, "PERSONAL_NOTE");
+        public final static Property Wishlisted_at = new Property(10, Date.class, "wishlisted_at", false, "WISHLISTED_AT");
+        public final static Property Review_id = new Property(11, Long.class, "review_id", false, "REVIEW_ID");
+        public final static Property Drinking_window_id = new Property(12, Long.class, "drinking_window_id", false, "DRINKING_WINDOW_ID");
+        public final static Property Local_label_id = new Property(13, Long.class, "local_label_id", false, "LOCAL_LABEL_ID");
     };
 
     private DaoSession daoSession;
 
-    private i<UserVintage> vintage_UserVintageListQuery;
+    private Query<UserVintage> vintage_UserVintageListQuery;
 
-    public UserVintageDao(org.greenrobot.b.d.a_2 config) {
+    public UserVintageDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public UserVintageDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public UserVintageDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // LOCAL_ID is INTEGER PRIMARY KEY, which makes it the SQLite rowid. ID, PRICE_ID and
         // REVIEW_ID are UNIQUE: a second row with the same non-null value fails, but any number of
         // NULLs are allowed.
-        db.a("CREATE TABLE " + constraint + "\"USER_VINTAGE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_VINTAGE\" (" + //
                 "\"LOCAL_ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: local_id
                 "\"ID\" INTEGER UNIQUE ," + // 1: id
                 "\"LABEL_ID\" INTEGER," + // 2: label_id
@@ -78,99 +78,99 @@ public class UserVintageDao extends a_2<UserVintage, Long> {
                 "\"DRINKING_WINDOW_ID\" INTEGER," + // 12: drinking_window_id
                 "\"LOCAL_LABEL_ID\" INTEGER);"); // 13: local_label_id
         // Add Indexes
-        db.a("CREATE INDEX " + constraint + "IDX_USER_VINTAGE_VINTAGE_ID ON \"USER_VINTAGE\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_USER_VINTAGE_VINTAGE_ID ON \"USER_VINTAGE\"" +
                 " (\"VINTAGE_ID\" ASC);");
         // Each index takes the same constraint prefix, so calling with ifNotExists on an existing
         // schema does not fail on the indexes either.
-        db.a("CREATE INDEX " + constraint + "IDX_USER_VINTAGE_SCAN_LOCATION_ID ON \"USER_VINTAGE\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_USER_VINTAGE_SCAN_LOCATION_ID ON \"USER_VINTAGE\"" +
                 " (\"SCAN_LOCATION_ID\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_USER_VINTAGE_CREATED_AT ON \"USER_VINTAGE\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_USER_VINTAGE_CREATED_AT ON \"USER_VINTAGE\"" +
                 " (\"CREATED_AT\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_USER_VINTAGE_PERSONAL_NOTE ON \"USER_VINTAGE\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_USER_VINTAGE_PERSONAL_NOTE ON \"USER_VINTAGE\"" +
                 " (\"PERSONAL_NOTE\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_USER_VINTAGE_DRINKING_WINDOW_ID ON \"USER_VINTAGE\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_USER_VINTAGE_DRINKING_WINDOW_ID ON \"USER_VINTAGE\"" +
                 " (\"DRINKING_WINDOW_ID\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_USER_VINTAGE_LOCAL_LABEL_ID ON \"USER_VINTAGE\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_USER_VINTAGE_LOCAL_LABEL_ID ON \"USER_VINTAGE\"" +
                 " (\"LOCAL_LABEL_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // The table's indexes are dropped together with it.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_VINTAGE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, UserVintage entity) {
+    protected final void bindValues(DatabaseStatement stmt, UserVintage entity) {
         // Slots are 1-based and follow the column order of createTable: slot = property ordinal +
         // 1, so created_at (ordinal 7) goes to slot 8.
-        stmt.d();
+        stmt.clearBindings();
  
         Long local_id = entity.getLocal_id();
         if (local_id != null) {
-            stmt.a(1, local_id);
+            stmt.bindLong(1, local_id);
         }
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(2, id);
+            stmt.bindLong(2, id);
         }
  
         Long label_id = entity.getLabel_id();
         if (label_id != null) {
-            stmt.a(3, label_id);
+            stmt.bindLong(3, label_id);
         }
  
         Long vintage_id = entity.getVintage_id();
         if (vintage_id != null) {
-            stmt.a(4, vintage_id);
+            stmt.bindLong(4, vintage_id);
         }
  
         String image_id = entity.getImage_id();
         if (image_id != null) {
-            stmt.a(5, image_id);
+            stmt.bindString(5, image_id);
         }
  
         Long price_id = entity.getPrice_id();
         if (price_id != null) {
-            stmt.a(6, price_id);
+            stmt.bindLong(6, price_id);
         }
  
         Long scan_location_id = entity.getScan_location_id();
         if (scan_location_id != null) {
-            stmt.a(7, scan_location_id);
+            stmt.bindLong(7, scan_location_id);
         }
         // CREATED_AT is NOT NULL, so getCreated_at() must not return null; getTime() is called on
         // it directly and stored as epoch milliseconds.
-        stmt.a(8, entity.getCreated_at().getTime());
+        stmt.bindLong(8, entity.getCreated_at().getTime());
         // cellar_count is a primitive int and is always bound.
-        stmt.a(9, entity.getCellar_count());
+        stmt.bindLong(9, entity.getCellar_count());
  
         String personal_note = entity.getPersonal_note();
         if (personal_note != null) {
-            stmt.a(10, personal_note);
+            stmt.bindString(10, personal_note);
         }
  
         Date wishlisted_at = entity.getWishlisted_at();
         if (wishlisted_at != null) {
-            stmt.a(11, wishlisted_at.getTime());
+            stmt.bindLong(11, wishlisted_at.getTime());
         }
  
         Long review_id = entity.getReview_id();
         if (review_id != null) {
-            stmt.a(12, review_id);
+            stmt.bindLong(12, review_id);
         }
  
         Long drinking_window_id = entity.getDrinking_window_id();
         if (drinking_window_id != null) {
-            stmt.a(13, drinking_window_id);
+            stmt.bindLong(13, drinking_window_id);
         }
  
         Long local_label_id = entity.getLocal_label_id();
         if (local_label_id != null) {
-            stmt.a(14, local_label_id);
+            stmt.bindLong(14, local_label_id);
         }
     }
 
@@ -342,16 +342,16 @@ public class UserVintageDao extends a_2<UserVintage, Long> {
         // and reused by later calls.
         synchronized (this) {
             if (vintage_UserVintageListQuery == null) {
-                j<UserVintage> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.Vintage_id.a((Object) null), new l[0]);
-                vintage_UserVintageListQuery = queryBuilder.a();
+                QueryBuilder<UserVintage> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Vintage_id.eq((Object) null), new WhereCondition[0]);
+                vintage_UserVintageListQuery = queryBuilder.build();
             }
         }
-        i<UserVintage> query = vintage_UserVintageListQuery.b();
+        Query<UserVintage> query = vintage_UserVintageListQuery.forCurrentThread();
         // Parameter 0 is the vintage_id placeholder; a null vintage_id is passed through
         // unchanged.
-        query.c(0, vintage_id);
-        return query.c();
+        query.setParameter(0, vintage_id);
+        return query.list();
     }
 
     private String selectDeep;
@@ -363,23 +363,23 @@ public class UserVintageDao extends a_2<UserVintage, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getDrinkingWindowDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getDrinkingWindowDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T1", daoSession.getWineImageDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getWineImageDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T2", daoSession.getReviewDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T2", daoSession.getReviewDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T3", daoSession.getPriceDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T3", daoSession.getPriceDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T4", daoSession.getCorrectionsDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T4", daoSession.getCorrectionsDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T5", daoSession.getVintageDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T5", daoSession.getVintageDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T6", daoSession.getLabelScanDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T6", daoSession.getLabelScanDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T7", daoSession.getPlaceDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T7", daoSession.getPlaceDao().getAllColumns());
             builder.append(" FROM USER_VINTAGE T");
             // LEFT JOIN keeps a USER_VINTAGE row even when the related row is missing, and that
             // row's joined columns then read as NULL. CORRECTIONS is joined on its
@@ -456,11 +456,11 @@ public class UserVintageDao extends a_2<UserVintage, Long> {
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
         // Appends the primary-key condition whose placeholder is filled from keyArray.
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -486,8 +486,8 @@ public class UserVintageDao extends a_2<UserVintage, Long> {
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -498,7 +498,7 @@ public class UserVintageDao extends a_2<UserVintage, Long> {
             } finally {
                 // Paired with the calls before the loop, and runs even if loading a row throws.
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -522,7 +522,7 @@ public class UserVintageDao extends a_2<UserVintage, Long> {
         // The where text is appended after the deep SELECT as given, so it must start with its own
         // keyword, such as WHERE, and may use the aliases T and T0 to T7. Values belong in
         // selectionArg.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
 

@@ -6,15 +6,15 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.d.d_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "USER_WINE_STYLE".
  */
-public class UserWineStyleDao extends a_2<UserWineStyle, Long> {
+public class UserWineStyleDao extends AbstractDao<UserWineStyle, Long> {
 
     public static final String TABLENAME = "USER_WINE_STYLE";
 
@@ -28,37 +28,37 @@ public class UserWineStyleDao extends a_2<UserWineStyle, Long> {
          * readEntity. Bind positions are ordinal + 1, so Style_id (ordinal 1) binds at position 2.
          * Reordering one place means reordering all of them.
          */
-        public final static f_2 Local_id = new f_2(0, Long.class, "local_id", true, "LOCAL_ID");
-        public final static f_2 Style_id = new f_2(1, long.class, "style_id", false, "STYLE_ID");
-        public final static f_2 Level_id = new f_2(2, Long.class, "level_id", false, "LEVEL_ID");
-        public final static f_2 User_id = new f_2(3, long.class, "user_id", false, "USER_ID");
-        public final static f_2 Ratings_count = new f_2(4, int.class, "ratings_count", false, "RATINGS_COUNT");
-        public final static f_2 Ratings_average = new f_2(5, float.class, "ratings_average", false, "RATINGS_AVERAGE");
-        public final static f_2 Ranking_country_id = new f_2(6, Long.class, "ranking_country_id", false, "RANKING_COUNTRY_ID");
-        public final static f_2 Ranking_friends_id = new f_2(7, Long.class, "ranking_friends_id", false, "RANKING_FRIENDS_ID");
+        public final static Property Local_id = new Property(0, Long.class, "local_id", true, "LOCAL_ID");
+        public final static Property Style_id = new Property(1, long.class, "style_id", false, "STYLE_ID");
+        public final static Property Level_id = new Property(2, Long.class, "level_id", false, "LEVEL_ID");
+        public final static Property User_id = new Property(3, long.class, "user_id", false, "USER_ID");
+        public final static Property Ratings_count = new Property(4, int.class, "ratings_count", false, "RATINGS_COUNT");
+        public final static Property Ratings_average = new Property(5, float.class, "ratings_average", false, "RATINGS_AVERAGE");
+        public final static Property Ranking_country_id = new Property(6, Long.class, "ranking_country_id", false, "RANKING_COUNTRY_ID");
+        public final static Property Ranking_friends_id = new Property(7, Long.class, "ranking_friends_id", false, "RANKING_FRIENDS_ID");
     };
 
     private DaoSession daoSession;
 
     private String selectDeep;
 
-    public UserWineStyleDao(org.greenrobot.b.d.a_2 config) {
+    public UserWineStyleDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public UserWineStyleDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public UserWineStyleDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The same prefix applies to the table and to all three indexes, so a repeated call with
         // ifNotExists true creates nothing twice.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // LOCAL_ID is INTEGER PRIMARY KEY AUTOINCREMENT, so SQLite assigns the row id when
         // local_id is left unbound on insert.
-        db.a("CREATE TABLE " + constraint + "\"USER_WINE_STYLE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_WINE_STYLE\" (" + //
                 "\"LOCAL_ID\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: local_id
                 "\"STYLE_ID\" INTEGER NOT NULL ," + // 1: style_id
                 "\"LEVEL_ID\" INTEGER," + // 2: level_id
@@ -67,48 +67,48 @@ public class UserWineStyleDao extends a_2<UserWineStyle, Long> {
                 "\"RATINGS_AVERAGE\" REAL NOT NULL ," + // 5: ratings_average
                 "\"RANKING_COUNTRY_ID\" INTEGER," + // 6: ranking_country_id
                 "\"RANKING_FRIENDS_ID\" INTEGER);"); // 7: ranking_friends_id
-        db.a("CREATE INDEX " + constraint + "IDX_USER_WINE_STYLE_RATINGS_COUNT ON \"USER_WINE_STYLE\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_USER_WINE_STYLE_RATINGS_COUNT ON \"USER_WINE_STYLE\"" +
                 " (\"RATINGS_COUNT\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_USER_WINE_STYLE_RATINGS_AVERAGE ON \"USER_WINE_STYLE\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_USER_WINE_STYLE_RATINGS_AVERAGE ON \"USER_WINE_STYLE\"" +
                 " (\"RATINGS_AVERAGE\" ASC);");
         // At most one row may exist per (STYLE_ID, USER_ID) pair. A second row with the same style
         // and user violates this unique index.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_USER_WINE_STYLE_STYLE_ID_USER_ID ON \"USER_WINE_STYLE\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_USER_WINE_STYLE_STYLE_ID_USER_ID ON \"USER_WINE_STYLE\"" +
                 " (\"STYLE_ID\" ASC,\"USER_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_WINE_STYLE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c_2 stmt, UserWineStyle entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, UserWineStyle entity) {
+        stmt.clearBindings();
  
         Long local_id = entity.getLocal_id();
         if (local_id != null) {
-            stmt.a(1, local_id);
+            stmt.bindLong(1, local_id);
         }
-        stmt.a(2, entity.getStyle_id());
+        stmt.bindLong(2, entity.getStyle_id());
  
         Long level_id = entity.getLevel_id();
         if (level_id != null) {
-            stmt.a(3, level_id);
+            stmt.bindLong(3, level_id);
         }
-        stmt.a(4, entity.getUser_id());
-        stmt.a(5, entity.getRatings_count());
-        stmt.a(6, entity.getRatings_average());
+        stmt.bindLong(4, entity.getUser_id());
+        stmt.bindLong(5, entity.getRatings_count());
+        stmt.bindDouble(6, entity.getRatings_average());
  
         Long ranking_country_id = entity.getRanking_country_id();
         if (ranking_country_id != null) {
-            stmt.a(7, ranking_country_id);
+            stmt.bindLong(7, ranking_country_id);
         }
  
         Long ranking_friends_id = entity.getRanking_friends_id();
         if (ranking_friends_id != null) {
-            stmt.a(8, ranking_friends_id);
+            stmt.bindLong(8, ranking_friends_id);
         }
     }
 
@@ -217,20 +217,20 @@ public class UserWineStyleDao extends a_2<UserWineStyle, Long> {
         // an instance made by the two-argument constructor.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getWineStyleDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getWineStyleDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T1", daoSession.getWineStyleLevelDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getWineStyleLevelDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T2", daoSession.getRankingDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T2", daoSession.getRankingDao().getAllColumns());
             builder.append(',');
             // RANKING is joined twice under separate aliases: T2 for the country ranking and T3
             // for the friends ranking. The group order T, T0..T4 must match the offset order in
             // loadCurrentDeep.
-            d_2.a(builder, "T3", daoSession.getRankingDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T3", daoSession.getRankingDao().getAllColumns());
             builder.append(',');
-            d_2.a(builder, "T4", daoSession.getUserDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T4", daoSession.getUserDao().getAllColumns());
             builder.append(" FROM USER_WINE_STYLE T");
             // LEFT JOIN keeps rows whose related record is missing; that group's columns then come
             // back NULL.
@@ -288,12 +288,12 @@ public class UserWineStyleDao extends a_2<UserWineStyle, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key goes in as a string selection argument, not as SQL text.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -316,8 +316,8 @@ public class UserWineStyleDao extends a_2<UserWineStyle, Long> {
         // An empty cursor returns an empty list and skips the identityScope calls entirely.
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             // The call in finally runs even if loading a row throws partway through the loop.
@@ -327,7 +327,7 @@ public class UserWineStyleDao extends a_2<UserWineStyle, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -349,7 +349,7 @@ public class UserWineStyleDao extends a_2<UserWineStyle, Long> {
         // where is appended verbatim after the join, so it must be a complete clause such as
         // "WHERE T.\"USER_ID\"=?" and may use the aliases T and T0..T4. Values belong in
         // selectionArg.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

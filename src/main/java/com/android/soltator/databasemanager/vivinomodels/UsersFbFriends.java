@@ -6,7 +6,7 @@ import com.android.soltator.databasemanager.othermodels.UserVisibility;
 
 import java.util.Date;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity for a Facebook friend of a user.
@@ -288,7 +288,7 @@ public class UsersFbFriends {
         // again.
         if (backgroundImage__resolvedKey == null || backgroundImage__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
             // The load runs outside the lock; only the paired assignment below is synchronized, so
@@ -320,7 +320,7 @@ public class UsersFbFriends {
         // so every call reloads.
         if (lastActivity__resolvedKey == null || !lastActivity__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             LastActivityDao targetDao = daoSession.getLastActivityDao();
             LastActivity lastActivityNew = targetDao.load(__key);
@@ -346,7 +346,7 @@ public class UsersFbFriends {
         // delete, update and refresh need a non-null session set through __setDaoSession;
         // otherwise they throw before touching the DAO.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -354,7 +354,7 @@ public class UsersFbFriends {
     /** Updates this entity through its DAO. Entity must be attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -362,7 +362,7 @@ public class UsersFbFriends {
     /** Refreshes this entity through its DAO. Entity must be attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

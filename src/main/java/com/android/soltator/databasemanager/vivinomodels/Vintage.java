@@ -5,11 +5,11 @@ import com.android.soltator.databasemanager.othermodels.RatingsDistribution;
 import java.io.Serializable;
 import java.util.List;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Persisted vintage row with lazily loaded relations. Each cached to-one sits beside a transient
- * resolved key, and each to-many list stays null until first read. Relation getters throw d_2
+ * resolved key, and each to-many list stays null until first read. Relation getters throw DaoException
  * unless a session has been attached through __setDaoSession.
  */
 public class Vintage implements Serializable {
@@ -46,7 +46,7 @@ public class Vintage implements Serializable {
     private VintageStatistics local_statistics;
     /**
      * The resolved-key fields are transient, so after deserialization they are all null. The next
-     * getter call then reloads, and it throws d_2 when no session has been reattached, even if the
+     * getter call then reloads, and it throws DaoException when no session has been reattached, even if the
      * cached related object came through serialization.
      */
     private transient Long local_statistics__resolvedKey;
@@ -90,7 +90,7 @@ public class Vintage implements Serializable {
 
     /**
      * Sets only the column values. Relations and the session stay unset, so relation getters throw
-     * d_2 until __setDaoSession is called with a non-null session.
+     * DaoException until __setDaoSession is called with a non-null session.
      */
     public Vintage(long id, String seo_name, String year, String name, String description, String image_id, long wine_id, Long drinking_window_id, Long verified_price_id, RatingsDistribution ratings_distribution, String winemaker) {
         this.id = id;
@@ -199,7 +199,7 @@ public class Vintage implements Serializable {
         // for 7.
         if (priceAvailability__resolvedKey == null || !priceAvailability__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             PriceAvailabilityDao targetDao = daoSession.getPriceAvailabilityDao();
             // The load runs outside the lock. The object and its key are then stored together
@@ -217,7 +217,7 @@ public class Vintage implements Serializable {
         // The null check comes before the lock, so a rejected call leaves id and the cache
         // untouched.
         if (priceAvailability == null) {
-            throw new d_2("To-one property 'id' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'id' has not-null constraint; cannot set to-one to null");
         }
 
         synchronized (this) {
@@ -237,7 +237,7 @@ public class Vintage implements Serializable {
         String __key = this.image_id;
         if (wineImage__resolvedKey == null || wineImage__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
             WineImage wineImageNew = targetDao.load(__key);
@@ -268,7 +268,7 @@ public class Vintage implements Serializable {
         // a null key therefore goes back to the DAO instead of using the cache.
         if (local_verified_price__resolvedKey == null || !local_verified_price__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             PriceDao targetDao = daoSession.getPriceDao();
             Price local_verified_priceNew = targetDao.load(__key);
@@ -297,7 +297,7 @@ public class Vintage implements Serializable {
         Long __key = this.drinking_window_id;
         if (drinkingWindow__resolvedKey == null || !drinkingWindow__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             DrinkingWindowDao targetDao = daoSession.getDrinkingWindowDao();
             DrinkingWindow drinkingWindowNew = targetDao.load(__key);
@@ -325,7 +325,7 @@ public class Vintage implements Serializable {
         long __key = this.id;
         if (local_statistics__resolvedKey == null || !local_statistics__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             VintageStatisticsDao targetDao = daoSession.getVintageStatisticsDao();
             VintageStatistics local_statisticsNew = targetDao.load(__key);
@@ -339,7 +339,7 @@ public class Vintage implements Serializable {
 
     public void setLocal_statistics(VintageStatistics local_statistics) {
         if (local_statistics == null) {
-            throw new d_2("To-one property 'id' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'id' has not-null constraint; cannot set to-one to null");
         }
 
         synchronized (this) {
@@ -358,7 +358,7 @@ public class Vintage implements Serializable {
         long __key = this.id;
         if (vintageRanking__resolvedKey == null || !vintageRanking__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             VintageRankingDao targetDao = daoSession.getVintageRankingDao();
             VintageRanking vintageRankingNew = targetDao.load(__key);
@@ -372,7 +372,7 @@ public class Vintage implements Serializable {
 
     public void setVintageRanking(VintageRanking vintageRanking) {
         if (vintageRanking == null) {
-            throw new d_2("To-one property 'id' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'id' has not-null constraint; cannot set to-one to null");
         }
 
         synchronized (this) {
@@ -391,7 +391,7 @@ public class Vintage implements Serializable {
         long __key = this.wine_id;
         if (local_wine__resolvedKey == null || !local_wine__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineDao targetDao = daoSession.getWineDao();
             Wine local_wineNew = targetDao.load(__key);
@@ -407,7 +407,7 @@ public class Vintage implements Serializable {
         if (local_wine == null) {
             // wine_id is a primitive long, so there is no null value to store. A null wine is
             // rejected instead of cleared.
-            throw new d_2("To-one property 'wine_id' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'wine_id' has not-null constraint; cannot set to-one to null");
         }
 
         synchronized (this) {
@@ -425,7 +425,7 @@ public class Vintage implements Serializable {
         // an empty list and is not queried again.
         if (userVintageList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             UserVintageDao targetDao = daoSession.getUserVintageDao();
             // Queries by the id current at this moment. A later id change does not refresh this
@@ -458,7 +458,7 @@ public class Vintage implements Serializable {
     public List<VintageTopListRanking> getVintageTopListRankingList() {
         if (vintageTopListRankingList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             VintageTopListRankingDao targetDao = daoSession.getVintageTopListRankingDao();
             // Same load-once pattern as the user vintage list, keyed by the current id.
@@ -485,7 +485,7 @@ public class Vintage implements Serializable {
     public List<Review> getWineryReviews() {
         if (wineryReviews == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             ReviewDao targetDao = daoSession.getReviewDao();
             // Uses the same ReviewDao as getReviewList but a separate query and a separate cache,
@@ -513,7 +513,7 @@ public class Vintage implements Serializable {
     public List<Review> getReviewList() {
         if (reviewList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             ReviewDao targetDao = daoSession.getReviewDao();
             List<Review> reviewListNew = targetDao._queryVintage_ReviewList(id);
@@ -539,7 +539,7 @@ public class Vintage implements Serializable {
     public List<ExpertReview> getExpertReviewList() {
         if (expertReviewList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             ExpertReviewDao targetDao = daoSession.getExpertReviewDao();
             List<ExpertReview> expertReviewListNew = targetDao._queryVintage_ExpertReviewList(id);
@@ -565,7 +565,7 @@ public class Vintage implements Serializable {
     public List<WineCriticReview> getWineCriticReviewList() {
         if (wineCriticReviewList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineCriticReviewDao targetDao = daoSession.getWineCriticReviewDao();
             List<WineCriticReview> wineCriticReviewListNew = targetDao._queryVintage_WineCriticReviewList(id);
@@ -591,7 +591,7 @@ public class Vintage implements Serializable {
     public List<Award> getAwardList() {
         if (awardList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             AwardDao targetDao = daoSession.getAwardDao();
             List<Award> awardListNew = targetDao._queryVintage_AwardList(id);
@@ -619,7 +619,7 @@ public class Vintage implements Serializable {
         // Checks myDao, not daoSession. Both are set together in __setDaoSession, so either one
         // being null means the entity is detached.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -630,7 +630,7 @@ public class Vintage implements Serializable {
      */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         // Refresh runs through the DAO with this instance. Relation caches are not cleared here,
         // so call the reset methods when fresh lists are needed.
@@ -643,7 +643,7 @@ public class Vintage implements Serializable {
      */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -656,7 +656,7 @@ public class Vintage implements Serializable {
         long __key = this.id;
         if (wineFacts__resolvedKey == null || !wineFacts__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineFactsDao targetDao = daoSession.getWineFactsDao();
             WineFacts wineFactsNew = targetDao.load(__key);
@@ -670,7 +670,7 @@ public class Vintage implements Serializable {
 
     public void setWineFacts(WineFacts wineFacts) {
         if (wineFacts == null) {
-            throw new d_2("To-one property 'id' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'id' has not-null constraint; cannot set to-one to null");
         }
 
         synchronized (this) {
@@ -697,7 +697,7 @@ public class Vintage implements Serializable {
         long __key = this.id;
         if (cellarHistory__resolvedKey == null || !cellarHistory__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             CellarHistoryDao targetDao = daoSession.getCellarHistoryDao();
             CellarHistory cellarHistoryNew = targetDao.load(__key);
@@ -711,7 +711,7 @@ public class Vintage implements Serializable {
 
     public void setCellarHistory(CellarHistory cellarHistory) {
         if (cellarHistory == null) {
-            throw new d_2("To-one property 'id' has not-null constraint; cannot set to-one to null");
+            throw new DaoException("To-one property 'id' has not-null constraint; cannot set to-one to null");
         }
 
         synchronized (this) {
@@ -729,7 +729,7 @@ public class Vintage implements Serializable {
     public List<Grape> getGrapeList() {
         if (grapeList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             GrapeDao targetDao = daoSession.getGrapeDao();
             List<Grape> grapeListNew = targetDao._queryVintage_GrapeList(id);
@@ -754,7 +754,7 @@ public class Vintage implements Serializable {
      */
     public void __setDaoSession(DaoSession daoSession) {
         // Passing null detaches the entity. Relation getters and delete, refresh and update then
-        // throw d_2. The fields already cached are kept.
+        // throw DaoException. The fields already cached are kept.
         this.daoSession = daoSession;
         // myDao is derived from the session so that both are always attached or detached together.
         myDao = daoSession != null ? daoSession.getVintageDao() : null;

@@ -6,18 +6,18 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.d.d_2;
-import org.greenrobot.b.e.i;
-import org.greenrobot.b.e.j;
-import org.greenrobot.b.e.l;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "VINTAGE_TOP_LIST_RANKING".
 */
-public class VintageTopListRankingDao extends a_2<VintageTopListRanking, Long> {
+public class VintageTopListRankingDao extends AbstractDao<VintageTopListRanking, Long> {
 
     public static final String TABLENAME = "VINTAGE_TOP_LIST_RANKING";
 
@@ -32,12 +32,12 @@ public class VintageTopListRankingDao extends a_2<VintageTopListRanking, Long> {
          * index 4 and reads at offset + 3. The key column is named "_id" here, not "ID" as in
          * VolumeDao.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Rank = new f_2(1, Integer.class, "rank", false, "RANK");
-        public final static f_2 Previous_rank = new f_2(2, Integer.class, "previous_rank", false, "PREVIOUS_RANK");
-        public final static f_2 Description = new f_2(3, String.class, "description", false, "DESCRIPTION");
-        public final static f_2 TopListId = new f_2(4, Long.class, "topListId", false, "TOP_LIST_ID");
-        public final static f_2 VintageId = new f_2(5, Long.class, "vintageId", false, "VINTAGE_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Rank = new Property(1, Integer.class, "rank", false, "RANK");
+        public final static Property Previous_rank = new Property(2, Integer.class, "previous_rank", false, "PREVIOUS_RANK");
+        public final static Property Description = new Property(3, String.class, "description", false, "DESCRIPTION");
+        public final static Property TopListId = new Property(4, Long.class, "topListId", false, "TOP_LIST_ID");
+        public final static Property VintageId = new Property(5, Long.class, "vintageId", false, "VINTAGE_ID");
     };
 
     /**
@@ -52,22 +52,22 @@ public class VintageTopListRankingDao extends a_2<VintageTopListRanking, Long> {
     private String selectDeep;
 
 
-    public VintageTopListRankingDao(org.greenrobot.b.d.a_2 config) {
+    public VintageTopListRankingDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public VintageTopListRankingDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public VintageTopListRankingDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The unique index on (TOP_LIST_ID, VINTAGE_ID) makes a second insert for the same pair
         // fail. SQLite treats NULLs as distinct, so rows with either id null are not constrained
         // by it.
-        db.a("CREATE TABLE " + constraint + "\"VINTAGE_TOP_LIST_RANKING\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"VINTAGE_TOP_LIST_RANKING\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"RANK\" INTEGER," + // 1: rank
                 "\"PREVIOUS_RANK\" INTEGER," + // 2: previous_rank
@@ -75,49 +75,49 @@ public class VintageTopListRankingDao extends a_2<VintageTopListRanking, Long> {
                 "\"TOP_LIST_ID\" INTEGER," + // 4: topListId
                 "\"VINTAGE_ID\" INTEGER);");
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_VINTAGE_TOP_LIST_RANKING_TOP_LIST_ID_VINTAGE_ID ON \"VINTAGE_TOP_LIST_RANKING\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_VINTAGE_TOP_LIST_RANKING_TOP_LIST_ID_VINTAGE_ID ON \"VINTAGE_TOP_LIST_RANKING\"" +
                 " (\"TOP_LIST_ID\" ASC,\"VINTAGE_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"VINTAGE_TOP_LIST_RANKING\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, VintageTopListRanking entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, VintageTopListRanking entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer rank = entity.getRank();
         if (rank != null) {
-            stmt.a(2, rank);
+            stmt.bindLong(2, rank);
         }
  
         Integer previous_rank = entity.getPrevious_rank();
         if (previous_rank != null) {
-            stmt.a(3, previous_rank);
+            stmt.bindLong(3, previous_rank);
         }
  
         String description = entity.getDescription();
         if (description != null) {
-            stmt.a(4, description);
+            stmt.bindString(4, description);
         }
  
         Long topListId = entity.getTopListId();
         if (topListId != null) {
-            stmt.a(5, topListId);
+            stmt.bindLong(5, topListId);
         }
  
         Long vintageId = entity.getVintageId();
         if (vintageId != null) {
-            stmt.a(6, vintageId);
+            stmt.bindLong(6, vintageId);
         }
     }
 
@@ -237,26 +237,26 @@ public class VintageTopListRankingDao extends a_2<VintageTopListRanking, Long> {
         // call supplies vintageId as parameter 0, so one cached template serves every id.
         synchronized (this) {
             if (vintage_VintageTopListRankingListQuery == null) {
-                j<VintageTopListRanking> queryBuilder = queryBuilder();
-                queryBuilder.a(Properties.VintageId.a((Object)null), new l[0]);
-                vintage_VintageTopListRankingListQuery = queryBuilder.a();
+                QueryBuilder<VintageTopListRanking> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.VintageId.eq((Object)null), new WhereCondition[0]);
+                vintage_VintageTopListRankingListQuery = queryBuilder.build();
             }
         }
-        i<VintageTopListRanking> query = vintage_VintageTopListRankingListQuery.b();
-        query.c(0, vintageId);
-        return query.c();
+        Query<VintageTopListRanking> query = vintage_VintageTopListRankingListQuery.forCurrentThread();
+        query.setParameter(0, vintageId);
+        return query.list();
     }
 
-    private i<VintageTopListRanking> vintage_VintageTopListRankingListQuery;
+    private Query<VintageTopListRanking> vintage_VintageTopListRankingListQuery;
     
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             // All ranking columns (alias T) come first, then all TopList columns (alias T0).
             // loadCurrentDeep depends on this order.
             builder.append(',');
-            d_2.a(builder, "T0", daoSession.getTopListDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getTopListDao().getAllColumns());
             builder.append(" FROM VINTAGE_TOP_LIST_RANKING T");
     
             // LEFT JOIN keeps rankings whose TOP_LIST_ID is null or has no matching TOP_LIST row.
@@ -288,11 +288,11 @@ public class VintageTopListRankingDao extends a_2<VintageTopListRanking, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             // No row yields null. More than one row throws, because a key should match at most one
@@ -318,8 +318,8 @@ public class VintageTopListRankingDao extends a_2<VintageTopListRanking, Long> {
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -330,7 +330,7 @@ public class VintageTopListRankingDao extends a_2<VintageTopListRanking, Long> {
                 // Runs even if loading a row throws, pairing with the identityScope calls before
                 // the loop.
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -351,7 +351,7 @@ public class VintageTopListRankingDao extends a_2<VintageTopListRanking, Long> {
         // where is appended verbatim after the deep SELECT, so it must start with its own keyword,
         // for example queryDeep("WHERE T.\"RANK\" <= ?", "10"). selectionArg fills the ?
         // placeholders in order.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

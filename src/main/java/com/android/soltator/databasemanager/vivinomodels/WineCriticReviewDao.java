@@ -60,7 +60,7 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every column is NOT NULL, so bindValues binds all six without null checks. ID is INTEGER
         // PRIMARY KEY, so SQLite's rowid becomes the id.
-        db.a("CREATE TABLE " + constraint + "\"WINE_CRITIC_REVIEW\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"WINE_CRITIC_REVIEW\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"VINTAGE_ID\" INTEGER NOT NULL ," + // 1: vintage_id
                 "\"WINE_CRITIC_ID\" INTEGER NOT NULL ," + // 2: wine_critic_id
@@ -72,12 +72,12 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WINE_CRITIC_REVIEW\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, WineCriticReview entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         // The id is a primitive long and is always bound, so 0 is written as a real key.
         stmt.bindLong(1, entity.getId());
@@ -169,13 +169,13 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
         synchronized (this) {
             if (vintage_WineCriticReviewListQuery == null) {
                 QueryBuilder<WineCriticReview> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Vintage_id.a((Object) null));
-                vintage_WineCriticReviewListQuery = queryBuilder.a();
+                queryBuilder.where(Properties.Vintage_id.eq((Object) null));
+                vintage_WineCriticReviewListQuery = queryBuilder.build();
             }
         }
-        Query<WineCriticReview> query = vintage_WineCriticReviewListQuery.b();
+        Query<WineCriticReview> query = vintage_WineCriticReviewListQuery.forCurrentThread();
         query.setParameter(0, vintage_id);
-        return query.c();
+        return query.list();
     }
 
     protected String getSelectDeep() {
@@ -183,9 +183,9 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
         // rebuild produces the same text.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            SqlUtils.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T0", daoSession.getWineCriticDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getWineCriticDao().getAllColumns());
             builder.append(" FROM WINE_CRITIC_REVIEW T");
             // LEFT JOIN keeps reviews whose critic row is absent. In that case the critic columns
             // come back NULL.
@@ -220,11 +220,11 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -247,7 +247,7 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
+                identityScope.lock();
                 identityScope.reserveRoom(count);
             }
             
@@ -260,13 +260,13 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
                     // On a failed row, the same identityScope call as after the loop runs before
                     // rethrowing.
                     if (identityScope != null) {
-                        identityScope.c();
+                        identityScope.unlock();
                     }
                     throw(throwable);
                 }
             } while (moveToNext);
             if (identityScope != null) {
-                identityScope.c();
+                identityScope.unlock();
             }
         }
         return list;
@@ -285,7 +285,7 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
     public List<WineCriticReview> queryDeep(String where, String... selectionArg) {
         // where is appended verbatim and must start with its own keyword, such as "WHERE". Columns
         // are referenced by the aliases T and T0, and values go in selectionArg.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

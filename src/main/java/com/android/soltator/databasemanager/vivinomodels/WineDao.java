@@ -67,7 +67,7 @@ public class WineDao extends AbstractDao<Wine, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only ID is NOT NULL. Every other column may hold NULL, which is why bindValues skips
         // null fields.
-        db.a("CREATE TABLE " + constraint + "\"WINE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"WINE\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"DESCRIPTION\" TEXT," + // 2: description
@@ -79,23 +79,23 @@ public class WineDao extends AbstractDao<Wine, Long> {
                 "\"PRICE_AVERAGE_ID\" INTEGER UNIQUE );"); // 8: price_average_id
         // The indexes reuse the IF NOT EXISTS prefix, so createTable(db, true) can be rerun on an
         // existing schema.
-        db.a("CREATE INDEX " + constraint + "IDX_WINE_NAME ON \"WINE\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_WINE_NAME ON \"WINE\"" +
                 " (\"NAME\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_WINE_REGION_ID ON \"WINE\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_WINE_REGION_ID ON \"WINE\"" +
                 " (\"REGION_ID\" ASC);");
-        db.a("CREATE INDEX " + constraint + "IDX_WINE_WINERY_ID ON \"WINE\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_WINE_WINERY_ID ON \"WINE\"" +
                 " (\"WINERY_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WINE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, Wine entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         stmt.bindLong(1, entity.getId());
  
@@ -113,7 +113,7 @@ public class WineDao extends AbstractDao<Wine, Long> {
         if (type_id != null) {
             // The WineType is stored as the integer from convertToDatabaseValue. readEntity
             // reverses this with convertToEntityProperty.
-            stmt.bindLong(4, WineTypeConverter.convertToDatabaseValue(type_id));
+            stmt.bindLong(4, WineTypeConverter.toNumber(type_id));
         }
  
         Long style_id = entity.getStyle_id();
@@ -162,7 +162,7 @@ public class WineDao extends AbstractDao<Wine, Long> {
  
         WineType type_id = entity.getType_id();
         if (type_id != null) {
-            stmt.bindLong(4, WineTypeConverter.convertToDatabaseValue(type_id));
+            stmt.bindLong(4, WineTypeConverter.toNumber(type_id));
         }
  
         Long style_id = entity.getStyle_id();
@@ -208,7 +208,7 @@ public class WineDao extends AbstractDao<Wine, Long> {
             cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // name
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // description
-            cursor.isNull(offset + 3) ? null : WineTypeConverter.convertToEntityProperty(cursor.getInt(offset + 3)), // type_id
+            cursor.isNull(offset + 3) ? null : WineTypeConverter.fromNumber(cursor.getInt(offset + 3)), // type_id
             cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // style_id
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // image_id
             cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6), // region_id
@@ -223,7 +223,7 @@ public class WineDao extends AbstractDao<Wine, Long> {
         entity.setId(cursor.getLong(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDescription(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setType_id(cursor.isNull(offset + 3) ? null : WineTypeConverter.convertToEntityProperty(cursor.getInt(offset + 3)));
+        entity.setType_id(cursor.isNull(offset + 3) ? null : WineTypeConverter.fromNumber(cursor.getInt(offset + 3)));
         entity.setStyle_id(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
         entity.setImage_id(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setRegion_id(cursor.isNull(offset + 6) ? null : cursor.getLong(offset + 6));
@@ -264,21 +264,21 @@ public class WineDao extends AbstractDao<Wine, Long> {
     protected String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            SqlUtils.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T0", daoSession.getWineImageDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getWineImageDao().getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T1", daoSession.getPriceDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T1", daoSession.getPriceDao().getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T2", daoSession.getWineStatisticsDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T2", daoSession.getWineStatisticsDao().getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T3", daoSession.getWineryDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T3", daoSession.getWineryDao().getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T4", daoSession.getWineStyleDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T4", daoSession.getWineStyleDao().getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T5", daoSession.getLightWineryDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T5", daoSession.getLightWineryDao().getAllColumns());
             builder.append(',');
-            SqlUtils.a(builder, "T6", daoSession.getRegionDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T6", daoSession.getRegionDao().getAllColumns());
             builder.append(" FROM WINE T");
             // Images join on the text IMAGE_ID against LOCATION, and prices on PRICE_AVERAGE_ID
             // against _id.
@@ -350,12 +350,12 @@ public class WineDao extends AbstractDao<Wine, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        SqlUtils.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
         // The key is passed as a string argument for the single primary-key placeholder.
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -378,7 +378,7 @@ public class WineDao extends AbstractDao<Wine, Long> {
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
+                identityScope.lock();
                 identityScope.reserveRoom(count);
             }
             
@@ -391,13 +391,13 @@ public class WineDao extends AbstractDao<Wine, Long> {
                     // On a failed row, the same identityScope call as after the loop runs before
                     // rethrowing.
                     if (identityScope != null) {
-                        identityScope.c();
+                        identityScope.unlock();
                     }
                     throw(throwable);
                 }
             } while (moveToNext);
             if (identityScope != null) {
-                identityScope.c();
+                identityScope.unlock();
             }
         }
         return list;
@@ -416,7 +416,7 @@ public class WineDao extends AbstractDao<Wine, Long> {
     public List<Wine> queryDeep(String where, String... selectionArg) {
         // where is appended verbatim and must include its own keyword. Columns are referenced
         // through the aliases T and T0..T6.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -1,6 +1,6 @@
 package com.android.soltator.databasemanager.vivinomodels;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Every field is a boxed type, so each can hold null. Unboxing a getter result, such as
@@ -256,10 +256,10 @@ public class WineFacts {
      * Entity must be attached to a DAO.
      */
     public void delete() {
-        // This guard makes a detached entity fail with d_2 and a clear message instead of a
+        // This guard makes a detached entity fail with DaoException and a clear message instead of a
         // NullPointerException on myDao.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -272,7 +272,7 @@ public class WineFacts {
         // This uses the same detached-entity guard as delete, so refresh never reaches the DAO
         // without a session.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }
@@ -285,7 +285,7 @@ public class WineFacts {
         // This uses the same detached-entity guard as delete, so update never reaches the DAO
         // without a session.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.android.soltator.databasemanager.othermodels.WineType;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Nullable Long id. It has two to-one relations cached per foreign key and four to-many lists
@@ -208,7 +208,7 @@ public class WineStyle {
         // the resolved key stays null, so the lookup repeats on every call.
         if (local_region__resolvedKey == null || !local_region__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             RegionDao targetDao = daoSession.getRegionDao();
             // The load runs outside the lock. Only the paired writes of result and key are
@@ -238,7 +238,7 @@ public class WineStyle {
         // lock.
         if (wineStyleList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineStyleDao targetDao = daoSession.getWineStyleDao();
             List<WineStyle> somewinestyles = targetDao._queryWineStyle_WineStyleList(id);
@@ -265,7 +265,7 @@ public class WineStyle {
         // Same lazy, double-checked loading as getWineStyleList.
         if (grapeToWineStyleList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             GrapeToWineStyleDao targetDao = daoSession.getGrapeToWineStyleDao();
             List<GrapeToWineStyle> somegrapetowinestyles = targetDao._queryWineStyle_GrapeToWineStyleList(id);
@@ -288,7 +288,7 @@ public class WineStyle {
         // Same lazy, double-checked loading as getWineStyleList.
         if (wineStyleFactsList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineStyleFactsDao targetDao = daoSession.getWineStyleFactsDao();
             List<WineStyleFacts> somewinestylefacts = targetDao._queryWineStyle_WineStyleFactsList(id);
@@ -311,7 +311,7 @@ public class WineStyle {
         // Same lazy, double-checked loading as getWineStyleList.
         if (foodList == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             FoodDao targetDao = daoSession.getFoodDao();
             List<Food> somefoods = targetDao._queryWineStyle_FoodList(id);
@@ -329,27 +329,27 @@ public class WineStyle {
         foodList = null;
     }
 
-    /** Convenient call for {@link org.greenrobot.b.a_2#delete(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         // myDao is set only by __setDaoSession. Without it, nothing is sent to the database.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.b.a_2#update(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
 
-    /** Convenient call for {@link org.greenrobot.b.a_2#refresh(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link org.greenrobot.greendao.AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }
@@ -367,7 +367,7 @@ public class WineStyle {
         String __key = this.background_image_id;
         if (backgroundImage__resolvedKey == null || backgroundImage__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
             WineImage backgroundImageNew = targetDao.load(__key);

@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table WINE_STYLE_LEVEL.
 */
-public class WineStyleLevelDao extends a_2<WineStyleLevel, Long> {
+public class WineStyleLevelDao extends AbstractDao<WineStyleLevel, Long> {
 
     public static final String TABLENAME = "WINE_STYLE_LEVEL";
 
@@ -19,36 +19,36 @@ public class WineStyleLevelDao extends a_2<WineStyleLevel, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "ID");
-        public final static f_2 Name = new f_2(1, String.class, "name", false, "NAME");
-        public final static f_2 Thresholds_ratings_count = new f_2(2, Integer.class, "thresholds_ratings_count", false, "THRESHOLDS_RATINGS_COUNT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Thresholds_ratings_count = new Property(2, Integer.class, "thresholds_ratings_count", false, "THRESHOLDS_RATINGS_COUNT");
     };
 
     private DaoSession daoSession;
 
 
-    public WineStyleLevelDao(org.greenrobot.b.d.a_2 config) {
+    public WineStyleLevelDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public WineStyleLevelDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public WineStyleLevelDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"WINE_STYLE_LEVEL\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"WINE_STYLE_LEVEL\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"THRESHOLDS_RATINGS_COUNT\" INTEGER);"); // 2: thresholds_ratings_count
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WINE_STYLE_LEVEL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -79,22 +79,22 @@ public class WineStyleLevelDao extends a_2<WineStyleLevel, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, WineStyleLevel entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, WineStyleLevel entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         Integer thresholds_ratings_count = entity.getThresholds_ratings_count();
         if (thresholds_ratings_count != null) {
-            stmt.a(3, thresholds_ratings_count.intValue());
+            stmt.bindLong(3, thresholds_ratings_count.intValue());
         }
     }
 

@@ -3,14 +3,14 @@ package com.android.soltator.databasemanager.vivinomodels;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table WINE_STYLE_LEVEL_UP.
 */
-public class WineStyleLevelUpDao extends a_2<WineStyleLevelUp, Long> {
+public class WineStyleLevelUpDao extends AbstractDao<WineStyleLevelUp, Long> {
 
     public static final String TABLENAME = "WINE_STYLE_LEVEL_UP";
 
@@ -24,28 +24,28 @@ public class WineStyleLevelUpDao extends a_2<WineStyleLevelUp, Long> {
          * An entity with the default id 0 is inserted as id 0 instead of letting SQLite choose
          * one.
          */
-        public final static f_2 Id = new f_2(0, long.class, "id", true, "ID");
-        public final static f_2 Style_id = new f_2(1, long.class, "style_id", false, "STYLE_ID");
-        public final static f_2 Level_id = new f_2(2, long.class, "level_id", false, "LEVEL_ID");
-        public final static f_2 Animated = new f_2(3, boolean.class, "animated", false, "ANIMATED");
+        public final static Property Id = new Property(0, long.class, "id", true, "ID");
+        public final static Property Style_id = new Property(1, long.class, "style_id", false, "STYLE_ID");
+        public final static Property Level_id = new Property(2, long.class, "level_id", false, "LEVEL_ID");
+        public final static Property Animated = new Property(3, boolean.class, "animated", false, "ANIMATED");
     };
 
     private DaoSession daoSession;
 
 
-    public WineStyleLevelUpDao(org.greenrobot.b.d.a_2 config) {
+    public WineStyleLevelUpDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public WineStyleLevelUpDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public WineStyleLevelUpDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"WINE_STYLE_LEVEL_UP\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"WINE_STYLE_LEVEL_UP\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"STYLE_ID\" INTEGER NOT NULL ," + // 1: style_id
                 "\"LEVEL_ID\" INTEGER NOT NULL ," + // 2: level_id
@@ -53,9 +53,9 @@ public class WineStyleLevelUpDao extends a_2<WineStyleLevelUp, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WINE_STYLE_LEVEL_UP\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -72,12 +72,12 @@ public class WineStyleLevelUpDao extends a_2<WineStyleLevelUp, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, WineStyleLevelUp entity) {
-        stmt.d();
-        stmt.a(1, entity.getId());
-        stmt.a(2, entity.getStyle_id());
-        stmt.a(3, entity.getLevel_id());
-        stmt.a(4, entity.getAnimated() ? 1L: 0L);
+    protected final void bindValues(DatabaseStatement stmt, WineStyleLevelUp entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getStyle_id());
+        stmt.bindLong(3, entity.getLevel_id());
+        stmt.bindLong(4, entity.getAnimated() ? 1L: 0L);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.b.a_2;
-import org.greenrobot.b.b.c_2;
-import org.greenrobot.b.d.d_2;
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table WINE_TYPE.
 */
-public class WineTypeDao extends a_2<WineType, Long> {
+public class WineTypeDao extends AbstractDao<WineType, Long> {
 
     public static final String TABLENAME = "WINE_TYPE";
 
@@ -23,9 +23,9 @@ public class WineTypeDao extends a_2<WineType, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "ID");
-        public final static f_2 Name = new f_2(1, String.class, "name", false, "NAME");
-        public final static f_2 Background_image_id = new f_2(2, String.class, "background_image_id", false, "BACKGROUND_IMAGE_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Background_image_id = new Property(2, String.class, "background_image_id", false, "BACKGROUND_IMAGE_ID");
     };
 
     private DaoSession daoSession;
@@ -35,31 +35,31 @@ public class WineTypeDao extends a_2<WineType, Long> {
      */
     private String selectDeep;
 
-    public WineTypeDao(org.greenrobot.b.d.a_2 config) {
+    public WineTypeDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public WineTypeDao(org.greenrobot.b.d.a_2 config, DaoSession daoSession) {
+    public WineTypeDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.b.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"WINE_TYPE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"WINE_TYPE\" (" + //
                 "\"ID\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"BACKGROUND_IMAGE_ID\" TEXT);"); // 2: background_image_id
         // Add Indexes
-        db.a("CREATE INDEX " + constraint + "IDX_WINE_TYPE_NAME ON \"WINE_TYPE\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_WINE_TYPE_NAME ON \"WINE_TYPE\"" +
                 " (\"NAME\" ASC);");
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.b.b.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"WINE_TYPE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -85,22 +85,22 @@ public class WineTypeDao extends a_2<WineType, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, WineType entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, WineType entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(2, name);
+            stmt.bindString(2, name);
         }
  
         String background_image_id = entity.getBackground_image_id();
         if (background_image_id != null) {
-            stmt.a(3, background_image_id);
+            stmt.bindString(3, background_image_id);
         }
     }
 
@@ -163,12 +163,12 @@ public class WineTypeDao extends a_2<WineType, Long> {
         // throws NullPointerException here.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // The image columns come after all WINE_TYPE columns in the select list.
             // loadCurrentDeep relies on this order when it starts reading the image at
             // getAllColumns().length.
-            d_2.a(builder, "T0", daoSession.getWineImageDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getWineImageDao().getAllColumns());
             builder.append(" FROM WINE_TYPE T");
             // A LEFT JOIN keeps wine types that have no matching image. For those rows every image
             // column is NULL.
@@ -201,13 +201,13 @@ public class WineTypeDao extends a_2<WineType, Long> {
     
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is bound as a string argument to the primary key placeholder instead of being
         // pasted into the SQL.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -235,8 +235,8 @@ public class WineTypeDao extends a_2<WineType, Long> {
             // The identity scope is only touched when the DAO has one. Its closing call sits in
             // finally, so it runs even if reading a row throws.
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -246,7 +246,7 @@ public class WineTypeDao extends a_2<WineType, Long> {
                 } while (cursor.moveToNext());
             } finally {
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -267,7 +267,7 @@ public class WineTypeDao extends a_2<WineType, Long> {
         // The where text is appended right after the deep select, so it should start with WHERE or
         // another clause. Its ? placeholders take selectionArg in order, and the columns of T are
         // named with the alias T.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

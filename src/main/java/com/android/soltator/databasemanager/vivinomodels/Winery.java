@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.android.soltator.databasemanager.othermodels.Address;
 import com.android.soltator.databasemanager.othermodels.WineryReviewStatus;
 
-import org.greenrobot.b.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Entity whose images, statistics and region are loaded lazily through an attached session and
@@ -228,7 +228,7 @@ public class Winery {
         // back to the DAO and needs an attached session.
         if (wineImage__resolvedKey == null || wineImage__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
             WineImage wineImageNew = targetDao.load(__key);
@@ -258,7 +258,7 @@ public class Winery {
 		String __key = this.background_image_id;
         if (backgroundImage__resolvedKey == null || backgroundImage__resolvedKey != __key) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineImageDao targetDao = daoSession.getWineImageDao();
             WineImage backgroundImageNew = targetDao.load(__key);
@@ -286,7 +286,7 @@ public class Winery {
         Long __key = this.id;
         if (wineryStatistics__resolvedKey == null || !wineryStatistics__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             WineryStatisticsDao targetDao = daoSession.getWineryStatisticsDao();
             WineryStatistics wineryStatisticsNew = targetDao.load(__key);
@@ -315,7 +315,7 @@ public class Winery {
         // still counts as resolved.
         if (local_region__resolvedKey == null || !local_region__resolvedKey.equals(__key)) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             RegionDao targetDao = daoSession.getRegionDao();
             Region local_regionNew = targetDao.load(__key);
@@ -340,7 +340,7 @@ public class Winery {
     public void delete() {
         // Fails with an explicit detached error rather than on a null DAO.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.delete(this);
     }
@@ -348,7 +348,7 @@ public class Winery {
     /** Convenient call for {@link WineryDao#update(Object)}. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.update(this);
     }
@@ -356,7 +356,7 @@ public class Winery {
     /** Convenient call for {@link WineryDao#refresh(Object)}. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
         myDao.refresh(this);
     }

@@ -103,7 +103,7 @@ public class StaticDataSyncJob extends BaseQueueJob {
         long keywords_next_update = MainApplication.getWineListPreferences().getLong("keywords_next_update", System.currentTimeMillis());
         // A fetch is also due when the query built on KeywordDao.Properties.Transliteration counts
         // zero.
-        if (keywords_next_update <= keywordTimeNow || SoltatorDatabaseHelper.keywordDao.count() == 0 || SoltatorDatabaseHelper.keywordDao.queryBuilder().a(KeywordDao.Properties.Transliteration.b()).d() == 0) {
+        if (keywords_next_update <= keywordTimeNow || SoltatorDatabaseHelper.keywordDao.count() == 0 || SoltatorDatabaseHelper.keywordDao.queryBuilder().where(KeywordDao.Properties.Transliteration.isNotNull()).count() == 0) {
             try {
                 e.l response = RestClient.getInstance().restApi.getKeywords().a();
                 if (response.a.a()) {
@@ -329,7 +329,7 @@ public class StaticDataSyncJob extends BaseQueueJob {
                             if (wineStyle.region.grapes != null) {
                                 // Runs a query filtered on this region's id before the region's
                                 // grape links are inserted.
-                                SoltatorDatabaseHelper.grapeToRegionDao.queryBuilder().a(GrapeToRegionDao.Properties.RegionId.a(wineStyle.region.getId())).b().b();
+                                SoltatorDatabaseHelper.grapeToRegionDao.queryBuilder().where(GrapeToRegionDao.Properties.RegionId.eq(wineStyle.region.getId())).buildDelete().executeDeleteWithoutDetachingEntities();
                                 for (Long grapeId : wineStyle.region.grapes) {
                                     SoltatorDatabaseHelper.grapeToRegionDao.insertOrReplace(new GrapeToRegion(null, grapeId, wineStyle.region.getId()));
                                 }

@@ -340,10 +340,10 @@ public class UserVintageUnifiedBackend extends UserVintageBackend implements Rev
     public Date getWishlistedAt() {
         if (vintage != null) {
             QueryBuilder<UserVintage> query = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                    .where(UserVintageDao.Properties.Vintage_id.a(vintage.getId()), UserVintageDao.Properties.Wishlisted_at.b());
+                    .where(UserVintageDao.Properties.Vintage_id.eq(vintage.getId()), UserVintageDao.Properties.Wishlisted_at.isNotNull());
             // The first row is read only after the count shows at least one exists.
-            if (query.d() > 0) {
-                return query.a(1).a().e().getWishlisted_at();
+            if (query.count() > 0) {
+                return query.limit(1).build().unique().getWishlisted_at();
             }
         }
         return getWishlisted_at();

@@ -44,8 +44,8 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import org.greenrobot.b.e.h;
-import org.greenrobot.b.e.j;
+import org.greenrobot.greendao.query.LazyList;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Lists merchants from the local database, filtered by the saved country and the search text. More
@@ -57,7 +57,7 @@ public class AllMerchantsActivity extends BaseActivity {
   private RecyclerView recyclerView;
   private View emptyView;
   private SearchView searchView;
-  private h<Merchant> merchants;
+  private LazyList<Merchant> merchants;
   private String country;
   /**
    * Set in onDestroy so the paging chain issues no further requests.
@@ -171,7 +171,7 @@ public class AllMerchantsActivity extends BaseActivity {
   private void closeMerchants() {
     // The lazy result is closed before it is replaced and again on destroy; the check avoids
     // closing it twice.
-    if (merchants != null && !merchants.a.isClosed()) {
+    if (merchants != null && !merchants.isClosed()) {
       merchants.close();
     }
   }
@@ -185,19 +185,19 @@ public class AllMerchantsActivity extends BaseActivity {
       currentFilter = searchView.getQuery();
     }
 
-    j<Merchant> builder = SoltatorDatabaseHelper.merchantDao.queryBuilder().a(MerchantDao.Properties.Created).a(MerchantDao.Properties.Status.a(3));
+    QueryBuilder<Merchant> builder = SoltatorDatabaseHelper.merchantDao.queryBuilder().orderAsc(MerchantDao.Properties.Created).where(MerchantDao.Properties.Status.eq(3));
 
     if (country != null) {
-      builder.a(MerchantDao.Properties.Country.a((Object) country));
+      builder.where(MerchantDao.Properties.Country.eq((Object) country));
     }
 
     if (!TextUtils.isEmpty(currentFilter)) {
       // The filter is wrapped in % on both ends, so "ab" becomes "%ab%" and matches anywhere in
       // the name.
-      builder.a(MerchantDao.Properties.Name.a("%" + currentFilter + "%"));
+      builder.where(MerchantDao.Properties.Name.like("%" + currentFilter + "%"));
     }
 
-    merchants = builder.a().d();
+    merchants = builder.build().listLazy();
 
     MerchantAdapter adapter = (MerchantAdapter) recyclerView.getAdapter();
     adapter.filter = currentFilter != null ? currentFilter.toString() : null;

@@ -105,11 +105,11 @@ public final class MerchantsAdapter extends RecyclerView.Adapter {
 		// built adapter.
 		this.merchants = SoltatorDatabaseHelper.merchantDao
 				.queryBuilder()
-				.a(MerchantDao.Properties.Created)
-				.where(MerchantDao.Properties.Id.b(RECOMMENDED_MERCHANT_IDS.toArray()))
-				.a(5)
-				.a()
-				.c();
+				.orderAsc(MerchantDao.Properties.Created)
+				.where(MerchantDao.Properties.Id.notIn(RECOMMENDED_MERCHANT_IDS.toArray()))
+				.limit(5)
+				.build()
+				.list();
 	}
 
 	@Override

@@ -44,11 +44,11 @@ public class BestOfStyleSection extends MarketBand {
         attach(listener);
         
         // Best of style you like - get top style IDs.
-        List<UserWineStyle> topUserStyles =  SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(UserWineStyleDao.Properties.User_id.a(MainApplication.getCurrentUserId()),
-                UserWineStyleDao.Properties.Style_id.b(0), UserWineStyleDao.Properties.Style_id.b(),
-                UserWineStyleDao.Properties.Ratings_count.c(3),
-                UserWineStyleDao.Properties.Ratings_average.c(3.8F))
-        .a(5).a().c();
+        List<UserWineStyle> topUserStyles =  SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(UserWineStyleDao.Properties.User_id.eq(MainApplication.getCurrentUserId()),
+                UserWineStyleDao.Properties.Style_id.notEq(0), UserWineStyleDao.Properties.Style_id.isNotNull(),
+                UserWineStyleDao.Properties.Ratings_count.gt(3),
+                UserWineStyleDao.Properties.Ratings_average.gt(3.8F))
+        .limit(5).build().list();
         // The query above filters on the current user's ID and on the constants 3 and 3.8F for
         // ratings count and average. No matching style means no band, so the listener gets an
         // error. Otherwise every returned style ID is passed to loadStyleWines.

@@ -70,13 +70,13 @@ public final class LastRatedWineBand extends SimilarWinesBand {
 
         QueryBuilder<UserVintage> ratingQuery = SoltatorDatabaseHelper.userVintageDao.queryBuilder();
         // Looks back 90 days (7,776,000,000 ms), not 15 as in the parent.
-        ratingQuery.where(UserVintageDao.Properties.Created_at.c(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(90)));
+        ratingQuery.where(UserVintageDao.Properties.Created_at.gt(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(90)));
         // Joined to the review through Review_id and Local_id and filtered on the review's Rating
         // against 4. Unlike the parent, a local review does not exclude the row.
         ratingQuery.join(UserVintageDao.Properties.Review_id, Review.class, ReviewDao.Properties.Local_id)
-                .a(ReviewDao.Properties.Rating.c(4));
-        ratingQuery.b(UserVintageDao.Properties.Id);
-        lastVintage = ratingQuery.a(1).a().e();
+                .where(ReviewDao.Properties.Rating.gt(4));
+        ratingQuery.orderDesc(UserVintageDao.Properties.Id);
+        lastVintage = ratingQuery.limit(1).build().unique();
 
         if (lastVintage == null || lastVintage.getVintage_id() == null) {
             notifyError();

@@ -141,9 +141,9 @@ public abstract class MarketBand extends BaseBand {
         for (final long id : styles) {
 
             final WineStyle wineStyle = SoltatorDatabaseHelper.wineStyleDao.queryBuilder()
-                    .a(WineStyleDao.Properties.Id.a(id))
-                    .a()
-                    .e();
+                    .where(WineStyleDao.Properties.Id.eq(id))
+                    .build()
+                    .unique();
 
 
             Long topRatedId = null;
@@ -174,12 +174,12 @@ public abstract class MarketBand extends BaseBand {
 
                     // Find the user's top rated style among the styles related to this one.
                     final Cursor cursor = SoltatorDatabaseHelper.rawQuery("SELECT USER_WINE_STYLE.* FROM USER_WINE_STYLE WHERE "
-                            + UserWineStyleDao.Properties.User_id.e + " = " + MainApplication.getCurrentUserId() + " AND "
-                            + UserWineStyleDao.Properties.Ratings_count.e + " > 3 AND "
-                            + UserWineStyleDao.Properties.Style_id.e + " IN (SELECT WINE_STYLE_RELATED."
-                            + WineStyleRelatedDao.Properties.Related_id.e + " FROM WINE_STYLE_RELATED WHERE "
-                            + WineStyleRelatedDao.Properties.Style_id.e + " = " + id + ") ORDER BY "
-                            + UserWineStyleDao.Properties.Ratings_average.e + " DESC LIMIT 1");
+                            + UserWineStyleDao.Properties.User_id.columnName + " = " + MainApplication.getCurrentUserId() + " AND "
+                            + UserWineStyleDao.Properties.Ratings_count.columnName + " > 3 AND "
+                            + UserWineStyleDao.Properties.Style_id.columnName + " IN (SELECT WINE_STYLE_RELATED."
+                            + WineStyleRelatedDao.Properties.Related_id.columnName + " FROM WINE_STYLE_RELATED WHERE "
+                            + WineStyleRelatedDao.Properties.Style_id.columnName + " = " + id + ") ORDER BY "
+                            + UserWineStyleDao.Properties.Ratings_average.columnName + " DESC LIMIT 1");
                     // A failure here only loses the liked style name and the tracked style id. The
                     // band still loads.
                     try {
@@ -249,11 +249,11 @@ public abstract class MarketBand extends BaseBand {
         // Recent reviews by the current user. Their local ids pick the bound user vintages below.
         final List<Review> reviews = SoltatorDatabaseHelper.reviewDao
                 .queryBuilder()
-                .a(ReviewDao.Properties.UserId.a(MainApplication.getCurrentUserId()))
-                .b(ReviewDao.Properties.Created_at)
-                .a(5)
-                .a()
-                .c();
+                .where(ReviewDao.Properties.UserId.eq(MainApplication.getCurrentUserId()))
+                .orderDesc(ReviewDao.Properties.Created_at)
+                .limit(5)
+                .build()
+                .list();
 
         // Collect the ids of the reviews so we get the bound user vintages.
         List<Long> reviewIds = new ArrayList<>();
@@ -266,9 +266,9 @@ public abstract class MarketBand extends BaseBand {
         // When there are no reviews, the id list is empty. The label scan fallback then runs
         // whenever no usable median comes back.
         final List<UserVintage> userVintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                .a(UserVintageDao.Properties.Review_id.a(reviewIds))
-                .a()
-                .c();
+                .where(UserVintageDao.Properties.Review_id.in(reviewIds))
+                .build()
+                .list();
 
         // Check on the given set of user vintages.
         final PriceRange priceRange = medianPriceRange(userVintages);
@@ -280,15 +280,15 @@ public abstract class MarketBand extends BaseBand {
 
         // If not, check on the latest matched label scans instead.
 
-        org.greenrobot.b.e.j<UserVintage> queryBuilder = SoltatorDatabaseHelper.userVintageDao.queryBuilder();
+        org.greenrobot.greendao.query.QueryBuilder<UserVintage> queryBuilder = SoltatorDatabaseHelper.userVintageDao.queryBuilder();
         // Joins user vintages to their label scans and keeps only scans whose match status is
         // Matched.
-        queryBuilder.a(UserVintageDao.Properties.Label_id, LabelScan.class, LabelScanDao.Properties.Id)
-                .a(LabelScanDao.Properties.Match_status.a(MatchStatus.Matched));
-        queryBuilder.b(UserVintageDao.Properties.Id);
-        queryBuilder.a(5);
+        queryBuilder.join(UserVintageDao.Properties.Label_id, LabelScan.class, LabelScanDao.Properties.Id)
+                .where(LabelScanDao.Properties.Match_status.eq(MatchStatus.Matched));
+        queryBuilder.orderDesc(UserVintageDao.Properties.Id);
+        queryBuilder.limit(5);
 
-        final List<UserVintage> bottles = queryBuilder.a().c();
+        final List<UserVintage> bottles = queryBuilder.build().list();
 
         return medianPriceRange(bottles);
     }

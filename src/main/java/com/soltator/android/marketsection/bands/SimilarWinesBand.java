@@ -184,11 +184,11 @@ public class SimilarWinesBand extends BaseBand {
 
         QueryBuilder<UserVintage> ratingQuery = SoltatorDatabaseHelper.userVintageDao.queryBuilder();
         // Cutoff is now minus 15 days, that is, minus 1,296,000,000 ms.
-        ratingQuery.where(UserVintageDao.Properties.Created_at.c(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(15)),
-                UserVintageDao.Properties.Review_id.a(),
-                UserVintageDao.Properties.Label_id.b());
-        ratingQuery.b(UserVintageDao.Properties.Id);
-        lastVintage = ratingQuery.a(1).a().e();
+        ratingQuery.where(UserVintageDao.Properties.Created_at.gt(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(15)),
+                UserVintageDao.Properties.Review_id.isNull(),
+                UserVintageDao.Properties.Label_id.isNotNull());
+        ratingQuery.orderDesc(UserVintageDao.Properties.Id);
+        lastVintage = ratingQuery.limit(1).build().unique();
 
         // No band without a matching row or a server vintage id, and none when the vintage already
         // has a local review.

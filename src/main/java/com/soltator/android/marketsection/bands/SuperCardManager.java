@@ -453,13 +453,13 @@ public class SuperCardManager extends BaseBand {
 
     private void addRegionalStyleCard(CardType cardType) {
         List<UserWineStyle> userWineStyleList =
-                SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(UserWineStyleDao.Properties.User_id.a(MainApplication.getCurrentUserId()),
-                        new org.greenrobot.b.e.l[]{
-                                UserWineStyleDao.Properties.Style_id.b(0),
-                                UserWineStyleDao.Properties.Style_id.b(),
-                                UserWineStyleDao.Properties.Ratings_count.c(3),
-                                UserWineStyleDao.Properties.Ratings_average.c(3.8f)
-                        }).a(5).a().c();
+                SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(UserWineStyleDao.Properties.User_id.eq(MainApplication.getCurrentUserId()),
+                        new org.greenrobot.greendao.query.WhereCondition[]{
+                                UserWineStyleDao.Properties.Style_id.notEq(0),
+                                UserWineStyleDao.Properties.Style_id.isNotNull(),
+                                UserWineStyleDao.Properties.Ratings_count.gt(3),
+                                UserWineStyleDao.Properties.Ratings_average.gt(3.8f)
+                        }).limit(5).build().list();
         if (!userWineStyleList.isEmpty()) {
             List<Long> styleIds = new ArrayList<>();
             for (UserWineStyle userWineStyle : userWineStyleList) {
@@ -470,7 +470,7 @@ public class SuperCardManager extends BaseBand {
                 PriceRange priceRange = MarketBand.getPriceRange();
                 for(Long styleId : styleIds) {
                     WineStyle wineStyle = SoltatorDatabaseHelper.wineStyleDao.queryBuilder()
-                            .a(WineStyleDao.Properties.Id.a(styleId), new org.greenrobot.b.e.l[0]).a().e();
+                            .where(WineStyleDao.Properties.Id.eq(styleId), new org.greenrobot.greendao.query.WhereCondition[0]).build().unique();
                     ExploreMatchesJob job = new ExploreMatchesJob(styleId);
                     job.resetPaging();
                     if(priceRange != null) {
@@ -516,8 +516,8 @@ public class SuperCardManager extends BaseBand {
                                     // 2 ratings averaging 3.8 or more. Otherwise the card keeps no
                                     // footer or badge.
                                     UserWineStyle stylesQiery =
-                                            SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(UserWineStyleDao.Properties.User_id.a(MainApplication.getCurrentUserId()),
-                                                    new org.greenrobot.b.e.l[] { UserWineStyleDao.Properties.Style_id.a(wineStyle.getId()) }).a().e();
+                                            SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(UserWineStyleDao.Properties.User_id.eq(MainApplication.getCurrentUserId()),
+                                                    new org.greenrobot.greendao.query.WhereCondition[] { UserWineStyleDao.Properties.Style_id.eq(wineStyle.getId()) }).build().unique();
                                     if(stylesQiery != null && stylesQiery.getRatings_count() >= 2 &&
                                             stylesQiery.getRatings_average() >= 3.8) { // extra check for this user
                                         superCard.footerText =
@@ -541,13 +541,13 @@ public class SuperCardManager extends BaseBand {
     }
 
     private void addWishlistCard(CardType cardType) {
-        org.greenrobot.b.e.j<UserVintage> wishlistBuilder =
+        org.greenrobot.greendao.query.QueryBuilder<UserVintage> wishlistBuilder =
                 SoltatorDatabaseHelper.userVintageDao.queryBuilder();
-        wishlistBuilder.a(UserVintageDao.Properties.Wishlisted_at.b(), new org.greenrobot.b.e.l[]{UserVintageDao.Properties.Vintage_id.b()});
-        wishlistBuilder.a(wishlistBuilder.a(UserVintageDao.Properties.Vintage_id, Vintage.class, VintageDao.Properties.Id),
+        wishlistBuilder.where(UserVintageDao.Properties.Wishlisted_at.isNotNull(), new org.greenrobot.greendao.query.WhereCondition[]{UserVintageDao.Properties.Vintage_id.isNotNull()});
+        wishlistBuilder.join(wishlistBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class, VintageDao.Properties.Id),
                 VintageDao.Properties.Id, VintageStatistics.class, VintageStatisticsDao.Properties.Id);
-        wishlistBuilder.a(VintageStatisticsDao.Properties.Ratings_average.e + " DESC");
-        List<UserVintage> wishlisted = wishlistBuilder.a(50).a().c();
+        wishlistBuilder.orderRaw(VintageStatisticsDao.Properties.Ratings_average.columnName + " DESC");
+        List<UserVintage> wishlisted = wishlistBuilder.limit(50).build().list();
         if(wishlisted != null && !wishlisted.isEmpty()) {
             // Keying by vintage id collapses duplicate wishlist rows into one entry. Rows without
             // a local vintage are skipped.

@@ -115,7 +115,7 @@ public class TopListSection extends BaseBand {
         if ("us".equals(this.country)) {
             return this.activity.getString(R.string.top_charts_in, UsStateNames.getStateName(RestClient.getInstance().getPreferences().getString("pref_key_state", "")));
         }
-        Country country = (Country) SoltatorDatabaseHelper.countryDao.queryBuilder().a(CountryDao.Properties.Code.a(this.country), new org.greenrobot.b.e.l[0]).a().e();
+        Country country = (Country) SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Code.like(this.country), new org.greenrobot.greendao.query.WhereCondition[0]).build().unique();
         // An unknown country code gives an empty title.
         return country != null ? this.activity.getString(R.string.top_charts_in, country.getName()) : "";
     }

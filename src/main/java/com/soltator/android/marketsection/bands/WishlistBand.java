@@ -85,9 +85,9 @@ public class WishlistBand extends SimilarWinesBand {
         final List<Vintage> vintages = new ArrayList<>();
 
         wishlistVintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                .a(UserVintageDao.Properties.Wishlisted_at.b())
-                .a()
-                .c();
+                .where(UserVintageDao.Properties.Wishlisted_at.isNotNull())
+                .build()
+                .list();
 
         // Fewer than two wishlisted vintages stops here, before any price request.
         if (wishlistVintages.size() < 2) {

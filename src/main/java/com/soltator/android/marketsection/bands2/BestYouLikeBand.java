@@ -60,13 +60,13 @@ public class BestYouLikeBand extends BestOfStyleSection {
         // Filters the current user's styles on style id, ratings count (3) and ratings average
         // (3.8). An empty result goes straight to notifyError.
         List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder()
-                .a(UserWineStyleDao.Properties.User_id.a(MainApplication.getCurrentUserId()),
-                        UserWineStyleDao.Properties.Style_id.b(0), UserWineStyleDao.Properties.Style_id.b(),
-                        UserWineStyleDao.Properties.Ratings_count.c(3),
-                        UserWineStyleDao.Properties.Ratings_average.c(3.8f))
-                .a(5)
-                .a()
-                .c();
+                .where(UserWineStyleDao.Properties.User_id.eq(MainApplication.getCurrentUserId()),
+                        UserWineStyleDao.Properties.Style_id.notEq(0), UserWineStyleDao.Properties.Style_id.isNotNull(),
+                        UserWineStyleDao.Properties.Ratings_count.gt(3),
+                        UserWineStyleDao.Properties.Ratings_average.gt(3.8f))
+                .limit(5)
+                .build()
+                .list();
 
         if (!userWineStyles.isEmpty()) {
             ExploreJob exploreJob = new ExploreJob(bandId);

@@ -59,31 +59,31 @@ public class CellarBand extends BestOfStyleSection {
 
         // Style the user has almost run out of in the cellar, after adding more than 3 bottles of it
         String query = "SELECT " +
-                "WS." + WineStyleDao.Properties.Id.e + ", " +
-                "WS." + WineStyleDao.Properties.Name.e + ", " +
+                "WS." + WineStyleDao.Properties.Id.columnName + ", " +
+                "WS." + WineStyleDao.Properties.Name.columnName + ", " +
                 "SUM(CURRENT.CELLAR_COUNT) current_cellar_count, " +
                 "SUM(HISTORY.added), " +
                 "MAX(HISTORY.LAST_UPDATED_AT) " +
                 "FROM VINTAGE V " +
                 "JOIN(" +
-                "     SELECT V." + VintageDao.Properties.Id.e + ", " +
-                "UV." + UserVintageDao.Properties.Cellar_count.e + " " +
+                "     SELECT V." + VintageDao.Properties.Id.columnName + ", " +
+                "UV." + UserVintageDao.Properties.Cellar_count.columnName + " " +
                 "   FROM USER_VINTAGE UV " +
-                "    JOIN VINTAGE V ON V." + VintageDao.Properties.Id.e + " = UV." + UserVintageDao.Properties.Vintage_id.e + " " +
-                "   GROUP BY V." + VintageDao.Properties.Id.e +
-                ")  AS CURRENT ON V." + VintageDao.Properties.Id.e + " = CURRENT" + ".ID " +
+                "    JOIN VINTAGE V ON V." + VintageDao.Properties.Id.columnName + " = UV." + UserVintageDao.Properties.Vintage_id.columnName + " " +
+                "   GROUP BY V." + VintageDao.Properties.Id.columnName +
+                ")  AS CURRENT ON V." + VintageDao.Properties.Id.columnName + " = CURRENT" + ".ID " +
                 "LEFT JOIN(" +
-                "    SELECT V." + VintageDao.Properties.Id.e + ", " +
-                "SUM(CASE WHEN CH." + UserCellarDao.Properties.Type.e + " = 'add' THEN count ELSE 0 END) added, " +
-                "SUM(CASE WHEN CH." + UserCellarDao.Properties.Type.e + " = 'consume' THEN count ELSE 0 END) consumed, " +
-                "MAX(CH." + UserCellarDao.Properties.Created_at.e + ") as LAST_UPDATED_AT " +
+                "    SELECT V." + VintageDao.Properties.Id.columnName + ", " +
+                "SUM(CASE WHEN CH." + UserCellarDao.Properties.Type.columnName + " = 'add' THEN count ELSE 0 END) added, " +
+                "SUM(CASE WHEN CH." + UserCellarDao.Properties.Type.columnName + " = 'consume' THEN count ELSE 0 END) consumed, " +
+                "MAX(CH." + UserCellarDao.Properties.Created_at.columnName + ") as LAST_UPDATED_AT " +
                 "    FROM VINTAGE V " +
-                "   JOIN USER_CELLAR CH ON CH." + UserCellarDao.Properties.Local_cellar_id.e + " = V." + VintageDao.Properties.Id.e + " " +
-                "   GROUP BY V." + VintageDao.Properties.Id.e +
-                ") AS HISTORY ON V." + VintageDao.Properties.Id.e + " = HISTORY.ID " +
-                "JOIN WINE W ON  W." + WineDao.Properties.Id.e + " = " + "V." + VintageDao.Properties.Wine_id.e + " " +
-                "JOIN WINE_STYLE WS ON WS." + WineStyleDao.Properties.Id.e + " = W." + WineDao.Properties.Style_id.e + " " +
-                "GROUP BY WS." + WineStyleDao.Properties.Id.e + " " +
+                "   JOIN USER_CELLAR CH ON CH." + UserCellarDao.Properties.Local_cellar_id.columnName + " = V." + VintageDao.Properties.Id.columnName + " " +
+                "   GROUP BY V." + VintageDao.Properties.Id.columnName +
+                ") AS HISTORY ON V." + VintageDao.Properties.Id.columnName + " = HISTORY.ID " +
+                "JOIN WINE W ON  W." + WineDao.Properties.Id.columnName + " = " + "V." + VintageDao.Properties.Wine_id.columnName + " " +
+                "JOIN WINE_STYLE WS ON WS." + WineStyleDao.Properties.Id.columnName + " = W." + WineDao.Properties.Style_id.columnName + " " +
+                "GROUP BY WS." + WineStyleDao.Properties.Id.columnName + " " +
                 "HAVING SUM(CURRENT.CELLAR_COUNT) <= 2 AND SUM(HISTORY.added) > 3 " +
                 "ORDER BY MAX(HISTORY.LAST_UPDATED_AT) " +
                 "LIMIT 1";
@@ -96,8 +96,8 @@ public class CellarBand extends BestOfStyleSection {
             // Because of LIMIT 1 this loop reads at most one row.
             if (c.moveToFirst()) {
                 do {
-                    styleId = c.getLong(c.getColumnIndex(WineStyleDao.Properties.Id.e));
-                    styleName = c.getString(c.getColumnIndex(WineStyleDao.Properties.Name.e));
+                    styleId = c.getLong(c.getColumnIndex(WineStyleDao.Properties.Id.columnName));
+                    styleName = c.getString(c.getColumnIndex(WineStyleDao.Properties.Name.columnName));
                     cellarCount = c.getInt(c.getColumnIndex("current_cellar_count"));
 
                     new StringBuilder("style id: ").append(styleId);

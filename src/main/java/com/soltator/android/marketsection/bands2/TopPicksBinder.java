@@ -67,12 +67,12 @@ public class TopPicksBinder extends BaseBand {
 
         // Get favorite wine styles from userwinestyles table stored in sqlLite
         List<UserWineStyle> usvList = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder()
-                .a(UserWineStyleDao.Properties.User_id.a(MainApplication.getCurrentUserId()),
-                        UserWineStyleDao.Properties.Style_id.b(0),
-                        UserWineStyleDao.Properties.Style_id.b(),
-                        UserWineStyleDao.Properties.Ratings_count.c(3),
-                        UserWineStyleDao.Properties.Ratings_average.c(3.8f))
-                .a(5).a().c();
+                .where(UserWineStyleDao.Properties.User_id.eq(MainApplication.getCurrentUserId()),
+                        UserWineStyleDao.Properties.Style_id.notEq(0),
+                        UserWineStyleDao.Properties.Style_id.isNotNull(),
+                        UserWineStyleDao.Properties.Ratings_count.gt(3),
+                        UserWineStyleDao.Properties.Ratings_average.gt(3.8f))
+                .limit(5).build().list();
 
         // No matching stored styles means no request at all. The band reports an error at once.
         if (!usvList.isEmpty()) {

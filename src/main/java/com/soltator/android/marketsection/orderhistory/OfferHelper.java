@@ -131,13 +131,13 @@ public final class OfferHelper {
         // Reads the current user's wine-style rows under the shown conditions, ordered by ratings
         // average. Their style ids become the taste profile.
         List<UserWineStyle> topFiveTops = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder()
-                .a(UserWineStyleDao.Properties.User_id.a(MainApplication.getCurrentUserId()), new WhereCondition[]{
-                        UserWineStyleDao.Properties.Style_id.b(0),
-                        UserWineStyleDao.Properties.Style_id.b(),
-                        UserWineStyleDao.Properties.Ratings_count.c(5),
-                        UserWineStyleDao.Properties.Ratings_average.c(3.8)})
-                .b(UserWineStyleDao.Properties.Ratings_average)
-                .a().c();
+                .where(UserWineStyleDao.Properties.User_id.eq(MainApplication.getCurrentUserId()), new WhereCondition[]{
+                        UserWineStyleDao.Properties.Style_id.notEq(0),
+                        UserWineStyleDao.Properties.Style_id.isNotNull(),
+                        UserWineStyleDao.Properties.Ratings_count.gt(5),
+                        UserWineStyleDao.Properties.Ratings_average.gt(3.8)})
+                .orderDesc(UserWineStyleDao.Properties.Ratings_average)
+                .build().list();
         List<Long> styleIds = new ArrayList<>();
         if (null != topFiveTops && !topFiveTops.isEmpty()) {
             for (UserWineStyle topWineStyle : topFiveTops) {

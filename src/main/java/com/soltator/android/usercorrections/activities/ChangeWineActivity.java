@@ -285,8 +285,8 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
       wineTypes.clear();
       
       List<Wine> wines = SoltatorDatabaseHelper.wineDao.queryBuilder()
-        .a(WineDao.Properties.Winery_id.a(wineryId),
-          WineDao.Properties.Id.b(userVintage.getLocal_vintage().getWine_id())).a().c();
+        .where(WineDao.Properties.Winery_id.eq(wineryId),
+          WineDao.Properties.Id.notEq(userVintage.getLocal_vintage().getWine_id())).build().list();
       
       LinkedHashMap<WineType, Integer> map = new LinkedHashMap<>();
       wineTypes.clear();
@@ -638,8 +638,8 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
   @Override public final void onItemClick(VintageCorrection vintageCorrection, int listSize)
   {
     Vintage vintage = (Vintage)SoltatorDatabaseHelper.vintageDao.queryBuilder()
-      .a(VintageDao.Properties.Wine_id.a(vintageCorrection.getVintageId()),
-        VintageDao.Properties.Year.a(userVintage.getLocal_vintage().getYear())).a().e();
+      .where(VintageDao.Properties.Wine_id.eq(vintageCorrection.getVintageId()),
+        VintageDao.Properties.Year.like(userVintage.getLocal_vintage().getYear())).build().unique();
     
     String fromWhat;
     

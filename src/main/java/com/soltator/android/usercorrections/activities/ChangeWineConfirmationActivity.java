@@ -102,8 +102,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
       // A stored vintage of the new wine in the user's current year. When none is found, the price
       // and ratings rows stay hidden.
       existingVintage = SoltatorDatabaseHelper.vintageDao.queryBuilder()
-              .where(VintageDao.Properties.Wine_id.a(newVintage.getWine_id()), VintageDao.Properties.Year.a(userVintage.getLocal_vintage().getYear()))
-              .a().e();
+              .where(VintageDao.Properties.Wine_id.eq(newVintage.getWine_id()), VintageDao.Properties.Year.like(userVintage.getLocal_vintage().getYear()))
+              .build().unique();
     }
 
     @Override
@@ -439,9 +439,9 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
 
     // Same wine and year as the user's current vintage, first match only.
     existingVintage = SoltatorDatabaseHelper.vintageDao.queryBuilder()
-            .where(VintageDao.Properties.Wine_id.a(vintage.getWine_id()), VintageDao.Properties.Year.a(userVintage.getLocal_vintage().getYear()))
-            .a(1)
-            .a().e();
+            .where(VintageDao.Properties.Wine_id.eq(vintage.getWine_id()), VintageDao.Properties.Year.like(userVintage.getLocal_vintage().getYear()))
+            .limit(1)
+            .build().unique();
     
     Serializable[] additional_info = {"Previous Vintage id", userVintage.getVintage_id(), "New Vintage id", (existingVintage != null ? existingVintage : vintage).getId()};
     WineCorrectionEvents.post(WineCorrectionEvents.CorrectionAction.WINE_EDIT_CONFIRMATION_SHOW, additional_info);

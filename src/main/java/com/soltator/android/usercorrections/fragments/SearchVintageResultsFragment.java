@@ -242,7 +242,7 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
                         // shows the no-results message.
                         if (vintageBackends != null) {
 
-                            SoltatorDatabaseHelper.vintageDao.getDatabase().a();
+                            SoltatorDatabaseHelper.vintageDao.getDatabase().beginTransaction();
                             // The finally call runs even if a load or save throws. The call after
                             // the loop is reached only when every item was handled.
                             try {
@@ -258,9 +258,9 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
                                         vintages.add(vintage);
                                     }
                                 }
-                                SoltatorDatabaseHelper.vintageDao.getDatabase().d();
+                                SoltatorDatabaseHelper.vintageDao.getDatabase().setTransactionSuccessful();
                             } finally {
-                                SoltatorDatabaseHelper.vintageDao.getDatabase().b();
+                                SoltatorDatabaseHelper.vintageDao.getDatabase().endTransaction();
                             }
 
                         }

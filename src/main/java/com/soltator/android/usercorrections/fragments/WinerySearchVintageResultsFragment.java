@@ -136,8 +136,8 @@ public class WinerySearchVintageResultsFragment extends VintageBoxFragment {
         final VintageDao vintageDao = SoltatorDatabaseHelper.vintageDao;
         String sql = "", group = "";
 
-        sql += "left join WINE w on(T." + VintageDao.Properties.Wine_id.e + "=w." + WineDao.Properties.Id.e+") ";
-        sql += "left join WINERY wi on(wi." + WineryDao.Properties.Id.e + "=w." + WineDao.Properties.Winery_id.e+") ";
+        sql += "left join WINE w on(T." + VintageDao.Properties.Wine_id.columnName + "=w." + WineDao.Properties.Id.columnName+") ";
+        sql += "left join WINERY wi on(wi." + WineryDao.Properties.Id.columnName + "=w." + WineDao.Properties.Winery_id.columnName+") ";
         sql += "  where ";
 
         final List<Object> args = new ArrayList<>();
@@ -160,12 +160,12 @@ public class WinerySearchVintageResultsFragment extends VintageBoxFragment {
             // case-sensitive while like ignores ASCII case. For example, "margaux" gives "m?rg??x"
             // and "M?rg??x".
             final String tmp = Character.toUpperCase(val.charAt(0)) + val.substring(1);
-            sql += "(w." + WineDao.Properties.Name.e + " like ? OR ";
-            sql += " w." + WineDao.Properties.Name.e + " glob ? OR  " +
-                    "w." + WineDao.Properties.Name.e + " glob ? OR " +
-                    "T." + VintageDao.Properties.Name.e + " like ? OR " +
-                    "T." + VintageDao.Properties.Name.e + " glob ? OR " +
-                    "T." + VintageDao.Properties.Name.e + " glob ? " +
+            sql += "(w." + WineDao.Properties.Name.columnName + " like ? OR ";
+            sql += " w." + WineDao.Properties.Name.columnName + " glob ? OR  " +
+                    "w." + WineDao.Properties.Name.columnName + " glob ? OR " +
+                    "T." + VintageDao.Properties.Name.columnName + " like ? OR " +
+                    "T." + VintageDao.Properties.Name.columnName + " glob ? OR " +
+                    "T." + VintageDao.Properties.Name.columnName + " glob ? " +
                     " )";
             // The like patterns use the raw word, so accented input still matches accented names.
             // The six values must follow the placeholder order above.
@@ -179,13 +179,13 @@ public class WinerySearchVintageResultsFragment extends VintageBoxFragment {
 
         // Bound after all word arguments to match the final placeholder.
         args.add(wineryId);
-        sql += " AND wi." + WineryDao.Properties.Id.e + "  = ? ";
+        sql += " AND wi." + WineryDao.Properties.Id.columnName + "  = ? ";
 
-        group += " group by w." + WineDao.Properties.Id.e;
-        final String order = " order by T." + VintageDao.Properties.Name.e + " asc limit 100";
+        group += " group by w." + WineDao.Properties.Id.columnName;
+        final String order = " order by T." + VintageDao.Properties.Name.columnName + " asc limit 100";
         sql += group + order;
 
-        List<Vintage> wines = vintageDao.queryRawCreateListArgs(sql, args).c();
+        List<Vintage> wines = vintageDao.queryRawCreateListArgs(sql, args).list();
         return wines;
     }
 

@@ -101,42 +101,42 @@ public class WineryVintagesByTypeFragment extends VintageBoxFragment {
         if (getArguments().containsKey("arg_wine_type")) {
 
             sql = " JOIN WINE W ";
-            sql += " ON W." + WineDao.Properties.Id.e + " = T." + VintageDao.Properties.Wine_id.e;
-            sql += " WHERE W." + WineDao.Properties.Id.e + " <> ? ";
+            sql += " ON W." + WineDao.Properties.Id.columnName + " = T." + VintageDao.Properties.Wine_id.columnName;
+            sql += " WHERE W." + WineDao.Properties.Id.columnName + " <> ? ";
 
-            sql += " AND W." + WineDao.Properties.Winery_id.e + " = ? ";
-            sql += " AND W." + WineDao.Properties.Type_id.e + " = ? ";
+            sql += " AND W." + WineDao.Properties.Winery_id.columnName + " = ? ";
+            sql += " AND W." + WineDao.Properties.Type_id.columnName + " = ? ";
             args.add(wineType.number());
 
             // One row per wine, ordered by wine name.
-            sql += " GROUP BY W." + WineDao.Properties.Id.e;
-            sql += " ORDER BY W." + WineDao.Properties.Name.e;
+            sql += " GROUP BY W." + WineDao.Properties.Id.columnName;
+            sql += " ORDER BY W." + WineDao.Properties.Name.columnName;
         } else {
             if (getArguments().containsKey("arg_excluded_wine_types")) {
 
                 sql = " JOIN WINE W ";
-                sql += " ON W." + WineDao.Properties.Id.e + " = T." + VintageDao.Properties.Wine_id.e;
-                sql += " WHERE W." + WineDao.Properties.Id.e + " <> ? ";
+                sql += " ON W." + WineDao.Properties.Id.columnName + " = T." + VintageDao.Properties.Wine_id.columnName;
+                sql += " WHERE W." + WineDao.Properties.Id.columnName + " <> ? ";
 
-                sql += " AND W." + WineDao.Properties.Winery_id.e + " = ? ";
-                sql += " AND W." + WineDao.Properties.Type_id.e + " NOT IN (" + getArguments().getString("arg_excluded_wine_types") + ")";
+                sql += " AND W." + WineDao.Properties.Winery_id.columnName + " = ? ";
+                sql += " AND W." + WineDao.Properties.Type_id.columnName + " NOT IN (" + getArguments().getString("arg_excluded_wine_types") + ")";
 
-                sql += " GROUP BY W." + WineDao.Properties.Id.e;
-                sql += " ORDER BY W." + WineDao.Properties.Name.e;
+                sql += " GROUP BY W." + WineDao.Properties.Id.columnName;
+                sql += " ORDER BY W." + WineDao.Properties.Name.columnName;
             } else {
                 sql = " JOIN WINE W ";
-                sql += " ON W." + WineDao.Properties.Id.e + " = T." + VintageDao.Properties.Wine_id.e;
-                sql += " WHERE W." + WineDao.Properties.Id.e + " <> ? ";
+                sql += " ON W." + WineDao.Properties.Id.columnName + " = T." + VintageDao.Properties.Wine_id.columnName;
+                sql += " WHERE W." + WineDao.Properties.Id.columnName + " <> ? ";
 
-                sql += " AND W." + WineDao.Properties.Winery_id.e + " = ? ";
+                sql += " AND W." + WineDao.Properties.Winery_id.columnName + " = ? ";
 
-                sql += " GROUP BY W." + WineDao.Properties.Id.e;
-                sql += " ORDER BY W." + WineDao.Properties.Name.e;
+                sql += " GROUP BY W." + WineDao.Properties.Id.columnName;
+                sql += " ORDER BY W." + WineDao.Properties.Name.columnName;
             }
         }
 
 
-        List<Vintage> vintages = SoltatorDatabaseHelper.vintageDao.queryRawCreateListArgs(sql, args).c();
+        List<Vintage> vintages = SoltatorDatabaseHelper.vintageDao.queryRawCreateListArgs(sql, args).list();
 
         StringBuilder sb = new StringBuilder();
         sb.append("loadVintages: size -> ");

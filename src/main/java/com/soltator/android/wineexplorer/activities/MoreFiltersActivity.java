@@ -322,15 +322,15 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
    private void loadWineTypes()
    {
       List<Integer> wineTypeIds = new ArrayList<>();
-      Cursor cursor = SoltatorDatabaseHelper.rawQueryArgs("select distinct " + WineStyleDao.Properties.Wine_type_id.e + " from WINE_STYLE where " +
-                                                           WineStyleDao.Properties.Id.e + " in (" + ExplorerAnalytics.join(search.getWine_style_ids()) + ")", null);
+      Cursor cursor = SoltatorDatabaseHelper.rawQueryArgs("select distinct " + WineStyleDao.Properties.Wine_type_id.columnName + " from WINE_STYLE where " +
+                                                           WineStyleDao.Properties.Id.columnName + " in (" + ExplorerAnalytics.join(search.getWine_style_ids()) + ")", null);
    
       try {
          if (cursor.moveToFirst())
          {
             do
             {
-               wineTypeIds.add(cursor.getInt(cursor.getColumnIndex(WineStyleDao.Properties.Wine_type_id.e)));
+               wineTypeIds.add(cursor.getInt(cursor.getColumnIndex(WineStyleDao.Properties.Wine_type_id.columnName)));
             } while (cursor.moveToNext());
          }
       } finally {

@@ -117,7 +117,7 @@ public class RecentSearchesActivity extends BaseActivity implements SearchHistor
                      countryNames.put(country.getCode(), country.getName());
             }
             return SoltatorDatabaseHelper.wineExplorerSearchDao.queryBuilder()
-                                    .b(WineExplorerSearchDao.Properties.Created_at).a().c();
+                                    .orderDesc(WineExplorerSearchDao.Properties.Created_at).build().list();
          }
       }.execute();
       super.onResume();

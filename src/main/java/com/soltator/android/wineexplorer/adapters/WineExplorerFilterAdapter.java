@@ -207,14 +207,14 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                 // wineStyles stays null and no country is disabled.
                 if (!wine_style_ids.isEmpty() && !wineTypes.isEmpty()) {
                     wineStyles = SoltatorDatabaseHelper.wineStyleDao.queryBuilder()
-                            .a(WineStyleDao.Properties.Id.a(wine_style_ids),
-                                    WineStyleDao.Properties.Wine_type_id.a(wineTypeNumbers(wineTypes))).a().c();
+                            .where(WineStyleDao.Properties.Id.in(wine_style_ids),
+                                    WineStyleDao.Properties.Wine_type_id.in(wineTypeNumbers(wineTypes))).build().list();
                 } else if (!wine_style_ids.isEmpty() && wineTypes.isEmpty()) {
                     wineStyles = SoltatorDatabaseHelper.wineStyleDao.queryBuilder()
-                            .a(WineStyleDao.Properties.Id.a(wine_style_ids)).a().c();
+                            .where(WineStyleDao.Properties.Id.in(wine_style_ids)).build().list();
                 } else if (wine_style_ids.isEmpty() && !wineTypes.isEmpty()) {
                     wineStyles = SoltatorDatabaseHelper.wineStyleDao.queryBuilder()
-                            .a(WineStyleDao.Properties.Wine_type_id.a(wineTypeNumbers(wineTypes))).a().c();
+                            .where(WineStyleDao.Properties.Wine_type_id.in(wineTypeNumbers(wineTypes))).build().list();
                 }
                 Set<String> namesSet = new HashSet<String>();
                 if (wineStyles != null && !wineStyles.isEmpty()) {
@@ -244,21 +244,21 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                 List<WineType> selectedTypes = basicFilterSection.binder.getSelectedWineTypes();
                 if (!selectedTypes.isEmpty()) {
                     QueryBuilder<Country> queryBuilder = SoltatorDatabaseHelper.countryDao.queryBuilder();
-                    queryBuilder.a(CountryDao.Properties.Code, WineStyle.class,
+                    queryBuilder.join(CountryDao.Properties.Code, WineStyle.class,
                             WineStyleDao.Properties.Country)
-                            .a(WineStyleDao.Properties.Wine_type_id.a(wineTypeNumbers(selectedTypes)),
-                                    WineStyleDao.Properties.Country.a((Object) country.getCode()));
+                            .where(WineStyleDao.Properties.Wine_type_id.in(wineTypeNumbers(selectedTypes)),
+                                    WineStyleDao.Properties.Country.eq((Object) country.getCode()));
                     // Zero means no style of the selected types exists in this country.
-                    if (queryBuilder.d() == 0) {
+                    if (queryBuilder.count() == 0) {
                         disabled.add(IntentHelper.FilterField.TYPES);
                     }
                 }
                 List<Long> wine_style_ids = search.getWine_style_ids();
                 if (wine_style_ids != null && !wine_style_ids.isEmpty()) {
                     long r = SoltatorDatabaseHelper.wineStyleDao.queryBuilder()
-                            .a(WineStyleDao.Properties.Country.a(new Object[]{country.getCode()}),
-                                    WineStyleDao.Properties.Id.a(wine_style_ids))
-                            .d();
+                            .where(WineStyleDao.Properties.Country.in(new Object[]{country.getCode()}),
+                                    WineStyleDao.Properties.Id.in(wine_style_ids))
+                            .count();
                     // Zero means none of the selected styles belongs to this country.
                     if (r == 0) {
                         disabled.add(IntentHelper.FilterField.STYLES);
@@ -309,8 +309,8 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
             if (selectedStyles != null && !selectedStyles.isEmpty()) {
                 // Load the selected wine styles, ordered by name.
                 results = SoltatorDatabaseHelper.wineStyleDao.queryBuilder()
-                        .a(WineStyleDao.Properties.Id.a(selectedStyles))
-                        .a(WineStyleDao.Properties.Name).a().c();
+                        .where(WineStyleDao.Properties.Id.in(selectedStyles))
+                        .orderAsc(WineStyleDao.Properties.Name).build().list();
             } else {
                 // Suggest the user's rated styles, topped up with default styles for the selected types.
                 List<WineStyle> styles = null;
@@ -385,8 +385,8 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                 Collections.sort(styleList);
                 List<Integer> sublist = styleList.subList(0, Math.min(5, styleList.size()));
 
-                results = SoltatorDatabaseHelper.wineStyleDao.queryBuilder().a(WineStyleDao.Properties.Id.a(sublist))
-                        .a(WineStyleDao.Properties.Name).a().c();
+                results = SoltatorDatabaseHelper.wineStyleDao.queryBuilder().where(WineStyleDao.Properties.Id.in(sublist))
+                        .orderAsc(WineStyleDao.Properties.Name).build().list();
                 // Rated styles stay first. Defaults are appended, skipping any id already present,
                 // until there are five. With no rated styles, results are the defaults alone.
                 if (styles != null) {
@@ -431,11 +431,11 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
             ArrayList<Long> selectedFood = search.getFood_pairing_ids();
             if (selectedFood != null && !selectedFood.isEmpty()) {
                 results = SoltatorDatabaseHelper.foodDao.queryBuilder()
-                        .a(FoodDao.Properties.Id.a(selectedFood))
-                        .a(FoodDao.Properties.Id).a().c();
+                        .where(FoodDao.Properties.Id.in(selectedFood))
+                        .orderAsc(FoodDao.Properties.Id).build().list();
             } else {
                 results = SoltatorDatabaseHelper.foodDao.queryBuilder()
-                        .a(FoodDao.Properties.Id).a(3).a().c();
+                        .orderAsc(FoodDao.Properties.Id).limit(3).build().list();
             }
             if (results != null && !results.isEmpty()) {
                 s = ((FoodFilterAdapter) getDataBinder(FilterSection.FOOD_PAIRING));
@@ -454,11 +454,11 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
         ArrayList<Long> grape_ids = search.getGrape_ids();
         if (grape_ids != null && !grape_ids.isEmpty()) {
             results = SoltatorDatabaseHelper.grapeDao.queryBuilder()
-                    .a(GrapeDao.Properties.Id.a(grape_ids))
-                    .b(GrapeDao.Properties.Wines_count).a().c();
+                    .where(GrapeDao.Properties.Id.in(grape_ids))
+                    .orderDesc(GrapeDao.Properties.Wines_count).build().list();
         } else {
             results = SoltatorDatabaseHelper.grapeDao.queryBuilder()
-                    .b(GrapeDao.Properties.Wines_count).a(3).a().c();
+                    .orderDesc(GrapeDao.Properties.Wines_count).limit(3).build().list();
         }
         if (results != null && !results.isEmpty()) {
             s = ((GrapeFilterAdapter) getDataBinder(FilterSection.GRAPES));
@@ -476,11 +476,11 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
         ArrayList<String> country_codes = search.getCountry_codes();
         if (country_codes != null && !country_codes.isEmpty()) {
             results = SoltatorDatabaseHelper.countryDao.queryBuilder()
-                    .a(CountryDao.Properties.Code.a(country_codes))
-                    .b(CountryDao.Properties.Wines_count).a().c();
+                    .where(CountryDao.Properties.Code.in(country_codes))
+                    .orderDesc(CountryDao.Properties.Wines_count).build().list();
         } else {
             results = SoltatorDatabaseHelper.countryDao.queryBuilder()
-                    .b(CountryDao.Properties.Wines_count).a(3).a().c();
+                    .orderDesc(CountryDao.Properties.Wines_count).limit(3).build().list();
         }
 
         if (results != null && !results.isEmpty()) {
@@ -576,9 +576,9 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
     }
 
     private List<UserWineStyle> searchUserWineStyle() {
-        return SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().a(
-                UserWineStyleDao.Properties.Ratings_count.b(), UserWineStyleDao.Properties.Ratings_count.c(0))
-                .b(UserWineStyleDao.Properties.Ratings_count).a(5).a().c();
+        return SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(
+                UserWineStyleDao.Properties.Ratings_count.isNotNull(), UserWineStyleDao.Properties.Ratings_count.gt(0))
+                .orderDesc(UserWineStyleDao.Properties.Ratings_count).limit(5).build().list();
     }
 
     /**

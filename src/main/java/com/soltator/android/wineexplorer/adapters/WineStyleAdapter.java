@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import org.greenrobot.b.f_2;
+import org.greenrobot.greendao.Property;
 
 /**
  * Wine Style adapter, using dynamic section mechanism :)
@@ -59,10 +59,10 @@ public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesad
     /**
      * These queries run in field initializers, before the constructor body.
      */
-    private List<WineStyle> wineStyles = DatabaseHelper.wineStyleDao.queryBuilder().a(new f_2[]{
+    private List<WineStyle> wineStyles = DatabaseHelper.wineStyleDao.queryBuilder().orderAsc(new Property[]{
             WineStyleDao.Properties.Country
-    }).a().c();
-    private List<UserWineStyle> userWineStyles = DatabaseHelper.userWineStyleDao.queryBuilder().a().c();
+    }).build().list();
+    private List<UserWineStyle> userWineStyles = DatabaseHelper.userWineStyleDao.queryBuilder().build().list();
     private List<Country> countries;
 
     /**
@@ -140,7 +140,7 @@ public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesad
         }
 
         countriesByCode = new HashMap<>();
-        countries = DatabaseHelper.countryDao.queryBuilder().a().c();
+        countries = DatabaseHelper.countryDao.queryBuilder().build().list();
         if (countries != null) {
             for (Country country : countries) {
                 countriesByCode.put(country.getCode(), country);

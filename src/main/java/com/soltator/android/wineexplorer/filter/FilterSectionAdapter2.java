@@ -704,7 +704,7 @@ public class FilterSectionAdapter2 extends DataBinder<RecyclerView.ViewHolder> {
         } else {
             if (tabIndex == 1) {
                 // Show food pairings
-                List<Food> foods = SoltatorDatabaseHelper.foodDao.queryBuilder().a(FoodDao.Properties.Id.a(foodPairingIds), new org.greenrobot.b.e.l[0]).a().c();
+                List<Food> foods = SoltatorDatabaseHelper.foodDao.queryBuilder().where(FoodDao.Properties.Id.in(foodPairingIds), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
 
                 if (foods != null) {
                     for (Food food : foods) {
@@ -764,7 +764,7 @@ public class FilterSectionAdapter2 extends DataBinder<RecyclerView.ViewHolder> {
                 }
 
                 // Get styles
-                List<WineStyle> wineStyles = SoltatorDatabaseHelper.wineStyleDao.queryBuilder().a(WineStyleDao.Properties.Id.a(chosenStyleIds), new org.greenrobot.b.e.l[0]).a().c();
+                List<WineStyle> wineStyles = SoltatorDatabaseHelper.wineStyleDao.queryBuilder().where(WineStyleDao.Properties.Id.in(chosenStyleIds), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
 
                 if (wineStyles != null) {
                     for (WineStyle wineStyle : wineStyles) {

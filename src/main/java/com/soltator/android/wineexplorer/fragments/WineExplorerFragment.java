@@ -267,7 +267,7 @@ public class WineExplorerFragment extends Fragment implements ViewCallback {
         FilterAdapter adapter = exploreAdapter;
         // Recent searches are read ordered by Created_at.
         List<WineExplorerSearch> recentSearches = SoltatorDatabaseHelper.wineExplorerSearchDao.queryBuilder()
-                .b(WineExplorerSearchDao.Properties.Created_at).a(2).a().c();
+                .orderDesc(WineExplorerSearchDao.Properties.Created_at).limit(2).build().list();
         if (recentSearches != null && !recentSearches.isEmpty()) {
             // Show the stored searches under their own header
             HeaderAdapter headerAdapter = adapter.headerAdapter;
