@@ -91,8 +91,8 @@ public class CheckPrefilDataActivity extends BaseActivity {
                             if (isFinishing()) {
                                 return;
                             }
-                            if (response.a.a()) {
-                                final CartBackend cart = response.b;
+                            if (response.isSuccessful()) {
+                                final CartBackend cart = response.body();
                                 CartManager.updateCart(cart);
                                 startCheckout(cart);
                             }
@@ -121,8 +121,8 @@ public class CheckPrefilDataActivity extends BaseActivity {
             	// Cleared so that onDestroy leaves an answered call alone.
             	prefillCall = null;
                 PurchaseOrderPreFill prefill;
-                if (response.a.a()) {
-                    prefill = response.b;
+                if (response.isSuccessful()) {
+                    prefill = response.body();
                 } else {
                     prefill = null;
                 }
@@ -237,7 +237,7 @@ public class CheckPrefilDataActivity extends BaseActivity {
     protected void onDestroy() {
         // Only a prefill call that has not answered yet is still held here.
         if (prefillCall != null) {
-        	prefillCall.b();
+        	prefillCall.cancel();
         	prefillCall = null;
         }
         // The flow-tracking keys are removed so that a later checkout starts without them.

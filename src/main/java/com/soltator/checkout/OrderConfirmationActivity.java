@@ -273,7 +273,7 @@ public class OrderConfirmationActivity extends BaseActivity {
                             // Stored locally first, then queued, so the cellar change exists on
                             // the device before the job runs.
                             SoltatorDatabaseHelper.userCellarDao.insert(cellarRecord);
-                            MainApplication.getJobManager().a(new AddCellarRecordJob(cellarRecord, userVintage));
+                            MainApplication.getJobManager().addJobInBackground(new AddCellarRecordJob(cellarRecord, userVintage));
 
                         }
 

@@ -46,7 +46,7 @@ import com.google.gson.Gson;
 import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.checkout.form.AmountCache;
 
-import e.l;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -350,16 +350,16 @@ public class OrderPriceFragment extends Fragment {
                         backend.shipping_country,
                         backend.shipping_state,
                         backend.express_shipping);
-                RestClient.getInstance().restGoApi.updateCart(cartId, body).a(new e.d_2<CartBackend>() {
+                RestClient.getInstance().restGoApi.updateCart(cartId, body).enqueue(new retrofit2.Callback<CartBackend>() {
 
                     @Override
-                    public void onResponse(e.b_2<CartBackend> call, l<CartBackend> response) {
+                    public void onResponse(retrofit2.Call<CartBackend> call, Response<CartBackend> response) {
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
                         loadingController.hideProgress();
-                        if (response.a.a()) {
-                            CartBackend newBackend = response.b;
+                        if (response.isSuccessful()) {
+                            CartBackend newBackend = response.body();
                             if (newBackend.coupon_discount != null) {
                                 // A coupon_discount without a code means the code was rejected;
                                 // its message is shown in the dialog. The cart update below is
@@ -380,9 +380,9 @@ public class OrderPriceFragment extends Fragment {
                             }
                             listener.onCartUpdated(newBackend);
                         } else {
-                            if (response.c != null) {
+                            if (response.errorBody() != null) {
                                 try {
-                                    ErrorResponse errorResponse = new Gson().fromJson(response.c.f(), ErrorResponse.class);
+                                    ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                                     callbacks.onError(errorResponse.getError().getMessage());
                                 } catch (IOException e) {
                                 }
@@ -391,7 +391,7 @@ public class OrderPriceFragment extends Fragment {
                     }
 
                     @Override
-                    public void onFailure(e.b_2<CartBackend> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<CartBackend> call, Throwable t) {
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
@@ -485,22 +485,22 @@ public class OrderPriceFragment extends Fragment {
                     backend.shipping_country,
                     backend.shipping_state,
                     ShippingOption.EXPRESS.equals(option));
-            RestClient.getInstance().restGoApi.updateCart(cartId, body).a(new e.d_2<CartBackend>() {
+            RestClient.getInstance().restGoApi.updateCart(cartId, body).enqueue(new retrofit2.Callback<CartBackend>() {
 
                 @Override
-                public void onResponse(e.b_2<CartBackend> call, l<CartBackend> response) {
+                public void onResponse(retrofit2.Call<CartBackend> call, Response<CartBackend> response) {
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
                     loadingController.hideProgress();
-                    if (response.a.a()) {
-                        CartBackend newBackend = response.b;
+                    if (response.isSuccessful()) {
+                        CartBackend newBackend = response.body();
                         listener.onCartUpdated(newBackend);
                     } else {
-                        if (response.c != null) {
+                        if (response.errorBody() != null) {
                             try {
                                 loadingController.hideProgress();
-                                ErrorResponse errorResponse = new Gson().fromJson(response.c.f(), ErrorResponse.class);
+                                ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                                 callbacks.onError(errorResponse.getError().getMessage());
                             } catch (IOException e) {
                             }
@@ -509,7 +509,7 @@ public class OrderPriceFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(e.b_2<CartBackend> call, Throwable t) {
+                public void onFailure(retrofit2.Call<CartBackend> call, Throwable t) {
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
@@ -723,37 +723,37 @@ public class OrderPriceFragment extends Fragment {
                             backend.shipping_country,
                             backend.shipping_state,
                             false);
-            RestClient.getInstance().restGoApi.updateCart(cartId, body).a(new e.d_2<CartBackend>() {
+            RestClient.getInstance().restGoApi.updateCart(cartId, body).enqueue(new retrofit2.Callback<CartBackend>() {
 
                 @Override
-                public void onResponse(e.b_2<CartBackend> call, l<CartBackend> response) {
+                public void onResponse(retrofit2.Call<CartBackend> call, Response<CartBackend> response) {
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
-                    if (response.a.a()) {
-                        CartBackend newBackend = response.b;
+                    if (response.isSuccessful()) {
+                        CartBackend newBackend = response.body();
                         AmountCache.putAmount(backend.id, newBackend.shipping_amount);
                         // The same body is reused, so the second request keeps the coupon, country
                         // and state of the first and only flips express back on.
                         body.express_shipping = true;
-                        RestClient.getInstance().restGoApi.updateCart(cartId, body).a(new e.d_2<CartBackend>() {
+                        RestClient.getInstance().restGoApi.updateCart(cartId, body).enqueue(new retrofit2.Callback<CartBackend>() {
 
                             @Override
-                            public void onResponse(e.b_2<CartBackend> call, l<CartBackend> response) {
+                            public void onResponse(retrofit2.Call<CartBackend> call, Response<CartBackend> response) {
                                 if (getActivity() == null || getActivity().isFinishing()) {
                                     return;
                                 }
                                 loadingController.hideProgress();
-                                if (response.a.a()) {
-                                    CartBackend newBackend = response.b;
+                                if (response.isSuccessful()) {
+                                    CartBackend newBackend = response.body();
                                     // Stamped only after both requests succeed, so a failed second
                                     // request leaves the next call to repeat the whole refresh.
                                     expressUpdatedAt = new Date();
                                     listener.onCartUpdated(newBackend);
                                 } else {
-                                    if (response.c != null) {
+                                    if (response.errorBody() != null) {
                                         try {
-                                            ErrorResponse errorResponse = new Gson().fromJson(response.c.f(), ErrorResponse.class);
+                                            ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                                             callbacks.onError(errorResponse.getError().getMessage());
                                         } catch (IOException e) {
                                         }
@@ -762,7 +762,7 @@ public class OrderPriceFragment extends Fragment {
                             }
 
                             @Override
-                            public void onFailure(e.b_2<CartBackend> call, Throwable t) {
+                            public void onFailure(retrofit2.Call<CartBackend> call, Throwable t) {
                                 if (getActivity() == null || getActivity().isFinishing()) {
                                     return;
                                 }
@@ -771,9 +771,9 @@ public class OrderPriceFragment extends Fragment {
                         });
                     } else {
                         loadingController.hideProgress();
-                        if (response.c != null) {
+                        if (response.errorBody() != null) {
                             try {
-                                ErrorResponse errorResponse = new Gson().fromJson(response.c.f(), ErrorResponse.class);
+                                ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                                 callbacks.onError(errorResponse.getError().getMessage());
                             } catch (IOException e) {
                             }
@@ -782,7 +782,7 @@ public class OrderPriceFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(e.b_2<CartBackend> call, Throwable t) {
+                public void onFailure(retrofit2.Call<CartBackend> call, Throwable t) {
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
@@ -797,14 +797,14 @@ public class OrderPriceFragment extends Fragment {
         expressLoaded = false;
         String country = RestClient.getInstance().getPreferences().getString("pref_key_country", "");
 
-        RestClient.getInstance().restGoApi.getExpressShipping(country).a(new e.d_2<ExpressShipping>() {
+        RestClient.getInstance().restGoApi.getExpressShipping(country).enqueue(new retrofit2.Callback<ExpressShipping>() {
             @Override
-            public void onResponse(e.b_2<ExpressShipping> call, l<ExpressShipping> response) {
+            public void onResponse(retrofit2.Call<ExpressShipping> call, Response<ExpressShipping> response) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                if (response.a.a()) {
-                    ExpressShipping expressShipping = response.b;
+                if (response.isSuccessful()) {
+                    ExpressShipping expressShipping = response.body();
                     if (expressShipping != null) {
                         expressLoaded = true;
                         updateShippingSelection(backend.express_shipping ? ShippingOption.EXPRESS : ShippingOption.DEFAULT);
@@ -831,10 +831,10 @@ public class OrderPriceFragment extends Fragment {
                     // When an error body is present, the error is reported and the premium
                     // subscription is not loaded. Without one, loading continues as on success or
                     // failure.
-                    if (response.c != null) {
+                    if (response.errorBody() != null) {
                         try {
                             loadingController.hideProgress();
-                            ErrorResponse errorResponse = new Gson().fromJson(response.c.f(), ErrorResponse.class);
+                            ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                             callbacks.onError(errorResponse.getError().getMessage());
                         } catch (IOException ignored) {
                         }
@@ -846,7 +846,7 @@ public class OrderPriceFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(e.b_2<ExpressShipping> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ExpressShipping> call, Throwable t) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -887,16 +887,16 @@ public class OrderPriceFragment extends Fragment {
         final User user = MainApplication.getCurrentUser();
 
         if (user != null) {
-            RestClient.getInstance().restGoApi.getSubscriptions(user.getId()).a(new e.d_2<PremiumSubscription>() {
+            RestClient.getInstance().restGoApi.getSubscriptions(user.getId()).enqueue(new retrofit2.Callback<PremiumSubscription>() {
 
                 @Override
-                public void onResponse(e.b_2<PremiumSubscription> call, l<PremiumSubscription> response) {
+                public void onResponse(retrofit2.Call<PremiumSubscription> call, Response<PremiumSubscription> response) {
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
                     loadingController.hideProgress();
-                    if (response.a.a()) {
-                        PremiumSubscription premiumSubscription = response.b;
+                    if (response.isSuccessful()) {
+                        PremiumSubscription premiumSubscription = response.body();
                         PremiumSubscriptionHelper.savePremiumSubscription(premiumSubscription);
 
                         // Non-subscribers: the premium container is hidden, and the premium
@@ -1002,9 +1002,9 @@ public class OrderPriceFragment extends Fragment {
                         }
                     } else {
                         loadingController.hideProgress();
-                        if (response.c != null) {
+                        if (response.errorBody() != null) {
                             try {
-                                ErrorResponse errorResponse = new Gson().fromJson(response.c.f(), ErrorResponse.class);
+                                ErrorResponse errorResponse = new Gson().fromJson(response.errorBody().string(), ErrorResponse.class);
                                 callbacks.onError(errorResponse.getError().getMessage());
                             } catch (IOException e) {
                             }
@@ -1013,7 +1013,7 @@ public class OrderPriceFragment extends Fragment {
                 }
 
                 @Override
-                public void onFailure(e.b_2<PremiumSubscription> call, Throwable t) {
+                public void onFailure(retrofit2.Call<PremiumSubscription> call, Throwable t) {
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }

@@ -54,7 +54,7 @@ import com.soltator.android.views.ImageTransforms;
 import com.soltator.checkout.form.FormBuilder;
 import com.soltator.checkout.order.CheckoutOptions;
 
-import e.l;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -577,15 +577,15 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
             final PutCartBody cartBody = new PutCartBody(cart.coupon_discount != null ? cart.coupon_discount.code : null,
                     cart.shipping_country, purchaseOrder.shipping.address.state, cart.express_shipping);
 
-            RestClient.getInstance().restGoApi.updateCart(cart.id, cartBody).a(new e.d_2<CartBackend>() {
+            RestClient.getInstance().restGoApi.updateCart(cart.id, cartBody).enqueue(new retrofit2.Callback<CartBackend>() {
                 @Override
-                public final void onResponse(final e.b_2<CartBackend> apiCall, final l<CartBackend> apiResponse) {
+                public final void onResponse(final retrofit2.Call<CartBackend> apiCall, final Response<CartBackend> apiResponse) {
                     hideProgress();
-                    if (apiResponse.a.a()) {
+                    if (apiResponse.isSuccessful()) {
                         // CartManager is updated before refreshCart because refreshCart re-reads
                         // the cart by id from CartManager. Skipping this would redraw the old
                         // cart.
-                        CartManager.updateCart(apiResponse.b);
+                        CartManager.updateCart(apiResponse.body());
                         refreshCart();
                     } else {
                         CartUtils.showErrorResponse(PlaceOrderBaseActivity.this, apiResponse);
@@ -598,7 +598,7 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                 }
 
                 @Override
-                public final void onFailure(final e.b_2<CartBackend> apiCall, final Throwable t) {
+                public final void onFailure(final retrofit2.Call<CartBackend> apiCall, final Throwable t) {
                     hideProgress();
                     CartUtils.showGenericError(PlaceOrderBaseActivity.this);
                     scrollToTop();
@@ -621,16 +621,16 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                 // The payment's stripe token is used when present, otherwise CartManager.message.
                 subscriptionBody.stripe_token = purchaseOrder.payment.stripe_token != null ? purchaseOrder.payment.stripe_token : CartManager.message;
                 subscriptionBody.use_trial = orderPriceFragment.premiumTrial;
-                RestClient.getInstance().restGoApi.subscribePremium(MainApplication.getCurrentUserId(), subscriptionBody).a(new e.d_2<PremiumSubscription>() {
+                RestClient.getInstance().restGoApi.subscribePremium(MainApplication.getCurrentUserId(), subscriptionBody).enqueue(new retrofit2.Callback<PremiumSubscription>() {
                     @Override
-                    public final void onResponse(final e.b_2<PremiumSubscription> call, final l<PremiumSubscription> apiResponse) {
+                    public final void onResponse(final retrofit2.Call<PremiumSubscription> call, final Response<PremiumSubscription> apiResponse) {
                         // If the subscription is not returned, the order is not submitted. The
                         // progress is hidden, the error is shown and the cart is pushed again.
-                        if (apiResponse.a.a()) {
+                        if (apiResponse.isSuccessful()) {
                             CheckoutTracker.trackEventWithData(AnalyticsEvents.EventName.REVIEW_ORDER_SCREEN_PREMIUM_PURCHASE,
                                     "Flow", "Card",
                                     "Trial", subscriptionBody.use_trial);
-                            final PremiumSubscription subscription = apiResponse.b;
+                            final PremiumSubscription subscription = apiResponse.body();
                             PremiumSubscriptionHelper.savePremiumSubscription(subscription);
                             submitCheckout(subscription);
                         } else {
@@ -638,7 +638,7 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                             try {
                                 // The error body is parsed as an ErrorResponse. An IOException or
                                 // malformed JSON falls back to the generic oops text.
-                                final ErrorResponse errorResponse = new Gson().fromJson(apiResponse.c.f(), ErrorResponse.class);
+                                final ErrorResponse errorResponse = new Gson().fromJson(apiResponse.errorBody().string(), ErrorResponse.class);
                                 showErrorDialog(errorResponse.getError().getMessage());
                             } catch (IOException | JsonSyntaxException exception) {
                                 Log.e(TAG, exception.getMessage());
@@ -649,7 +649,7 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                     }
 
                     @Override
-                    public final void onFailure(final e.b_2<PremiumSubscription> apiCall, final Throwable t) {
+                    public final void onFailure(final retrofit2.Call<PremiumSubscription> apiCall, final Throwable t) {
                         hideProgress();
                         showErrorDialog(t.getMessage());
                     }
@@ -675,11 +675,11 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
             this.purchaseOrder.seen_total = cart.price_with_premium.total_amount;
             this.purchaseOrder.coupon_code = null;
         }
-        RestClient.getInstance().restGoApi.checkoutCart(cart.id, purchaseOrder).a(new e.d_2<PurchaseOrderFull>() {
+        RestClient.getInstance().restGoApi.checkoutCart(cart.id, purchaseOrder).enqueue(new retrofit2.Callback<PurchaseOrderFull>() {
             @Override
-            public final void onResponse(final e.b_2<PurchaseOrderFull> apiCall, final l<PurchaseOrderFull> apiResponse) {
+            public final void onResponse(final retrofit2.Call<PurchaseOrderFull> apiCall, final Response<PurchaseOrderFull> apiResponse) {
                 hideProgress();
-                if (apiResponse.a.a()) {
+                if (apiResponse.isSuccessful()) {
                     // lastRememberCard is static. It is written to preferences only after a
                     // checkout response and then cleared, so a later checkout does not reuse the
                     // choice.
@@ -719,7 +719,7 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                             "Coupon applied", cart.coupon_discount != null);
 
                     final Intent intent = new Intent(PlaceOrderBaseActivity.this, OrderConfirmationActivity.class);
-                    intent.putExtra("purchase_order_full", apiResponse.b);
+                    intent.putExtra("purchase_order_full", apiResponse.body());
                     intent.putExtra("ARG_BILLING_STATE", billingState);
                     intent.putExtra("ARG_IS_PROMO", extras.getBoolean("ARG_IS_PROMO", false));
                     intent.putExtra("ARG_SHOPPING_CART_ID", cart.id);
@@ -737,7 +737,7 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                 } else {
                     final String premiumSubbedError = getString(R.string.premium_subbed_error);
                     try {
-                        final ErrorResponse errorResponse = new Gson().fromJson(apiResponse.c.f(), ErrorResponse.class);
+                        final ErrorResponse errorResponse = new Gson().fromJson(apiResponse.errorBody().string(), ErrorResponse.class);
                         // premiumSubscription is non-null only after subscribePremium returned one
                         // and it was saved. The premium_subbed_error prefix tells the user the
                         // subscription went through while the order did not.
@@ -753,7 +753,7 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
             }
 
             @Override
-            public final void onFailure(final e.b_2<PurchaseOrderFull> apiCall, final Throwable t) {
+            public final void onFailure(final retrofit2.Call<PurchaseOrderFull> apiCall, final Throwable t) {
                 final String premiumSubbedError = getString(R.string.premium_subbed_error);
                 hideProgress();
                 // A network failure gets the same premium prefix when a subscription was made.
@@ -901,18 +901,18 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
         final PutCartBody cartBody = new PutCartBody(cart.coupon_discount != null ? cart.coupon_discount.code : null,
                 cart.shipping_country, purchaseOrder.shipping.address.state, cart.express_shipping);
 
-        RestClient.getInstance().restGoApi.updateCart(cart.id, cartBody).a(new e.d_2<CartBackend>() {
+        RestClient.getInstance().restGoApi.updateCart(cart.id, cartBody).enqueue(new retrofit2.Callback<CartBackend>() {
             @Override
-            public final void onResponse(final e.b_2<CartBackend> apiCall, final l<CartBackend> apiResponse) {
+            public final void onResponse(final retrofit2.Call<CartBackend> apiCall, final Response<CartBackend> apiResponse) {
                 hideProgress();
-                if (apiResponse.a.a()) {
-                    CartManager.updateCart(apiResponse.b);
+                if (apiResponse.isSuccessful()) {
+                    CartManager.updateCart(apiResponse.body());
                     refreshCart();
                 }
             }
 
             @Override
-            public final void onFailure(final e.b_2<CartBackend> apiCall, final Throwable t) {
+            public final void onFailure(final retrofit2.Call<CartBackend> apiCall, final Throwable t) {
                 hideProgress();
             }
         });

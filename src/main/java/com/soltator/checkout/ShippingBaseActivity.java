@@ -39,9 +39,9 @@ import com.soltator.checkout.form.FormBuilder;
 import com.soltator.checkout.form2.CheckoutFormFields;
 import com.soltator.checkout.order.CheckoutOptions;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -203,25 +203,25 @@ public class ShippingBaseActivity extends BaseActivity implements NotificationDi
                     ShippingBaseActivity.this.progressBar.setAlpha(1);
 
                     // Create call
-                    b_2<Void> call = RestClient.getInstance().restGoApi.verifyAddress(enumHashMap);
+                    Call<Void> call = RestClient.getInstance().restGoApi.verifyAddress(enumHashMap);
 
                     // Enqueue async call
-                    call.a(new d_2<Void>() {
+                    call.enqueue(new Callback<Void>() {
                         @Override
-                        public void onResponse(b_2<Void> call, l<Void> apiResponse) {
+                        public void onResponse(Call<Void> call, Response<Void> apiResponse) {
 
                             ShippingBaseActivity.this.progressBar.setAlpha(0);
 
-                            // When apiResponse.a.a() holds, the order goes straight on. Otherwise
-                            // the error body and the entered fields go to the validation screen,
-                            // and its OK result (code 5) resubmits in onActivityResult.
-                            if (apiResponse.a.a()) {
+                            // When apiResponse.isSuccessful() holds, the order goes straight on.
+                            // Otherwise the error body and the entered fields go to the validation
+                            // screen, and its OK result (code 5) resubmits in onActivityResult.
+                            if (apiResponse.isSuccessful()) {
                                 ShippingBaseActivity.this.submitShipping();
                             } else {
                                 // Parse the address validation error
                                 try {
                                     Gson gson = new Gson();
-                                    ErrorAddressValidationResponse errorResponse = gson.fromJson(apiResponse.c.f(), ErrorAddressValidationResponse.class);
+                                    ErrorAddressValidationResponse errorResponse = gson.fromJson(apiResponse.errorBody().string(), ErrorAddressValidationResponse.class);
                                     // Launch VCAddressValidationActivity
                                     Intent intent = new Intent(ShippingBaseActivity.this, VCAddressValidationActivity.class);
                                     intent.putExtra("EXTRA_VC_ADDRESS_DISPLAY", gson.toJson(fieldPairs));
@@ -237,7 +237,7 @@ public class ShippingBaseActivity extends BaseActivity implements NotificationDi
                         }
 
                         @Override
-                        public void onFailure(b_2<Void> call, Throwable t) {
+                        public void onFailure(Call<Void> call, Throwable t) {
                             // A failed request also lets checkout continue without verification.
                             ShippingBaseActivity.this.progressBar.setAlpha(0);
                             ShippingBaseActivity.this.submitShipping();
@@ -428,18 +428,18 @@ public class ShippingBaseActivity extends BaseActivity implements NotificationDi
             // Null when the cart has no coupon discount.
             String couponCode = cart.coupon_discount != null ? cart.coupon_discount.code : null;
             PutCartBody body = new PutCartBody(couponCode, cart.shipping_country, purchaseOrder.shipping.address.state, cart.express_shipping);
-            RestClient.getInstance().restGoApi.updateCart(cart.id, body).a(new d_2<CartBackend>() {
+            RestClient.getInstance().restGoApi.updateCart(cart.id, body).enqueue(new Callback<CartBackend>() {
                 @Override
-                public void onResponse(b_2<CartBackend> c, l<CartBackend> r) {
+                public void onResponse(Call<CartBackend> c, Response<CartBackend> r) {
                     progressBar.setAlpha(0);
-                    if (r.a.a()) {
-                        CartManager.updateCart(r.b);
+                    if (r.isSuccessful()) {
+                        CartManager.updateCart(r.body());
                     }
                     startBillingActivity();
                 }
 
                 @Override
-                public void onFailure(b_2<CartBackend> call, Throwable t) {
+                public void onFailure(Call<CartBackend> call, Throwable t) {
                     progressBar.setAlpha(0);
                     startBillingActivity();
                 }

@@ -37,7 +37,7 @@ import com.soltator.android.activities.BaseActivity;
 import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.views.ImageTransforms;
 
-import e.l;
+import retrofit2.Response;
 
 /**
  * Review-order step of checkout. It shows the cart, prices and legal texts, asks for age
@@ -234,11 +234,11 @@ public class YourOrderBaseActivity extends BaseActivity implements NotificationD
             RestClient.getInstance().getPreferences().edit().putBoolean("pref_key_is_age_verified", true).apply();
 
 
-            RestClient.getInstance().restGoApi.updateUserSettings(RestClient.getInstance().getUserId(), jsonObject).a(new e.d_2<UserBackend>() {
-                @Override public void onResponse(e.b_2<UserBackend> call, l<UserBackend> response) {
+            RestClient.getInstance().restGoApi.updateUserSettings(RestClient.getInstance().getUserId(), jsonObject).enqueue(new retrofit2.Callback<UserBackend>() {
+                @Override public void onResponse(retrofit2.Call<UserBackend> call, Response<UserBackend> response) {
                 }
 
-                @Override public void onFailure(e.b_2<UserBackend> call, Throwable t) {
+                @Override public void onFailure(retrofit2.Call<UserBackend> call, Throwable t) {
                 }
             });
 

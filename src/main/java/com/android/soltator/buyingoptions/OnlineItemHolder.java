@@ -151,13 +151,13 @@ public final class OnlineItemHolder extends RecyclerView.ViewHolder {
         EventBus.getDefault().d(new AnalyticsEventJob(replace, merchantBackend.getName(), "Merchant", new StringBuilder().append(merchantBackend.getId()).toString(), merchantBackend.getName(), "BuyingOptionActivity"));
         // Reports the price click by its id. Neither the response nor a failure changes anything
         // here.
-        RestClient.getInstance().restGoApi.sendPriceClickEvent(checkoutPrice.id, new HashMap<>()).a(new e.d_2() {
+        RestClient.getInstance().restGoApi.sendPriceClickEvent(checkoutPrice.id, new HashMap<>()).enqueue(new retrofit2.Callback() {
             @Override
-            public final void onFailure(e.b_2 call, Throwable th) {
+            public final void onFailure(retrofit2.Call call, Throwable th) {
             }
 
             @Override
-            public final void onResponse(e.b_2 call, e.l response) {
+            public final void onResponse(retrofit2.Call call, retrofit2.Response response) {
             }
         });
     }

@@ -5,7 +5,7 @@ import com.android.soltator.jsonModels.SocialNetwork;
 import com.android.soltator.restmanager.jsonModels.OAuth;
 import com.android.soltator.retrofit.RestClient;
 
-import e.l;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -22,19 +22,19 @@ public class AuthRequests {
      * Make a login using email and password
      *
      */
-    public static l<OAuth> loginWithPassword(String email, String password) throws IOException {
+    public static Response<OAuth> loginWithPassword(String email, String password) throws IOException {
         // Password grant: the first argument names the grant type, and the client id and secret go
         // with every token request.
-        l<OAuth> response = RestClient.getInstance().restGoApi.requestOAuthTokenLogin(
+        Response<OAuth> response = RestClient.getInstance().restGoApi.requestOAuthTokenLogin(
                 "password",
                 email,
                 password,
                 RestClient.getInstance().clientId,
-                RestClient.getInstance().clientSecret).a();
+                RestClient.getInstance().clientSecret).execute();
 
         // request succeeded
-        if (response.a.a()) {
-            OAuth token = response.b;
+        if (response.isSuccessful()) {
+            OAuth token = response.body();
 
             // The access token, refresh token and expiry are all taken from the same response, so
             // they stay consistent with one another.
@@ -52,20 +52,20 @@ public class AuthRequests {
      * Make a login using Facebook
      *
      */
-    public static l<OAuth> loginWithFacebook(String facebookAccessToken, String facebookSocialUserId) throws IOException {
+    public static Response<OAuth> loginWithFacebook(String facebookAccessToken, String facebookSocialUserId) throws IOException {
         // External grant: the user id is passed before the access token, the reverse of this
         // method's own parameter order.
-        l<OAuth> response = RestClient.getInstance().restGoApi.requestOAuthTokenExternal(
+        Response<OAuth> response = RestClient.getInstance().restGoApi.requestOAuthTokenExternal(
                 "external",
                 SocialNetwork.facebook,
                 facebookSocialUserId,
                 facebookAccessToken,
                 RestClient.getInstance().clientId,
-                RestClient.getInstance().clientSecret).a();
+                RestClient.getInstance().clientSecret).execute();
 
         // request succeeded
-        if (response.a.a()) {
-            OAuth token = response.b;
+        if (response.isSuccessful()) {
+            OAuth token = response.body();
 
             MainApplication.setOauthToken(token.getAccessToken());
             MainApplication.setRefreshToken(token.getRefreshToken());
@@ -80,18 +80,18 @@ public class AuthRequests {
      * Make a login using Google
      *
      */
-    public static l<OAuth> loginWithGoogle(String googleAccessToken, String googleSocialUserId) throws IOException {
-        l<OAuth> response = RestClient.getInstance().restGoApi.requestOAuthTokenExternal(
+    public static Response<OAuth> loginWithGoogle(String googleAccessToken, String googleSocialUserId) throws IOException {
+        Response<OAuth> response = RestClient.getInstance().restGoApi.requestOAuthTokenExternal(
                 "external",
                 SocialNetwork.google,
                 googleSocialUserId,
                 googleAccessToken,
                 RestClient.getInstance().clientId,
-                RestClient.getInstance().clientSecret).a();
+                RestClient.getInstance().clientSecret).execute();
 
         // request succeeded
-        if (response.a.a()) {
-            OAuth token = response.b;
+        if (response.isSuccessful()) {
+            OAuth token = response.body();
 
             MainApplication.setOauthToken(token.getAccessToken());
             MainApplication.setRefreshToken(token.getRefreshToken());
@@ -107,16 +107,16 @@ public class AuthRequests {
      * The refresh token returned by the server replaces the one passed in, so later refreshes must
      * use the stored value. The last argument is always null here.
      */
-    public static l<OAuth> refreshAccessToken(String refreshToken) throws IOException {
-        l<OAuth> response = RestClient.getInstance().restGoApi.refreshToken(
+    public static Response<OAuth> refreshAccessToken(String refreshToken) throws IOException {
+        Response<OAuth> response = RestClient.getInstance().restGoApi.refreshToken(
                 "refresh_token",
                 refreshToken,
                 RestClient.getInstance().clientId,
                 RestClient.getInstance().clientSecret,
-                null).a();
+                null).execute();
         // request succeeded
-        if (response.a.a()) {
-            OAuth token = response.b;
+        if (response.isSuccessful()) {
+            OAuth token = response.body();
 
             MainApplication.setOauthToken(token.getAccessToken());
             MainApplication.setRefreshToken(token.getRefreshToken());

@@ -282,7 +282,7 @@ public abstract class CartUtils {
                                 }
 
                                 // addToWishlist
-                                MainApplication.getJobManager().a(new WishlistJob(userVintage));
+                                MainApplication.getJobManager().addJobInBackground(new WishlistJob(userVintage));
                                 break;
                             // Only a plain removal is tracked; moving to the wishlist still
                             // deletes the cart item below but records no removal event.
@@ -297,7 +297,7 @@ public abstract class CartUtils {
                         if(cartListener != null){
                             cartListener.showProgress();
                             RestClient.getInstance().restGoApi.deleteCartItem(cart.id, cartItem.id)
-                                    .a(new RemoveCartItemCallback(activity, cartListener, trackAnalytics));
+                                    .enqueue(new RemoveCartItemCallback(activity, cartListener, trackAnalytics));
 
                         } else {
                             vintageListener.onVintageRemoved(vintageId);
@@ -529,17 +529,17 @@ public abstract class CartUtils {
             cartListener.showProgress();
             PutCartItem putCartItem = new PutCartItem(checkoutPrice.bottle_type_id, bottleCount,
                     cartItem.seen_image, cartItem.seen_vintage_id);
-            RestClient.getInstance().restGoApi.updateCartItem(cartId, cartItem.id, putCartItem).a(new e.d_2<CartBackend>() {
+            RestClient.getInstance().restGoApi.updateCartItem(cartId, cartItem.id, putCartItem).enqueue(new retrofit2.Callback<CartBackend>() {
 
                 @Override
-                public void onResponse(e.b_2<CartBackend> call, e.l<CartBackend> response) {
+                public void onResponse(retrofit2.Call<CartBackend> call, retrofit2.Response<CartBackend> response) {
                     // The null check guards only the UI work; progress is hidden either way so the
                     // spinner cannot stay up.
                     if (activity != null) {
-                        if (response.a.a()) {
-                            cartListener.onCartUpdated(response.b);
+                        if (response.isSuccessful()) {
+                            cartListener.onCartUpdated(response.body());
                             MainApplication.getInstance2().trackEvent(AnalyticsEvents.EventName.CART_BUTTON_CHANGE_NUMBER_OF_BOTTLES.code,
-                                    buildCartAnalyticsParams(response.b));
+                                    buildCartAnalyticsParams(response.body()));
                         } else {
                             showErrorResponse(activity, response);
                         }
@@ -548,7 +548,7 @@ public abstract class CartUtils {
                 }
 
                 @Override
-                public void onFailure(e.b_2<CartBackend> call, Throwable t) {
+                public void onFailure(retrofit2.Call<CartBackend> call, Throwable t) {
                     showGenericError(activity);
                     cartListener.hideProgress();
                 }
@@ -568,10 +568,10 @@ public abstract class CartUtils {
      * Shows the server's error message from the response body; any problem reading it, such as an
      * empty body or a missing error object, falls back to the generic message.
      */
-    public static void showErrorResponse(final Activity activity, e.l response) {
+    public static void showErrorResponse(final Activity activity, retrofit2.Response response) {
         if (activity != null) {
             try {
-                ErrorResponse error = new Gson().fromJson(response.c.e(), ErrorResponse.class);
+                ErrorResponse error = new Gson().fromJson(response.errorBody().charStream(), ErrorResponse.class);
                 Snackbar.make(activity.findViewById(android.R.id.content), error.getError().getMessage(), Snackbar.LENGTH_LONG).a();
             } catch (Exception e) {
                 showGenericError(activity);
@@ -650,7 +650,7 @@ public abstract class CartUtils {
             String region = preferences.getString("pref_key_state", null);
 
             RestClient.getInstance().restGoApi.getMerchantCheckoutPricesAndAvailability(vintage.getId(), countryCode, region)
-                    .a(new MerchantPricesCallback(merchantCounts, vintage, changeListener));
+                    .enqueue(new MerchantPricesCallback(merchantCounts, vintage, changeListener));
         }
     }
 
@@ -959,7 +959,7 @@ public abstract class CartUtils {
                         // on a premium plan and when "assume_premium" is off; the callback decides
                         // whether the premium message appears.
                         if (includeTerms && !RestClient.getInstance().getPreferences().getBoolean("assume_premium", false)) {
-                            RestClient.getInstance().restGoApi.getSubscriptions(MainApplication.getCurrentUserId()).a(new PremiumSubscriptionCallback(this));
+                            RestClient.getInstance().restGoApi.getSubscriptions(MainApplication.getCurrentUserId()).enqueue(new PremiumSubscriptionCallback(this));
                         }
                     }
                 }

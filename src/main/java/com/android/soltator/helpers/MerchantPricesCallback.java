@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Stores the number of other merchants for one vintage into the shared count map and asks the list
  * to refresh.
  */
-final class MerchantPricesCallback implements e.d_2<MerchantCheckoutPricesAndAvailability> {
+final class MerchantPricesCallback implements retrofit2.Callback<MerchantCheckoutPricesAndAvailability> {
     final HashMap merchantCounts;
     final Vintage vintage;
     final CartUtils.CountChangeListener listener;
@@ -23,10 +23,10 @@ final class MerchantPricesCallback implements e.d_2<MerchantCheckoutPricesAndAva
     }
 
     @Override
-    public void onResponse(e.b_2<MerchantCheckoutPricesAndAvailability> call, e.l<MerchantCheckoutPricesAndAvailability> response) {
-        if (response.a.a()) {
+    public void onResponse(retrofit2.Call<MerchantCheckoutPricesAndAvailability> call, retrofit2.Response<MerchantCheckoutPricesAndAvailability> response) {
+        if (response.isSuccessful()) {
             int count = 0;
-            MerchantCheckoutPricesAndAvailability info = response.b;
+            MerchantCheckoutPricesAndAvailability info = response.body();
             if(info != null && info.merchants_with_prices != null) {
                 for (MerchantWithCheckoutPrices merchantWithPrice : info.merchants_with_prices) {
                     // Counts only merchants whose status equals 3 and that have at least one
@@ -51,7 +51,7 @@ final class MerchantPricesCallback implements e.d_2<MerchantCheckoutPricesAndAva
     }
 
     @Override
-    public void onFailure(e.b_2<MerchantCheckoutPricesAndAvailability> call, Throwable t) {
+    public void onFailure(retrofit2.Call<MerchantCheckoutPricesAndAvailability> call, Throwable t) {
         merchantCounts.remove(vintage.getId());
     }
 }

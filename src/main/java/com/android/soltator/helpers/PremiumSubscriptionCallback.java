@@ -13,7 +13,7 @@ import com.soltator.android.views.R;
 /**
  * Shows the clickable premium message in the cart summary once the subscription is loaded.
  */
-final class PremiumSubscriptionCallback implements e.d_2<PremiumSubscription> {
+final class PremiumSubscriptionCallback implements retrofit2.Callback<PremiumSubscription> {
 
     final CartUtils.CartSummaryHolder holder;
 
@@ -22,9 +22,9 @@ final class PremiumSubscriptionCallback implements e.d_2<PremiumSubscription> {
     }
 
     @Override
-    public void onResponse(e.b_2<PremiumSubscription> call, e.l<PremiumSubscription> response) {
-        if (response.a.a()) {
-            PremiumSubscription subscription = response.b;
+    public void onResponse(retrofit2.Call<PremiumSubscription> call, retrofit2.Response<PremiumSubscription> response) {
+        if (response.isSuccessful()) {
+            PremiumSubscription subscription = response.body();
             // The subscription is saved before the plans are checked, so it is stored even when no
             // message is shown.
             PremiumSubscriptionHelper.savePremiumSubscription(subscription);
@@ -52,6 +52,6 @@ final class PremiumSubscriptionCallback implements e.d_2<PremiumSubscription> {
      * A failed lookup leaves the premium message hidden, as bindSummary set it.
      */
     @Override
-    public void onFailure(e.b_2<PremiumSubscription> call, Throwable t) {
+    public void onFailure(retrofit2.Call<PremiumSubscription> call, Throwable t) {
     }
 }

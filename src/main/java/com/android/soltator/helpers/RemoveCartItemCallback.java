@@ -10,7 +10,7 @@ import com.soltator.android.analytics.AnalyticsEvents;
  * Handles the server reply to a cart item deletion. The removal event is tracked only when
  * trackRemoval is set, and progress is hidden on every outcome.
  */
-final class RemoveCartItemCallback implements e.d_2<CartBackend> {
+final class RemoveCartItemCallback implements retrofit2.Callback<CartBackend> {
 
     final Activity activity;
     final CartUtils.CartListener listener;
@@ -23,13 +23,13 @@ final class RemoveCartItemCallback implements e.d_2<CartBackend> {
     }
 
     @Override
-    public void onResponse(e.b_2<CartBackend> call, e.l<CartBackend> response) {
+    public void onResponse(retrofit2.Call<CartBackend> call, retrofit2.Response<CartBackend> response) {
         if (activity != null) {
-            if (response.a.a()) {
-                listener.onCartUpdated(response.b);
+            if (response.isSuccessful()) {
+                listener.onCartUpdated(response.body());
                 if (trackRemoval) {
                     MainApplication.getInstance2().trackEvent(AnalyticsEvents.EventName.CART_BUTTON_REMOVE_WINE.code,
-                            CartUtils.buildCartAnalyticsParams(response.b));
+                            CartUtils.buildCartAnalyticsParams(response.body()));
                 }
 
             } else {
@@ -41,7 +41,7 @@ final class RemoveCartItemCallback implements e.d_2<CartBackend> {
     }
 
     @Override
-    public void onFailure(e.b_2<CartBackend> call, Throwable t) {
+    public void onFailure(retrofit2.Call<CartBackend> call, Throwable t) {
         CartUtils.showGenericError(activity);
         listener.hideProgress();
     }

@@ -64,7 +64,7 @@ public class EditLabelJob extends PersistentJob {
     @Override
     public final void onRun() throws Throwable {
 
-        final e.l response;
+        final retrofit2.Response response;
 
         LabelScan labelScan = null;
 
@@ -98,21 +98,21 @@ public class EditLabelJob extends PersistentJob {
                     vintageId,
                     createVintage,
                     startMatching
-            ).a();
+            ).execute();
         } else if (scanId != null) {
             response = RestClient.getInstance().restGoApi.editLabel(
                     String.valueOf(scanId),
                     vintageId,
                     createVintage,
                     startMatching
-            ).a();
+            ).execute();
         } else {
             return;
         }
 
-        if (response.a.a()) {
+        if (response.isSuccessful()) {
             // Save the backend response but keep the local vintage id.
-            final LabelScanBackend labelScanBackend = (LabelScanBackend) response.b;
+            final LabelScanBackend labelScanBackend = (LabelScanBackend) response.body();
             if (labelScanBackend != null) {
 
                 // The save may overwrite the vintage id, so the local value is restored after
@@ -149,14 +149,15 @@ public class EditLabelJob extends PersistentJob {
                 RestClient.getInstance().restGoApi.changeVintageUserVintage(
                         userVintage.getId(),
                         changeVintageUserVintageBody
-                ).a();
+                ).execute();
 
                 // Now update the UI.
                 final VintageIdJob vintageIdJob = new VintageIdJob(userVintage.getLocal_id());
                 EventBus.getDefault().d(vintageIdJob);
             }
 
-            // Holds just this scan, and it is posted on every path where response.a.a() holds.
+            // Holds just this scan, and it is posted on every path where response.isSuccessful()
+            // holds.
             final List<LabelScan> validatedLabelScanList = new ArrayList<LabelScan>();
             validatedLabelScanList.add(labelScan);
             final ValidatedLabelScanListJob validatedLabelScanListJob = new ValidatedLabelScanListJob(validatedLabelScanList);

@@ -165,12 +165,13 @@ public class LikeActivityJob extends PersistentJob {
     @Override
     public final void onRun() throws Throwable {
 
-        final e.l response = RestClient.getInstance().restGoApi.likeActivity(activityLocalId,
-                "").a();
+        final retrofit2.Response response = RestClient.getInstance().restGoApi.likeActivity(activityLocalId,
+                "").execute();
 
-        // Only when response.a.a() holds is anything written. Otherwise the -1 placeholder stays.
-        if (response.a.a()) {
-            final LikeBasic likeBasic = (LikeBasic) response.b;
+        // Only when response.isSuccessful() holds is anything written. Otherwise the -1
+        // placeholder stays.
+        if (response.isSuccessful()) {
+            final LikeBasic likeBasic = (LikeBasic) response.body();
             final Activity activity = SoltatorDatabaseHelper.activityDao.load(activityLocalId);
             if (activity != null) {
                 // Make sure we have a user context.

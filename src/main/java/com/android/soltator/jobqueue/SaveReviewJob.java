@@ -39,7 +39,7 @@ public final class SaveReviewJob extends PersistentJob {
                 .unique();
         if (review != null) {
             // Sends the rating and note captured at enqueue time, not the row's current values.
-            RestClient.getInstance().restGoApi.updateReview(review.getId(), rating, note).a();
+            RestClient.getInstance().restGoApi.updateReview(review.getId(), rating, note).execute();
 
             // The user vintage is found through the review's user_vintage_id.
             final UserVintage userVintage = (UserVintage) SoltatorDatabaseHelper.userVintageDao.queryBuilder()

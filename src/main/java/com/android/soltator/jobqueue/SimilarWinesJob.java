@@ -217,7 +217,7 @@ public class SimilarWinesJob extends BaseQueueJob {
     private static Vintage findVintage(List<Long> styleIds, List<Integer> typeIds, List<Long> grapeIds, Float minPrice, Float maxPrice, Float minRating, Float maxRating,
                                        String sortBy, String sortOrder) {
 
-        e.l res = null;
+        retrofit2.Response res = null;
 
         // Determine if the query based on grapes should be a varietal match or a blend inclusivity
         String grapesMatch = null;
@@ -234,11 +234,11 @@ public class SimilarWinesJob extends BaseQueueJob {
         try {
             // An IOException leaves res null, so the method returns null just as it does for an
             // empty result.
-            res = RestClient.getInstance().restGoApi.explore(0, 15, styleIds, typeIds, grapeIds, minPrice, maxPrice, true, Address.getStateCode(MainApplication.getWineListPreferences().getString("pref_key_state", null), MainApplication.getAppContext()), minRating, maxRating, sortBy, sortOrder, grapesMatch).a();
+            res = RestClient.getInstance().restGoApi.explore(0, 15, styleIds, typeIds, grapeIds, minPrice, maxPrice, true, Address.getStateCode(MainApplication.getWineListPreferences().getString("pref_key_state", null), MainApplication.getAppContext()), minRating, maxRating, sortBy, sortOrder, grapesMatch).execute();
         } catch (IOException e) {
         }
-        if (res != null && res.a.a()) {
-            final ExploreResult exploreResult = (ExploreResult) res.b;
+        if (res != null && res.isSuccessful()) {
+            final ExploreResult exploreResult = (ExploreResult) res.body();
             if (exploreResult.matches != null && !exploreResult.matches.isEmpty()) {
                 for (MatchBackend match : exploreResult.matches) {
                     // A bottle shot must be present

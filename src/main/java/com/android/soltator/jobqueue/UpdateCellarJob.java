@@ -128,17 +128,17 @@ public class UpdateCellarJob extends PersistentJob {
                 price = new Price(userVintage.getLocal_price());
             }
             Long labelId = userVintage.getLabel_id();
-            e.l response = RestClient.getInstance().restGoApi
+            retrofit2.Response response = RestClient.getInstance().restGoApi
                     .addWine(RestClient.getInstance().getUserId(), vintageId, new AddWineBody(
                             userVintage.getPlace(),
                             labelId,
                             price,
                             userVintage.getPersonal_note()
-                    )).a();
+                    )).execute();
 
             UserVintageBackend userVintageBackend = null;
-            if (response.a.a()) {
-                userVintageBackend = (UserVintageBackend) response.b;
+            if (response.isSuccessful()) {
+                userVintageBackend = (UserVintageBackend) response.body();
                 userVintageBackend.setLocal_id(userVintage.getLocal_id());
                 userVintageBackend.setLocal_review(userVintage.getLocal_review());
                 userVintageBackend.setDrinkingWindow(userVintage.getDrinkingWindow());
@@ -151,15 +151,15 @@ public class UpdateCellarJob extends PersistentJob {
         }
 
         // Sent whether or not addWine succeeded.
-        e.l response = RestClient.getInstance().restGoApi.updateCellarRecord(
+        retrofit2.Response response = RestClient.getInstance().restGoApi.updateCellarRecord(
                 cellarId,
                 isoDate,
                 count,
                 comment
-        ).a();
+        ).execute();
 
-        if (response.a.a()) {
-            UserCellar cellar = (UserCellar) response.b;
+        if (response.isSuccessful()) {
+            UserCellar cellar = (UserCellar) response.body();
             // Links the backend cellar record to the local history by vintage id.
             cellar.setLocal_cellar_id(vintageId);
             SoltatorDatabaseHelper.userCellarDao.insertOrReplace(cellar);

@@ -83,23 +83,23 @@ public class UpdateDrinkingWindowJob extends PersistentJob {
             }
 
             Long labelId = userVintage.getLabel_id();
-            e.l res = RestClient.getInstance().restGoApi
+            retrofit2.Response res = RestClient.getInstance().restGoApi
                     .addWine(RestClient.getInstance().getUserId(), userVintage.getVintage_id(), new AddWineBody(
                             userVintage.getPlace(),
                             labelId,
                             price,
                             userVintage.getPersonal_note()
-                    )).a();
-            if (res.a.a()) {
-                e.l response2 = RestClient.getInstance().restGoApi
+                    )).execute();
+            if (res.isSuccessful()) {
+                retrofit2.Response response2 = RestClient.getInstance().restGoApi
                         .drinkingWindowUserVintage(
-                                ((UserVintageBackend) res.b).getId(),
+                                ((UserVintageBackend) res.body()).getId(),
                                 new EditDrinkingWindowBody(
                                         new EditDrinkingWindowBody.DrikingWindow(startYear, endYear)
                                 ))
-                        .a();
-                if (response2.a.a()) {
-                    UserVintageBackend updatedBackend = (UserVintageBackend) response2.b;
+                        .execute();
+                if (response2.isSuccessful()) {
+                    UserVintageBackend updatedBackend = (UserVintageBackend) response2.body();
                     updatedBackend.setLocal_id(userVintage.getLocal_id());
                     UserVintageHelper.saveUserVintage(updatedBackend);
                     // The local review is set after the save and written by update(), so the
@@ -121,12 +121,12 @@ public class UpdateDrinkingWindowJob extends PersistentJob {
             return;
         }
 
-        e.l response = RestClient.getInstance().restGoApi
+        retrofit2.Response response = RestClient.getInstance().restGoApi
                 .drinkingWindowUserVintage(userVintage.getId(), new EditDrinkingWindowBody(new EditDrinkingWindowBody.DrikingWindow(
                         this.startYear, this.endYear)))
-                .a();
-        if (response.a.a()) {
-            final UserVintageBackend userVintageBackend = (UserVintageBackend) response.b;
+                .execute();
+        if (response.isSuccessful()) {
+            final UserVintageBackend userVintageBackend = (UserVintageBackend) response.body();
 
             if (userVintageBackend != null
                     && userVintageBackend.drinking_window != null) {
@@ -172,7 +172,7 @@ public class UpdateDrinkingWindowJob extends PersistentJob {
         if (userVintage != null) {
             userVintage.update();
             // The new job's constructor also posts the UI event.
-            MainApplication.getJobManager().a(new UpdateDrinkingWindowJob(userVintage));
+            MainApplication.getJobManager().addJobInBackground(new UpdateDrinkingWindowJob(userVintage));
         }
     }
 }

@@ -77,11 +77,11 @@ public class UserWineStylesJob extends BaseQueueJob {
         // fetched on every run.
         if (MainApplication.getWineListPreferences().getLong("userstyles_next_update", 0) <= currentTimeMillis) {
             // Wine styles
-            e.l response = RestClient.getInstance().restGoApi.getWineStylesNoStream().a();
+            retrofit2.Response response = RestClient.getInstance().restGoApi.getWineStylesNoStream().execute();
 
-            if (response.a.a()) {
+            if (response.isSuccessful()) {
 
-                final List<WineStyleBackend> items = (List<WineStyleBackend>) response.b;
+                final List<WineStyleBackend> items = (List<WineStyleBackend>) response.body();
                 // d() is called only after all items are stored without an exception. b() in the
                 // finally block runs on every path, including after a caught exception.
                 SoltatorDatabaseHelper.wineDao.getDatabase().beginTransaction();
@@ -193,9 +193,9 @@ public class UserWineStylesJob extends BaseQueueJob {
             try {
                 // Levels are fetched whenever the catalogue refresh runs, even if the style
                 // request above failed.
-                e.l levels = RestClient.getInstance().restGoApi.getWineStyleLevels().a();
-                if (levels.a.a()) {
-                    for (WineStyleLevelBackend item : (List<WineStyleLevelBackend>) levels.b) {
+                retrofit2.Response levels = RestClient.getInstance().restGoApi.getWineStyleLevels().execute();
+                if (levels.isSuccessful()) {
+                    for (WineStyleLevelBackend item : (List<WineStyleLevelBackend>) levels.body()) {
                         // Set thresholds
                         item.setThresholds_ratings_count(item.thresholds.ratings_count);
 
@@ -214,10 +214,10 @@ public class UserWineStylesJob extends BaseQueueJob {
         // Now do the user styles
         final long fetchUserIdOnlyDebug = userId == 0 ? RestClient.getInstance().getUserId() : userId;
 
-        e.l response = RestClient.getInstance().restGoApi.getUserStyles(fetchUserIdOnlyDebug).a();
+        retrofit2.Response response = RestClient.getInstance().restGoApi.getUserStyles(fetchUserIdOnlyDebug).execute();
 
-        if (response.a.a()) {
-            List<UserWineStyleBackend> userWineStyleBackends = (List<UserWineStyleBackend>) response.b;
+        if (response.isSuccessful()) {
+            List<UserWineStyleBackend> userWineStyleBackends = (List<UserWineStyleBackend>) response.body();
             // Dao's for direct access
             UserWineStyleDao userWineStyleDao = SoltatorDatabaseHelper.userWineStyleDao;
             RankingDao rankingDao = SoltatorDatabaseHelper.rankingDao;

@@ -26,9 +26,9 @@ public class WineCriticsJob extends PersistentJob {
 	@Override
 	public final void onRun() throws Throwable {
 		// Wine Critics
-		final e.l wineCritics = RestClient.getInstance().restGoApi.getWineCritics().a();
-		if (wineCritics.a.a()) {
-			final List<WineCriticBackend> backendApiWeakReference = (List<WineCriticBackend>) wineCritics.b;
+		final retrofit2.Response wineCritics = RestClient.getInstance().restGoApi.getWineCritics().execute();
+		if (wineCritics.isSuccessful()) {
+			final List<WineCriticBackend> backendApiWeakReference = (List<WineCriticBackend>) wineCritics.body();
 			if (backendApiWeakReference != null) {
 				for (WineCriticBackend criticBackend : backendApiWeakReference) {
 					if (criticBackend.image != null) {

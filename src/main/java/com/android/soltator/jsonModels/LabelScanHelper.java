@@ -7,7 +7,7 @@ import com.android.soltator.databasemanager.vivinomodels.LabelScan;
 import com.android.soltator.databasemanager.vivinomodels.WineImage;
 import com.android.soltator.restmanager.vivinomodels.LabelScanBackend;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.r;
+import com.squareup.picasso.MemoryPolicy;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public class LabelScanHelper {
             // When a variation URL exists, it is handed to Picasso.
             Uri url = VintageHelper.getVariationImage(item.image);
             if (url != null) {
-                Picasso.a().a(url).a(r.NO_CACHE, r.NO_STORE).f();
+                Picasso.get().load(url).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).fetch();
             }
         }
 

@@ -362,7 +362,7 @@ public class UserVintageHelper {
         if (queryBuilder != null) {
             final List<UserVintage> userVintages = queryBuilder.build().list();
             for (UserVintage userVintage : userVintages) {
-                MainApplication.getJobManager().a(new DeleteWineJob(userVintage.getLocal_id()));
+                MainApplication.getJobManager().addJobInBackground(new DeleteWineJob(userVintage.getLocal_id()));
             }
         }
     }

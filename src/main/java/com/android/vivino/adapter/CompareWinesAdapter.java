@@ -47,7 +47,7 @@ import com.android.vivino.helpers.ScreenSource;
 import com.android.soltator.jobqueue.EditLabelJob;
 import com.android.vivino.jobqueue.events.QuickCompareJob;
 import com.android.vivino.jobqueue.events.VintageIdJob;
-import com.android.vivino.jsonModels.VintageHelper;
+import com.android.soltator.jsonModels.VintageHelper;
 import com.android.soltator.views.ViewUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;

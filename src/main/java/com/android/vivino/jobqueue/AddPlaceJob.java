@@ -8,9 +8,9 @@ import com.android.soltator.databasemanager.othermodels.Address;
 import com.android.soltator.databasemanager.vivinomodels.Place;
 import com.android.soltator.jsonModels.PlaceBackend;
 import com.android.soltator.jsonModels.PlaceHelper;
-import com.android.vivino.requestbodies.AddPlaceBody;
+import com.android.soltator.requestbodies.AddPlaceBody;
 import com.android.vivino.restmanager.R;
-import com.android.vivino.retrofit.RestClient;
+import com.android.soltator.retrofit.RestClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,11 +128,11 @@ public class AddPlaceJob extends PersistentJob {
 
 			break;
 		}
-		e.l placeBackendCall = RestClient.getInstance().restGoApi.addPlace(MainApplication.getCurrentUserId(),
-				addPlaceBody).a();
+		retrofit2.Response placeBackendCall = RestClient.getInstance().restGoApi.addPlace(MainApplication.getCurrentUserId(),
+				addPlaceBody).execute();
 
-		if(placeBackendCall.a.a()) {
-			final PlaceBackend placeBackend = (PlaceBackend) placeBackendCall.b;
+		if(placeBackendCall.isSuccessful()) {
+			final PlaceBackend placeBackend = (PlaceBackend) placeBackendCall.body();
 			// The server copy takes the local id, and online is passed to savePlace.
 			placeBackend.setLocal_id(placeId);
             PlaceHelper.savePlace(placeBackend, online);

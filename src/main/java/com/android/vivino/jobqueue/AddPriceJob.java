@@ -7,11 +7,11 @@ import com.android.soltator.databasemanager.vivinomodels.UserVintage;
 import com.android.vivino.jobqueue.events.UserVintagesJob;
 import com.android.vivino.jobqueue.events.VintageIdJob;
 import com.android.soltator.jsonModels.UserVintageHelper;
-import com.android.vivino.requestbodies.AddPriceUserVintageBody;
-import com.android.vivino.requestbodies.AddWineBody;
-import com.android.vivino.requestbodies.Price;
+import com.android.soltator.requestbodies.AddPriceUserVintageBody;
+import com.android.soltator.requestbodies.AddWineBody;
+import com.android.soltator.requestbodies.Price;
 import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
-import com.android.vivino.retrofit.RestClient;
+import com.android.soltator.retrofit.RestClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,7 +58,7 @@ public class AddPriceJob extends PersistentJob {
             final AddPriceUserVintageBody addPriceUserVintageBody = new AddPriceUserVintageBody(new Price(userVintage.getLocal_price()));
 
             RestClient.getInstance().restGoApi.addPriceUserVintage(userVintage.getId(),
-                    addPriceUserVintageBody).a();
+                    addPriceUserVintageBody).execute();
 
             EventBus.getDefault().post(new UserVintagesJob(Collections.singletonList(userVintage)));
 
@@ -66,10 +66,10 @@ public class AddPriceJob extends PersistentJob {
             Long labelId = userVintage.getLabel_id();
             AddWineBody addWineBody = new AddWineBody(userVintage.getPlace(), labelId,
                     new Price(userVintage.getLocal_price()), userVintage.getPersonal_note());
-            e.l userVintageBackendCall = RestClient.getInstance().restGoApi.addWine(
-                    RestClient.getInstance().getUserId(), userVintage.getVintage_id(), addWineBody).a();
-            if (userVintageBackendCall.a.a()) {
-                final UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageBackendCall.b;
+            retrofit2.Response userVintageBackendCall = RestClient.getInstance().restGoApi.addWine(
+                    RestClient.getInstance().getUserId(), userVintage.getVintage_id(), addWineBody).execute();
+            if (userVintageBackendCall.isSuccessful()) {
+                final UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageBackendCall.body();
                 userVintageBackend.setLocal_id(localVintageId);
 
                 // Order: save the server copy, copy the review and drinking window onto it, then

@@ -19,12 +19,12 @@ import com.android.vivino.jobqueue.events.UserVintagesJob;
 import com.android.vivino.jobqueue.events.VintageIdJob;
 import com.android.vivino.jobqueue.events.WineStylesJob;
 import com.android.soltator.jsonModels.UserVintageHelper;
-import com.android.vivino.requestbodies.AddWineBody;
-import com.android.vivino.requestbodies.Price;
-import com.android.vivino.restmanager.vivinomodels.ReviewBackend;
+import com.android.soltator.requestbodies.AddWineBody;
+import com.android.soltator.requestbodies.Price;
+import com.android.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.android.soltator.restmanager.vivinomodels.UserWineStyleBackend;
-import com.android.vivino.retrofit.RestClient;
+import com.android.soltator.retrofit.RestClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -136,10 +136,10 @@ public class AddReviewJob extends PersistentJob {
             Long labelId = userVintage.getLabel_id();
             AddWineBody addWineBody = new AddWineBody(userVintage.getPlace(), labelId, price,
                     userVintage.getPersonal_note());
-            e.l userVintageBackendCall = RestClient.getInstance().restGoApi.addWine(
-                    MainApplication.getCurrentUserId(), review.getVintageId(), addWineBody).a();
-            if (userVintageBackendCall.a.a()) {
-                UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageBackendCall.b;
+            retrofit2.Response userVintageBackendCall = RestClient.getInstance().restGoApi.addWine(
+                    MainApplication.getCurrentUserId(), review.getVintageId(), addWineBody).execute();
+            if (userVintageBackendCall.isSuccessful()) {
+                UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageBackendCall.body();
                 userVintageBackend.setLocal_id(userVintage.getLocal_id());
                 userVintageBackend.setDrinkingWindow(userVintage.getDrinkingWindow());
                 UserVintageHelper.saveUserVintage(userVintageBackend);
@@ -147,19 +147,19 @@ public class AddReviewJob extends PersistentJob {
                 userVintageBackend.update();
                 userVintage.refresh();
 
-                e.l reviewBackendCall = RestClient.getInstance().restGoApi.createReview(
-                        userVintage.getId(), rating, reviewNote).a();
-                if (reviewBackendCall.a.a()) {
-                    newReview = (ReviewBackend) reviewBackendCall.b;
+                retrofit2.Response reviewBackendCall = RestClient.getInstance().restGoApi.createReview(
+                        userVintage.getId(), rating, reviewNote).execute();
+                if (reviewBackendCall.isSuccessful()) {
+                    newReview = (ReviewBackend) reviewBackendCall.body();
                 }
                 
                 EventBus.getDefault().post(new VintageIdJob(userVintage.getLocal_id()));
             }
         } else {
-            e.l reviewBackendCall = RestClient.getInstance().restGoApi.createReview(
-                    userVintage.getId(), rating, reviewNote).a();
-            if (reviewBackendCall.a.a()) {
-                newReview = (ReviewBackend) reviewBackendCall.b;
+            retrofit2.Response reviewBackendCall = RestClient.getInstance().restGoApi.createReview(
+                    userVintage.getId(), rating, reviewNote).execute();
+            if (reviewBackendCall.isSuccessful()) {
+                newReview = (ReviewBackend) reviewBackendCall.body();
             }
 
         }
@@ -185,13 +185,13 @@ public class AddReviewJob extends PersistentJob {
             return;
         }
 
-        e.l response = RestClient.getInstance().restGoApi.getUserStyle(
-                RestClient.getInstance().getUserId(), userVintage.getLocal_vintage().getLocal_wine().getStyle_id()).a();
-        if (!response.a.a()) {
+        retrofit2.Response response = RestClient.getInstance().restGoApi.getUserStyle(
+                RestClient.getInstance().getUserId(), userVintage.getLocal_vintage().getLocal_wine().getStyle_id()).execute();
+        if (!response.isSuccessful()) {
             return;
         }
 
-        UserWineStyleBackend userStyle = (UserWineStyleBackend) response.b;
+        UserWineStyleBackend userStyle = (UserWineStyleBackend) response.body();
 
         if (userStyle != null) {
             UserWineStyleDao userWineStyleDao = SoltatorDatabaseHelper.userWineStyleDao;

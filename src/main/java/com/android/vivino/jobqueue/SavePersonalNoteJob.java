@@ -7,11 +7,11 @@ import com.android.soltator.databasemanager.vivinomodels.UserVintage;
 import com.android.vivino.jobqueue.events.UserVintagesJob;
 import com.android.vivino.jobqueue.events.VintageIdJob;
 import com.android.soltator.jsonModels.UserVintageHelper;
-import com.android.vivino.requestbodies.AddWineBody;
-import com.android.vivino.requestbodies.PersonalNoteUserVintageBody;
-import com.android.vivino.requestbodies.Price;
+import com.android.soltator.requestbodies.AddWineBody;
+import com.android.soltator.requestbodies.PersonalNoteUserVintageBody;
+import com.android.soltator.requestbodies.Price;
 import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
-import com.android.vivino.retrofit.RestClient;
+import com.android.soltator.retrofit.RestClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -70,17 +70,17 @@ public class SavePersonalNoteJob extends PersistentJob {
         PersonalNoteUserVintageBody personalNoteUserVintageBody = new PersonalNoteUserVintageBody(personalNote);
 
         if (userVintage.getId() != null) {
-            RestClient.getInstance().restGoApi.personalNoteUserVintage(userVintage.getId(), personalNoteUserVintageBody).a();
+            RestClient.getInstance().restGoApi.personalNoteUserVintage(userVintage.getId(), personalNoteUserVintageBody).execute();
             postEvent(new UserVintagesJob(Collections.singletonList(userVintage)));
         } else {
             Price price = userVintage.getLocal_price() != null ? new Price(userVintage.getLocal_price()) : null;
             Long labelId = userVintage.getLabel_id();
             AddWineBody addWineBody = new AddWineBody(userVintage.getPlace(), labelId, price,
                     userVintage.getPersonal_note());
-            e.l userVintageBackendCall = RestClient.getInstance().restGoApi.addWine(
-                    RestClient.getInstance().getUserId(), userVintage.getVintage_id(), addWineBody).a();
-            if (userVintageBackendCall.a.a()) {
-                UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageBackendCall.b;
+            retrofit2.Response userVintageBackendCall = RestClient.getInstance().restGoApi.addWine(
+                    RestClient.getInstance().getUserId(), userVintage.getVintage_id(), addWineBody).execute();
+            if (userVintageBackendCall.isSuccessful()) {
+                UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageBackendCall.body();
                 userVintageBackend.setLocal_id(localId);
                 userVintageBackend.setLocal_review(userVintage.getLocal_review());
                 userVintageBackend.setDrinkingWindow(userVintage.getDrinkingWindow());

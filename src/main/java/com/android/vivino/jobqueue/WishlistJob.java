@@ -9,11 +9,11 @@ import com.android.vivino.jobqueue.events.RangeJob;
 import com.android.vivino.jobqueue.events.UserVintagesJob;
 import com.android.vivino.jobqueue.events.VintageIdJob;
 import com.android.soltator.jsonModels.UserVintageHelper;
-import com.android.vivino.requestbodies.AddWineBody;
-import com.android.vivino.requestbodies.Price;
-import com.android.vivino.requestbodies.WishlistUserVintageBody;
+import com.android.soltator.requestbodies.AddWineBody;
+import com.android.soltator.requestbodies.Price;
+import com.android.soltator.requestbodies.WishlistUserVintageBody;
 import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
-import com.android.vivino.retrofit.RestClient;
+import com.android.soltator.retrofit.RestClient;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -70,10 +70,10 @@ public class WishlistJob extends PersistentJob {
             Price price = vintage.getLocal_price() != null ? new Price(vintage.getLocal_price()) : null;
             Long labelId = vintage.getLabel_id();
             AddWineBody addWineBody = new AddWineBody(vintage.getPlace(), labelId, price, vintage.getPersonal_note());
-            e.l userVintageBackendCall = RestClient.getInstance().restGoApi.addWine(
-                    RestClient.getInstance().getUserId(), vintageId, addWineBody).a();
-            if (userVintageBackendCall.a.a()) {
-                UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageBackendCall.b;
+            retrofit2.Response userVintageBackendCall = RestClient.getInstance().restGoApi.addWine(
+                    RestClient.getInstance().getUserId(), vintageId, addWineBody).execute();
+            if (userVintageBackendCall.isSuccessful()) {
+                UserVintageBackend userVintageBackend = (UserVintageBackend) userVintageBackendCall.body();
                 userVintageBackend.setLocal_id(localVintageId);
                 
                 userVintageBackend.setLocal_review(vintage.getLocal_review());
@@ -86,7 +86,7 @@ public class WishlistJob extends PersistentJob {
         }
 
         WishlistUserVintageBody body = new WishlistUserVintageBody(true);
-        RestClient.getInstance().restGoApi.wishlistUserVintage(vintage.getId(), body).a();
+        RestClient.getInstance().restGoApi.wishlistUserVintage(vintage.getId(), body).execute();
 
         // Only the loaded row gets a new timestamp here. Other rows keep the one set in onAdded.
         vintage.setWishlisted_at(new Date());

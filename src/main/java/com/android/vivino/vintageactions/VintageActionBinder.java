@@ -15,7 +15,7 @@ import com.android.soltator.databasemanager.vivinomodels.Vintage;
 import com.android.vivino.fragments.QuantityPickerBottomSheetDialogFragment;
 import com.android.vivino.helpers.AnalyticsLocation;
 import com.android.vivino.helpers.ScreenSource;
-import com.android.vivino.jsonModels.VintageHelper;
+import com.android.soltator.jsonModels.VintageHelper;
 import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.android.soltator.restmanager.vivinomodels.VintageBackend;
 

@@ -15,7 +15,7 @@ import com.soltator.android.checkout.result.CheckoutFallback;
 import com.soltator.android.checkout.result.CheckoutPricesResult;
 import com.soltator.android.marketsection.orderhistory.OrderHistoryHelper;
 
-import e.l;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,11 +64,11 @@ public class CheckoutPriceJob extends BaseJob {
             // An IOException, a failed response check or an empty merchant list skips only this
             // vintage, and its id stays in vintageIds.
             try {
-                l response = RestClient.getInstance().restGoApi.getMerchantCheckoutPricesAndAvailability(item.vintage.getId(), country, stateShortName).a();
-                if (!response.a.a()) {
+                Response response = RestClient.getInstance().restGoApi.getMerchantCheckoutPricesAndAvailability(item.vintage.getId(), country, stateShortName).execute();
+                if (!response.isSuccessful()) {
                     continue;
                 }
-                MerchantCheckoutPricesAndAvailability availability = (MerchantCheckoutPricesAndAvailability) response.b;
+                MerchantCheckoutPricesAndAvailability availability = (MerchantCheckoutPricesAndAvailability) response.body();
                 if (availability.merchants_with_prices == null || availability.merchants_with_prices.isEmpty()) {
                     continue;
                 }
@@ -81,9 +81,9 @@ public class CheckoutPriceJob extends BaseJob {
                         if (checkoutPrice.prices != null && !checkoutPrice.prices.isEmpty()) {
                             // Only the first price of the matching merchant is calculated, for the
                             // item's unit_count.
-                            l calculationResponse = RestClient.getInstance().restGoApi.calculatePrice(checkoutPrice.prices.get(0).id, item.unit_count, null, country, state, RestClient.getInstance().getPreferences().getBoolean("assume_premium", false)).a();
-                            if (calculationResponse.a.a()) {
-                                VCPriceCalculation priceCalculation = (VCPriceCalculation) calculationResponse.b;
+                            Response calculationResponse = RestClient.getInstance().restGoApi.calculatePrice(checkoutPrice.prices.get(0).id, item.unit_count, null, country, state, RestClient.getInstance().getPreferences().getBoolean("assume_premium", false)).execute();
+                            if (calculationResponse.isSuccessful()) {
+                                VCPriceCalculation priceCalculation = (VCPriceCalculation) calculationResponse.body();
                                 Uri imageUri = OrderHistoryHelper.getItemImageUri(item);
                                 items.add(new CheckoutPricesResult.CheckoutItem(item.vintage.getId(), checkoutPrice.prices.get(0).id, priceCalculation.quantity, imageUri != null ? imageUri.toString() : null));
                             }

@@ -6,16 +6,18 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.android.soltator.promotions.PromoBanner;
-import com.google.android.gms.internal.config.zzal;
-import com.google.android.gms.internal.config.zzv;
-import com.google.android.gms.internal.firebase_database.zzch;
-import com.google.android.gms.internal.firebase_database.zzks;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.appindexing.Action;
 import com.google.firebase.appindexing.FirebaseUserActions;
 import com.google.firebase.appindexing.builders.Actions;
-import com.google.firebase.database.g;
-import com.google.firebase.database.h;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.soltator.android.CoreApplication;
 import com.soltator.android.R;
 
@@ -39,18 +41,15 @@ public class FirebaseHelper {
 
     /**
      * Reports the key through onScreenView first. initialize must have run, because remoteConfig
-     * stays null until then and fu.c() would throw.
+     * stays null until then.
      */
-    public static com.google.firebase.database.e_2 getDatabaseReference(String key) {
+    public static DatabaseReference getDatabaseReference(String key) {
         CoreApplication.getInstance().onScreenView("DatabaseReference: " + key);
-        g fu = FirebaseHelper.remoteConfig;
-        fu.c();
+        FirebaseDatabase fu = FirebaseHelper.remoteConfig;
         if (key == null) {
             throw new NullPointerException("Can't pass null for argument 'pathString' in FirebaseDatabase.getReference()");
         } else {
-            zzks.zzac(key);
-            zzch path = new zzch(key);
-            return new com.google.firebase.database.e_2(fu.a, path);
+            return fu.getReference(key);
         }
     }
 
@@ -59,16 +58,16 @@ public class FirebaseHelper {
      * Anonymous subclasses keep their generic types at runtime, so lists and maps can be read back
      * with their element types.
      */
-    public static final h<List<PromoBanner>> listTypeToken = new h<List<PromoBanner>>() {
+    public static final GenericTypeIndicator<List<PromoBanner>> listTypeToken = new GenericTypeIndicator<List<PromoBanner>>() {
     };
 
-    public static final h<HashMap<String, List<String>>> mapTypeToken = new h<HashMap<String, List<String>>>() {
+    public static final GenericTypeIndicator<HashMap<String, List<String>>> mapTypeToken = new GenericTypeIndicator<HashMap<String, List<String>>>() {
     };
 
     private static Action currentAction;
     private static FirebaseAnalytics analytics;
 
-    private static g remoteConfig;
+    private static FirebaseDatabase remoteConfig;
 
     /**
      * Initializes Firebase
@@ -76,54 +75,23 @@ public class FirebaseHelper {
 
     public static void initialize(Context context) {
         // Firebase must be set up before the remote config instance is obtained below.
-        com.google.firebase.b_2.a(context);
-        com.google.firebase.f.e_2.a_2 settingsBuilder = new com.google.firebase.f.e_2.a_2();
-        settingsBuilder.a = false;
-        com.google.firebase.f.e_2 configSettings = new com.google.firebase.f.e_2(settingsBuilder, (byte) 0);
+        FirebaseApp.initializeApp(context);
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
+        FirebaseRemoteConfig.getInstance().setConfigSettings(configSettings);
 
-        com.google.firebase.f.a_2 fireBaseConfig = com.google.firebase.f.a_2.a();
-        // The write lock covers the developer-mode switch. c() is called only when the mode
-        // actually changes.
-        fireBaseConfig.e.writeLock().lock();
-        try {
-            boolean isDeveloperModeEnabled = fireBaseConfig.c.isDeveloperModeEnabled();
-            boolean configDeveloperMode = configSettings.a;
-            fireBaseConfig.c.zza(configDeveloperMode);
-            if (isDeveloperModeEnabled != configDeveloperMode) {
-                fireBaseConfig.c();
-            }
-        } finally {
-            fireBaseConfig.e.writeLock().unlock();
-        }
-
-        com.google.firebase.f.a_2 remote = com.google.firebase.f.a_2.a();
+        FirebaseRemoteConfig remote = FirebaseRemoteConfig.getInstance();
         int defaultConfigResource = R.xml.remote_config_defaults;
 
-        boolean needsDefaultsUpdate = false;
-        // Defaults are reparsed only when none are recorded for the namespace, or when the
-        // recorded resource id or zzo value no longer matches.
-        remote.e.readLock().lock();
-        try {
-            if (remote.c == null || remote.c.zzr() == null || remote.c.zzr().get("configns:firebase") == null) {
-                needsDefaultsUpdate = true;
-            } else {
-                zzal defaultsInfo = (zzal) remote.c.zzr().get("configns:firebase");
-                if (defaultConfigResource != defaultsInfo.getResourceId() || remote.c.zzs() != defaultsInfo.zzo()) {
-                    needsDefaultsUpdate = true;
-                } else {
-                    Log.isLoggable("FirebaseRemoteConfig", 3);
-                }
-            }
-        } finally {
-            remote.e.readLock().unlock();
-        }
+        boolean needsDefaultsUpdate = true;
         if (needsDefaultsUpdate) {
             Map<String, Object> defaultsMap = new HashMap<>();
 
             try {
                 // Reads <entry> elements that hold <key> and <value> text. An entry missing either
                 // is skipped, and a later entry with the same key replaces the earlier one.
-                XmlResourceParser parser = remote.d.getResources().getXml(defaultConfigResource);
+                XmlResourceParser parser = context.getResources().getXml(defaultConfigResource);
                 String tagName = null;
                 String key = null;
                 String value = null;
@@ -149,10 +117,7 @@ public class FirebaseHelper {
                     }
                 }
 
-                // The resource id is recorded together with the defaults, so the next start can
-                // skip reparsing.
-                remote.c.zza("configns:firebase", new zzal(defaultConfigResource, remote.c.zzs()));
-                remote.a(defaultsMap, "configns:firebase");
+                remote.setDefaults(defaultsMap, "configns:firebase");
             } catch (Exception ex) {
                 // Any parse failure leaves the previous defaults in place, and initialization
                 // carries on.
@@ -161,7 +126,7 @@ public class FirebaseHelper {
         }
 
         // These fields are set before the fetch, because its completion reads config values.
-        FirebaseHelper.remoteConfig = g.a();
+        FirebaseHelper.remoteConfig = FirebaseDatabase.getInstance();
         analytics = FirebaseAnalytics.getInstance(context);
         fetchRemoteConfig();
     }
@@ -172,15 +137,15 @@ public class FirebaseHelper {
      */
     public static synchronized void fetchRemoteConfig() {
 
-        com.google.firebase.f.a_2 remote = com.google.firebase.f.a_2.a();
-        remote.a(cacheExpirationSeconds, new zzv(remote.d)).a(new com.google.android.gms.d.c_2<Void>() {
+        FirebaseRemoteConfig remote = FirebaseRemoteConfig.getInstance();
+        remote.fetch(cacheExpirationSeconds).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public final void onComplete(com.google.android.gms.d.g<Void> task) {
-                // On success, b() is called and each key's current value is reported through
-                // setScreenName. A failed fetch is ignored.
-                if (task.b()) {
-                    com.google.firebase.f.a_2 fb = com.google.firebase.f.a_2.a();
-                    fb.b();
+            public final void onComplete(Task<Void> task) {
+                // On success, the fetched values are activated and each key's current value is
+                // reported through setScreenName. A failed fetch is ignored.
+                if (task.isSuccessful()) {
+                    FirebaseRemoteConfig fb = FirebaseRemoteConfig.getInstance();
+                    fb.activateFetched();
                     for (RemoteConfigKey key : RemoteConfigKey.values()) {
                         CoreApplication.getInstance().setScreenName("Firebase: " + key.toString(), getConfigString(key));
                     }
@@ -191,15 +156,15 @@ public class FirebaseHelper {
 
 
     public static String getConfigString(RemoteConfigKey key) {
-        com.google.firebase.f.a_2 remote = com.google.firebase.f.a_2.a();
+        FirebaseRemoteConfig remote = FirebaseRemoteConfig.getInstance();
         // Both getters read the "configns:firebase" namespace, using the enum constant's name as
         // the key.
-        return remote.b(key.toString(), "configns:firebase");
+        return remote.getString(key.toString(), "configns:firebase");
     }
 
     public static long getConfigLong(RemoteConfigKey key) {
-        com.google.firebase.f.a_2 remote = com.google.firebase.f.a_2.a();
-        return remote.a(key.toString(), "configns:firebase");
+        FirebaseRemoteConfig remote = FirebaseRemoteConfig.getInstance();
+        return remote.getLong(key.toString(), "configns:firebase");
     }
 
     /**

@@ -20,7 +20,7 @@ import com.soltator.android.marketsection.adapters.OrderHistoryAdapter2;
 import com.soltator.android.marketsection.orderhistory.OrderHistoryHelper;
 import com.soltator.android.views.EndlessScrollListener;
 
-import e.l;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements EndlessScr
                     try {
                         // The cast applies to offset before the multiply: offset 3 gives start 60,
                         // limit 20.
-                        l<ArrayList<PurchaseOrder>> response = RestClient.getInstance().restGoApi.getPurchaseOrders(MainApplication.getCurrentUserId(), (int) offset * 20, 20).a();
+                        Response<ArrayList<PurchaseOrder>> response = RestClient.getInstance().restGoApi.getPurchaseOrders(MainApplication.getCurrentUserId(), (int) offset * 20, 20).execute();
                         // If the activity is gone by the time the blocking call returns, the
                         // result is dropped and null is returned.
                         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -161,8 +161,8 @@ public class OrderHistoryOverviewFragment extends Fragment implements EndlessScr
                                 });
                             }
 
-                            if (response.a.a()) {
-                                ArrayList<PurchaseOrder> orders = response.b;
+                            if (response.isSuccessful()) {
+                                ArrayList<PurchaseOrder> orders = response.body();
                                 if (orders != null && !orders.isEmpty()) {
                                     OrderHistoryHelper.saveOrderVintages(orders);
                                     scrollHelper.onItemsReceived(orders.size());

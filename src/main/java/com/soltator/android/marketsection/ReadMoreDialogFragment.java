@@ -16,8 +16,8 @@ import com.android.soltator.views.TextUtils;
 import com.squareup.picasso.z;
 import com.soltator.android.views.ImageTransforms;
 
-import e.d_2;
-import e.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Date;
 
@@ -114,15 +114,15 @@ public class ReadMoreDialogFragment extends DialogFragment {
                 authorImage.setVisibility(View.VISIBLE);
                 // The response arrives asynchronously, so authorId stays null until then and taps
                 // on the row are ignored.
-                RestClient.getInstance().restGoApi.getUserInfo(userId, false, false).a(new d_2<UserBackend>() {
+                RestClient.getInstance().restGoApi.getUserInfo(userId, false, false).enqueue(new Callback<UserBackend>() {
                     @Override
-                    public final void onResponse(final e.b_2<UserBackend> call, final l<UserBackend> response) {
+                    public final void onResponse(final retrofit2.Call<UserBackend> call, final Response<UserBackend> response) {
                         // An empty body leaves the name unset and authorId null.
-                        if (response.b == null) {
+                        if (response.body() == null) {
                             return;
                         }
-                        if (response.b.image != null && response.b.image.variations != null && response.b.image.variations.small_square != null) {
-                            z request = com.squareup.picasso.v.a().a(response.b.image.variations.small_square)
+                        if (response.body().image != null && response.body().image.variations != null && response.body().image.variations.small_square != null) {
+                            z request = com.squareup.picasso.v.a().a(response.body().image.variations.small_square)
                                     .a(R.drawable.thumbnail_placeholder);
                             request.d = true;
                             request.b()
@@ -130,12 +130,12 @@ public class ReadMoreDialogFragment extends DialogFragment {
                                     .a(authorImage, null);
                         }
 
-                        authorNameText.setText(response.b.getAlias());
-                        authorId = response.b.getId();
+                        authorNameText.setText(response.body().getAlias());
+                        authorId = response.body().getId();
                     }
 
                     @Override
-                    public final void onFailure(final e.b_2<UserBackend> call, Throwable t) {}
+                    public final void onFailure(final retrofit2.Call<UserBackend> call, Throwable t) {}
                 });
             }
         }

@@ -1,7 +1,7 @@
 package com.android.soltator.jobqueue.events;
 
 /**
- * Pairs one e.l value with a title and subtitle; all three are final.
+ * Pairs one retrofit2.Response value with a title and subtitle; all three are final.
  */
 public final class ResponseTitleHolder {
     public final retrofit2.Response response;

@@ -1,7 +1,7 @@
 package com.android.soltator.jobqueue.events;
 
 /**
- * Carries one e.l value, stored as given and fixed once constructed.
+ * Carries one retrofit2.Response value, stored as given and fixed once constructed.
  */
 public final class ResultHolder {
 

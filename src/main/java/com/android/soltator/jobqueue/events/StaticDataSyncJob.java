@@ -65,15 +65,16 @@ public class StaticDataSyncJob extends BaseQueueJob {
         // An empty country table forces a fetch even when the stored time is still in the future.
         if (countries_next_update <= countryTimeNow || SoltatorDatabaseHelper.countryDao.count() == 0) {
             try {
-                e.l response = RestClient.getInstance().restGoApi.getCountries(false, true).a();
-                // Rows and the next-update time are only written when response.a.a() is true.
+                retrofit2.Response response = RestClient.getInstance().restGoApi.getCountries(false, true).execute();
+                // Rows and the next-update time are only written when response.isSuccessful() is
+                // true.
                 // Otherwise the old time stays and the next run tries again.
-                if (response.a.a()) {
+                if (response.isSuccessful()) {
                     SoltatorDatabaseHelper.beginTransaction();
                     try {
                         // Each country is saved with no deleteAll first, so a country missing from
                         // the response keeps its old row.
-                        for (CountryBackend countryBackend : ((CountryBackend[]) response.b)) {
+                        for (CountryBackend countryBackend : ((CountryBackend[]) response.body())) {
                             CountryHelper.saveCountry(countryBackend);
                         }
                         SoltatorDatabaseHelper.commitTransaction();
@@ -105,9 +106,9 @@ public class StaticDataSyncJob extends BaseQueueJob {
         // zero.
         if (keywords_next_update <= keywordTimeNow || SoltatorDatabaseHelper.keywordDao.count() == 0 || SoltatorDatabaseHelper.keywordDao.queryBuilder().where(KeywordDao.Properties.Transliteration.isNotNull()).count() == 0) {
             try {
-                e.l response = RestClient.getInstance().restApi.getKeywords().a();
-                if (response.a.a()) {
-                    saveKeywords((okhttp3.ad) response.b);
+                retrofit2.Response response = RestClient.getInstance().restApi.getKeywords().execute();
+                if (response.isSuccessful()) {
+                    saveKeywords((okhttp3.ResponseBody) response.body());
                 }
             } catch (Exception e) {
 
@@ -128,7 +129,7 @@ public class StaticDataSyncJob extends BaseQueueJob {
      * Replaces every keyword with the streamed array inside one transaction. keywords_next_update
      * is only advanced when the whole body was read.
      */
-    private static void saveKeywords(okhttp3.ad body) {
+    private static void saveKeywords(okhttp3.ResponseBody body) {
         long startTime = System.currentTimeMillis();
         SoltatorDatabaseHelper.beginTransaction();
 
@@ -143,7 +144,7 @@ public class StaticDataSyncJob extends BaseQueueJob {
             SoltatorDatabaseHelper.keywordDao.insert(keyword);
 
             try {
-                JsonReader jsonReader = new JsonReader(body.e());
+                JsonReader jsonReader = new JsonReader(body.charStream());
                 jsonReader.a();
                 int count = 0;
                 while (jsonReader.e()) {
@@ -182,14 +183,14 @@ public class StaticDataSyncJob extends BaseQueueJob {
         long volumesNextUpdate = MainApplication.getWineListPreferences().getLong("volumes_next_update", System.currentTimeMillis());
         if (volumesNextUpdate <= timeNow || SoltatorDatabaseHelper.volumeDao.count() == 0) {
             try {
-                e.l response = RestClient.getInstance().restGoApi.getVolumes().a();
-                if (response.a.a()) {
+                retrofit2.Response response = RestClient.getInstance().restGoApi.getVolumes().execute();
+                if (response.isSuccessful()) {
                     SoltatorDatabaseHelper.beginTransaction();
                     try {
                         // deleteAll sits inside the transaction, so it is never committed apart
                         // from the inserts.
                         SoltatorDatabaseHelper.volumeDao.deleteAll();
-                        for (Volume volume : (List<Volume>) response.b) {
+                        for (Volume volume : (List<Volume>) response.body()) {
                             SoltatorDatabaseHelper.volumeDao.insert(volume);
                         }
                         SoltatorDatabaseHelper.commitTransaction();
@@ -238,11 +239,11 @@ public class StaticDataSyncJob extends BaseQueueJob {
         long wineStyleLevelsNextUpdate = MainApplication.getWineListPreferences().getLong("winestyle_level_next_update", System.currentTimeMillis());
         if (wineStyleLevelsNextUpdate <= timeNow || SoltatorDatabaseHelper.wineStyleLevelDao.count() == 0) {
             try {
-                e.l response = RestClient.getInstance().restGoApi.getWineStyleLevels().a();
-                if (response.a.a()) {
+                retrofit2.Response response = RestClient.getInstance().restGoApi.getWineStyleLevels().execute();
+                if (response.isSuccessful()) {
                     SoltatorDatabaseHelper.beginTransaction();
                     try {
-                        for (WineStyleLevelBackend wineStyleLevel : ((List<WineStyleLevelBackend>) response.b)) {
+                        for (WineStyleLevelBackend wineStyleLevel : ((List<WineStyleLevelBackend>) response.body())) {
                             // Every level needs non-null thresholds. The resulting
                             // NullPointerException is not an IOException and leaves onRun.
                             wineStyleLevel.setThresholds_ratings_count(wineStyleLevel.thresholds.ratings_count);
@@ -283,10 +284,10 @@ public class StaticDataSyncJob extends BaseQueueJob {
                 SoltatorDatabaseHelper.foodToWineStyleDao.deleteAll();
                 // wineStyleDao itself is not cleared, so styles are upserted one by one and absent
                 // ones remain.
-                e.l response = RestClient.getInstance().restGoApi.getWineStyles().a();
-                if (response.a.a()) {
-                    okhttp3.ad body = (okhttp3.ad) response.b;
-                    JsonReader jsonReader = new JsonReader(body.e());
+                retrofit2.Response response = RestClient.getInstance().restGoApi.getWineStyles().execute();
+                if (response.isSuccessful()) {
+                    okhttp3.ResponseBody body = (okhttp3.ResponseBody) response.body();
+                    JsonReader jsonReader = new JsonReader(body.charStream());
                     jsonReader.a();
                     while (jsonReader.e()) {
                         WineStyleBackend wineStyle = RestClient.gson.a(jsonReader, WineStyleBackend.class);
@@ -371,13 +372,13 @@ public class StaticDataSyncJob extends BaseQueueJob {
         long wineTypesNextUpdate = MainApplication.getWineListPreferences().getLong("wine_types_next_update", System.currentTimeMillis());
         if (wineTypesNextUpdate <= timeNow || SoltatorDatabaseHelper.wineTypeDao.count() == 0) {
             try {
-                e.l response = RestClient.getInstance().restGoApi.getWineTypes().a();
-                if (response.a.a()) {
+                retrofit2.Response response = RestClient.getInstance().restGoApi.getWineTypes().execute();
+                if (response.isSuccessful()) {
                     SoltatorDatabaseHelper.beginTransaction();
                     try {
                         // deleteAll shares the transaction with the inserts below.
                         SoltatorDatabaseHelper.wineTypeDao.deleteAll();
-                        for (WineTypeBackend wineType : (List<WineTypeBackend>) response.b) {
+                        for (WineTypeBackend wineType : (List<WineTypeBackend>) response.body()) {
                             if (wineType.background_image != null && wineType.background_image.variations != null) {
                                 WineImageHelper.saveWineImage(wineType.background_image);
                                 wineType.setBackground_image_id(wineType.background_image.getLocation());
@@ -409,11 +410,11 @@ public class StaticDataSyncJob extends BaseQueueJob {
         long currenciesNextUpdate = MainApplication.getWineListPreferences().getLong("currencies_next_update", System.currentTimeMillis());
         if (currenciesNextUpdate <= timeNow || SoltatorDatabaseHelper.dbCurrencyDao.count() == 0) {
             try {
-                e.l response = RestClient.getInstance().restGoApi.getDbCurrencies().a();
-                if (response.a.a()) {
+                retrofit2.Response response = RestClient.getInstance().restGoApi.getDbCurrencies().execute();
+                if (response.isSuccessful()) {
                     SoltatorDatabaseHelper.beginTransaction();
                     try {
-                        for (DbCurrency currency : (List<DbCurrency>) response.b) {
+                        for (DbCurrency currency : (List<DbCurrency>) response.body()) {
                             SoltatorDatabaseHelper.dbCurrencyDao.insertOrReplace(currency);
                         }
                         SoltatorDatabaseHelper.commitTransaction();
@@ -439,12 +440,12 @@ public class StaticDataSyncJob extends BaseQueueJob {
         long foodsNextUpdate = MainApplication.getWineListPreferences().getLong("foods_next_update", timeNow);
         if (foodsNextUpdate <= timeNow || SoltatorDatabaseHelper.foodDaoAlt.count() == 0) {
             try {
-                e.l response = RestClient.getInstance().restGoApi.getFoods().a();
-                if (response.a.a()) {
+                retrofit2.Response response = RestClient.getInstance().restGoApi.getFoods().execute();
+                if (response.isSuccessful()) {
                     SoltatorDatabaseHelper.beginTransaction();
                     try {
                         SoltatorDatabaseHelper.foodDaoAlt.deleteAll();
-                        for (FoodBackend food : (List<FoodBackend>) response.b) {
+                        for (FoodBackend food : (List<FoodBackend>) response.body()) {
                             if (food.background_image != null && food.background_image.variations != null) {
                                 WineImageHelper.saveWineImage(food.background_image);
                                 food.setBackground_image_id(food.background_image.getLocation());
@@ -478,12 +479,12 @@ public class StaticDataSyncJob extends BaseQueueJob {
         long grapesNextUpdate = MainApplication.getWineListPreferences().getLong("grapes_next_update", timeNow);
         if (grapesNextUpdate <= timeNow || SoltatorDatabaseHelper.grapeDao.count() == 0) {
             try {
-                e.l response = RestClient.getInstance().restGoApi.getAllGrapes().a();
-                if (response.a.a()) {
+                retrofit2.Response response = RestClient.getInstance().restGoApi.getAllGrapes().execute();
+                if (response.isSuccessful()) {
                     SoltatorDatabaseHelper.beginTransaction();
                     try {
                         SoltatorDatabaseHelper.grapeDao.deleteAll();
-                        for (Grape grape : (Grape[])response.b) {
+                        for (Grape grape : (Grape[])response.body()) {
                             SoltatorDatabaseHelper.grapeDao.insert(grape);
                         }
                         SoltatorDatabaseHelper.commitTransaction();

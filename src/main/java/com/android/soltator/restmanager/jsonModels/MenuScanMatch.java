@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.android.soltator.databasemanager.DatabaseHelper;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.Vintage;
 import com.android.soltator.restmanager.interfaces.RankedBoundingItem;
 import com.google.gson.annotations.SerializedName;
@@ -161,7 +161,7 @@ public class MenuScanMatch<T extends Vintage> implements Parcelable, RankedBound
         text = in.readString();
         boundingArea = in.readArrayList(new ArrayList<Float>().getClass().getClassLoader());
         // Unchecked cast; the vintage loaded from the database is taken to be of type T.
-        vintage = (T) DatabaseHelper.vintageDao.load(in.readLong());
+        vintage = (T) SoltatorDatabaseHelper.vintageDao.load(in.readLong());
         rankColor = in.readInt();
         rect = in.readParcelable(Rect.class.getClassLoader());
     }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.android.soltator.MainApplication;
-import com.android.soltator.databasemanager.DatabaseHelper;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.othermodels.Address;
 import com.android.soltator.databasemanager.othermodels.UserRanking;
 import com.android.soltator.databasemanager.othermodels.UserVisibility;
@@ -25,10 +25,10 @@ public final class UserSync {
      * by field; a missing one is inserted whole from the backend object.
      */
     public static User syncUser(final UserBackend _userBackend) {
-        DatabaseHelper.beginTransaction();
+        SoltatorDatabaseHelper.beginTransaction();
         // Loaded inside the transaction, so the check for an existing user and the later insert or
         // update see the same state.
-        User _user = DatabaseHelper.userDao.load(_userBackend.getId());
+        User _user = SoltatorDatabaseHelper.userDao.load(_userBackend.getId());
         try {
             // Images without variations are skipped, which leaves the stored image id unchanged.
             if (_userBackend.image != null && _userBackend.image.variations != null) {
@@ -41,10 +41,10 @@ public final class UserSync {
                 _image.setVariation_medium_square(_image.variations.medium_square);
                 _image.setVariation_small_square(_image.variations.small_square);
 
-                DatabaseHelper.wineImageDao.insertOrReplace(_image);
+                SoltatorDatabaseHelper.wineImageDao.insertOrReplace(_image);
                 // Detached so that later loads of this location come from the database rather than
                 // returning this backend instance.
-                DatabaseHelper.wineImageDao.detach(_image);
+                SoltatorDatabaseHelper.wineImageDao.detach(_image);
                 // The image location also serves as the image id on the user.
                 _userBackend.setImage_id(_image.getLocation());
                 if (_user != null) {
@@ -60,8 +60,8 @@ public final class UserSync {
                 _backgroundImage.setVariation_medium_square(_backgroundImage.variations.medium_square);
                 _backgroundImage.setVariation_small_square(_backgroundImage.variations.small_square);
 
-                DatabaseHelper.wineImageDao.insertOrReplace(_backgroundImage);
-                DatabaseHelper.wineImageDao.detach(_backgroundImage);
+                SoltatorDatabaseHelper.wineImageDao.insertOrReplace(_backgroundImage);
+                SoltatorDatabaseHelper.wineImageDao.detach(_backgroundImage);
                 _userBackend.setBackground_image_id(_backgroundImage.getLocation());
                 if (_user != null) {
                     _user.setBackground_image_id(_backgroundImage.getLocation());
@@ -73,7 +73,7 @@ public final class UserSync {
                 // The subscription row takes the user id as its key, so each user has one
                 // subscription row.
                 _userBackend.premium_subscription.setId(_userBackend.getId());
-                DatabaseHelper.premiumSubscriptionDao.insertOrReplace(_userBackend.premium_subscription);
+                SoltatorDatabaseHelper.premiumSubscriptionDao.insertOrReplace(_userBackend.premium_subscription);
                 _userBackend.setPremiumSubscription(_userBackend.premium_subscription);
                 if (_user != null) {
                     _user.setPremiumSubscription(_userBackend.premium_subscription);
@@ -84,7 +84,7 @@ public final class UserSync {
             if (_userBackend.relationship != null) {
                 // Like the subscription, the relationship row takes the user id as its key.
                 _userBackend.relationship.setId(_userBackend.getId());
-                DatabaseHelper.userRelationshipDao.insertOrReplace(_userBackend.relationship);
+                SoltatorDatabaseHelper.userRelationshipDao.insertOrReplace(_userBackend.relationship);
                 _userBackend.setUserRelationship(_userBackend.relationship);
                 if (_user != null) {
                     _user.setUserRelationship(_userBackend.relationship);
@@ -97,7 +97,7 @@ public final class UserSync {
                 LastActivity _lastActivity = new LastActivity();
                 _lastActivity.setVerb(_userBackend.last_activity.verb);
                 _lastActivity.setOccurredAt(_userBackend.last_activity.occurred_at);
-                DatabaseHelper.lastActivityDao.insertOrReplaceInTx(_lastActivity);
+                SoltatorDatabaseHelper.lastActivityDao.insertOrReplaceInTx(_lastActivity);
                 if (_user != null) {
                     _user.setLastActivity(_lastActivity);
                     _user.update();
@@ -140,24 +140,24 @@ public final class UserSync {
             // A new user is inserted from the backend object itself, which already carries the
             // image ids set above.
             if (_user == null) {
-                DatabaseHelper.userDao.insertOrReplace(_userBackend);
+                SoltatorDatabaseHelper.userDao.insertOrReplace(_userBackend);
             }
-            DatabaseHelper.commitTransaction();
+            SoltatorDatabaseHelper.commitTransaction();
         } finally {
             // Runs on every path, so a thrown exception never leaves the transaction open.
-            DatabaseHelper.endTransaction();
+            SoltatorDatabaseHelper.endTransaction();
         }
 
 
         // A payload without a subscription removes any stored subscription for this user.
         if (_userBackend.premium_subscription == null) {
-            DatabaseHelper.premiumSubscriptionDao.deleteByKey(_userBackend.getId());
+            SoltatorDatabaseHelper.premiumSubscriptionDao.deleteByKey(_userBackend.getId());
         }
 
         // Detaching the backend instance makes the load below read a User from the database
         // instead of returning the cached backend object.
-        DatabaseHelper.userDao.detach(_userBackend);
-        _user = DatabaseHelper.userDao.load(_userBackend.getId());
+        SoltatorDatabaseHelper.userDao.detach(_userBackend);
+        _user = SoltatorDatabaseHelper.userDao.load(_userBackend.getId());
         return _user;
     }
 
@@ -186,7 +186,7 @@ public final class UserSync {
             _image.setLocation(_image_id);
             // The logo string is used both as the location and as the large variation URI.
             _image.setVariation_large(Uri.parse(_image_id));
-            DatabaseHelper.wineImageDao.insertOrReplace(_image);
+            SoltatorDatabaseHelper.wineImageDao.insertOrReplace(_image);
             _user.setWineImage(_image);
         }
 
@@ -211,7 +211,7 @@ public final class UserSync {
         // ArrayIndexOutOfBoundsException, and reordering the enum changes which visibility each
         // saved value maps to.
         _user.setVisibility(UserVisibility.values()[_prefs.getInt("pref_key_activity_visibility", UserVisibility.none.ordinal())]);
-        DatabaseHelper.userDao.insertOrReplace(_user);
+        SoltatorDatabaseHelper.userDao.insertOrReplace(_user);
         return _user;
     }
 }

@@ -36,9 +36,9 @@ import com.soltator.android.marketsection.MarketSectionEvents;
 import com.soltator.android.marketsection.R;
 import com.soltator.android.marketsection.holders.MerchantViewHolder;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.List;
@@ -105,9 +105,9 @@ public class AllMerchantsActivity extends BaseActivity {
         this
     );
 
-    RestClient.getInstance().restGoApi.getMerchants(null, offset, 50, country, userStateCode).a(new d_2<List<MerchantBackend>>() {
-      @Override public void onResponse(final b_2<List<MerchantBackend>> call, final l<List<MerchantBackend>> response) {
-        List<MerchantBackend> merchantBackends = response.b;
+    RestClient.getInstance().restGoApi.getMerchants(null, offset, 50, country, userStateCode).enqueue(new Callback<List<MerchantBackend>>() {
+      @Override public void onResponse(final Call<List<MerchantBackend>> call, final Response<List<MerchantBackend>> response) {
+        List<MerchantBackend> merchantBackends = response.body();
 
         if (merchantBackends != null && !merchantBackends.isEmpty()) {
           SoltatorDatabaseHelper.beginTransaction();
@@ -124,7 +124,7 @@ public class AllMerchantsActivity extends BaseActivity {
         }
       }
 
-      @Override public void onFailure(final b_2<List<MerchantBackend>> call, final Throwable t) {
+      @Override public void onFailure(final Call<List<MerchantBackend>> call, final Throwable t) {
       }
     });
   }

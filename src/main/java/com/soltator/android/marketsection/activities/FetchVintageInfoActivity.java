@@ -13,9 +13,9 @@ import com.android.soltator.retrofit.TopListInclude;
 import com.soltator.android.activities.BaseActivity;
 import com.soltator.android.views.R;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fetches a vintage's details and stores them. It then always opens the vintage screen and
@@ -44,18 +44,18 @@ public class FetchVintageInfoActivity extends BaseActivity {
         null,
         null,
         stateCode)
-        .a(new d_2<VintageBackend>() {
+        .enqueue(new Callback<VintageBackend>() {
       @Override
-      public void onResponse(b_2<VintageBackend> call, l<VintageBackend> response) {
+      public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
         // Only successful responses are saved; error responses still go on to open the vintage.
-        if (response != null && response.a.a()) {
-          VintageHelper.saveVintage(response.b);
+        if (response != null && response.isSuccessful()) {
+          VintageHelper.saveVintage(response.body());
         }
         openVintage();
       }
 
       @Override
-      public void onFailure(b_2<VintageBackend> call, Throwable t) {
+      public void onFailure(Call<VintageBackend> call, Throwable t) {
         openVintage();
       }
     });

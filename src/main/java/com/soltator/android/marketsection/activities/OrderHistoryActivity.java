@@ -17,9 +17,9 @@ import com.soltator.android.marketsection.R;
 import com.soltator.android.marketsection.dialogfragments.OrderHistoryReorderFailedDialogFragment;
 import com.soltator.android.marketsection.orderhistory.OrderHistoryHelper;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -59,17 +59,17 @@ public class OrderHistoryActivity extends OrderHistoryParent {
     // Without a network nothing is requested, and the progress view is not shown.
     if (MainApplication.isNetworkAvailable()) {
       AnimationUtils.showView(progressBarContainer);
-      RestClient.getInstance().restGoApi.getPurchaseOrders(MainApplication.getCurrentUserId(), 0, 20).a(new d_2<ArrayList<PurchaseOrder>>() {
+      RestClient.getInstance().restGoApi.getPurchaseOrders(MainApplication.getCurrentUserId(), 0, 20).enqueue(new Callback<ArrayList<PurchaseOrder>>() {
         @Override
-        public void onResponse(b_2<ArrayList<PurchaseOrder>> call, l<ArrayList<PurchaseOrder>> response) {
+        public void onResponse(Call<ArrayList<PurchaseOrder>> call, Response<ArrayList<PurchaseOrder>> response) {
           // The response can arrive after the user has left; views and fragments are not touched
           // then.
           if (isFinishing()) return;
 
           AnimationUtils.hideView(progressBarContainer);
 
-          if (response.a.a()) {
-            ArrayList<PurchaseOrder> purchaseOrders = response.b;
+          if (response.isSuccessful()) {
+            ArrayList<PurchaseOrder> purchaseOrders = response.body();
 
             // A null body counts as zero orders for the analytics event.
             int size = purchaseOrders != null ? purchaseOrders.size() : 0;
@@ -100,7 +100,7 @@ public class OrderHistoryActivity extends OrderHistoryParent {
         }
 
         @Override
-        public void onFailure(b_2<ArrayList<PurchaseOrder>> call, Throwable t) {
+        public void onFailure(Call<ArrayList<PurchaseOrder>> call, Throwable t) {
           supportFinishAfterTransition();
         }
       });

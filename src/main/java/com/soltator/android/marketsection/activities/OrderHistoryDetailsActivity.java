@@ -19,9 +19,9 @@ import com.soltator.android.marketsection.R;
 import com.soltator.android.marketsection.adapters.OrderHistoryAdapter;
 import com.soltator.android.marketsection.orderhistory.OrderHistoryHelper;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 
@@ -79,11 +79,11 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
       // bound.
       detailsContainer.setVisibility(View.INVISIBLE);
       AnimationUtils.showView(progressBarContainer);
-      RestClient.getInstance().restGoApi.getPurchaseOrder(purchaseId).a(new d_2<PurchaseOrder>() {
+      RestClient.getInstance().restGoApi.getPurchaseOrder(purchaseId).enqueue(new Callback<PurchaseOrder>() {
         @Override
-        public void onResponse(b_2<PurchaseOrder> call, l<PurchaseOrder> response) {
-          if (response.a.a()) {
-            PurchaseOrder purchaseOrder = response.b;
+        public void onResponse(Call<PurchaseOrder> call, Response<PurchaseOrder> response) {
+          if (response.isSuccessful()) {
+            PurchaseOrder purchaseOrder = response.body();
 
             // The count sent is the number of items in this order, not a number of orders.
             int size = (purchaseOrder != null && purchaseOrder.items != null) ? purchaseOrder.items.size() : 0;
@@ -133,7 +133,7 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
         }
 
         @Override
-        public void onFailure(b_2<PurchaseOrder> call, Throwable t) {
+        public void onFailure(Call<PurchaseOrder> call, Throwable t) {
           supportFinishAfterTransition();
         }
       });

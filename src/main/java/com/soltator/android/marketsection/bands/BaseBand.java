@@ -168,12 +168,12 @@ public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends b_2<T>
             if (vintagesList.length() > 0) {
                 // Drops the trailing comma, e.g. "12,34," becomes "12,34".
                 vintagesList = new StringBuilder(vintagesList.substring(0, vintagesList.length() - 1));
-                RestClient.getInstance().restGoApi.getReviewsForVintages(vintagesList.toString()).a(new e.d_2<Map<Long, List<ReviewBackend>>>() {
+                RestClient.getInstance().restGoApi.getReviewsForVintages(vintagesList.toString()).enqueue(new retrofit2.Callback<Map<Long, List<ReviewBackend>>>() {
                     @Override
-                    public void onResponse(e.b_2<Map<Long, List<ReviewBackend>>> call,
-                            e.l<Map<Long, List<ReviewBackend>>> response) {
-                        if (response.a.a()) {
-                            Map<Long, List<ReviewBackend>> vintageReviews = response.b;
+                    public void onResponse(retrofit2.Call<Map<Long, List<ReviewBackend>>> call,
+                            retrofit2.Response<Map<Long, List<ReviewBackend>>> response) {
+                        if (response.isSuccessful()) {
+                            Map<Long, List<ReviewBackend>> vintageReviews = response.body();
                             if (vintageReviews != null) {
                                 for (long vintageId : vintageReviews.keySet()) {
                                     List<ReviewBackend> reviews = vintageReviews.get(vintageId);
@@ -189,7 +189,7 @@ public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends b_2<T>
 
                     // Failures are ignored. The adapter keeps whatever it already had.
                     @Override
-                    public void onFailure(e.b_2<Map<Long, List<ReviewBackend>>> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<Map<Long, List<ReviewBackend>>> call, Throwable t) {
 
                     }
                 });
@@ -211,9 +211,9 @@ public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends b_2<T>
             }
             if (vintagesList.length() > 0) {
                 vintagesList = new StringBuilder(vintagesList.substring(0, vintagesList.length() - 1));
-                final e.l<Map<Long, List<ReviewBackend>>> response = RestClient.getInstance().restGoApi.getReviewsForVintages(vintagesList.toString()).a();
-                if (response.a.a()) {
-                    Map<Long, List<ReviewBackend>> vintageReviews = response.b;
+                final retrofit2.Response<Map<Long, List<ReviewBackend>>> response = RestClient.getInstance().restGoApi.getReviewsForVintages(vintagesList.toString()).execute();
+                if (response.isSuccessful()) {
+                    Map<Long, List<ReviewBackend>> vintageReviews = response.body();
                     if (vintageReviews != null) {
                         for (long vintageId : vintageReviews.keySet()) {
                             List<ReviewBackend> reviews = vintageReviews.get(vintageId);

@@ -92,9 +92,9 @@ public class EditorialBand extends BaseBand {
     public final synchronized void load(MarketSectionListener marketSectionListener) throws IOException {
         this.attach(marketSectionListener);
         // Country defaults to "us" here; state may be null.
-        e.l<List<TopListBackend>> apiResponse = RestClient.getInstance().restGoApi.getTopLists(MainApplication.getCurrentUserId(), "editorial", RestClient.getInstance().getPreferences().getString("pref_key_country", "us"), RestClient.getInstance().getPreferences().getString("pref_key_state", null), false).a();
-        if (apiResponse.a.a()) {
-            this.topLists = apiResponse.b;
+        retrofit2.Response<List<TopListBackend>> apiResponse = RestClient.getInstance().restGoApi.getTopLists(MainApplication.getCurrentUserId(), "editorial", RestClient.getInstance().getPreferences().getString("pref_key_country", "us"), RestClient.getInstance().getPreferences().getString("pref_key_state", null), false).execute();
+        if (apiResponse.isSuccessful()) {
+            this.topLists = apiResponse.body();
             // Both arrays are sized to the new list, so flags and cached dialogs from an earlier
             // load are discarded.
             this.itemExpanded = new boolean[this.topLists.size()];
@@ -248,11 +248,11 @@ public class EditorialBand extends BaseBand {
                 // Saves the top list, its ratings and its vintages in one transaction. The cache
                 // is filled only for non-empty item lists, so an empty list is fetched again on
                 // every bind.
-                RestClient.getInstance().restGoApi.getTopList(topListBackend.getId().toString()).a(new e.d_2<TopListBackend>() {
+                RestClient.getInstance().restGoApi.getTopList(topListBackend.getId().toString()).enqueue(new retrofit2.Callback<TopListBackend>() {
                     @Override
-                    public final void onResponse(e.b_2<TopListBackend> apiCall, e.l<TopListBackend> apiResponse) {
-                        if (apiResponse.a.a()) {
-                            TopListBackend topListBackend2 = apiResponse.b;
+                    public final void onResponse(retrofit2.Call<TopListBackend> apiCall, retrofit2.Response<TopListBackend> apiResponse) {
+                        if (apiResponse.isSuccessful()) {
+                            TopListBackend topListBackend2 = apiResponse.body();
                             TopListHelper.saveTopList(topListBackend2);
                             ArrayList<Vintage> arrayList = new ArrayList<Vintage>();
                             SoltatorDatabaseHelper.beginTransaction();
@@ -304,7 +304,7 @@ public class EditorialBand extends BaseBand {
                     }
 
                     @Override
-                    public final void onFailure(e.b_2<TopListBackend> apiCall, Throwable throwable) {
+                    public final void onFailure(retrofit2.Call<TopListBackend> apiCall, Throwable throwable) {
                         // On failure the row keeps its title and description, but no wines adapter
                         // is set for it.
                         String tag = TAG;

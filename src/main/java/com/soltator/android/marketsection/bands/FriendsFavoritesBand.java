@@ -7,7 +7,7 @@ import com.android.soltator.MainApplication;
 import com.android.soltator.helpers.ScreenSource;
 import com.android.soltator.retrofit.RestClient;
 import com.soltator.android.marketsection.MarketSectionListener;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -47,10 +47,10 @@ public final class FriendsFavoritesBand extends MarketBand {
         Long userId = MainApplication.getCurrentUserId();
         // A blocking call on the calling thread; a network failure leaves as the IOException this
         // method declares.
-        ApiResponse<List<Integer>> response = RestClient.getInstance().restGoApi
+        Response<List<Integer>> response = RestClient.getInstance().restGoApi
                 .getUsersWineStylesRecommendation(userId).execute();
-        if (response.meta.isSuccessful()) {
-            List<Integer> styleIds = response.body;
+        if (response.isSuccessful()) {
+            List<Integer> styleIds = response.body();
             if (!styleIds.isEmpty()) {
                 // Convert to long
                 List<Long> ids = new ArrayList<>();

@@ -34,7 +34,7 @@ import com.soltator.android.marketsection.MarketSectionEvents;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
 import com.soltator.android.marketsection.adapters.VintageBandAdapter2;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,9 +66,9 @@ public class FriendsFavoritesBand2 extends BaseBand {
             List<Long> unpricedVintageIds = new ArrayList<>();
             LongSparseArray<VintageBackend> unpricedVintages = new LongSparseArray<>();
             LongSparseArray<List<ReviewBackend>> reviewsByVintage = new LongSparseArray<>();
-            ApiResponse<List<UserBackend>> response = RestClient.getInstance().restGoApi.getFollowing(MainApplication.getCurrentUserId(), 0, 200, true).execute();
-            if (response != null && response.meta.isSuccessful()) {
-                List<UserBackend> users = response.body;
+            Response<List<UserBackend>> response = RestClient.getInstance().restGoApi.getFollowing(MainApplication.getCurrentUserId(), 0, 200, true).execute();
+            if (response != null && response.isSuccessful()) {
+                List<UserBackend> users = response.body();
                 if (users != null && !users.isEmpty()) {
                     // i counts the friends whose activity was fetched, starting at 1. After the
                     // fifth such friend it reaches 6 and the loop stops.
@@ -79,11 +79,11 @@ public class FriendsFavoritesBand2 extends BaseBand {
                             // Only mutual follows count: followed by me and following me.
                             if (user.relationship != null && user.relationship.getIs_followed_by_me() && user.relationship.getIs_following_me()) {
                                 // Take ratings from this user's activity
-                                ApiResponse<List<ActivityItem>> activityResponse = RestClient.getInstance()
+                                Response<List<ActivityItem>> activityResponse = RestClient.getInstance()
                                         .restGoApi
                                         .getRatingActivities(Long.toString(user.getId()), 0, 50, null).execute();
-                                if (activityResponse != null && activityResponse.meta.isSuccessful()) {
-                                    List<ActivityItem> activities = activityResponse.body;
+                                if (activityResponse != null && activityResponse.isSuccessful()) {
+                                    List<ActivityItem> activities = activityResponse.body();
                                     if (activities != null && !activities.isEmpty()) {
                                         for (ActivityItem activity : activities) {
                                             if (activity != null && ActivityVerb.reviewed.equals(activity.verb) && ActivityObjectType.user_vintage.equals(activity.object_type)

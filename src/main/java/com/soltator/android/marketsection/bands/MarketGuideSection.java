@@ -509,7 +509,7 @@ public class MarketGuideSection extends BaseBand {
 
             // The list found for the pair goes in as the third argument. The selected price
             // range's first and second values go in as floats, and the state code comes from load.
-            final e.b_2<ExploreResult> explore = restGoApi.explore(
+            final retrofit2.Call<ExploreResult> explore = restGoApi.explore(
                     0, 50, match, Arrays.asList(selections.selectedColor.wineType.number()),
                     null,
                     null,
@@ -525,11 +525,11 @@ public class MarketGuideSection extends BaseBand {
             // The callbacks below update this holder. It is the one passed to this bind, which may
             // differ from the guideViewHolder field.
             final MarketGuideSection.GuideViewHolder holder = guideViewHolder;
-            explore.a(new e.d_2<ExploreResult>() {
+            explore.enqueue(new retrofit2.Callback<ExploreResult>() {
                 @Override
-                public void onResponse(e.b_2<ExploreResult> call, final e.l<ExploreResult> response) {
-                    if (response.a.a()) {
-                        final ExploreResult result = response.b;
+                public void onResponse(retrofit2.Call<ExploreResult> call, final retrofit2.Response<ExploreResult> response) {
+                    if (response.isSuccessful()) {
+                        final ExploreResult result = response.body();
                         if (result != null && result.matches != null && !result.matches.isEmpty()) {
                             // Create the Vintages.
                             new Thread(new Runnable() {
@@ -623,7 +623,7 @@ public class MarketGuideSection extends BaseBand {
                 }
 
                 @Override
-                public void onFailure(e.b_2<ExploreResult> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ExploreResult> call, Throwable t) {
                     trackBandEvent(6);
                     holder.showChild(R.id.try_something_else_container);
                     holder.flipper.setVisibility(View.VISIBLE);

@@ -87,15 +87,15 @@ public class MerchantBand extends BaseBand {
             return;
         }
 
-        final e.l topListResult = RestClient.getInstance()
+        final retrofit2.Response topListResult = RestClient.getInstance()
                 .restGoApi.getMerchants(null, 0, 50,
                         RestClient.getInstance().getPreferences().getString("pref_key_country", null),
                         Address.getStateCode(RestClient.getInstance().getPreferences().getString("pref_key_state", null),
-                                hostActivity)).a();
+                                hostActivity)).execute();
 
-        if (topListResult.a.a()) {
+        if (topListResult.isSuccessful()) {
             //save the results
-            final List bestList = (List) topListResult.b;
+            final List bestList = (List) topListResult.body();
 
             // The delete and the save share one transaction. A null or empty result still clears
             // the table, so stale merchants are not shown.

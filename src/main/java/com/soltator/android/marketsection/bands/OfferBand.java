@@ -29,7 +29,7 @@ import com.soltator.android.marketsection.MarketSectionEvents;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
 import com.soltator.android.marketsection.orderhistory.OfferHelper;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -73,11 +73,11 @@ public class OfferBand extends BaseBand {
             // promos feed.
             if (FirebaseHelper.getConfigLong(RemoteConfigKey.promo_new_feed) == 1) {
 
-                ApiResponse<List<DealResponse>> response =
+                Response<List<DealResponse>> response =
                         RestClient.getInstance().restGoApi.getDeals(country, country, RestClient.getInstance().getPreferences().getString("pref_key_state", null)).execute();
 
-                if (response.meta.isSuccessful()) {
-                    List<DealResponse> responses = response.body;
+                if (response.isSuccessful()) {
+                    List<DealResponse> responses = response.body();
 
                     if (responses != null && !responses.isEmpty()) {
                         DealResponse bestDeal = OfferHelper.pickBestDeal(responses);
@@ -104,10 +104,10 @@ public class OfferBand extends BaseBand {
 
                 }
             } else {
-                ApiResponse<List<Promo>> response = RestClient.getInstance().restGoApi.getPromos(country, country, RestClient.getInstance().getPreferences().getString("pref_key_state", null)).execute();
-                if (response.meta.isSuccessful()) {
+                Response<List<Promo>> response = RestClient.getInstance().restGoApi.getPromos(country, country, RestClient.getInstance().getPreferences().getString("pref_key_state", null)).execute();
+                if (response.isSuccessful()) {
 
-                    List<Promo> promos = response.body;
+                    List<Promo> promos = response.body();
 
                     Promo promo = null;
                     Date today = new Date(System.currentTimeMillis());

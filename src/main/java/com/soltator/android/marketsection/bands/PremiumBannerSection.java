@@ -62,11 +62,11 @@ public class PremiumBannerSection extends BaseBand {
         if (user != null) {
             // Asynchronous. load returns before the listener is notified, and the outcome is
             // reported from this callback.
-            RestClient.getInstance().restGoApi.getSubscriptions(user.getId()).a(new e.d_2<PremiumSubscription>() {
+            RestClient.getInstance().restGoApi.getSubscriptions(user.getId()).enqueue(new retrofit2.Callback<PremiumSubscription>() {
                 @Override
-                public void onResponse(e.b_2<PremiumSubscription> call, e.l<PremiumSubscription> response) {
-                    if (response.a.a()) {
-                        PremiumSubscription sub = response.b;
+                public void onResponse(retrofit2.Call<PremiumSubscription> call, retrofit2.Response<PremiumSubscription> response) {
+                    if (response.isSuccessful()) {
+                        PremiumSubscription sub = response.body();
                         PremiumSubscriptionHelper.savePremiumSubscription(sub);
                         // Checks the freshly fetched subscription again. A user who is premium on
                         // the server gets an error even if the local copy said otherwise.
@@ -92,7 +92,7 @@ public class PremiumBannerSection extends BaseBand {
                 }
 
                 @Override
-                public void onFailure(e.b_2<PremiumSubscription> call, Throwable throwable) {
+                public void onFailure(retrofit2.Call<PremiumSubscription> call, Throwable throwable) {
                     notifyError();
                 }
             });

@@ -44,10 +44,10 @@ public class PremiumPurchaseSection extends BaseBand {
         // an error.
         if (MainApplication.getCurrentUser() != null && MainApplication.getCurrentUser().getPremiumSubscription() != null && SubscriptionName.Premium.equals(MainApplication.getCurrentUser().getPremiumSubscription().getName())) {
             // Requests orders with arguments 0 and 1, and only the first order returned is used.
-            e.l<ArrayList<PurchaseOrder>> response = RestClient.getInstance().restGoApi.getPurchaseOrders(MainApplication.getCurrentUserId(), 0, 1).a();
+            retrofit2.Response<ArrayList<PurchaseOrder>> response = RestClient.getInstance().restGoApi.getPurchaseOrders(MainApplication.getCurrentUserId(), 0, 1).execute();
 
-            if (response.a.a()) {
-                ArrayList<PurchaseOrder> orders = response.b;
+            if (response.isSuccessful()) {
+                ArrayList<PurchaseOrder> orders = response.body();
                 if (orders != null && !orders.isEmpty()) {
 
                     PurchaseOrder order = orders.get(0);

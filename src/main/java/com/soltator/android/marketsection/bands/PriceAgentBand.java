@@ -80,15 +80,15 @@ public class PriceAgentBand extends TopListSection {
     public final synchronized void load(final MarketSectionListener listener) throws IOException {
         // Attached first so every notify path below reaches this listener.
         attach(listener);
-        final e.l topListResult = RestClient.getInstance()
+        final retrofit2.Response topListResult = RestClient.getInstance()
                 .restGoApi.getTopLists(
                         MainApplication.getCurrentUserId(), "discount",
                         RestClient.getInstance().getPreferences().getString("pref_key_country", "us"),
                         RestClient.getInstance().getPreferences().getString("pref_key_state", null),
-                        false).a();
+                        false).execute();
 
-        if (topListResult.a.a()) {
-            final List<TopListBackend> bestList = (List<TopListBackend>) topListResult.b;
+        if (topListResult.isSuccessful()) {
+            final List<TopListBackend> bestList = (List<TopListBackend>) topListResult.body();
             // An empty list counts as an error, just like a failed request.
             if (bestList.size() > 0) {
                 // Slots for levels 1 to 4: level 3 goes to index 2. Null and non-positive levels

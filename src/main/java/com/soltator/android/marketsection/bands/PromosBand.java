@@ -167,9 +167,9 @@ public class PromosBand extends BaseBand {
             }
             // Remote config value 1 selects the deals feed; any other value uses the promos feed.
             if (FirebaseHelper.getConfigLong(RemoteConfigKey.promo_new_feed) == 1L) {
-                e.l<List<DealResponse>> apiResponse = RestClient.getInstance().restGoApi.getDeals(this.country, this.country, state).a();
-                if (apiResponse.a.a()) {
-                    List<DealResponse> list = apiResponse.b;
+                retrofit2.Response<List<DealResponse>> apiResponse = RestClient.getInstance().restGoApi.getDeals(this.country, this.country, state).execute();
+                if (apiResponse.isSuccessful()) {
+                    List<DealResponse> list = apiResponse.body();
                     // A null or empty deal list falls through to notifyError.
                     if (list != null && !list.isEmpty()) {
                         // Ascending by price amount, so the cheapest deal is shown first.
@@ -204,11 +204,11 @@ public class PromosBand extends BaseBand {
                     }
                 }
             } else {
-                e.l<List<Promo>> apiResponse = RestClient.getInstance().restGoApi.getPromos(this.country, this.country, state).a();
+                retrofit2.Response<List<Promo>> apiResponse = RestClient.getInstance().restGoApi.getPromos(this.country, this.country, state).execute();
                 Date date = new Date(System.currentTimeMillis());
                 ArrayList<Promo> arrayList = new ArrayList<Promo>();
-                if (apiResponse.a.a()) {
-                    for (Promo promo : apiResponse.b) {
+                if (apiResponse.isSuccessful()) {
+                    for (Promo promo : apiResponse.body()) {
                         if (promo.product == null || promo.product.url == null || promo.offer.megaphone_valid_from == null || !date.after(promo.offer.megaphone_valid_from) || promo.offer.ends_at == null || !date.before(promo.offer.ends_at)) {
                             // Promos without an offer price are dropped; the sort below reads
                             // offer.price.price.

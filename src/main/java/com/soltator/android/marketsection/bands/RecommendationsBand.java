@@ -80,15 +80,15 @@ public class RecommendationsBand extends BaseBand {
         // Without a price range, both bounds go to the request as null.
         final PriceRange priceRange = MarketBand.getPriceRange();
 
-        final e.l bestResult = RestClient.getInstance()
+        final retrofit2.Response bestResult = RestClient.getInstance()
                 .restGoApi
                 .getUserRecommendations(MainApplication.getCurrentUserId(),
                         (priceRange != null) ? Float.valueOf(priceRange.defaults.minimum) : null,
-                        (priceRange != null) ? Float.valueOf(priceRange.defaults.maximum) : null, 20).a();
+                        (priceRange != null) ? Float.valueOf(priceRange.defaults.maximum) : null, 20).execute();
 
-        if (bestResult.a.a()) {
+        if (bestResult.isSuccessful()) {
             //save the results
-            final List baseVintages = (List) bestResult.b;
+            final List baseVintages = (List) bestResult.body();
 
             // An empty result shows no band, so it is reported as an error.
             if (!baseVintages.isEmpty()) {

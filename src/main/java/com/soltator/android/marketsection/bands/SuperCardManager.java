@@ -220,11 +220,11 @@ public class SuperCardManager extends BaseBand {
                         case NUMBER_ONE_WINE:
                             String countryCode = RestClient.getInstance().getPreferences().getString("pref_key_country", "");
                             String stateCode = RestClient.getInstance().getPreferences().getString("pref_key_state", null);
-                            e.l listsApiResponse = null;
+                            retrofit2.Response listsApiResponse = null;
                             try {
                                 listsApiResponse =
                                         RestClient.getInstance().restGoApi.getTopLists(MainApplication.getCurrentUserId(),
-                                                "computational", countryCode, stateCode, false).a();
+                                                "computational", countryCode, stateCode, false).execute();
                             } catch (IOException e) {
                             }
                             // Top lists are slotted by level, where level 1 goes to index 0. A
@@ -232,8 +232,8 @@ public class SuperCardManager extends BaseBand {
                             // per-type catch in load and skips this card type.
                             TopListBackend[] topListBandTopLists = new TopListBackend[4];
                             int topListCount = 0;
-                            if (listsApiResponse != null && listsApiResponse.a.a()) {
-                                List<TopListBackend> topListBackendList = (List<TopListBackend>) listsApiResponse.b;
+                            if (listsApiResponse != null && listsApiResponse.isSuccessful()) {
+                                List<TopListBackend> topListBackendList = (List<TopListBackend>) listsApiResponse.body();
                                 if (topListBackendList != null && !topListBackendList.isEmpty()) {
                                     topListBandTopLists = new TopListBackend[4];
                                     for (TopListBackend topListBackend : topListBackendList) {
@@ -250,13 +250,13 @@ public class SuperCardManager extends BaseBand {
                                 int preferredToplistLevel = MainApplication.getWineListPreferences().getInt("market_toplist_level", 1);
                                 TopListBackend topListBackend = topListBandTopLists[preferredToplistLevel];
                                 if(topListBackend != null) {
-                                    e.l response = null;
+                                    retrofit2.Response response = null;
                                     try {
-                                        response = RestClient.getInstance().restGoApi.getTopList(Long.toString(topListBackend.getId())).a();
+                                        response = RestClient.getInstance().restGoApi.getTopList(Long.toString(topListBackend.getId())).execute();
                                     } catch (IOException e) {
                                     }
-                                    if (response != null && response.a.a()) {
-                                        TopListBackend topListResponse = (TopListBackend) response.b;
+                                    if (response != null && response.isSuccessful()) {
+                                        TopListBackend topListResponse = (TopListBackend) response.body();
                                         if(topListResponse != null) {
                                             if (topListResponse.items != null && !topListResponse.items.isEmpty()) {
                                                 TopListItem topListItem = null;
@@ -385,16 +385,16 @@ public class SuperCardManager extends BaseBand {
 
     private void addRecommendationCard(CardType cardType) {
         PriceRange priceRange = MarketBand.getPriceRange();
-        e.l response = null;
+        retrofit2.Response response = null;
         try {
             response =
                     RestClient.getInstance().restGoApi.getUserRecommendations(MainApplication.getCurrentUserId(),
                             priceRange != null ? priceRange.defaults.minimum : null,
-                            priceRange != null ? priceRange.defaults.maximum : null, 20).a();
+                            priceRange != null ? priceRange.defaults.maximum : null, 20).execute();
         } catch (IOException e) {
         }
-        if (response != null && response.a.a()) {
-            List<VintageBackend> vintageBackendList = (List<VintageBackend>) response.b;
+        if (response != null && response.isSuccessful()) {
+            List<VintageBackend> vintageBackendList = (List<VintageBackend>) response.body();
             if (vintageBackendList != null && !vintageBackendList.isEmpty()) {
                 // Sorts by community average rating, highest first. Missing statistics count as 0,
                 // so those vintages sort last.
@@ -697,16 +697,16 @@ public class SuperCardManager extends BaseBand {
         // The remote config flag chooses between the deals feed and the older promos feed. Both
         // paths produce at most one card.
         if(FirebaseHelper.getConfigLong(RemoteConfigKey.promo_new_feed) == 1L) {
-            e.l response = null;
+            retrofit2.Response response = null;
             try {
                 response = RestClient.getInstance()
                         .restGoApi.getDeals(countryCode, countryCode, RestClient.getInstance().getPreferences().getString("pref_key_state",
-                                null)).a();
+                                null)).execute();
             } catch (IOException e) {
                 // noop
             }
-            if (response != null && response.a.a()) {
-                List<DealResponse> dealResponseBackendList = (List<DealResponse>) response.b;
+            if (response != null && response.isSuccessful()) {
+                List<DealResponse> dealResponseBackendList = (List<DealResponse>) response.body();
                 if (dealResponseBackendList != null && !dealResponseBackendList.isEmpty()) {
                     DealResponse topDeal = OfferHelper.pickBestDeal(dealResponseBackendList);
                     if(topDeal != null) {
@@ -739,16 +739,16 @@ public class SuperCardManager extends BaseBand {
                 }
             }
         } else {
-            e.l apiResponse = null;
+            retrofit2.Response apiResponse = null;
             try {
                 apiResponse =
                         RestClient.getInstance().restGoApi.getPromos(countryCode, countryCode,
-                                RestClient.getInstance().getPreferences().getString("pref_key_state", null)).a();
+                                RestClient.getInstance().getPreferences().getString("pref_key_state", null)).execute();
             } catch (IOException e) {
             }
-            if (apiResponse != null && apiResponse.a.a()) {
+            if (apiResponse != null && apiResponse.isSuccessful()) {
                 Promo promo = null;
-                List<Promo> promos = (List<Promo>) apiResponse.b;
+                List<Promo> promos = (List<Promo>) apiResponse.body();
                 Date now = new Date(System.currentTimeMillis());
                 if (promos != null) {
                     // With several promos, a promo must have a product URL and be inside its
@@ -791,16 +791,16 @@ public class SuperCardManager extends BaseBand {
                     }
                     if (promo != null && promo.soltator_checkout != null &&
                             promo.soltator_checkout.vintage_id != null && !this.shownVintageIds.contains(promo.soltator_checkout.vintage_id)) { // wine is not already shown
-                        e.l vintageResponse = null;
+                        retrofit2.Response vintageResponse = null;
                         try {
                             vintageResponse = RestClient.getInstance().restGoApi.getVintageDetails(
                                     String.valueOf(promo.soltator_checkout.vintage_id), true, TopListInclude.reference,
                                     true, null, null, RestClient.getInstance().getPreferences().getString("pref_key_state",
-                                            null)).a();
+                                            null)).execute();
                         } catch (IOException e) {
                         }
-                        if (vintageResponse != null && vintageResponse.a.a()) {
-                            final Vintage cloudVintage = VintageHelper.saveVintage((VintageBackend) vintageResponse.b);
+                        if (vintageResponse != null && vintageResponse.isSuccessful()) {
+                            final Vintage cloudVintage = VintageHelper.saveVintage((VintageBackend) vintageResponse.body());
                             if(cloudVintage != null) {
                                 // A promo wine also needs an average of at least 3.8 from at least
                                 // 15 ratings. It also needs a market price before it becomes a
@@ -836,7 +836,7 @@ public class SuperCardManager extends BaseBand {
     }
 
     private static void attachTopReview(Vintage vintage, SuperCard superCard) {
-        e.l response;
+        retrofit2.Response response;
         try {
             Integer year = null;
             if (!TextUtils.isEmpty(vintage.getYear())) {
@@ -856,12 +856,12 @@ public class SuperCardManager extends BaseBand {
                     }
                 }
             }
-            response = RestClient.getInstance().restGoApi.getHelpfulCommunityWineReviews(vintage.getLocal_wine().getId(), year, 1).a();
+            response = RestClient.getInstance().restGoApi.getHelpfulCommunityWineReviews(vintage.getLocal_wine().getId(), year, 1).execute();
         } catch (IOException e) {
             response = null;
         }
-        if (response != null && response.a.a()) {
-            List<ReviewBackend> reviewBackendList = (List<ReviewBackend>) response.b;
+        if (response != null && response.isSuccessful()) {
+            List<ReviewBackend> reviewBackendList = (List<ReviewBackend>) response.body();
             if (reviewBackendList != null && !reviewBackendList.isEmpty()) {
                 // Only the first returned review is kept. No review leaves superCard.review null,
                 // and the card then shows the offer block instead.
@@ -894,19 +894,19 @@ public class SuperCardManager extends BaseBand {
 
     private void attachRanking(Vintage vintage, SuperCard superCard) {
         if (vintage.getVintageRanking() == null) {
-            e.l vintageResponse = null;
+            retrofit2.Response vintageResponse = null;
             try {
                 vintageResponse = RestClient.getInstance().restGoApi.getVintageDetails(
                         String.valueOf(vintage.getId()), true, TopListInclude.reference,
                         true, null, null, RestClient.getInstance().getPreferences().getString("pref_key_state",
-                                null)).a();
+                                null)).execute();
             } catch (IOException e) {
             }
-            if (vintageResponse != null && vintageResponse.a.a()) {
+            if (vintageResponse != null && vintageResponse.isSuccessful()) {
                 // When the cached vintage has no ranking, the details are fetched and saved again.
                 // The refreshed object is used only for the ranking lookup here. superCard.vintage
                 // keeps the instance passed in.
-                vintage = VintageHelper.saveVintage((VintageBackend) vintageResponse.b);
+                vintage = VintageHelper.saveVintage((VintageBackend) vintageResponse.body());
             }
         }
         VintageRanking ranking = vintage.getVintageRanking();

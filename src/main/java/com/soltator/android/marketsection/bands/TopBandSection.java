@@ -72,14 +72,14 @@ public class TopBandSection extends BaseBand {
 
         String countrySet = RestClient.getInstance().getPreferences().getString("pref_key_country", "");
 
-        e.l<List<TopListBackend>> response = RestClient.getInstance().restGoApi.getTopLists(MainApplication.getCurrentUserId(), "editorial_marketing", countrySet, RestClient.getInstance().getPreferences().getString("pref_key_state", null), true).a();
+        retrofit2.Response<List<TopListBackend>> response = RestClient.getInstance().restGoApi.getTopLists(MainApplication.getCurrentUserId(), "editorial_marketing", countrySet, RestClient.getInstance().getPreferences().getString("pref_key_state", null), true).execute();
         // A failed call, a null body and an empty list of top lists all fall through to
         // notifyError.
-        if (response.a.a() && response.b != null && !response.b.isEmpty()) {
+        if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
 
             // Picks uniformly among the returned lists, so the band can show a different list on
             // each load.
-            TopListBackend topListBackend = response.b.get(new Random().nextInt(response.b.size()));
+            TopListBackend topListBackend = response.body().get(new Random().nextInt(response.body().size()));
             topList = TopListHelper.saveTopList(topListBackend);
 
             // 50 is only the initial capacity; longer lists still fit.

@@ -125,9 +125,9 @@ public class TopListSection extends BaseBand {
         attach(marketSectionListener);
         // Saved here because createViewHolder and the title both read it later.
         this.country = RestClient.getInstance().getPreferences().getString("pref_key_country", "");
-        e.l response = RestClient.getInstance().restGoApi.getTopLists(MainApplication.getCurrentUserId(), "computational", this.country, RestClient.getInstance().getPreferences().getString("pref_key_state", null), false).a();
-        if (response.a.a()) {
-            List<TopListBackend> list = (List) response.b;
+        retrofit2.Response response = RestClient.getInstance().restGoApi.getTopLists(MainApplication.getCurrentUserId(), "computational", this.country, RestClient.getInstance().getPreferences().getString("pref_key_state", null), false).execute();
+        if (response.isSuccessful()) {
+            List<TopListBackend> list = (List) response.body();
             // A null or empty body is treated the same as a failed response.
             if (list == null || list.isEmpty()) {
                 notifyError();
@@ -298,18 +298,18 @@ public class TopListSection extends BaseBand {
                 topListViewHolder.title.setText(getTopChartsTitle());
                 topListViewHolder.subtitle.setText(getUpdatedEveryText());
                 topListViewHolder.description.setText(topListBackend.getName());
-                RestClient.getInstance().restGoApi.getTopList(topListBackend.getId().toString()).a(new e.d_2<TopListBackend>() {
+                RestClient.getInstance().restGoApi.getTopList(topListBackend.getId().toString()).enqueue(new retrofit2.Callback<TopListBackend>() {
                     @Override
-                    public final void onFailure(e.b_2<TopListBackend> apiCall, Throwable th) {
+                    public final void onFailure(retrofit2.Call<TopListBackend> apiCall, Throwable th) {
                         // The buttons were disabled when the level changed, so a failed request
                         // re-enables them here.
                         setGroupEnabled(radioGroup, true);
                     }
 
                     @Override
-                    public final void onResponse(e.b_2<TopListBackend> apiCall, e.l<TopListBackend> apiResponse) {
-                        if (apiResponse.a.a()) {
-                            TopListBackend topListBackend = (TopListBackend) apiResponse.b;
+                    public final void onResponse(retrofit2.Call<TopListBackend> apiCall, retrofit2.Response<TopListBackend> apiResponse) {
+                        if (apiResponse.isSuccessful()) {
+                            TopListBackend topListBackend = (TopListBackend) apiResponse.body();
                             TopListHelper.saveTopList(topListBackend);
                             List arrayList = new ArrayList(50);
                             List arrayList2 = new ArrayList(50);

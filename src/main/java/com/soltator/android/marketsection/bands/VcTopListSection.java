@@ -95,13 +95,13 @@ public class VcTopListSection extends BaseBand {
 
         attach(al);
 
-        e.l<List<TopListBackend>> response = RestClient.getInstance().restGoApi.getTopLists(
+        retrofit2.Response<List<TopListBackend>> response = RestClient.getInstance().restGoApi.getTopLists(
                 MainApplication.getCurrentUserId(),
                 "vc",
                 RestClient.getInstance().getPreferences().getString("pref_key_country", "us"),
-                RestClient.getInstance().getPreferences().getString("pref_key_state", null), false).a();
-        if (response.a.a()) {
-            topLists = response.b;
+                RestClient.getInstance().getPreferences().getString("pref_key_state", null), false).execute();
+        if (response.isSuccessful()) {
+            topLists = response.body();
 
             // No lists is reported as an error before shown is allocated.
             if (topLists.isEmpty()) {
@@ -117,10 +117,10 @@ public class VcTopListSection extends BaseBand {
             for (int i = 0; i < topLists.size(); i++) {
 
                 // One extra blocking request per list, made in sequence.
-                e.l<TopListBackend> topListBackendApi = RestClient.getInstance().restGoApi.getTopList(topLists.get(i).getId().toString()).a();
+                retrofit2.Response<TopListBackend> topListBackendApi = RestClient.getInstance().restGoApi.getTopList(topLists.get(i).getId().toString()).execute();
 
-                if (response.a.a()) {
-                    TopListBackend topList = topListBackendApi.b;
+                if (response.isSuccessful()) {
+                    TopListBackend topList = topListBackendApi.body();
                     // A list whose detail body is null gets no adapter.
                     if (topList != null) {
 

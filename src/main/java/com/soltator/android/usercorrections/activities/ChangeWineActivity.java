@@ -265,7 +265,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
   {
     super.onStart();
     EventBus.getDefault().a(this);
-    MainApplication.getJobManager().a(new WineryWinesJob(wineryId, false, false));
+    MainApplication.getJobManager().addJobInBackground(new WineryWinesJob(wineryId, false, false));
   }
   
   @Override protected void onStop()
@@ -427,7 +427,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
         progressBar.setVisibility(View.VISIBLE);
         updateWineryHeader();
         onEventMainThread(new PriceAvailabilityJob(wineryId, null));
-        MainApplication.getJobManager().a(new WineryWinesJob(wineryId, false, false));
+        MainApplication.getJobManager().addJobInBackground(new WineryWinesJob(wineryId, false, false));
         loaded = true;
       }
     }

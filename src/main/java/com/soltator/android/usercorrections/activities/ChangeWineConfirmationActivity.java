@@ -46,9 +46,9 @@ import com.soltator.android.usercorrections.R;
 import com.soltator.android.usercorrections.WineCorrectionEvents;
 import com.soltator.android.views.ImageTransforms;
 
-import e.Call;
-import e.Callback;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.Locale;
@@ -269,8 +269,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
           public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
             activity.hideProgress();
             activity.vintageCall = null;
-            if (response.a.a() && response.b != null) {
-              VintageBackend newVintage = response.b;
+            if (response.isSuccessful() && response.body() != null) {
+              VintageBackend newVintage = response.body();
               VintageHelper.saveVintage(newVintage);
 
               // When the response carries no wine, the server vintage is linked to the wine
@@ -283,7 +283,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
               activity.userVintage.setLocal_vintage(newVintage);
               
               // The job receives the user vintage after it has been pointed at the new vintage.
-              MainApplication.getJobManager().a(new ChangeVintageJob(activity.userVintage));
+              MainApplication.getJobManager().addJobInBackground(new ChangeVintageJob(activity.userVintage));
               
               // The local id is captured before the corrections are deleted and put back
               // afterwards, so the update below writes the same row.
@@ -371,8 +371,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
           if (isFinishing()) {
             return;
           }
-          if (response.a.a()) {
-            UserVintageHelper.saveUserVintage(response.b);
+          if (response.isSuccessful()) {
+            UserVintageHelper.saveUserVintage(response.body());
             userVintage = SoltatorDatabaseHelper.userVintageDao.load(userVintageId);
             loadVintageDetails();
           } else {
@@ -406,8 +406,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
           if (isFinishing()) {
             return;
           }
-          if (response.a.a()) {
-            VintageHelper.saveVintage(response.b);
+          if (response.isSuccessful()) {
+            VintageHelper.saveVintage(response.body());
             vintage = SoltatorDatabaseHelper.vintageDao.load(newVintageId);
             showConfirmation();
           } else {
@@ -462,13 +462,13 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
         public void onResponse(Call<WineryBackend> call, Response<WineryBackend> response) {
           hideProgress();
           wineryCall = null;
-          if (response.a.a()) {
-            DaoHelper.saveWinery(response.b);
+          if (response.isSuccessful()) {
+            DaoHelper.saveWinery(response.body());
             // Links the wine to the fetched winery. It either loads the winery fresh or refreshes
             // the cached entity, so the new status is visible.
-            vintage.getLocal_wine().setWinery_id(response.b.getId());
+            vintage.getLocal_wine().setWinery_id(response.body().getId());
             if (vintage.getLocal_wine().getLocal_winery() == null) {
-              Winery winery = SoltatorDatabaseHelper.wineryDao.load(response.b.getId());
+              Winery winery = SoltatorDatabaseHelper.wineryDao.load(response.body().getId());
               vintage.getLocal_wine().setLocal_winery(winery);
             } else {
               vintage.getLocal_wine().getLocal_winery().refresh();
@@ -544,12 +544,12 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
   protected void onDestroy() {
     super.onDestroy();
     if (wineryCall != null) {
-      wineryCall.b();
+      wineryCall.cancel();
       wineryCall = null;
     }
     hideProgress();
     if (vintageCall != null) {
-      vintageCall.b();
+      vintageCall.cancel();
       vintageCall = null;
     }
   }

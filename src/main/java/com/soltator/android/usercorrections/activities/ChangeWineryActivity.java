@@ -22,7 +22,7 @@ import com.soltator.android.usercorrections.R;
 import com.soltator.android.usercorrections.adapters.WineryResultsAdapter;
 import com.soltator.android.usercorrections.adapters.WinerySearchAdapter;
 
-import e.l;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -165,11 +165,11 @@ public class ChangeWineryActivity extends BaseActivity
                             {
                                 // The call blocks, which is allowed because this runs in
                                 // doInBackground.
-                                final l<List<WineryBackend>> response = RestClient.getInstance().restGoApi.searchWineries(query).a();
-                                if (response.a.a())
+                                final Response<List<WineryBackend>> response = RestClient.getInstance().restGoApi.searchWineries(query).execute();
+                                if (response.isSuccessful())
                                 {
                                     List<Winery> localWineries = new ArrayList<Winery>();
-                                    final List<WineryBackend> wineries = response.b;
+                                    final List<WineryBackend> wineries = response.body();
                                     if (wineries != null && !wineries.isEmpty())
                                     {
                                         // All wineries are saved in one transaction.

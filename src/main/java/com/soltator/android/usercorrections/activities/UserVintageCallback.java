@@ -4,15 +4,15 @@ import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.jsonModels.UserVintageHelper;
 import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for reloading the user vintage of EditWineSearchActivity. On success it saves the
  * response and puts the reloaded local row into the activity.
  */
-final class UserVintageCallback implements d_2<UserVintageBackend>
+final class UserVintageCallback implements Callback<UserVintageBackend>
 {
     final EditWineSearchActivity activity;
 
@@ -22,23 +22,23 @@ final class UserVintageCallback implements d_2<UserVintageBackend>
     }
 
     @Override
-    public final void onFailure(b_2<UserVintageBackend> apiCall, Throwable th)
+    public final void onFailure(Call<UserVintageBackend> apiCall, Throwable th)
     {
         this.activity.hideProgress();
         this.activity.handleLoadFailure();
     }
 
     @Override
-    public final void onResponse(b_2<UserVintageBackend> apiCall, l<UserVintageBackend> response)
+    public final void onResponse(Call<UserVintageBackend> apiCall, Response<UserVintageBackend> response)
     {
         this.activity.hideProgress();
         // Progress is hidden on every path. A finishing activity gets neither the new row nor
         // failure handling.
         if (!activity.isFinishing())
         {
-            if (response.a.a())
+            if (response.isSuccessful())
             {
-                UserVintageHelper.saveUserVintage(response.b);
+                UserVintageHelper.saveUserVintage(response.body());
                 this.activity.userVintage = SoltatorDatabaseHelper.userVintageDao.load(this.activity.userVintageId);
                 return;
             }

@@ -15,7 +15,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.android.soltator.MainApplication;
-import com.android.soltator.retrofit.RetrofitManager;
+import com.android.soltator.retrofit.RestClient;
 import com.lapism.searchview.SearchItem;
 import com.lapism.searchview.SearchView;
 import com.soltator.android.usercorrections.R;
@@ -59,7 +59,7 @@ public final class WinerySearchAdapter
         this.query = " ";
         this.results = new ArrayList<>();
         this.historyItems = new ArrayList<>();
-        Set<String> savedSearchs = RetrofitManager.getInstance().getPreferences()
+        Set<String> savedSearchs = RestClient.getInstance().getPreferences()
                 .getStringSet("wineries_search_terms", Collections.emptySet());
         // A PRIMARY-strength collator makes the TreeSet treat terms that differ only by case or
         // accents as one entry, and the history is iterated in collator order for the app locale.

@@ -26,9 +26,9 @@ import com.soltator.android.usercorrections.model.CorrectionKey;
 import com.soltator.android.usercorrections.search.WineSearchClient;
 import com.soltator.android.views.EndlessScrollListener;
 
-import e.Call;
-import e.Callback;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
             getPresenter().cancel();
         }
         if (pendingCall != null) {
-            pendingCall.b();
+            pendingCall.cancel();
             pendingCall = null;
         }
     }
@@ -233,10 +233,10 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
                         Call<List<VintageBackend>> call,
                         Response<List<VintageBackend>> response) {
 
-                    if (response.a.a()) {
+                    if (response.isSuccessful()) {
 
                         final List<Vintage> vintages = new ArrayList<>();
-                        List<VintageBackend> vintageBackends = response.b;
+                        List<VintageBackend> vintageBackends = response.body();
 
                         // A successful response with no body leaves the list empty. On page 0 that
                         // shows the no-results message.
@@ -293,7 +293,7 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
                 }
             };
 
-            pendingCall.a(callback);
+            pendingCall.enqueue(callback);
         }
     }
 

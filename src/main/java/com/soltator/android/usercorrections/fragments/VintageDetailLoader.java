@@ -9,9 +9,9 @@ import com.android.soltator.views.AnimationUtils;
 import com.soltator.android.usercorrections.data.VintageCorrection;
 import com.soltator.android.usercorrections.search.WineSearchClient;
 
-import e.Call;
-import e.Callback;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Makes sure a vintage's details are in the local database before the item's listener is told to
@@ -41,7 +41,7 @@ final class VintageDetailLoader implements WineSearchClient.ResultCallback {
                     null,
                     null,
                     RestClient.getInstance().getPreferences().getString("pref_key_state", null))
-                    .a(new Callback<VintageBackend>() {
+                    .enqueue(new Callback<VintageBackend>() {
                         @Override
                         public void onResponse(
                                 Call<VintageBackend> call,
@@ -54,8 +54,8 @@ final class VintageDetailLoader implements WineSearchClient.ResultCallback {
                             }
                             // The listener is called whether or not the body was saved, so the
                             // item does not wait on a failed response.
-                            if (response.a.a()) {
-                                VintageHelper.saveVintage(response.b);
+                            if (response.isSuccessful()) {
+                                VintageHelper.saveVintage(response.body());
                             }
                             listener.onFinished();
                             AnimationUtils.hideView(owner.progressContainer);

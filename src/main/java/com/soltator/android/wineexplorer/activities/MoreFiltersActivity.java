@@ -176,7 +176,7 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
       });
       
       PriceRangeSyncJob priceRangeSyncJob = new PriceRangeSyncJob();
-      MainApplication.getJobManager().a(priceRangeSyncJob);
+      MainApplication.getJobManager().addJobInBackground(priceRangeSyncJob);
    }
    
    @Override

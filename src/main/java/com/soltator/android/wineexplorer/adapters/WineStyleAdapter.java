@@ -2,7 +2,7 @@ package com.soltator.android.wineexplorer.adapters;
 
 import android.app.Activity;
 
-import com.android.soltator.databasemanager.DatabaseHelper;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.othermodels.WineType;
 import com.android.soltator.databasemanager.vivinomodels.Country;
 import com.android.soltator.databasemanager.vivinomodels.UserWineStyle;
@@ -59,10 +59,10 @@ public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesad
     /**
      * These queries run in field initializers, before the constructor body.
      */
-    private List<WineStyle> wineStyles = DatabaseHelper.wineStyleDao.queryBuilder().orderAsc(new Property[]{
+    private List<WineStyle> wineStyles = SoltatorDatabaseHelper.wineStyleDao.queryBuilder().orderAsc(new Property[]{
             WineStyleDao.Properties.Country
     }).build().list();
-    private List<UserWineStyle> userWineStyles = DatabaseHelper.userWineStyleDao.queryBuilder().build().list();
+    private List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().build().list();
     private List<Country> countries;
 
     /**
@@ -140,7 +140,7 @@ public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesad
         }
 
         countriesByCode = new HashMap<>();
-        countries = DatabaseHelper.countryDao.queryBuilder().build().list();
+        countries = SoltatorDatabaseHelper.countryDao.queryBuilder().build().list();
         if (countries != null) {
             for (Country country : countries) {
                 countriesByCode.put(country.getCode(), country);

@@ -73,7 +73,7 @@ public class WineExplorerFragment extends Fragment implements ViewCallback {
         // alive and lets onDestroy remove the same instance.
         MainApplication.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
 
-        MainApplication.getJobManager().a(new PriceRangeSyncJob());
+        MainApplication.getJobManager().addJobInBackground(new PriceRangeSyncJob());
     }
 
     @Override

@@ -2,23 +2,23 @@ package com.twitter.sdk.android.core.internal.a;
 
 import java.io.IOException;
 
-import okhttp3.ac;
-import okhttp3.u;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 /**
  * Changes a 403 FORBIDDEN response into a 401 UNAUTHORIZED one.
  */
-public final class b_2 implements u {
+public final class b_2 implements Interceptor {
     @Override
-    public final ac a(u.a_2 chain) throws IOException {
-        final ac response = chain.a(chain.a());
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        final Response response = chain.proceed(chain.request());
         // Only 403 is rewritten; every other status passes through untouched. As a 401, the
         // response can reach an authenticator such as c_2.
-        if (response.c == 403) {
-            final ac.a_2 builder = response.b();
-            builder.c = 401;
-            builder.d = "Unauthorized";
-            return builder.a();
+        if (response.code() == 403) {
+            final Response.Builder builder = response.newBuilder();
+            builder.code(401);
+            builder.message("Unauthorized");
+            return builder.build();
         } else {
             return response;
         }

@@ -5,14 +5,16 @@ import com.twitter.sdk.android.core.k;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.s;
+import okhttp3.Authenticator;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
 
 /**
  * Retries a failed request once with a refreshed guest authentication token.
  */
-public final class c_2 implements okhttp3.b_2 {
+public final class c_2 implements Authenticator {
     final com.twitter.sdk.android.core.f a;
 
     public c_2(com.twitter.sdk.android.core.f sessionManager) {
@@ -20,11 +22,11 @@ public final class c_2 implements okhttp3.b_2 {
     }
 
     @Override
-    public final aa a(ac response) throws IOException {
-        // Counts this response plus every earlier one reached through field j. A first failure
-        // gives 1; after one retry it gives 2.
+    public final Request authenticate(Route route, Response response) throws IOException {
+        // Counts this response plus every earlier one reached through priorResponse(). A first
+        // failure gives 1; after one retry it gives 2.
         int responseCount = 1;
-        for (ac r = response; (r = r.j) != null; responseCount++);
+        for (Response r = response; (r = r.priorResponse()) != null; responseCount++);
 
         // prevent infinite retries
         if (responseCount >= 2) {
@@ -34,9 +36,9 @@ public final class c_2 implements okhttp3.b_2 {
         }
         // Headers come from the request behind this response, so they describe the token that was
         // just rejected.
-        final s responseHeaders = response.a.c;
-        final String authToken = responseHeaders.a("Authorization");
-        final String guestToken = responseHeaders.a("x-guest-token");
+        final Headers responseHeaders = response.request().headers();
+        final String authToken = responseHeaders.get("Authorization");
+        final String guestToken = responseHeaders.get("x-guest-token");
 
         com.twitter.sdk.android.core.e_2 sessionPair = null;
         // Both headers are needed to describe the rejected token; if either is missing, null is
@@ -52,9 +54,9 @@ public final class c_2 implements okhttp3.b_2 {
         // With no refreshed token the result is null, and the failed response goes back to the
         // caller.
         if (refreshedAuthToken != null) {
-            final aa.a_2 requestBuilder = response.a.a();
+            final Request.Builder requestBuilder = response.request().newBuilder();
             a_2.a(requestBuilder, refreshedAuthToken);
-            return requestBuilder.a();
+            return requestBuilder.build();
         }
         return null;
     }

@@ -9,16 +9,16 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.q;
-import okhttp3.t;
-import okhttp3.u;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Signs requests with an OAuth authorization header.
  */
-public final class d_2 implements u {
+public final class d_2 implements Interceptor {
     final k<? extends TwitterAuthToken> a;
     final TwitterAuthConfig b;
 
@@ -29,60 +29,54 @@ public final class d_2 implements u {
     }
 
     @Override
-    public final ac a(u.a_2 chain) throws IOException {
-        final aa request = chain.a();
-        final aa.a_2 builder = request.a();
-        final t url = request.a;
-        final t.a_2 urlBuilder = url.i();
-        // Field g of the builder is cleared, then the query is rebuilt one pair at a time from the
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        final Request request = chain.request();
+        final Request.Builder builder = request.newBuilder();
+        final HttpUrl url = request.url();
+        final HttpUrl.Builder urlBuilder = url.newBuilder();
+        // The builder's query is cleared, then the query is rebuilt one pair at a time from the
         // values passed through f.b.
-        urlBuilder.g = null;
+        urlBuilder.query(null);
         // A null list means no parameters. Example: a list of 6 entries gives 3 name/value pairs.
-        final int querySize = url.e == null ? 0 : url.e.size() / 2;
+        final int querySize = url.querySize();
         // Query parameters are stored as alternating names and values
         for (int i = 0; i < querySize; i++) {
-            if (url.e == null) {
-                throw new IndexOutOfBoundsException();
-            }
-            final String name = f.b(url.e.get(i * 2));
-            if (url.e == null) {
-                throw new IndexOutOfBoundsException();
-            }
-            urlBuilder.b(name, f.b(url.e.get(i * 2 + 1)));
+            final String name = f.b(url.queryParameterName(i));
+            urlBuilder.addEncodedQueryParameter(name, f.b(url.queryParameterValue(i)));
         }
         // The rebuilt URL is both signed and sent, so the signature always matches the query that
         // goes out.
-        final aa requestNoQuery = builder.a(urlBuilder.b()).a();
+        final Request requestNoQuery = builder.url(urlBuilder.build()).build();
 
-        final aa.a_2 newRequestBuilder = requestNoQuery.a();
+        final Request.Builder newRequestBuilder = requestNoQuery.newBuilder();
         new com.twitter.sdk.android.core.internal.oauth.b_2();
         // The signature covers the method, the final URL and any form fields. The header is added
         // only after the URL is fixed.
         final String authHeader = com.twitter.sdk.android.core.internal.oauth.b_2.a(b, a.a,
-                null, requestNoQuery.b, requestNoQuery.a.toString(),
+                null, requestNoQuery.method(), requestNoQuery.url().toString(),
                 a(requestNoQuery));
-        newRequestBuilder.a("Authorization", authHeader);
+        newRequestBuilder.header("Authorization", authHeader);
 
-        return chain.a(newRequestBuilder.a());
+        return chain.proceed(newRequestBuilder.build());
     }
 
     /**
      * Returns an empty map for non-POST requests and for bodies that are not URL-encoded forms, so
      * their fields are left out of the signature.
      */
-    private static Map<String, String> a(final aa request) throws IOException {
+    private static Map<String, String> a(final Request request) throws IOException {
         final Map<String, String> formParams = new HashMap<>();
 
         // Only URL-encoded form bodies of POST requests are read
-        if ("POST".equals(request.b.toUpperCase(Locale.US))
-                && request.d instanceof q) {
-            final q oauthFormEnc = (q) request.d;
-            for (int i = 0; i < oauthFormEnc.a.size(); i++) {
-                // Names are stored as they are and values go through t.a. A repeated name keeps
-                // only its last value, because HashMap.put replaces it.
+        if ("POST".equals(request.method().toUpperCase(Locale.US))
+                && request.body() instanceof FormBody) {
+            final FormBody oauthFormEnc = (FormBody) request.body();
+            for (int i = 0; i < oauthFormEnc.size(); i++) {
+                // Names are taken still encoded and values are decoded by value(i). A repeated
+                // name keeps only its last value, because HashMap.put replaces it.
                 formParams.put(
-                        oauthFormEnc.a.get(i),
-                        t.a(oauthFormEnc.b.get(i), true)
+                        oauthFormEnc.encodedName(i),
+                        oauthFormEnc.value(i)
                 );
             }
         }

@@ -1,4 +1,4 @@
-package com.android.vivino.jsonModels;
+package com.android.soltator.jsonModels;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -12,15 +12,16 @@ import com.android.soltator.databasemanager.vivinomodels.VintageDao;
 import com.android.soltator.databasemanager.vivinomodels.VintageRanking;
 import com.android.soltator.databasemanager.vivinomodels.WineImage;
 import com.android.soltator.databasemanager.vivinomodels.Winery;
-import com.android.vivino.restmanager.R;
-import com.android.vivino.restmanager.vivinomodels.AwardBackend;
-import com.android.vivino.restmanager.vivinomodels.ExpertReviewBackend;
+import com.android.soltator.restmanager.vivinomodels.AwardBackend;
+import com.android.soltator.restmanager.vivinomodels.ExpertReviewBackend;
 import com.android.soltator.restmanager.vivinomodels.ImageVariations;
 import com.android.soltator.restmanager.vivinomodels.VintageBackend;
-import com.android.vivino.restmanager.vivinomodels.VintageToplistRankingBackend;
+import com.android.soltator.restmanager.vivinomodels.VintageToplistRankingBackend;
 import com.android.soltator.restmanager.vivinomodels.WineBackend;
-import com.android.vivino.restmanager.vivinomodels.WineCriticReviewBackend;
-import com.android.vivino.restmanager.vivinomodels.WineImageBackend;
+import com.android.soltator.restmanager.vivinomodels.WineCriticReviewBackend;
+import com.android.soltator.restmanager.vivinomodels.WineImageBackend;
+
+import soltator.web.app.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;

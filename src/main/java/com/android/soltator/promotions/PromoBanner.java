@@ -1,9 +1,9 @@
-package com.android.vivino.promotions;
+package com.android.soltator.promotions;
 
 import com.google.firebase.database.PropertyName;
-import com.google.firebase.database.i;
+import com.google.firebase.database.IgnoreExtraProperties;
 
-@i
+@IgnoreExtraProperties
 public final class PromoBanner {
 
     /**

@@ -1,4 +1,4 @@
-package com.android.vivino.jsonModels;
+package com.android.soltator.jsonModels;
 
 import com.android.soltator.restmanager.jsonModels.ActivityItemObject;
 import com.google.gson.annotations.SerializedName;

@@ -1,0 +1,7 @@
+package com.android.soltator.jsonModels;
+
+/**
+ * Response to an uploaded label image.
+ */
+public class BasicLabelScan {
+}

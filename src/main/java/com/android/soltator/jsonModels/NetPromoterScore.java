@@ -1,0 +1,7 @@
+package com.android.soltator.jsonModels;
+
+/**
+ * Net promoter score of the current user.
+ */
+public class NetPromoterScore {
+}

@@ -1,0 +1,7 @@
+package com.android.soltator.jsonModels;
+
+/**
+ * Rankings of the user's friends in a wine style.
+ */
+public class WineStyleFriendsRankings {
+}

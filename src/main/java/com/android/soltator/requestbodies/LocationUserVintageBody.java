@@ -1,0 +1,7 @@
+package com.android.soltator.requestbodies;
+
+/**
+ * Body for setting the location of a user vintage.
+ */
+public class LocationUserVintageBody {
+}

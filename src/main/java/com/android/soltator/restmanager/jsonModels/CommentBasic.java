@@ -1,0 +1,9 @@
+package com.android.soltator.restmanager.jsonModels;
+
+import java.io.Serializable;
+
+/**
+ * A comment on an activity.
+ */
+public class CommentBasic implements Serializable {
+}

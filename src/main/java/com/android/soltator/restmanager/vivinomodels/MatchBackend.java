@@ -1,0 +1,7 @@
+package com.android.soltator.restmanager.vivinomodels;
+
+public class MatchBackend {
+
+	public VintageBackend vintage;
+
+}

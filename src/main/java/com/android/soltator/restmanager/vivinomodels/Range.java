@@ -1,0 +1,11 @@
+package com.android.soltator.restmanager.vivinomodels;
+
+/**
+ * Whole price bounds, as the price slider takes int values.
+ */
+public class Range {
+
+	public int minimum;
+	public int maximum;
+
+}
