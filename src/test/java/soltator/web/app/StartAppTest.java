@@ -24,7 +24,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Runs the app as its users start it: boots MyApplication, starts the launcher or the screen
+ * Runs the app as its users start it: boots MyApplication with the replacement backend (stubs/)
+ * serving its api_base_url, starts the launcher or the screen
  * that -Dstart names (as "am start" takes it: -n package/.Activity, -e/--es, --ei, --el, --ez
  * key value), and saves a screenshot of each started screen under target/screens/.
  */
@@ -35,6 +36,7 @@ public class StartAppTest {
     @Test
     public void appStartsAndShowsItsScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        TestBackend.start(RuntimeEnvironment.getApplication());
         boolean launcher = System.getProperty("start", "").trim().isEmpty();
         Activity activity = start(parse(System.getProperty("start", "").trim()));
         if (launcher) {
