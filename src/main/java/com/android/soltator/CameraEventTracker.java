@@ -34,7 +34,7 @@ public class CameraEventTracker extends AnalyticsEvents {
      * @param parameters List of parameters for event. Must be a key -> value pair
      */
     public static void trackEvent(final EventName eventName, final Serializable[] parameters) {
-        org.greenrobot.eventbus.c_2.a().d(new ArgsJob(eventName.code, parameters));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ArgsJob(eventName.code, parameters));
     }
 
     /**
@@ -43,7 +43,7 @@ public class CameraEventTracker extends AnalyticsEvents {
      * @param eventName Name of event.
      */
     public static void trackEvent(final EventName eventName) {
-        org.greenrobot.eventbus.c_2.a().d(new ArgsJob(eventName.code));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ArgsJob(eventName.code));
     }
     
     /**

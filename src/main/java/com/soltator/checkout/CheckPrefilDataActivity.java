@@ -243,7 +243,7 @@ public class CheckPrefilDataActivity extends BaseActivity {
         // The flow-tracking keys are removed so that a later checkout starts without them.
         RestClient.getInstance().getPreferences().edit().remove("checkout_flow_start_time").remove("returning_customer").remove("activity_start_time").apply();
         // Posted on every destroy, carrying whether a new intent arrived during this checkout.
-        EventBus.getDefault().d(new CheckoutFlag(closeRequested));
+        EventBus.getDefault().post(new CheckoutFlag(closeRequested));
         super.onDestroy();
     }
 

@@ -19,22 +19,22 @@ public class CheckoutTracker extends AnalyticsEvents {
      * Callers pass args as alternating label and value, as in YourOrderBaseActivity.
      */
     public static void trackEventWithData(EventName eventName, Serializable... args) {
-        EventBus.getDefault().d(new ArgsJob(eventName.code, args));
+        EventBus.getDefault().post(new ArgsJob(eventName.code, args));
     }
 
     public static void trackEvent(EventName eventName) {
-        EventBus.getDefault().d(new ArgsJob(eventName.code));
+        EventBus.getDefault().post(new ArgsJob(eventName.code));
     }
 
     public static void trackLabeledEvent(String tracking, String missingDataLabel) {
-        EventBus.getDefault().d(new LabeledEventJob(tracking, missingDataLabel, 0.3));
+        EventBus.getDefault().post(new LabeledEventJob(tracking, missingDataLabel, 0.3));
     }
 
     public static void trackSimpleEvent(String tracking) {
-        EventBus.getDefault().d(new LabeledEventJob(tracking, null, 0.0));
+        EventBus.getDefault().post(new LabeledEventJob(tracking, null, 0.0));
     }
 
     public static void trackCustomEvent(String customEvent) {
-        EventBus.getDefault().d(new ScaledNameJob(customEvent));
+        EventBus.getDefault().post(new ScaledNameJob(customEvent));
     }
 }

@@ -261,7 +261,7 @@ public class OrderConfirmationActivity extends BaseActivity {
                                 // The insert assigns the local id, so it must come before
                                 // getLocal_id is read for the VintageIdJob.
                                 SoltatorDatabaseHelper.userVintageDao.insert(userVintage);
-                                EventBus.a().d(new VintageIdJob(userVintage.getLocal_id()));
+                                EventBus.getDefault().post(new VintageIdJob(userVintage.getLocal_id()));
                             }
 
                             UserCellar cellarRecord = new UserCellar();

@@ -25,6 +25,6 @@ public final class VcLandingTracker {
      * e.g. App_Banner_Show sends id 298.
      */
     public static void track(TrackingEvent event, Serializable... values) {
-        EventBus.getDefault().d(new ArgsJob(event.eventId, values));
+        EventBus.getDefault().post(new ArgsJob(event.eventId, values));
     }
 }

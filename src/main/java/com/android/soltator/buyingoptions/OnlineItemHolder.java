@@ -148,7 +148,7 @@ public final class OnlineItemHolder extends RecyclerView.ViewHolder {
         }
         // Runs after the scheme is added: spaces become %20 and "&amp;" becomes "&".
         String replace = str.replace(" ", "%20").replace("&amp;", "&");
-        EventBus.getDefault().d(new AnalyticsEventJob(replace, merchantBackend.getName(), "Merchant", new StringBuilder().append(merchantBackend.getId()).toString(), merchantBackend.getName(), "BuyingOptionActivity"));
+        EventBus.getDefault().post(new AnalyticsEventJob(replace, merchantBackend.getName(), "Merchant", new StringBuilder().append(merchantBackend.getId()).toString(), merchantBackend.getName(), "BuyingOptionActivity"));
         // Reports the price click by its id. Neither the response nor a failure changes anything
         // here.
         RestClient.getInstance().restGoApi.sendPriceClickEvent(checkoutPrice.id, new HashMap<>()).enqueue(new retrofit2.Callback() {

@@ -15,7 +15,7 @@ import com.android.soltator.jsonModels.Mode;
 import com.google.a.a.a.a.a.a;
 import com.soltator.android.locale.PhotoFileStore;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -83,13 +83,13 @@ public final class PhotoSaver {
             userVintage.setWineImage(wineImage);
             userVintage.setLabelScan(labelScan);
             objectId =  SoltatorDatabaseHelper.userVintageDao.insert(userVintage);
-            c.a().d(new VintageIdJob(userVintage.getLocal_id()));
+            EventBus.getDefault().post(new VintageIdJob(userVintage.getLocal_id()));
         } else  {
             return file;
         }
 
-        c.a().d(new FileHolder(objectId, file));
-        c.a().d(new CameraShotHolder(file, objectId, mode, captureMode));
+        EventBus.getDefault().post(new FileHolder(objectId, file));
+        EventBus.getDefault().post(new CameraShotHolder(file, objectId, mode, captureMode));
 
         return file;
     }

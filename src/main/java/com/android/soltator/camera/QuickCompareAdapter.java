@@ -30,7 +30,7 @@ import com.squareup.picasso.e;
 import com.squareup.picasso.v;
 import com.soltator.android.camera.R;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<QuickCompareAdapte
                 public void onClick(View v) {
                     int p = getLayoutPosition();
                     QuickCompare compare = items.get(p);
-                    c.a().d(new QuickCompareJob(compare));
+                    EventBus.getDefault().post(new QuickCompareJob(compare));
 
                     // Switches to the progress state straight away. The next bind resets
                     // visibility from the scan's statuses.

@@ -24,6 +24,6 @@ public class EngagementTracker {
     public static void trackEvent(EngagementEventType eventType, Serializable... params) {
         // Only the numeric code and the params travel in the ArgsJob, so receivers can tell events
         // apart only by code; keep the codes distinct.
-        org.greenrobot.eventbus.c_2.a().d(new ArgsJob(eventType.code, params));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ArgsJob(eventType.code, params));
     }
 }

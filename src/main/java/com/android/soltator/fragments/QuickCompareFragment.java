@@ -191,12 +191,12 @@ public final class QuickCompareFragment extends Fragment implements ToggleCallba
                 // A vintage id takes precedence. Otherwise the scan view opens only when the match
                 // status is set and is not Created, so a scan that is still Created opens nothing.
                 if (quickCompare.getLabelScan().getVintage_id() != null) {
-                    EventBus.a().d(new VintageViewJob(getActivity(), quickCompare.getUserVintage(),
+                    EventBus.getDefault().post(new VintageViewJob(getActivity(), quickCompare.getUserVintage(),
                             quickCompare.getLabelScan().getVintage_id(), quickCompare.getLabelScan().getId(), view, 1));
                 } else if (quickCompare.getLabelScan().getMatch_status() != null &&
                         quickCompare.getLabelScan().getMatch_status() != MatchStatus.Created) {
 
-                    EventBus.a().d(new LabelScanViewJob(getActivity(), quickCompare.getLabelScan(), uv, view, 1));
+                    EventBus.getDefault().post(new LabelScanViewJob(getActivity(), quickCompare.getLabelScan(), uv, view, 1));
                 }
             }
         };
@@ -429,7 +429,7 @@ public final class QuickCompareFragment extends Fragment implements ToggleCallba
             }
 
             quickvintages = SoltatorDatabaseHelper.quickCompareDao.loadAll();
-            EventBus.a().d(new LabelScanListJob(labels));
+            EventBus.getDefault().post(new LabelScanListJob(labels));
 
             adapter.items.clear();
             adapter.notifyDataSetChanged();
@@ -460,13 +460,13 @@ public final class QuickCompareFragment extends Fragment implements ToggleCallba
 
     @Override
     public void onStart() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         super.onStart();
     }
 
     @Override
     public void onStop() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -278,7 +278,7 @@ public abstract class CartUtils {
 
                                     userVintage.setWishlisted_at(new Date());
                                     SoltatorDatabaseHelper.userVintageDao.insert(userVintage);
-                                    EventBus.getDefault().d(new VintageIdJob(userVintage.getLocal_id()));
+                                    EventBus.getDefault().post(new VintageIdJob(userVintage.getLocal_id()));
                                 }
 
                                 // addToWishlist

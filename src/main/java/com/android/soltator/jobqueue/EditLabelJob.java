@@ -153,7 +153,7 @@ public class EditLabelJob extends PersistentJob {
 
                 // Now update the UI.
                 final VintageIdJob vintageIdJob = new VintageIdJob(userVintage.getLocal_id());
-                EventBus.getDefault().d(vintageIdJob);
+                EventBus.getDefault().post(vintageIdJob);
             }
 
             // Holds just this scan, and it is posted on every path where response.isSuccessful()
@@ -161,7 +161,7 @@ public class EditLabelJob extends PersistentJob {
             final List<LabelScan> validatedLabelScanList = new ArrayList<LabelScan>();
             validatedLabelScanList.add(labelScan);
             final ValidatedLabelScanListJob validatedLabelScanListJob = new ValidatedLabelScanListJob(validatedLabelScanList);
-            EventBus.getDefault().d(validatedLabelScanListJob);
+            EventBus.getDefault().post(validatedLabelScanListJob);
         }
     }
 }

@@ -189,7 +189,7 @@ public class LikeActivityJob extends PersistentJob {
                 // Update feed ui.
                 final IdJob postActivityJob = new IdJob(activityLocalId);
                 // The UI event is posted only when the activity still exists locally.
-                EventBus.getDefault().d(postActivityJob);
+                EventBus.getDefault().post(postActivityJob);
             }
         }
     }

@@ -49,12 +49,12 @@ public final class SaveReviewJob extends PersistentJob {
             if (userVintage != null) {
                 // Refresh the vintage views.
                 final NullableIdJob vintageIdJob = new NullableIdJob(userVintage.getVintage_id());
-                EventBus.getDefault().d(vintageIdJob);
+                EventBus.getDefault().post(vintageIdJob);
 
                 // Update the user vintage views.
                 List<UserVintage> userVintages = Collections.singletonList(userVintage);
                 UserVintagesJob userVintagesJob = new UserVintagesJob(userVintages);
-                EventBus.getDefault().d(userVintagesJob);
+                EventBus.getDefault().post(userVintagesJob);
             }
         }
     }

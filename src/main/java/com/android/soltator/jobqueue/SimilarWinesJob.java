@@ -44,7 +44,7 @@ public class SimilarWinesJob extends BaseQueueJob {
     private long vintageId;
 
     public SimilarWinesJob(long vintageId) {
-        super(new Params(10).a());
+        super(new Params(10).requireNetwork());
         this.vintageId = vintageId;
     }
 
@@ -205,7 +205,7 @@ public class SimilarWinesJob extends BaseQueueJob {
                                     }
                                 }
                             }
-                            EventBus.getDefault().d(vintageComparisonJob);
+                            EventBus.getDefault().post(vintageComparisonJob);
                         }
                     }
                 }

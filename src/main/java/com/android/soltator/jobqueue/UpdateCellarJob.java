@@ -98,7 +98,7 @@ public class UpdateCellarJob extends PersistentJob {
         userVintage.refresh();
 
         // Inform the UI that we have edited the cellar amount.
-        EventBus.getDefault().d(new IdPairJob(vintageId, userVintage.getLocal_id()));
+        EventBus.getDefault().post(new IdPairJob(vintageId, userVintage.getLocal_id()));
 
         // Update the user vintage profile feed.
         List<UserVintage> userVintages = Collections.singletonList(userVintage);
@@ -165,16 +165,16 @@ public class UpdateCellarJob extends PersistentJob {
             SoltatorDatabaseHelper.userCellarDao.insertOrReplace(cellar);
 
             // Update the cellar history count.
-            EventBus.getDefault().d(new IdPairJob(vintageId, userVintage.getLocal_id()));
+            EventBus.getDefault().post(new IdPairJob(vintageId, userVintage.getLocal_id()));
         }
 
         UserVintagesJob job = new UserVintagesJob(Collections.singletonList(userVintage));
         // Update the vintages and profile with new data.
-        EventBus.getDefault().d(job);
+        EventBus.getDefault().post(job);
         // VintageIdJob is posted only when this run did not create the user vintage.
         if (!updateVintageCellar) {
             VintageIdJob vintageIdJob = new VintageIdJob(userVintage.getLocal_id());
-            EventBus.getDefault().d(vintageIdJob);
+            EventBus.getDefault().post(vintageIdJob);
         }
     }
 }

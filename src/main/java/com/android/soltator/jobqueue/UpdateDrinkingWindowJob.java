@@ -47,11 +47,11 @@ public class UpdateDrinkingWindowJob extends PersistentJob {
         if (userVintage.getId() != null) {
             List<UserVintage> userVintages = Collections.singletonList(userVintage);
             UserVintagesJob userVintagesJob = new UserVintagesJob(userVintages);
-            EventBus.getDefault().d(userVintagesJob);
+            EventBus.getDefault().post(userVintagesJob);
         } else {
             final VintageIdJob vintageIdJob = new VintageIdJob(
                     userVintage.getLocal_id());
-            EventBus.getDefault().d(vintageIdJob);
+            EventBus.getDefault().post(vintageIdJob);
         }
     }
 
@@ -115,7 +115,7 @@ public class UpdateDrinkingWindowJob extends PersistentJob {
                 // Posted whenever addWine succeeded, even if the drinking window call did not.
                 final VintageIdJob vintageIdJob = new VintageIdJob(
                         userVintage.getLocal_id());
-                EventBus.getDefault().d(vintageIdJob);
+                EventBus.getDefault().post(vintageIdJob);
             }
             // Returns so the update path below is not also taken for this vintage.
             return;

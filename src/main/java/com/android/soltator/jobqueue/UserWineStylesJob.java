@@ -66,7 +66,7 @@ public class UserWineStylesJob extends BaseQueueJob {
     public final void onAdded() {
         // First we look and return the ones we have
         List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(UserWineStyleDao.Properties.User_id.eq(userId), UserWineStyleDao.Properties.Style_id.notEq(0), UserWineStyleDao.Properties.Style_id.isNotNull(), UserWineStyleDao.Properties.Ratings_count.gt(0)).orderDesc(UserWineStyleDao.Properties.Ratings_count).build().list();
-        EventBus.getDefault().d(new WineStylesJob(userWineStyles, userId));
+        EventBus.getDefault().post(new WineStylesJob(userWineStyles, userId));
     }
 
     @Override
@@ -82,8 +82,9 @@ public class UserWineStylesJob extends BaseQueueJob {
             if (response.isSuccessful()) {
 
                 final List<WineStyleBackend> items = (List<WineStyleBackend>) response.body();
-                // d() is called only after all items are stored without an exception. b() in the
-                // finally block runs on every path, including after a caught exception.
+                // setTransactionSuccessful() is called only after all items are stored without an
+                // exception. endTransaction() in the finally block runs on every path, including
+                // after a caught exception.
                 SoltatorDatabaseHelper.wineDao.getDatabase().beginTransaction();
                 try {
                     // Just delete all first....
@@ -263,7 +264,7 @@ public class UserWineStylesJob extends BaseQueueJob {
         List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(UserWineStyleDao.Properties.User_id.eq(userId), UserWineStyleDao.Properties.Style_id.notEq(0), UserWineStyleDao.Properties.Style_id.isNotNull(), UserWineStyleDao.Properties.Ratings_count.gt(0)).orderDesc(UserWineStyleDao.Properties.Ratings_count).build().list();
 
         // Trigger event
-        EventBus.getDefault().d(new WineStylesJob(userWineStyles, userId));
+        EventBus.getDefault().post(new WineStylesJob(userWineStyles, userId));
     }
 
     /**

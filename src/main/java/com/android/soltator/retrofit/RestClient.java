@@ -38,6 +38,7 @@ public class RestClient {
     private static RestClient instance;
 
     public final SoltatorGoRestInterface restGoApi;
+    public final SoltatorRestInterface restApi;
     public final String clientId;
     public final String clientSecret;
 
@@ -55,12 +56,13 @@ public class RestClient {
                     return chain.proceed(request.build());
                 })
                 .build();
-        restGoApi = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .build()
-                .create(SoltatorGoRestInterface.class);
+                .build();
+        restGoApi = retrofit.create(SoltatorGoRestInterface.class);
+        restApi = retrofit.create(SoltatorRestInterface.class);
     }
 
     public static synchronized RestClient getInstance() {

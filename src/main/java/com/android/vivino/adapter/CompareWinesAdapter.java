@@ -45,8 +45,8 @@ import com.android.vivino.dialogfragments.NotificationDialogFragment;
 import com.android.vivino.helpers.AppUtils;
 import com.android.vivino.helpers.ScreenSource;
 import com.android.soltator.jobqueue.EditLabelJob;
-import com.android.vivino.jobqueue.events.QuickCompareJob;
-import com.android.vivino.jobqueue.events.VintageIdJob;
+import com.android.soltator.jobqueue.events.QuickCompareJob;
+import com.android.soltator.jobqueue.events.VintageIdJob;
 import com.android.soltator.jsonModels.VintageHelper;
 import com.android.soltator.views.ViewUtils;
 import com.squareup.picasso.Picasso;
@@ -621,7 +621,7 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         return true;
                                     case R.id.action_retry:
                                         EventBus.getDefault()
-                                                .d(new QuickCompareJob(compare));
+                                                .post(new QuickCompareJob(compare));
                                         return true;
                                     case R.id.action_edit:
                                         AnalyticsTracker.trackAction(AnalyticsEvents.EventName
@@ -799,7 +799,7 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                             //Quick compare failed, we retry quick compare
                                             EventBus.getDefault()
-                                                    .d(new QuickCompareJob(compare1));
+                                                    .post(new QuickCompareJob(compare1));
                                         }
                                         else {
                                             //Quick compare did not fail, we retry match only.
@@ -832,7 +832,7 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                     .a(new EditLabelJob(compare1.getLabelScan(), userVintage,
                                                             true, true));
                                             EventBus.getDefault()
-                                                    .d(new VintageIdJob(userVintage.getLocal_id()));
+                                                    .post(new VintageIdJob(userVintage.getLocal_id()));
                                         }
                                         // The row is rebound so its status text reflects the
                                         // retake. The position is taken at click time.

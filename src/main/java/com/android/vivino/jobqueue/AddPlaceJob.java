@@ -6,11 +6,13 @@ import com.android.soltator.MainApplication;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.othermodels.Address;
 import com.android.soltator.databasemanager.vivinomodels.Place;
+import com.android.soltator.jobqueue.PersistentJob;
 import com.android.soltator.jsonModels.PlaceBackend;
 import com.android.soltator.jsonModels.PlaceHelper;
 import com.android.soltator.requestbodies.AddPlaceBody;
-import com.android.vivino.restmanager.R;
 import com.android.soltator.retrofit.RestClient;
+
+import soltator.web.app.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,7 +86,7 @@ public class AddPlaceJob extends PersistentJob {
 					SoltatorDatabaseHelper.placeDao.update(place);
 				}
 			} else if (Geocoder.isPresent()) {
-				Geocoder geocoder = new Geocoder(MainApplication.getContext());
+				Geocoder geocoder = new Geocoder(MainApplication.getAppContext());
 					List<android.location.Address> list = geocoder.getFromLocation(place.getLat(), place.getLng(), 1);
 					if (list != null && !list.isEmpty()) {
 						android.location.Address addressAndroid = list.get(0);
@@ -98,15 +100,15 @@ public class AddPlaceJob extends PersistentJob {
 			String category = place.getCategory();
 			
 			List<String> categoryConstantList = new ArrayList<>();
-			categoryConstantList.addAll(Arrays.asList(MainApplication.getContext().getResources()
+			categoryConstantList.addAll(Arrays.asList(MainApplication.getAppContext().getResources()
 					.getStringArray(R.array.category_private_list_constants)));
-			categoryConstantList.addAll(Arrays.asList(MainApplication.getContext().getResources()
+			categoryConstantList.addAll(Arrays.asList(MainApplication.getAppContext().getResources()
 					.getStringArray(R.array.category_public_list_constants)));
 			
 			List<String> categoryList = new ArrayList<>();
-			categoryList.addAll(Arrays.asList(MainApplication.getContext().getResources()
+			categoryList.addAll(Arrays.asList(MainApplication.getAppContext().getResources()
 					.getStringArray(R.array.category_private_list)));
-			categoryList.addAll(Arrays.asList(MainApplication.getContext().getResources()
+			categoryList.addAll(Arrays.asList(MainApplication.getAppContext().getResources()
 					.getStringArray(R.array.category_public_list)));
 			
 			// binarySearch needs categoryList in sorted order. The private and public arrays must

@@ -14,10 +14,11 @@ import com.android.soltator.databasemanager.vivinomodels.Vintage;
 import com.android.soltator.databasemanager.vivinomodels.VintageDao;
 import com.android.soltator.databasemanager.vivinomodels.Wine;
 import com.android.soltator.databasemanager.vivinomodels.WineDao;
-import com.android.vivino.jobqueue.events.NullableIdJob;
-import com.android.vivino.jobqueue.events.UserVintagesJob;
-import com.android.vivino.jobqueue.events.VintageIdJob;
-import com.android.vivino.jobqueue.events.WineStylesJob;
+import com.android.soltator.jobqueue.PersistentJob;
+import com.android.soltator.jobqueue.events.NullableIdJob;
+import com.android.soltator.jobqueue.events.UserVintagesJob;
+import com.android.soltator.jobqueue.events.VintageIdJob;
+import com.android.soltator.jobqueue.events.WineStylesJob;
 import com.android.soltator.jsonModels.UserVintageHelper;
 import com.android.soltator.requestbodies.AddWineBody;
 import com.android.soltator.requestbodies.Price;
@@ -25,6 +26,7 @@ import com.android.soltator.restmanager.vivinomodels.ReviewBackend;
 import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.android.soltator.restmanager.vivinomodels.UserWineStyleBackend;
 import com.android.soltator.retrofit.RestClient;
+import com.birbit.android.jobqueue.network.NetworkUtilImpl;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -99,9 +101,9 @@ public class AddReviewJob extends PersistentJob {
         localReviewId = review.getLocal_id();
 
         if (userVintage.getId() == null) {
-            final com.birbit.android.jobqueue.g.c_2 jobManager = new com.birbit.android.jobqueue.g.c_2(MainApplication.getContext());
+            final NetworkUtilImpl networkUtil = new NetworkUtilImpl(MainApplication.getAppContext());
             
-            if(jobManager.a(MainApplication.getContext())!=0){
+            if(networkUtil.getNetworkStatus(MainApplication.getAppContext())!=0){
                 EventBus.getDefault().post(new VintageIdJob(userVintage.getLocal_id()));
             }
         }
@@ -114,9 +116,9 @@ public class AddReviewJob extends PersistentJob {
         // A missing review ends the job. Both ids and a RuntimeException carrying TAG are passed
         // to the application instance.
         if (review == null){
-            MainApplication.getInstance2().b("reviewId", String.valueOf(localReviewId));
-            MainApplication.getInstance2().b("localUserVintageId", String.valueOf(localVintageId));
-            MainApplication.getInstance2().a(new RuntimeException(TAG));
+            MainApplication.getInstance2().setUserProperty("reviewId", String.valueOf(localReviewId));
+            MainApplication.getInstance2().setUserProperty("localUserVintageId", String.valueOf(localVintageId));
+            MainApplication.getInstance2().onError(new RuntimeException(TAG));
             return;
         }
 

@@ -15,11 +15,11 @@ public class WineCorrectionEvents {
 	 * The enum name is not sent.
 	 */
 	public static void post (CorrectionAction action, Serializable[] args) {
-		EventBus.getDefault().d(new ArgsJob(action.code, args));
+		EventBus.getDefault().post(new ArgsJob(action.code, args));
 	}
 
 	public static void post (CorrectionAction action) {
-		EventBus.getDefault().d(new ArgsJob(action.code));
+		EventBus.getDefault().post(new ArgsJob(action.code));
 	}
 
 	/**

@@ -51,7 +51,7 @@ public class ExplorerAnalytics {
 	 * @param properties
 	 */
 	public static void trackEvent(ExplorerEvent event, Serializable[] properties) {
-		EventBus.a().d(new ArgsJob(event.eventId, properties));
+		EventBus.getDefault().post(new ArgsJob(event.eventId, properties));
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public class ExplorerAnalytics {
 	 * @param event
 	 */
 	public static void trackEvent(ExplorerEvent event) {
-        EventBus.a().d(new ArgsJob(event.eventId));
+        EventBus.getDefault().post(new ArgsJob(event.eventId));
 	}
 
 	public static void trackSearch(ExplorerEvent action, List<WineType> wineTypes, double priceFrom, double priceTo,

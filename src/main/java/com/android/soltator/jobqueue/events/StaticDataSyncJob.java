@@ -32,6 +32,8 @@ import com.android.soltator.winedetails.keys.EmptyKey;
 import com.google.gson.stream.JsonReader;
 import com.soltator.android.CoreApplication;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -122,7 +124,7 @@ public class StaticDataSyncJob extends BaseQueueJob {
             }
         }
         // Reached only after every section above returned without an uncaught exception.
-        org.greenrobot.eventbus.c_2.a().d(new EmptyKey());
+        EventBus.getDefault().post(new EmptyKey());
     }
 
     /**
@@ -145,12 +147,12 @@ public class StaticDataSyncJob extends BaseQueueJob {
 
             try {
                 JsonReader jsonReader = new JsonReader(body.charStream());
-                jsonReader.a();
+                jsonReader.beginArray();
                 int count = 0;
-                while (jsonReader.e()) {
+                while (jsonReader.hasNext()) {
                     // Reads one Keyword per pass. A keyword whose text is null throws at the
                     // replaceAll below, which skips the commit.
-                    Keyword realKeyword = RestClient.gson.a(jsonReader, Keyword.class);
+                    Keyword realKeyword = RestClient.gson.fromJson(jsonReader, Keyword.class);
 
                     // Replace non-breaking spaces with regular spaces.
                     realKeyword.setKeyword(realKeyword.getKeyword().replaceAll("\u00A0", " "));
@@ -162,7 +164,7 @@ public class StaticDataSyncJob extends BaseQueueJob {
                 SoltatorDatabaseHelper.commitTransaction();
                 long stopTime = System.currentTimeMillis();
                 new StringBuilder("word count: ").append(count).append(" inserted in ").append((stopTime - startTime) / 1000L).append(" seconds");
-                jsonReader.b();
+                jsonReader.endArray();
                 jsonReader.close();
                 // The next fetch is set 5 days (432000000 ms) ahead, and only on success.
                 MainApplication.getWineListPreferences().edit().putLong("keywords_next_update", System.currentTimeMillis() + 432000000L).apply();
@@ -288,9 +290,9 @@ public class StaticDataSyncJob extends BaseQueueJob {
                 if (response.isSuccessful()) {
                     okhttp3.ResponseBody body = (okhttp3.ResponseBody) response.body();
                     JsonReader jsonReader = new JsonReader(body.charStream());
-                    jsonReader.a();
-                    while (jsonReader.e()) {
-                        WineStyleBackend wineStyle = RestClient.gson.a(jsonReader, WineStyleBackend.class);
+                    jsonReader.beginArray();
+                    while (jsonReader.hasNext()) {
+                        WineStyleBackend wineStyle = RestClient.gson.fromJson(jsonReader, WineStyleBackend.class);
                         if (wineStyle.grapes != null) {
                             for (WineStyleBackend.MyGrape grape : wineStyle.grapes) {
                                 GrapeToWineStyle grapeToWineStyle = new GrapeToWineStyle(null, grape.typically, grape.getId(), wineStyle.getId());
@@ -350,7 +352,7 @@ public class StaticDataSyncJob extends BaseQueueJob {
                     // Committed only after the whole array has been read without an exception.
                     SoltatorDatabaseHelper.commitTransaction();
                     MainApplication.getWineListPreferences().edit().putLong("winestyles_next_update", System.currentTimeMillis() + 432000000L).apply();
-                    jsonReader.b();
+                    jsonReader.endArray();
                     jsonReader.close();
                 }
             } catch (IOException e) {

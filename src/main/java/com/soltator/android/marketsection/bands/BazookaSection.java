@@ -103,7 +103,7 @@ public class BazookaSection extends BaseBand {
                             // Set true only when a band is chosen; showFallback sets it false.
                             BazookaBandState.initialized.set(true);
                             if (dataLoaded.getAndSet(true)) {
-                                EventBus.getDefault().d(new FlagHolder(true));
+                                EventBus.getDefault().post(new FlagHolder(true));
                             } else {
                                 notifySuccess();
                             }
@@ -112,7 +112,7 @@ public class BazookaSection extends BaseBand {
                     }
 
                     if (dataLoaded.getAndSet(true)) {
-                        EventBus.getDefault().d(new FlagHolder(false));
+                        EventBus.getDefault().post(new FlagHolder(false));
                     } else {
                         showFallback();
                     }

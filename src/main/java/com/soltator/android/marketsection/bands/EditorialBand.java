@@ -203,12 +203,12 @@ public class EditorialBand extends BaseBand {
                         if (lastVisible == lastIndex) {
                             if (EditorialBand.this.scrollStage == 0) {
                                 String tag = TAG;
-                                org.greenrobot.eventbus.c_2.a().d(new ScrollEvent(false));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent(false));
                                 String tag1 = TAG;
                                 EditorialBand.this.scrollStage = 1;
                             } else if (EditorialBand.this.scrollStage == 1) {
                                 String tag = TAG;
-                                org.greenrobot.eventbus.c_2.a().d(new ScrollEvent(true));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent(true));
                                 String tag2 = TAG;
                                 EditorialBand.this.scrollStage = 2;
                             }

@@ -430,11 +430,11 @@ public abstract class MarketBand extends BaseBand {
                     if (position == wineAdapter.getItemCount() - 1) {
                         // Reached the end of the list.
                         if (scrollStage == 0) {
-                            org.greenrobot.eventbus.c_2.a().d(new ScrollEvent(false));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent(false));
                             scrollStage = 1;
                         }
                         else if (scrollStage == 1) {
-                            org.greenrobot.eventbus.c_2.a().d(new ScrollEvent(true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent(true));
                             scrollStage = 2;
                         }
                     }

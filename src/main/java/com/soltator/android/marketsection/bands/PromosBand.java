@@ -98,12 +98,12 @@ public class PromosBand extends BaseBand {
                     if (lastVisible == lastIndex) {
                         if (PromosBand.this.scrollStage == 0) {
                             String tag = TAG;
-                            org.greenrobot.eventbus.c_2.a().d(new ScrollEvent(false));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent(false));
                             String tag2 = TAG;
                             PromosBand.this.scrollStage = 1;
                         } else if (PromosBand.this.scrollStage == 1) {
                             String tag = TAG;
-                            org.greenrobot.eventbus.c_2.a().d(new ScrollEvent(true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent(true));
                             String tag3 = TAG;
                             PromosBand.this.scrollStage = 2;
                         }

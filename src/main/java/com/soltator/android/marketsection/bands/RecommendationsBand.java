@@ -169,11 +169,11 @@ public class RecommendationsBand extends BaseBand {
                     if (currentItemPosition == (RecommendationsBand.this.wineAdapter.getItemCount() - 1)) {
                         // Scrolled to the end of the list.
                         if (RecommendationsBand.this.scrollState == 0) {
-                            EventBus.getDefault().d(new ScrollEvent(false));
+                            EventBus.getDefault().post(new ScrollEvent(false));
                             RecommendationsBand.this.scrollState++;
 
                         } else if (RecommendationsBand.this.scrollState == 1) {
-                            EventBus.getDefault().d(new ScrollEvent(true));
+                            EventBus.getDefault().post(new ScrollEvent(true));
                             RecommendationsBand.this.scrollState++;
                         }
                     } else {

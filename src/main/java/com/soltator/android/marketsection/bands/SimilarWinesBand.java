@@ -145,10 +145,10 @@ public class SimilarWinesBand extends BaseBand {
                     if (currentItemPosition == (SimilarWinesBand.this.wineAdapter.getItemCount() - 1)) {
                         // Scrolled to the end of the list.
                         if (SimilarWinesBand.this.scrollState == 0) {
-                            EventBus.getDefault().d(new ScrollEvent(false));
+                            EventBus.getDefault().post(new ScrollEvent(false));
                             SimilarWinesBand.this.scrollState++;
                         } else if (SimilarWinesBand.this.scrollState == 1) {
-                            EventBus.getDefault().d(new ScrollEvent(true));
+                            EventBus.getDefault().post(new ScrollEvent(true));
                             SimilarWinesBand.this.scrollState++;
                         }
                     } else {

@@ -242,11 +242,11 @@ public class TopListSection extends BaseBand {
                             // until the list leaves the end. The state is a field of the section,
                             // so every holder shares it.
                             if (TopListSection.this.loadMoreState == 0) {
-                                org.greenrobot.eventbus.c_2.a().d(new ScrollEvent(false));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent(false));
                                 tag = TopListSection.TAG;
                                 TopListSection.this.loadMoreState = 1;
                             } else if (TopListSection.this.loadMoreState == 1) {
-                                org.greenrobot.eventbus.c_2.a().d(new ScrollEvent(true));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent(true));
                                 tag = TopListSection.TAG;
                                 TopListSection.this.loadMoreState = 2;
                             }

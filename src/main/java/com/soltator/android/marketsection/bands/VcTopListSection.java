@@ -213,13 +213,13 @@ public class VcTopListSection extends BaseBand {
                         if (scrollStep == 0) {
 
                             // send out the first step
-                            org.greenrobot.eventbus.c_2.a().d(new ScrollEvent(false));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent(false));
                             scrollStep = 1;
 
                         } else if (scrollStep == 1) {
 
                             // send out the last step
-                            org.greenrobot.eventbus.c_2.a().d(new ScrollEvent(true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent(true));
                             scrollStep = 2;
                         }
 

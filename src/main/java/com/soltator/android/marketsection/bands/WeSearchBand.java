@@ -59,7 +59,7 @@ public class WeSearchBand extends BaseBand<WeSearchBand.ShowMeHolder> {
             public void onClick(View view) {
                 // A new DefaultKey is handed off first, then the tap is logged with the band's
                 // position.
-                org.greenrobot.eventbus.c_2.a().d(new DefaultKey());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new DefaultKey());
 
                 MarketSectionEvents.postEventOfType(AnalyticsEvents.EventName.MARKET_ACTION_BAND,
                         new Serializable[]{"Band type", "WE search",

@@ -127,10 +127,10 @@ public class SaleBandBinder extends BaseBand {
                     // The first two stops at the end of the band each post a scroll event.
                     if (lastVisibleWinePosition == wineAdapter.getItemCount() - 1) {
                         if (scrollPhase == 0) {
-                            EventBus.a().d(new ScrollEvent(false));
+                            EventBus.getDefault().post(new ScrollEvent(false));
                             scrollPhase = 1;
                         } else if (scrollPhase == 1) {
-                            EventBus.a().d(new ScrollEvent(true));
+                            EventBus.getDefault().post(new ScrollEvent(true));
                             scrollPhase = 2;
                         }
                     } else {

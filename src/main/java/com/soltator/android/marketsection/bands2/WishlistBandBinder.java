@@ -88,10 +88,10 @@ public class WishlistBandBinder extends WishlistBand {
                         if (isLastItemVisible) {
                             // User has arrived at the end of the list of items on the carousel.
                             if (0 == scrollPhase) {
-                                EventBus.getDefault().d(new ScrollEvent(false));
+                                EventBus.getDefault().post(new ScrollEvent(false));
                                 scrollPhase = 1;
                             } else if (1 == scrollPhase) {
-                                EventBus.getDefault().d(new ScrollEvent(true));
+                                EventBus.getDefault().post(new ScrollEvent(true));
                                 scrollPhase = 2;
                             }
                         } else {

@@ -264,14 +264,14 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
   @Override protected void onStart()
   {
     super.onStart();
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
     MainApplication.getJobManager().addJobInBackground(new WineryWinesJob(wineryId, false, false));
   }
   
   @Override protected void onStop()
   {
     super.onStop();
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
   
   // Groups the winery's other wines by type and rebuilds the type tabs

@@ -280,12 +280,12 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
    @Override
    public void onStart() {
       super.onStart();
-      EventBus.a().a(this);
+      EventBus.getDefault().register(this);
    }
    
    @Override
    public void onStop() {
-      EventBus.a().c(this);
+      EventBus.getDefault().unregister(this);
       super.onStop();
    }
    

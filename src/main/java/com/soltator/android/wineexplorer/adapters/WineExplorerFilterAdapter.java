@@ -114,7 +114,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
             public void onDisabledWineStyleClicked(int styleGroupIndex, WineStyle wineStyle) {
                 // Posts the fields that rule out this style so the listener can point the user at
                 // them; the list is computed again at click time.
-                EventBus.a().d(new FilterGroup(IntentHelper.FilterField.STYLES, styleGroupIndex, getDisabledFilterTypes(wineStyle)));
+                EventBus.getDefault().post(new FilterGroup(IntentHelper.FilterField.STYLES, styleGroupIndex, getDisabledFilterTypes(wineStyle)));
             }
 
             private List<IntentHelper.FilterField> getDisabledFilterTypes(WineStyle wineStyle) {
@@ -238,7 +238,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
             public void onDisabledCountryClicked(int countryGroupIndex, Country country) {
                 // Each field is listed only when the database has no row matching both this
                 // country and that selection. The event is posted even when the list is empty.
-                EventBus eventBus = EventBus.a();
+                EventBus eventBus = EventBus.getDefault();
                 IntentHelper.FilterField field = IntentHelper.FilterField.COUNTRIES;
                 List<IntentHelper.FilterField> disabled = new ArrayList<IntentHelper.FilterField>();
                 List<WineType> selectedTypes = basicFilterSection.binder.getSelectedWineTypes();
@@ -264,7 +264,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                         disabled.add(IntentHelper.FilterField.STYLES);
                     }
                 }
-                eventBus.d(new FilterGroup(field, countryGroupIndex, disabled));
+                eventBus.post(new FilterGroup(field, countryGroupIndex, disabled));
             }
         }));
 

@@ -241,7 +241,7 @@ public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesad
             @Override
             public void onStyleDeselected(int index, WineStyle style) {
                 String tag = TAG;
-                org.greenrobot.eventbus.c_2.a().d(new FilterGroup(IntentHelper.FilterField.STYLES, index, getDisabledFilterTypes(style)));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FilterGroup(IntentHelper.FilterField.STYLES, index, getDisabledFilterTypes(style)));
             }
 
             @Override

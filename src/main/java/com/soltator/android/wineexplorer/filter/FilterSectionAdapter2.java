@@ -37,7 +37,7 @@ import com.soltator.android.wineexplorer.activities.MoreFiltersActivity;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -239,7 +239,7 @@ public class FilterSectionAdapter2 extends DataBinder<RecyclerView.ViewHolder> {
         tabHolder = filterViewHolder.tabHolder;
 
         // Notify that the filter section was created
-        c_2.a().d(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
 
         // Return view
         return filterViewHolder;
@@ -397,7 +397,7 @@ public class FilterSectionAdapter2 extends DataBinder<RecyclerView.ViewHolder> {
             contentList.setAdapter(adapter);
 
             if (sendEvent) {
-                c_2.a().d(new TabSelectedEvent(selectedTab));
+                EventBus.getDefault().post(new TabSelectedEvent(selectedTab));
             }
         }
 

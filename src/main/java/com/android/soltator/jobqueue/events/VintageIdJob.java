@@ -3,11 +3,11 @@ package com.android.soltator.jobqueue.events;
 /**
  * Carries a single primitive long, so it can never hold null.
  */
-public final class LongIdHolder {
+public final class VintageIdJob {
 
     public final long id;
 
-    public LongIdHolder(long id) {
+    public VintageIdJob(long id) {
         this.id = id;
     }
 }

@@ -3,5 +3,5 @@ package com.android.soltator.jobqueue.events;
 /**
  * Has no fields or methods, so an instance carries nothing but its type.
  */
-public final class MarkerJob {
+public final class IndexJob {
 }

@@ -1,13 +1,13 @@
-package com.android.vivino.jobqueue;
+package com.android.soltator.jobqueue;
 
 import android.util.Log;
 
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.UserVintage;
 import com.android.soltator.databasemanager.vivinomodels.UserVintageDao;
-import com.android.vivino.jobqueue.events.RangeJob;
-import com.android.vivino.jobqueue.events.UserVintagesJob;
-import com.android.vivino.jobqueue.events.VintageIdJob;
+import com.android.soltator.jobqueue.events.RangeJob;
+import com.android.soltator.jobqueue.events.UserVintagesJob;
+import com.android.soltator.jobqueue.events.VintageIdJob;
 import com.android.soltator.jsonModels.UserVintageHelper;
 import com.android.soltator.requestbodies.AddWineBody;
 import com.android.soltator.requestbodies.Price;

@@ -3,11 +3,11 @@ package com.android.soltator.jobqueue.events;
 /**
  * Carries a single primitive long, so it can never hold null.
  */
-public final class RowIdHolder {
+public final class IdJob {
 
     public final long id;
 
-    public RowIdHolder(long id) {
+    public IdJob(long id) {
         this.id = id;
     }
 }

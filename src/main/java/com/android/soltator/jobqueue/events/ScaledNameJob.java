@@ -1,17 +1,17 @@
 package com.android.soltator.jobqueue.events;
 
-public final class TextHolder {
+public final class ScaledNameJob {
 
     public final String text;
 
-    public TextHolder(String text) {
+    public ScaledNameJob(String text) {
         this.text = text;
     }
 
     /**
      * The no-argument form leaves text null, so readers must handle null.
      */
-    public TextHolder() {
+    public ScaledNameJob() {
         this.text = null;
     }
 }
