@@ -17,9 +17,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -28,9 +32,16 @@ import java.util.concurrent.atomic.AtomicLong;
  * machine that answers the REST paths of SoltatorGoRestInterface from what it holds. It keeps JSON
  * documents by path: a POST to a collection stores the body under a new id and returns it, a PUT
  * stores or merges the body at its path, a GET returns the document at a path or the documents of
- * a collection (start_from and limit page them), a DELETE removes. oauth/token checks the client
- * and the user's email and password against the "users" it holds, and hands out and rotates
- * bearer and refresh tokens.
+ * a collection (start_from and limit page them), a DELETE removes. A document posted to a nested
+ * collection (vintages/9/cellars) gets its parent's id (vintage_id) and is also kept at the
+ * collection's own path (cellars/{id}); a posted document gets a created_at, which a "date" field
+ * sets. oauth/token checks the client and the user's email and password against the "users" it
+ * holds, and hands out and rotates bearer and refresh tokens. Adding a wine
+ * (users/{user}/vintages/{vintage}) makes a user vintage of the vintage; a user vintage's
+ * "wishlisted" sets its wishlisted_at and a new vintage_id its vintage; editing a label scan
+ * (found by id or processing_id; a PUT with a body stores it as any document) can queue its
+ * matching and add its user vintage; an added place (users/{user}/places) gets its address,
+ * country and external reference as address and references objects.
  */
 public final class BackendServer {
 
@@ -64,8 +75,16 @@ public final class BackendServer {
                 token(exchange, parseForm(body));
             } else if (method.equals("GET")) {
                 get(exchange, path, query);
+            } else if (method.equals("POST") && path.matches("users/\\d+/vintages/\\d+")) {
+                send(exchange, 201, addWine(path.split("/"), parse(body)));
+            } else if (method.equals("POST") && path.matches("users/\\d+/places")) {
+                send(exchange, 201, addPlace(path, parse(body)));
             } else if (method.equals("POST")) {
                 send(exchange, 201, post(path, parse(body)));
+            } else if ((method.equals("PUT") || method.equals("PATCH")) && path.startsWith("scans/label/")
+                    && body.trim().isEmpty()) {
+                JsonElement scan = editLabel(path, query);
+                send(exchange, scan == null ? 404 : 200, scan);
             } else if (method.equals("PUT") || method.equals("PATCH")) {
                 send(exchange, 200, put(path, parse(body)));
             } else if (method.equals("DELETE")) {
@@ -151,10 +170,93 @@ public final class BackendServer {
         if (!document.has("id") || document.get("id").isJsonNull()) {
             document.addProperty("id", ids.incrementAndGet());
         }
+        stamp(document);
+        String[] segments = collection.split("/");
         synchronized (documents) {
             documents.put(collection + "/" + document.get("id").getAsString(), document);
+            if (segments.length >= 3) {
+                String parent = segments[segments.length - 3];
+                String key = (parent.endsWith("ies") ? parent.substring(0, parent.length() - 3) + "y"
+                        : parent.replaceAll("s$", "")) + "_id";
+                if (!document.has(key)) {
+                    document.add(key, id(segments[segments.length - 2]));
+                }
+                documents.put(segments[segments.length - 1] + "/" + document.get("id").getAsString(), document);
+            }
         }
         return document;
+    }
+
+    private JsonElement addWine(String[] segments, JsonElement body) {
+        JsonObject userVintage = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        userVintage.addProperty("id", ids.incrementAndGet());
+        userVintage.add("user_id", id(segments[1]));
+        userVintage.add("vintage_id", id(segments[3]));
+        userVintage.addProperty("cellar_count", 0);
+        stamp(userVintage);
+        synchronized (documents) {
+            if (documents.containsKey("vintages/" + segments[3])) {
+                userVintage.add("vintage", documents.get("vintages/" + segments[3]));
+            }
+            documents.put("user_vintages/" + userVintage.get("id").getAsString(), userVintage);
+        }
+        return userVintage;
+    }
+
+    private JsonElement addPlace(String collection, JsonElement body) {
+        JsonObject place = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        JsonObject address = new JsonObject();
+        if (place.has("address")) {
+            address.add("street", place.remove("address"));
+        }
+        if (place.has("country")) {
+            address.add("country", place.remove("country"));
+        }
+        if (address.size() > 0) {
+            place.add("address", address);
+        }
+        JsonElement referenceType = place.remove("external_reference_type");
+        JsonElement referenceId = place.remove("external_reference_id");
+        if (referenceType != null && referenceId != null) {
+            JsonObject references = new JsonObject();
+            references.add(referenceType.getAsString(), referenceId);
+            place.add("references", references);
+        }
+        return post(collection, place);
+    }
+
+    private JsonElement editLabel(String path, Map<String, String> query) {
+        String key = path.substring("scans/label/".length());
+        synchronized (documents) {
+            JsonObject scan = documents.get(path);
+            for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
+                JsonElement processingId = entry.getValue().get("processing_id");
+                if (scan == null && entry.getKey().startsWith("scans/label/") && processingId != null
+                        && !processingId.isJsonNull() && processingId.getAsString().equals(key)) {
+                    scan = entry.getValue();
+                }
+            }
+            if (scan == null) {
+                return null;
+            }
+            if ("true".equals(query.get("queue_tier_matching"))) {
+                scan.addProperty("match_status", "InProgress");
+            }
+            if (query.containsKey("location_id")) {
+                scan.add("location_id", id(query.get("location_id")));
+            }
+            if ("true".equals(query.get("add_user_vintage"))
+                    && (!scan.has("user_vintage_id") || scan.get("user_vintage_id").isJsonNull())) {
+                JsonObject userVintage = new JsonObject();
+                userVintage.addProperty("label_id", scan.get("id").getAsLong());
+                if (scan.has("vintage_id")) {
+                    userVintage.add("vintage_id", scan.get("vintage_id"));
+                }
+                JsonElement created = post("user_vintages", userVintage);
+                scan.add("user_vintage_id", created.getAsJsonObject().get("id"));
+            }
+            return scan;
+        }
     }
 
     private JsonElement put(String path, JsonElement body) {
@@ -162,17 +264,47 @@ public final class BackendServer {
             JsonObject document = documents.get(path);
             if (document == null) {
                 document = new JsonObject();
-                String last = path.substring(path.lastIndexOf('/') + 1);
-                document.add("id", last.matches("\\d+") ? new JsonPrimitive(Long.parseLong(last)) : new JsonPrimitive(last));
+                document.add("id", id(path.substring(path.lastIndexOf('/') + 1)));
                 documents.put(path, document);
             }
             if (body.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> field : body.getAsJsonObject().entrySet()) {
                     document.add(field.getKey(), field.getValue());
                 }
+                if (body.getAsJsonObject().has("date")) {
+                    document.add("created_at", body.getAsJsonObject().get("date"));
+                }
+                if (path.startsWith("user_vintages/") && body.getAsJsonObject().has("wishlisted")) {
+                    if (body.getAsJsonObject().get("wishlisted").getAsBoolean()) {
+                        document.addProperty("wishlisted_at", now());
+                    } else {
+                        document.remove("wishlisted_at");
+                    }
+                }
+                JsonElement vintageId = body.getAsJsonObject().get("vintage_id");
+                if (path.startsWith("user_vintages/") && vintageId != null && !vintageId.isJsonNull()
+                        && documents.containsKey("vintages/" + vintageId.getAsString())) {
+                    document.add("vintage", documents.get("vintages/" + vintageId.getAsString()));
+                }
             }
             return document;
         }
+    }
+
+    private static void stamp(JsonObject document) {
+        if (!document.has("created_at")) {
+            document.add("created_at", document.has("date") ? document.get("date") : new JsonPrimitive(now()));
+        }
+    }
+
+    private static String now() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+
+    private static JsonPrimitive id(String text) {
+        return text.matches("\\d+") ? new JsonPrimitive(Long.parseLong(text)) : new JsonPrimitive(text);
     }
 
     private static JsonElement parse(String body) {

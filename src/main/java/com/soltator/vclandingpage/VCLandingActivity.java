@@ -40,8 +40,8 @@ public class VCLandingActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("");
-            actionBar.a(true);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -101,7 +101,7 @@ public class VCLandingActivity extends BaseActivity {
         payHelper.disconnect();
     }
 
-    private final class MiddleCardDelegate extends com.yqritc.recyclerviewmultipleviewtypesadapter.b_2 {
+    private final class MiddleCardDelegate extends com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder {
         /**
          * These three arrays run in parallel, indexed by card position 0 to 2, and their length
          * must match the count of 3 returned below.
@@ -110,23 +110,23 @@ public class VCLandingActivity extends BaseActivity {
         private int[] titleIds = new int[]{R.string.get_the_right_price, R.string.easy_checkout, R.string.worlds_largest_selection};
         private int[] descriptionIds = new int[]{R.string.get_the_right_price_description, R.string.easy_checkout_description, R.string.worlds_largest_selection_description};
 
-        MiddleCardDelegate(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 adapter) {
+        MiddleCardDelegate(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter adapter) {
             super(adapter);
         }
 
         @Override
-        public final RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
             final View view = LayoutInflater.from(VCLandingActivity.this).inflate(R.layout.middle_card, viewGroup, false);
             return new MiddleCardViewHolder(view);
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return 3;
         }
 
         @Override
-        public final void a(RecyclerView.ViewHolder holder, int position) {
+        public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
             MiddleCardViewHolder vh = (MiddleCardViewHolder) holder;
 
             // Position 1 is the checkout card. When pay is available it keeps its title but swaps
@@ -168,63 +168,63 @@ public class VCLandingActivity extends BaseActivity {
         }
     }
 
-    private final class VcCardDelegate extends com.yqritc.recyclerviewmultipleviewtypesadapter.b_2 {
-        VcCardDelegate(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 adapter) {
+    private final class VcCardDelegate extends com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder {
+        VcCardDelegate(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter adapter) {
             super(adapter);
         }
 
         @Override
-        public final RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
             final View inflate = LayoutInflater.from(VCLandingActivity.this).inflate(R.layout.vc_card, viewGroup, false);
             return new RecyclerView.ViewHolder(inflate) {
             };
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return 1;
         }
 
         @Override
-        public final void a(RecyclerView.ViewHolder holder, int position) {
+        public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         }
     }
 
-    private final class HowItWorksDelegate extends com.yqritc.recyclerviewmultipleviewtypesadapter.b_2 {
-        HowItWorksDelegate(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 adapter) {
+    private final class HowItWorksDelegate extends com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder {
+        HowItWorksDelegate(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter adapter) {
             super(adapter);
         }
 
         @Override
-        public final RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+        public final RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
             final View inflate = LayoutInflater.from(VCLandingActivity.this).inflate(R.layout.how_does_it_work_card, viewGroup, false);
             return new RecyclerView.ViewHolder(inflate) {
             };
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return 1;
         }
 
         @Override
-        public final void a(RecyclerView.ViewHolder holder, int position) {
+        public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         }
     }
 
-    private final class LandingAdapter extends com.yqritc.recyclerviewmultipleviewtypesadapter.d_2 {
+    private final class LandingAdapter extends com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter {
         LandingAdapter() {
             // Delegates are registered in this order: VC card, three middle cards, how-it-works,
             // then popular searches.
-            a(new VcCardDelegate(this));
-            a(new MiddleCardDelegate(this));
-            a(new HowItWorksDelegate(this));
+            addBinder(new VcCardDelegate(this));
+            addBinder(new MiddleCardDelegate(this));
+            addBinder(new HowItWorksDelegate(this));
             // Each rebuild picks a new random preset, so the popular search card can change
             // whenever the adapter is recreated.
             explorerDelegate = new PopularSearchAdapter(this, SearchPreset.pickRandom(),
                     com.soltator.android.wineexplorer.adapters.PopularSearchCard.PopularSearchAction.ACTION_LANDING_PAGE);
-            a(explorerDelegate);
+            addBinder(explorerDelegate);
         }
     }
 

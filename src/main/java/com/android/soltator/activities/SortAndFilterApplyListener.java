@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.android.soltator.adapter.FilterItem;
 import com.android.soltator.filter.FilterItemAdapter;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.b_2;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.d_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,12 +22,12 @@ final class SortAndFilterApplyListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        d_2 adapter = activity.adapter;
+        ListBindAdapter adapter = activity.adapter;
 
         HashMap newValue = new HashMap<>();
 
         // Adapters other than FilterItemAdapter are skipped.
-        for (b_2 baseViewTypeAdapter : adapter.i) {
+        for (DataBinder baseViewTypeAdapter : adapter.getBinderList()) {
             if (baseViewTypeAdapter instanceof FilterItemAdapter) {
                 FilterItemAdapter filterAdapter = (FilterItemAdapter) baseViewTypeAdapter;
 

@@ -25,6 +25,8 @@ import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.views.R;
 import com.soltator.android.views.UserAvatarBinder;
 
+import org.greenrobot.essentials.ObjectCache;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Currency;
@@ -55,8 +57,8 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
     protected Map<Long, Float> userRatings;
     protected boolean showRatings;
 
-    public static org.greenrobot.a.a_2<Long, ReviewBackend> cache = new org.greenrobot.a.a_2<>(
-            org.greenrobot.a.a_2.b_2.c, 2000, TimeUnit.DAYS.toMillis(1));
+    public static ObjectCache<Long, ReviewBackend> cache = new ObjectCache<>(
+            ObjectCache.ReferenceType.STRONG, 2000, TimeUnit.DAYS.toMillis(1));
 
     protected VintageListAdapter(List<Vintage> vintages) {
         this.vintages = vintages;
@@ -284,8 +286,8 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
         // is used only without it.
         if (reviewsByVintage != null) {
             reviewBackend = reviewsByVintage.get(vintageId);
-        } else if (cache != null && cache.b(vintageId)) {
-            reviewBackend = cache.a(vintageId);
+        } else if (cache != null && cache.containsKey(vintageId)) {
+            reviewBackend = cache.get(vintageId);
         }
 
         // Reviews rated below 3.5 are not shown.
@@ -347,7 +349,7 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
                         "Position of the band", bandPosition,
                         "Layout", perfectBottles ? "Perfect Bottles" : "Labels"};
                 MainApplication.getInstance().onSerializableEvent(
-                        AnalyticsEvents.Event.MARKET_ACTION_BAND.eventName, eventArguments);
+                        AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, eventArguments);
 
                 NavigationHelper.openCommentFeed(holder.itemView.getContext(), Long.valueOf(finalReviewBackend.activity.id));
             }

@@ -33,7 +33,7 @@ public class WishListedWinesActivity extends BaseActivity {
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar();
             ViewUtils.setActionBarTypeface(this);
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.helpshift.R;
+import soltator.web.app.R;
 
 /**
  * Inflates the online header layout and keeps its divider view.

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.facebook.R;
+import soltator.web.app.R;
 
 /**
  * Holder for a forum message row.
@@ -18,7 +18,7 @@ public final class ForumMessageHolder extends RecyclerView.ViewHolder {
     public final ImageView userType;
 
     /**
-     * The ids come from three different R classes. All lookups search the view passed in.
+     * All lookups search the view passed in.
      */
     public ForumMessageHolder(View view) {
         super(view);
@@ -26,6 +26,6 @@ public final class ForumMessageHolder extends RecyclerView.ViewHolder {
         this.userType = (ImageView) view.findViewById(soltator.web.app.R.id.user_type);
         this.message = (TextView) view.findViewById(R.id.message);
         this.created = (TextView) view.findViewById(soltator.web.app.R.id.created);
-        this.separator = view.findViewById(com.helpshift.R.id.separator);
+        this.separator = view.findViewById(R.id.separator);
     }
 }

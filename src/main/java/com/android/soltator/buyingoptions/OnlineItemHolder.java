@@ -19,7 +19,7 @@ import com.android.soltator.jsonModels.VintageHelper;
 import com.android.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.views.TextUtils;
-import com.helpshift.R;
+import soltator.web.app.R;
 import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.checkout.CheckoutTracker;
 

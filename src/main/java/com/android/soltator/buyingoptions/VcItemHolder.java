@@ -37,7 +37,7 @@ public final class VcItemHolder extends RecyclerView.ViewHolder {
     /**
      * Built once per holder, with the merchant logo border colour from resources.
      */
-    public final Transformation logoTransformation = new RoundedTransformationBuilder().a(5.0f).a(ContextCompat.getColor(this.itemView.getContext(), R.color.merchant_logo_border)).b(1.0f).a();
+    public final Transformation logoTransformation = new RoundedTransformationBuilder().cornerRadiusDp(5.0f).borderColor(ContextCompat.getColor(this.itemView.getContext(), R.color.merchant_logo_border)).borderWidthDp(1.0f).build();
     public final View priceAgentContainer = this.itemView.findViewById(R.id.price_agent_container);
     public final TextView percentageLower = ((TextView) this.itemView.findViewById(R.id.now_percentage_lower));
     public final View shoppingCartContainer = this.itemView.findViewById(R.id.wines_from_merchant_exist_in_shopping_cart_container);

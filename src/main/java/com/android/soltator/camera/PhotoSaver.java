@@ -12,7 +12,6 @@ import com.android.soltator.jobqueue.events.CameraShotHolder;
 import com.android.soltator.jobqueue.events.FileHolder;
 import com.android.soltator.jobqueue.events.VintageIdJob;
 import com.android.soltator.jsonModels.Mode;
-import com.google.a.a.a.a.a.a;
 import com.soltator.android.locale.PhotoFileStore;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,7 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Date;
 
-import net.sourceforge.opencamera.R;
+import soltator.web.app.R;
 
 public final class PhotoSaver {
 
@@ -37,11 +36,11 @@ public final class PhotoSaver {
         try {
             file = PhotoFileStore.writeBytesToFile(photoData);
         } catch (FileNotFoundException e) {
-            a.a(e);
-            fragment.preview.a(null, R.string.failed_to_save_photo);
+            e.printStackTrace();
+            fragment.preview.showToast(null, R.string.failed_to_save_photo);
         } catch (IOException e) {
-            a.a(e);
-            fragment.preview.a(null, R.string.failed_to_save_photo);
+            e.printStackTrace();
+            fragment.preview.showToast(null, R.string.failed_to_save_photo);
         }
 
         return saveScan(file, captureMode, mode);

@@ -25,9 +25,10 @@ import com.android.soltator.databasemanager.vivinomodels.WineImage;
 import com.android.soltator.jobqueue.events.QuickCompareJob;
 import com.android.soltator.jsonModels.VintageHelper;
 import com.android.soltator.views.helpers.BitmapFromFile;
-import com.squareup.picasso.ag;
-import com.squareup.picasso.e;
-import com.squareup.picasso.v;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 import com.soltator.android.camera.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,7 +48,7 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<QuickCompareAdapte
     private final Bitmap gradientBitmap;
     private Context context;
 
-    private ag transformation;
+    private Transformation transformation;
     //Items whose rating should fade in on their first bind
     private Map<Long, Boolean> pendingFades = new HashMap<Long, Boolean>();
 
@@ -185,16 +186,16 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<QuickCompareAdapte
                 BitmapDrawable placeHolder = new BitmapDrawable(context.getResources(),
                         BitmapCache.getInstance().getBitmap("quickcompare" + compare.getId()));
 
-                v.a()
-                    .a(variationImage)
-                    .a(placeHolder)
-                    .a(R.dimen.quick_compare_thumb_width, R.dimen.quick_compare_thumb_height)
-                    .a(transformation)
-                    .a(holder.image, new e() {
+                Picasso.get()
+                    .load(variationImage)
+                    .placeholder(placeHolder)
+                    .resizeDimen(R.dimen.quick_compare_thumb_width, R.dimen.quick_compare_thumb_height)
+                    .transform(transformation)
+                    .into(holder.image, new Callback() {
                         @Override
-                        public void a() {}
+                        public void onSuccess() {}
                         @Override
-                        public void b() {
+                        public void onError(Exception e) {
                             //Fall back to decoding the file directly
                             Bitmap bitmapFromUri = BitmapFromFile.getBitmapFromUri(variationImage);
                             if (bitmapFromUri != null) {
@@ -261,12 +262,12 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<QuickCompareAdapte
         // Decoded once per adapter. colorForRating reads its pixels on every bind.
         this.gradientBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ranks_color_gradient_compressed);
 
-        com.makeramen.roundedimageview.b builder = new com.makeramen.roundedimageview.b()
-                .a(Color.WHITE)
-                .b(1.0F)
-                .a(4.0F);
-        builder.b = false;
-        this.transformation = builder.a();
+        RoundedTransformationBuilder builder = new RoundedTransformationBuilder()
+                .borderColor(Color.WHITE)
+                .borderWidthDp(1.0F)
+                .cornerRadiusDp(4.0F);
+        builder.oval(false);
+        this.transformation = builder.build();
 
     }
 

@@ -4,10 +4,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import com.google.a.a.a.a.a.a;
 import com.soltator.android.locale.PhotoFileStore;
 
-import net.sourceforge.opencamera.R;
+import soltator.web.app.R;
 
 public final class RetakePhotoSaver {
 
@@ -21,11 +20,11 @@ public final class RetakePhotoSaver {
             file = PhotoFileStore.writeBytesToFile(photoData);
             return file;
         } catch (FileNotFoundException e) {
-            a.a(e);
-            fragment.preview.a(null, R.string.failed_to_save_photo);
+            e.printStackTrace();
+            fragment.preview.showToast(null, R.string.failed_to_save_photo);
         } catch (IOException e) {
-            a.a(e);
-            fragment.preview.a(null, R.string.failed_to_save_photo);
+            e.printStackTrace();
+            fragment.preview.showToast(null, R.string.failed_to_save_photo);
         }
         return null;
     }

@@ -18,7 +18,7 @@ final class FilterItemClickListener implements View.OnClickListener {
         FilterItemAdapter.FilterItemViewHolder holder = this.holder;
         // The holder's adapter position goes through the parent adapter before it is used as an
         // index into items.
-        int position = adapter.parentAdapter.e(holder.getAdapterPosition());
+        int position = adapter.parentAdapter.getBinderPosition(holder.getAdapterPosition());
 
         // In this branch a click on an already checked item changes nothing; otherwise every item
         // is unchecked first.
@@ -30,7 +30,7 @@ final class FilterItemClickListener implements View.OnClickListener {
                 filterItem.checked = false;
             }
 
-            adapter.q();
+            adapter.notifyBinderDataSetChanged();
         }
 
         holder.label.toggle();

@@ -39,9 +39,9 @@ public final class ShowAllAdapter extends DataBinder {
     }
 
     public final void hide() {
-        // The flag is cleared before d(0) is called.
+        // The flag is cleared before notifyBinderItemRemoved(0) is called.
         this.visible = false;
-        this.d(0);
+        this.notifyBinderItemRemoved(0);
     }
 
     @Override

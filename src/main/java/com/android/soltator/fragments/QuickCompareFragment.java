@@ -12,8 +12,8 @@ import android.graphics.RectF;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.a_2;
-import android.support.v7.widget.x;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -48,7 +48,7 @@ import com.android.soltator.views.helpers.BitmapFromFile;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.s;
+import com.squareup.picasso.MemoryPolicy;
 import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.camera.R;
 
@@ -144,17 +144,17 @@ public final class QuickCompareFragment extends Fragment implements ToggleCallba
                 maxWidth, getResources().getDimensionPixelSize(R.dimen.quick_compare_thumb_width));
         recyclerView.setLayoutManager(layoutManager);
 
-        boolean fixed = recyclerView.q_2;
+        boolean fixed = recyclerView.hasFixedSize();
 
         adapter = new QuickCompareAdapter(getActivity());
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new x());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // The swipe callback reads fragment.adapter and fragment.callback, so the adapter must
         // already be set.
-        a_2.d_2 touchHelperCallback = new QuickCompareSwipeCallback(this);
-        a_2 itemTouchHelper = new a_2(touchHelperCallback);
-        itemTouchHelper.a(recyclerView);
+        ItemTouchHelper.SimpleCallback touchHelperCallback = new QuickCompareSwipeCallback(this);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchHelperCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         adapter.itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
@@ -282,13 +282,13 @@ public final class QuickCompareFragment extends Fragment implements ToggleCallba
                 int width = labelImage.getMeasuredWidth();
                 int height = labelImage.getMeasuredHeight();
 
-                RequestCreator request = Picasso.a().a(event.file);
-                request.c = true;
+                RequestCreator request = Picasso.get().load(event.file);
+                request.noFade();
 
-                request.b(width, height).b().a(s.NO_CACHE).a(labelImage, new Callback() {
+                request.resize(width, height).centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE).into(labelImage, new Callback() {
 
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // Both callback branches end the same way. They post the animation so it
                         // runs after the bitmap is set, and they request a capture right away.
                         labelImage.post(new Runnable() {
@@ -301,7 +301,7 @@ public final class QuickCompareFragment extends Fragment implements ToggleCallba
                     }
 
                     @Override
-                    public void b() {
+                    public void onError(Exception e) {
                         // This branch decodes the file directly and shows that bitmap before
                         // animating.
                         labelImage.setImageBitmap(BitmapFromFile.getBitmapFromFile(event.file));
@@ -440,7 +440,7 @@ public final class QuickCompareFragment extends Fragment implements ToggleCallba
             int count = quickvintages.size();
             // The page count covers real items only, because the empty slot is added after this.
             callback.onPageSelected2(count);
-            recyclerView.a(adapter.getItemCount() - 1);
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
 
             updateGuide();
 

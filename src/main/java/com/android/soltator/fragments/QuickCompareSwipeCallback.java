@@ -1,28 +1,35 @@
 package com.android.soltator.fragments;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.a_2;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Swipe-to-remove for the compare list. The last position, where the empty slot sits, cannot be
  * swiped.
  */
-final class QuickCompareSwipeCallback extends a_2.d_2 {
+final class QuickCompareSwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     final QuickCompareFragment fragment;
 
     QuickCompareSwipeCallback(QuickCompareFragment fragment) {
-        super(3);
+        // No drag directions; swipes up and down (3 = UP | DOWN).
+        super(0, 3);
         this.fragment = fragment;
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        // Dragging is off, so items never move.
+        return false;
+    }
+
+    @Override
+    public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int itemCount = fragment.adapter.getItemCount();
         int viewPosition = viewHolder.getLayoutPosition();
         // The fragment keeps its empty QuickCompare(0L) slot at position itemCount - 1.
@@ -31,12 +38,12 @@ final class QuickCompareSwipeCallback extends a_2.d_2 {
             return 0;
         } else {
             // Otherwise call flags from super.
-            return super.c(recyclerView, viewHolder);
+            return super.getSwipeDirs(recyclerView, viewHolder);
         }
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Called when the item is swiped.
         int viewPosition = viewHolder.getLayoutPosition();
 

@@ -78,7 +78,7 @@ final class QuickCompareThumbListener extends AnimatorListenerAdapter {
             view.setVisibility(View.GONE);
             QuickCompareFragment.resetLabelView(view);
 
-            fragment.recyclerView.c(fragment.adapter.getItemCount() - 1);
+            fragment.recyclerView.smoothScrollToPosition(fragment.adapter.getItemCount() - 1);
 
             fragment.recyclerView.postDelayed(new Runnable() {
                 @Override

@@ -156,8 +156,8 @@ public abstract class CartUtils {
             // One confirmation dialog shared by every row; setupRemoveAction re-binds its buttons
             // on each click so they act on the row that was tapped.
             this.summaryDialog = new AlertDialog.Builder(activity)
-                    .b(R.string.remove_wine_question_mark)
-                    .b();
+                    .setMessage(R.string.remove_wine_question_mark)
+                    .create();
             this.activity = activity;
             this.cart = cart;
             this.quantityListener = quantityListener;
@@ -245,7 +245,7 @@ public abstract class CartUtils {
                         // The connection check applies only on the server path; local removal
                         // through vintageListener still runs offline.
                         if(!MainApplication.isNetworkAvailable() && cartListener != null){
-                            CoreApplication.handleNoConnection(activity);
+                            CoreApplication.showNoInternetSnackbar(activity);
                             return;
                         }
                         boolean trackAnalytics = false;
@@ -390,9 +390,9 @@ public abstract class CartUtils {
             if (item.vintage.image != null && item.vintage.image.variations != null
                     && VintageHelper.getVariationImage(item.vintage.image.variations) != null) {
                 RequestCreator creator = Picasso.get().load(VintageHelper.getVariationImage(item.vintage.image.variations)).transform(transformation);
-                creator.d = true;
-                RequestCreator placeholderCreator = creator.a(R.drawable.thumbnail_placeholder);
-                placeholderCreator.b(R.drawable.thumbnail_placeholder).into(holder.wineImage, null);
+                creator.fit();
+                RequestCreator placeholderCreator = creator.placeholder(R.drawable.thumbnail_placeholder);
+                placeholderCreator.error(R.drawable.thumbnail_placeholder).into(holder.wineImage, null);
             }
             if (item.vintage.wine != null) {
                 if (item.vintage.wine.winery != null) {
@@ -538,7 +538,7 @@ public abstract class CartUtils {
                     if (activity != null) {
                         if (response.isSuccessful()) {
                             cartListener.onCartUpdated(response.body());
-                            MainApplication.getInstance2().trackEvent(AnalyticsEvents.EventName.CART_BUTTON_CHANGE_NUMBER_OF_BOTTLES.code,
+                            MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.CART_BUTTON_CHANGE_NUMBER_OF_BOTTLES.code,
                                     buildCartAnalyticsParams(response.body()));
                         } else {
                             showErrorResponse(activity, response);
@@ -554,13 +554,13 @@ public abstract class CartUtils {
                 }
             });
         } else {
-            CoreApplication.handleNoConnection(activity);
+            CoreApplication.showNoInternetSnackbar(activity);
         }
     }
 
     public static void showGenericError(final Activity activity) {
         if (activity != null) {
-            Snackbar.make(activity.findViewById(android.R.id.content), R.string.something_went_wrong_please_try_again_later, Snackbar.LENGTH_LONG).a();
+            Snackbar.make(activity.findViewById(android.R.id.content), R.string.something_went_wrong_please_try_again_later, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -572,7 +572,7 @@ public abstract class CartUtils {
         if (activity != null) {
             try {
                 ErrorResponse error = new Gson().fromJson(response.errorBody().charStream(), ErrorResponse.class);
-                Snackbar.make(activity.findViewById(android.R.id.content), error.getError().getMessage(), Snackbar.LENGTH_LONG).a();
+                Snackbar.make(activity.findViewById(android.R.id.content), error.getError().getMessage(), Snackbar.LENGTH_LONG).show();
             } catch (Exception e) {
                 showGenericError(activity);
             }

@@ -28,7 +28,7 @@ final class RemoveCartItemCallback implements retrofit2.Callback<CartBackend> {
             if (response.isSuccessful()) {
                 listener.onCartUpdated(response.body());
                 if (trackRemoval) {
-                    MainApplication.getInstance2().trackEvent(AnalyticsEvents.EventName.CART_BUTTON_REMOVE_WINE.code,
+                    MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.CART_BUTTON_REMOVE_WINE.code,
                             CartUtils.buildCartAnalyticsParams(response.body()));
                 }
 

@@ -33,12 +33,14 @@ public class AddPlaceBody {
     public static AddPlaceBody newLocation(Double lat, Double lng, String category, String address, String country,
                                            String website, String name) {
         AddPlaceBody body = new AddPlaceBody(lat, lng, category, website, name);
+        body.type = Type.location;
         body.address = address;
         body.country = country;
         return body;
     }
 
     public enum Type {
-        onlineshop
+        onlineshop,
+        location
     }
 }

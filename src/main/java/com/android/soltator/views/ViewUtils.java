@@ -62,8 +62,8 @@ public class ViewUtils {
     public static void setActionBarTypeface(AppCompatActivity activity) {
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            CharSequence actionBarTitle = actionBar.f();
-            CharSequence actionBarSubtitle = actionBar.g();
+            CharSequence actionBarTitle = actionBar.getTitle();
+            CharSequence actionBarSubtitle = actionBar.getSubtitle();
             new StringBuilder("Actionbar title: ").append(actionBarTitle);
             new StringBuilder("Actionbar subtitle: ").append(actionBarSubtitle);
 
@@ -72,7 +72,7 @@ public class ViewUtils {
                 titleTypeface.setSpan(new TypefaceSpan(activity, "WhitneySSm-Medium-Pro.otf",
                                 activity.getResources().getDimensionPixelSize(R.dimen.abc_text_size_title_material_toolbar)),
                         0, titleTypeface.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                actionBar.a(titleTypeface);
+                actionBar.setTitle(titleTypeface);
             }
 
             if (!android.text.TextUtils.isEmpty(actionBarSubtitle)) {
@@ -80,7 +80,7 @@ public class ViewUtils {
                 subtitleTypeface.setSpan(new TypefaceSpan(activity, "WhitneySSm-Medium-Pro.otf",
                                 activity.getResources().getDimensionPixelSize(R.dimen.abc_text_size_subtitle_material_toolbar)),
                         0, subtitleTypeface.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                actionBar.b(subtitleTypeface);
+                actionBar.setSubtitle(subtitleTypeface);
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -179,7 +179,7 @@ public class ViewUtils {
                         resourceId, context.getTheme());
                 Drawable drawable = RoundedDrawable.fromDrawable(vectorDrawable);
                 if (drawable instanceof RoundedDrawable) {
-                    ((RoundedDrawable) drawable).d = true;
+                    ((RoundedDrawable) drawable).setOval(true);
                 }
                 flagMap.put(countryCode, drawable);
                 return drawable;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +29,8 @@ import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
+
+import ru.noties.markwon.Markwon;
 
 import org.greenrobot.greendao.query.WhereCondition;
 
@@ -155,7 +157,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
             CriticReviewData criticReview = (CriticReviewData) this.reviews.get(position);
             if (!TextUtils.isEmpty(criticReview.getPullQuote())) {
                 criticReviewItemViewHolder.quote.setVisibility(0);
-                ru.noties.markwon.d_2.a(criticReviewItemViewHolder.quote, criticReview.getPullQuote());
+                Markwon.setMarkdown(criticReviewItemViewHolder.quote, criticReview.getPullQuote());
                 // The score text is larger (27 vs 20) when a pull quote is shown beside it.
                 criticReviewItemViewHolder.score.setTextSize(27.0f);
             } else {
@@ -232,15 +234,15 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
                 Uri image = VintageHelper.getVariationImage(critic.getCriticImage());
                 if (image != null) {
                     RequestCreator requestCreator = Picasso.get().load(image);
-                    requestCreator.d = true;
-                    requestCreator.b().into(tastingNoteViewHolder.image, null);
+                    requestCreator.fit();
+                    requestCreator.centerCrop().into(tastingNoteViewHolder.image, null);
                     tastingNoteViewHolder.image.setVisibility(0);
                 } else {
                     tastingNoteViewHolder.name.setText(critic.getName());
                     tastingNoteViewHolder.name.setVisibility(0);
                 }
             }
-            ru.noties.markwon.d_2.a(tastingNoteViewHolder.tastingNote, criticReview.getTastingNote());
+            Markwon.setMarkdown(tastingNoteViewHolder.tastingNote, criticReview.getTastingNote());
         }
 
         public TastingNoteAdapter(Context context2, List<CriticReviewData> reviews2) {
@@ -372,7 +374,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
         GridLayoutManager layoutManager = new GridLayoutManager(activity2, 2);
         // Counts cells row by row to find the entry for a position. A HALF alone in its row spans
         // both columns, and any position past the rows gets 2.
-        layoutManager.g = new GridLayoutManager.SpanSizeLookup() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public final int getSpanSize(int position) {
                 int counter = 0;
@@ -392,14 +394,14 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
                 }
                 return 2;
             }
-        };
+        });
         this.reviewsRecycler.setLayoutManager(layoutManager);
         this.reviewsRecycler.setAdapter(new CriticReviewAdapter(activity2, criticReviews));
         this.tastingNotesRecycler = (RecyclerView) this.itemView.findViewById(R.id.recycler_view_tasting_note);
-        new aj().a(this.tastingNotesRecycler);
+        new PagerSnapHelper().attachToRecyclerView(this.tastingNotesRecycler);
         this.tastingNotesRecycler.setNestedScrollingEnabled(false);
-        this.tastingNotesRecycler.getItemAnimator().l = 0;
-        this.tastingNotesRecycler.a(new RecyclerView.OnScrollListener() {
+        this.tastingNotesRecycler.getItemAnimator().setChangeDuration(0);
+        this.tastingNotesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // On idle (0): reset the height to wrap content, rebind, then post the height
@@ -408,7 +410,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
                     CriticReviewViewHolder.this.tastingNotesRecycler.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                     recyclerView.getAdapter().notifyDataSetChanged();
                     recyclerView.post(new ScrollHeightUpdater(CriticReviewViewHolder.this, recyclerView));
-                    int pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                    int pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     if (CriticReviewViewHolder.this.indicatorRecycler.getAdapter() instanceof CircleIndicatorAdapter) {
                         CircleIndicatorAdapter circleIndicatorAdapter = (CircleIndicatorAdapter) CriticReviewViewHolder.this.indicatorRecycler.getAdapter();
                         circleIndicatorAdapter.selectedIndex = pos;

@@ -83,7 +83,7 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
 
             public SimilarWineViewHolder(View view) {
                 super(view);
-                this.title = (TextView) view.findViewById(com.facebook.R.id.title);
+                this.title = (TextView) view.findViewById(R.id.title);
                 this.vcPrice = (TextView) view.findViewById(R.id.vc_price);
                 this.bottleImage = (ImageView) view.findViewById(R.id.bottle);
             }
@@ -165,8 +165,8 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
                 int bottleImageResource = VintageAdapter.getBottleImageResource(vintage.getLocal_wine() != null ? vintage.getLocal_wine().getType_id() : null);
                 if (bottleShotImage != null) {
                     RequestCreator requestCreator = Picasso.get().load(bottleShotImage);
-                    requestCreator.d = true;
-                    requestCreator.c().a(bottleImageResource).into(similarWineViewHolder.bottleImage, null);
+                    requestCreator.fit();
+                    requestCreator.centerInside().placeholder(bottleImageResource).into(similarWineViewHolder.bottleImage, null);
                 } else {
                     similarWineViewHolder.bottleImage.setImageResource(bottleImageResource);
                 }

@@ -42,8 +42,8 @@ import com.android.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.android.soltator.databasemanager.vivinomodels.WineImage;
 import com.android.vivino.dialogfragments.ChangeWineOrYearDialogFragment;
 import com.android.vivino.dialogfragments.NotificationDialogFragment;
-import com.android.vivino.helpers.AppUtils;
-import com.android.vivino.helpers.ScreenSource;
+import com.android.soltator.helpers.AppUtils;
+import com.android.soltator.helpers.ScreenSource;
 import com.android.soltator.jobqueue.EditLabelJob;
 import com.android.soltator.jobqueue.events.QuickCompareJob;
 import com.android.soltator.jobqueue.events.VintageIdJob;
@@ -196,9 +196,9 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (thumbnailUri != null) {
             RequestCreator request = Picasso.get()
                                             .load(thumbnailUri)
-                                            .a(R.drawable.thumbnail_placeholder);
-            request.d = true;
-            request.a(ImageTransforms.roundedCorners)
+                                            .placeholder(R.drawable.thumbnail_placeholder);
+            request.fit();
+            request.transform(ImageTransforms.roundedCorners)
                    .into(view, null);
         }
         else {
@@ -556,8 +556,8 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     @Override
                     public void onClick(View v) {
                         final PopupMenu popup = new PopupMenu(context, overflowButton);
-                        MenuInflater inflater = popup.a();
-                        inflater.inflate(R.menu.compare_actions, popup.a);
+                        MenuInflater inflater = popup.getMenuInflater();
+                        inflater.inflate(R.menu.compare_actions, popup.getMenu());
 
                         MatchStatus matchStatus = compare.getLabelScan()
                                                          .getMatch_status();
@@ -572,11 +572,11 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         if (MatchStatus.None == matchStatus
                                 || MatchStatus.Failed == matchStatus
                                 || UploadStatus.Failed == uploadStatus) {
-                            popup.a.findItem(R.id.action_retry)
+                            popup.getMenu().findItem(R.id.action_retry)
                                    .setVisible(true);
-                            popup.a.findItem(R.id.action_add)
+                            popup.getMenu().findItem(R.id.action_add)
                                    .setVisible(false);
-                            popup.a.findItem(R.id.action_edit)
+                            popup.getMenu().findItem(R.id.action_edit)
                                    .setVisible(false);
                         }
 
@@ -585,15 +585,15 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // decides whether add is shown.
                         if (compare.getUser_vintage_id() == null && compare.getLabelScan()
                                                                            .getUser_vintage_id() == null) {
-                            popup.a.findItem(R.id.action_add)
+                            popup.getMenu().findItem(R.id.action_add)
                                    .setVisible(true);
                         }
                         else {
-                            popup.a.findItem(R.id.action_add)
+                            popup.getMenu().findItem(R.id.action_add)
                                    .setVisible(false);
                         }
 
-                        popup.c = new PopupMenu.OnMenuItemClickListener() {
+                        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
 
@@ -686,14 +686,14 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         compare.update();
 
                                         MainApplication.getJobManager()
-                                                .a(new EditLabelJob(userVintage, true, false));
+                                                .addJobInBackground(new EditLabelJob(userVintage, true, false));
                                         return true;
                                     default:
                                         return false;
                                 }
                             }
-                        };
-                        popup.b.a();
+                        });
+                        popup.show();
                     }
                 });
                 break;
@@ -748,26 +748,26 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 case UnusableBlurry:
                                 case Analyzing:
                                 case InProgress:
-                                    popup.a().inflate(R.menu.compare_inprogress_actions, popup.a);
+                                    popup.getMenuInflater().inflate(R.menu.compare_inprogress_actions, popup.getMenu());
                                     break;
                                 case Failed:
-                                    popup.a().inflate(R.menu.compare_failed_actions, popup.a);
+                                    popup.getMenuInflater().inflate(R.menu.compare_failed_actions, popup.getMenu());
                                     break;
                                 default:
-                                    popup.a().inflate(R.menu.compare_unidentified_actions, popup.a);
+                                    popup.getMenuInflater().inflate(R.menu.compare_unidentified_actions, popup.getMenu());
                                     break;
                             }
                         }
                         else {
                             if (matchStatus != MatchStatus.RetryFailedUpload && (uploadStatus == UploadStatus.Failed ||
                                     matchStatus == MatchStatus.Failed)) {
-                                popup.a().inflate(R.menu.compare_failed_actions, popup.a);
+                                popup.getMenuInflater().inflate(R.menu.compare_failed_actions, popup.getMenu());
                             }
                             else {
-                                popup.a().inflate(R.menu.compare_inprogress_actions, popup.a);
+                                popup.getMenuInflater().inflate(R.menu.compare_inprogress_actions, popup.getMenu());
                             }
                         }
-                        popup.c = new PopupMenu.OnMenuItemClickListener() {
+                        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
                                 new StringBuilder("onMenuItemClick: ").append(item.getTitle());
@@ -829,7 +829,7 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             }
 
                                             MainApplication.getJobManager()
-                                                    .a(new EditLabelJob(compare1.getLabelScan(), userVintage,
+                                                    .addJobInBackground(new EditLabelJob(compare1.getLabelScan(), userVintage,
                                                             true, true));
                                             EventBus.getDefault()
                                                     .post(new VintageIdJob(userVintage.getLocal_id()));
@@ -843,8 +843,8 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         return false;
                                 }
                             }
-                        };
-                        popup.b.a();
+                        });
+                        popup.show();
                     }
                 });
                 break;

@@ -69,7 +69,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements EndlessScr
         // Counts the preloaded orders as already received before the listener is attached to the
         // list.
         this.scrollHelper.onItemsReceived(this.purchaseOrders.size());
-        this.recyclerView.a(scrollHelper);
+        this.recyclerView.addOnScrollListener(scrollHelper);
 
         this.swipeRefreshLayout = (SoltatorSwipeRefreshLayout) v.findViewById(R.id.swipeRefreshLayout);
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -133,8 +133,8 @@ public class OrderHistoryOverviewFragment extends Fragment implements EndlessScr
             // paging.
             if (offset != 0L) {
                 // Show the loading row at the end of the list once
-                boolean wasLoading = adapter.loading;
-                adapter.loading = true;
+                boolean wasLoading = adapter.loadingVisible;
+                adapter.loadingVisible = true;
                 if (!wasLoading) {
                     // Inserting at the old item count puts the footer after the last order.
                     adapter.notifyItemInserted(adapter.getItemCount());
@@ -197,19 +197,19 @@ public class OrderHistoryOverviewFragment extends Fragment implements EndlessScr
                         if (offset == 0) {
                             // The size is read before clear() so the removal covers every row that
                             // was shown.
-                            int size = adapter.purchaseOrders.size();
-                            adapter.purchaseOrders.clear();
+                            int size = adapter.orders.size();
+                            adapter.orders.clear();
                             adapter.notifyItemRangeRemoved(0, size);
                         }
                         if (orders != null && !orders.isEmpty()) {
                             int itemCount = adapter.getItemCount();
-                            adapter.purchaseOrders.addAll(orders);
+                            adapter.orders.addAll(orders);
                             // The adapter was empty, so the whole list is rebound.
                             if (itemCount == 0) {
                                 adapter.notifyDataSetChanged();
-                            } else if (adapter.loading) {
+                            } else if (adapter.loadingVisible) {
                                 // The loading row is replaced by the first new order
-                                adapter.loading = false;
+                                adapter.loadingVisible = false;
                                 // Example with 20 orders shown and the footer at position 20, plus
                                 // 20 new orders: position 20 changes and 19 rows are inserted from
                                 // 21.
@@ -220,9 +220,9 @@ public class OrderHistoryOverviewFragment extends Fragment implements EndlessScr
                             } else {
                                 adapter.notifyItemRangeInserted(itemCount, orders.size());
                             }
-                        } else if (adapter.loading) {
+                        } else if (adapter.loadingVisible) {
                             // No new orders: the footer row is dropped.
-                            adapter.loading = false;
+                            adapter.loadingVisible = false;
                             adapter.notifyItemRemoved(adapter.getItemCount() + 1);
                         }
                     }

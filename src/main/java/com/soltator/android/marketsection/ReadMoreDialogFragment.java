@@ -13,7 +13,8 @@ import com.android.soltator.MainApplication;
 import com.android.soltator.restmanager.vivinomodels.UserBackend;
 import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.views.TextUtils;
-import com.squareup.picasso.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.soltator.android.views.ImageTransforms;
 
 import retrofit2.Callback;
@@ -97,12 +98,12 @@ public class ReadMoreDialogFragment extends DialogFragment {
 
                 if (userBackend.image != null && userBackend.image.variations != null && userBackend.image.variations.small_square != null) {
                     authorImage.setVisibility(View.VISIBLE);
-                    z request = com.squareup.picasso.v.a().a(userBackend.image.variations.small_square)
-                            .a(R.drawable.thumbnail_placeholder);
-                    request.d = true;
-                    request.b()
-                            .a(ImageTransforms.roundedCorners)
-                            .a(authorImage, null);
+                    RequestCreator request = Picasso.get().load(userBackend.image.variations.small_square)
+                            .placeholder(R.drawable.thumbnail_placeholder);
+                    request.fit();
+                    request.centerCrop()
+                            .transform(ImageTransforms.roundedCorners)
+                            .into(authorImage, null);
                 }
 
                 authorNameText.setText(userBackend.getAlias());
@@ -122,12 +123,12 @@ public class ReadMoreDialogFragment extends DialogFragment {
                             return;
                         }
                         if (response.body().image != null && response.body().image.variations != null && response.body().image.variations.small_square != null) {
-                            z request = com.squareup.picasso.v.a().a(response.body().image.variations.small_square)
-                                    .a(R.drawable.thumbnail_placeholder);
-                            request.d = true;
-                            request.b()
-                                    .a(ImageTransforms.roundedCorners)
-                                    .a(authorImage, null);
+                            RequestCreator request = Picasso.get().load(response.body().image.variations.small_square)
+                                    .placeholder(R.drawable.thumbnail_placeholder);
+                            request.fit();
+                            request.centerCrop()
+                                    .transform(ImageTransforms.roundedCorners)
+                                    .into(authorImage, null);
                         }
 
                         authorNameText.setText(response.body().getAlias());
@@ -170,7 +171,7 @@ public class ReadMoreDialogFragment extends DialogFragment {
         titleText.setText(title);
         descriptionText.setText(description);
 
-        Dialog dialog = new android.support.v7.app.b_2.a_2(getActivity()).a(v).b();
+        Dialog dialog = new android.support.v7.app.AlertDialog.Builder(getActivity()).setView(v).create();
         return dialog;
     }
 }

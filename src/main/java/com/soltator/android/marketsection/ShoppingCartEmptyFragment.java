@@ -32,7 +32,7 @@ public class ShoppingCartEmptyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The tap is logged as the browse-market event, then the carts tab is shown.
-                MainApplication.getAnalyticsTracker().onAppEvent(AnalyticsEvents.EventName.CARTS_OVERVIEW_BUTTON_BROWSE_MARKET.code);
+                MainApplication.getInstance2().onAppEvent(AnalyticsEvents.EventName.CARTS_OVERVIEW_BUTTON_BROWSE_MARKET.code);
                 CartManager.showCartsTab(getContext());
             }
         });

@@ -116,7 +116,7 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
 
         actionButton = view.findViewById(R.id.upselling_action);
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.a(new RecyclerView.l() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -124,8 +124,8 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
                 // The action button is only shown while the sheet is expanded and the list is scrolled up
                 if (sheetState == BottomSheetBehavior.STATE_EXPANDED) {
 
-                    int firstVisibleItem = layoutManager.k();
-                    View v = layoutManager.b(1);
+                    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                    View v = layoutManager.findViewByPosition(1);
 
                     // The button also shows when the child is not laid out. Example: a 56 px bar,
                     // a 16 px negative margin and 8 px padding give 56 - 16 + 8 = 48, so the
@@ -158,15 +158,15 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
         ActionBar ab = activity.getSupportActionBar();
 
         if (null != ab) {
-            ab.a(true);
-            ab.c(R.drawable.ic_close_white_24dp);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
         }
         ViewUtils.setActionBarTypeface(activity, toolbar);
 
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.a(view.findViewById(R.id.bottom_sheet));
-        bottomSheetBehavior.i = new BottomSheetBehavior.a_2() {
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(view.findViewById(R.id.bottom_sheet));
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public final void a(int newState) {
+            public final void onStateChanged(View bottomSheet, int newState) {
                 // Swiping the sheet away finishes the activity and runs its return transition.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     activity.supportFinishAfterTransition();
@@ -194,7 +194,11 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
                     sheetState = newState;
                 }
             }
-        };
+
+            @Override
+            public final void onSlide(View bottomSheet, float slideOffset) {
+            }
+        });
         // The sheet opens with the toolbar hidden.
         hideToolbar();
         return view;
@@ -355,7 +359,7 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
                     @Override
                     public void run() {
                         LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                        llm.e(2, actionButton.getHeight() + actionBarHeight - (int) getResources().getDimension(R.dimen.upselling_negative_margin));
+                        llm.scrollToPositionWithOffset(2, actionButton.getHeight() + actionBarHeight - (int) getResources().getDimension(R.dimen.upselling_negative_margin));
                     }
                 }, 100);
             }
@@ -365,7 +369,7 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
 
         // The whole list is redrawn on both open and close, so the item band reads the new
         // quantityPickerOpen.
-        bottomAdapter.adapter.notifyDataSetChanged();
+        bottomAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -392,7 +396,7 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
         // priceAdapter unchanged.
         cart = CartManager.getCartById(cart.id);
         bottomAdapter.setCart(cart);
-        bottomAdapter.adapter.notifyDataSetChanged();
+        bottomAdapter.notifyDataSetChanged();
         headerAdapter.setCart(cart);
         itemsAdapter.setCart(cart);
         UpsellingActionBinder.bindButtons(actionHolder, this, cart);
@@ -407,7 +411,7 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
         cart = CartManager.getCartById(cart.id);
         if (cart.id > 0 && cart.items != null) {
             bottomAdapter.setCart(cart);
-            bottomAdapter.adapter.notifyDataSetChanged();
+            bottomAdapter.notifyDataSetChanged();
             headerAdapter.setCart(cart);
             itemsAdapter.setCart(cart);
             UpsellingActionBinder.bindButtons(actionHolder, this, cart);

@@ -1,12 +1,12 @@
 package com.soltator.android.promo;
 
-import com.google.firebase.database.l;
+import com.google.firebase.database.PropertyName;
 
 import java.io.Serializable;
 
 public class Coupon2 implements Serializable {
-    @l(a = "coupon_discount")
+    @PropertyName("coupon_discount")
     public Integer discount;
-    @l(a = "coupon_code")
+    @PropertyName("coupon_code")
     public String code;
 }

@@ -1,10 +1,10 @@
 package com.soltator.android.promo;
 
-import com.google.firebase.database.i;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import java.io.Serializable;
 
-@i
+@IgnoreExtraProperties
 public final class Promotion implements Serializable {
     public String title;
     public String description;

@@ -21,31 +21,31 @@ import com.soltator.android.R;
 public final class ImageTransforms {
 
     public static final Transformation roundedCorners = new RoundedTransformationBuilder()
-            .a(5.0F)
-            .a();
+            .cornerRadiusDp(5.0F)
+            .build();
 
     public static final Transformation circle = new CircleTransformation();
 
     public static final Transformation blurred = new BorderedCircleTransformation(4);
 
     public static final Transformation roundedBorder = new RoundedTransformationBuilder()
-            .a(Color.WHITE)
-            .b(1.0F)
-            .a(4.0F)
-            .a();
+            .borderColor(Color.WHITE)
+            .borderWidthDp(1.0F)
+            .cornerRadiusDp(4.0F)
+            .build();
 
     public static final Transformation roundedTopCorners = new RoundedTransformationBuilder()
-            .b(0, 4.0F)
-            .b(1, 4.0F)
-            .b(0.65f)
-            .a(android.R.color.transparent)
-            .a();
+            .cornerRadiusDp(0, 4.0F)
+            .cornerRadiusDp(1, 4.0F)
+            .borderWidthDp(0.65f)
+            .borderColor(android.R.color.transparent)
+            .build();
 
     public static Transformation roundedWhiteBorder = new RoundedTransformationBuilder()
-            .a(5.0F)
-            .a(Color.WHITE)
-            .b(2.0F)
-            .a();
+            .cornerRadiusDp(5.0F)
+            .borderColor(Color.WHITE)
+            .borderWidthDp(2.0F)
+            .build();
 
     /**
      * Draws the source onto an opaque light-grey bitmap. RGB_565 has no alpha, so transparent

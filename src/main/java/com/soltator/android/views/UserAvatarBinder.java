@@ -47,14 +47,14 @@ public final class UserAvatarBinder {
             // stays.
             if (reviewBackend.user.image != null &&
                     VintageHelper.getVariationImage(reviewBackend.user.image.variations) != null) {
-                RequestCreator requestCreator = Picasso.a()
+                RequestCreator requestCreator = Picasso.get()
                         .load(VintageHelper.getVariationImage(reviewBackend.user.image.variations));
-                requestCreator.d = true;
+                requestCreator.fit();
                 requestCreator
-                        .b()
-                        .a(ImageTransforms.getPlaceholderDrawable())
+                        .centerCrop()
+                        .placeholder(ImageTransforms.getPlaceholderDrawable())
                         .transform(ImageTransforms.circle)
-                        .b(ImageTransforms.getPlaceholderDrawable())
+                        .error(ImageTransforms.getPlaceholderDrawable())
                         .into(ownerAvatarImage, null);
             }
 
@@ -118,14 +118,14 @@ public final class UserAvatarBinder {
         Uri imageUri = VintageHelper.getVariationImage(review.getReview_user().getWineImage());
 
         if (review.getReview_user().getWineImage() != null && imageUri != null) {
-            RequestCreator requestCreator = Picasso.a()
+            RequestCreator requestCreator = Picasso.get()
                     .load(imageUri);
-            requestCreator.d = true;
+            requestCreator.fit();
             requestCreator
-                    .b()
-                    .a(ImageTransforms.getPlaceholderDrawable())
+                    .centerCrop()
+                    .placeholder(ImageTransforms.getPlaceholderDrawable())
                     .transform(ImageTransforms.circle)
-                    .b(ImageTransforms.getPlaceholderDrawable())
+                    .error(ImageTransforms.getPlaceholderDrawable())
                     .into(ownerAvatarImage, null);
         } else {
             ownerAvatarImage.setImageDrawable(ImageTransforms.getPlaceholderDrawable());

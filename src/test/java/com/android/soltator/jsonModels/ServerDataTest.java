@@ -62,7 +62,14 @@ public class ServerDataTest {
                 "{\"id\":55,\"vintage_id\":9,\"cellar_count\":2,\"created_at\":\"2024-05-01T10:00:00Z\",\"vintage\":" + VINTAGE + "}");
         List<UserVintageBackend> backends = RestClient.getInstance().restGoApi.getUserVintages(0, 20).execute().body();
 
-        Long localId = UserVintageHelper.saveUserVintage(backends.get(0));
+        UserVintageBackend onServer = null;
+        for (UserVintageBackend backend : backends) {
+            if (backend.getId() == 55L) {
+                onServer = backend;
+            }
+        }
+
+        Long localId = UserVintageHelper.saveUserVintage(onServer);
 
         UserVintage userVintage = SoltatorDatabaseHelper.userVintageDao.load(localId);
         assertEquals(55L, userVintage.getId().longValue());

@@ -59,11 +59,11 @@ public final class PlacesSeparatorAdapter extends DataBinder {
     }
 
     /**
-     * index must be within 0..size or the list throws; the id is inserted before c(index) is
-     * called.
+     * index must be within 0..size or the list throws; the id is inserted before
+     * notifyBinderItemInserted(index) is called.
      */
     public final void insertItem(int index, int label) {
         this.items.add(index, label);
-        c(index);
+        notifyBinderItemInserted(index);
     }
 }

@@ -28,8 +28,8 @@ import com.android.soltator.jsonModels.MerchantHelper;
 import com.android.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.views.ViewUtils;
-import com.squareup.picasso.v;
-import com.squareup.picasso.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.soltator.android.activities.BaseActivity;
 import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.marketsection.MarketSectionEvents;
@@ -69,12 +69,12 @@ public class AllMerchantsActivity extends BaseActivity {
 
     setContentView(R.layout.all_merchants_activity);
 
-    MarketSectionEvents.postEvent(AnalyticsEvents.EventName.ALL_MERCHANTS_SCREEN_SHOW);
+    MarketSectionEvents.postEventOfType(AnalyticsEvents.EventName.ALL_MERCHANTS_SCREEN_SHOW);
 
     final ActionBar supportActionBar = getSupportActionBar();
 
     if (supportActionBar != null) {
-      supportActionBar.a(true);
+      supportActionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     ViewUtils.setActionBarTypeface(this);
@@ -148,12 +148,12 @@ public class AllMerchantsActivity extends BaseActivity {
     searchView.setQueryHint(getString(R.string.search_merchants));
     searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
-      @Override public boolean a(final String query) {
+      @Override public boolean onQueryTextSubmit(final String query) {
         return false;
       }
 
       // Every change to the search text requeries the database.
-      @Override public boolean b(final String newText) {
+      @Override public boolean onQueryTextChange(final String newText) {
         reloadMerchants();
         return false;
       }
@@ -225,9 +225,9 @@ public class AllMerchantsActivity extends BaseActivity {
       final Merchant merchant = merchants.get(position);
 
       if (merchant.getWineImage() != null && merchant.getWineImage().getVariation_medium_square() != null) {
-        z requestCreator = v.a().a(merchant.getWineImage().getVariation_medium_square());
-        requestCreator.d = true;
-        requestCreator.b().a(merchantViewHolder.image, null);
+        RequestCreator requestCreator = Picasso.get().load(merchant.getWineImage().getVariation_medium_square());
+        requestCreator.fit();
+        requestCreator.centerCrop().into(merchantViewHolder.image, null);
       } else {
         merchantViewHolder.image.setImageResource(R.drawable.thumbnail_placeholder_square);
       }

@@ -12,7 +12,7 @@ import com.android.soltator.views.ViewUtils;
 import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.marketsection.OrderHistoryEmptyFragment;
 import com.soltator.android.marketsection.OrderHistoryOverviewFragment;
-import com.soltator.android.marketsection.OrderHistoryOverviewFragment$2;
+import com.soltator.android.marketsection.UpdatedOrderRunnable;
 import com.soltator.android.marketsection.R;
 import com.soltator.android.marketsection.dialogfragments.OrderHistoryReorderFailedDialogFragment;
 import com.soltator.android.marketsection.orderhistory.OrderHistoryHelper;
@@ -40,8 +40,8 @@ public class OrderHistoryActivity extends OrderHistoryParent {
     ActionBar supportActionBar = getSupportActionBar();
 
     if (supportActionBar != null) {
-      supportActionBar.a(true);
-      supportActionBar.a(getString(R.string.order_history));
+      supportActionBar.setDisplayHomeAsUpEnabled(true);
+      supportActionBar.setTitle(getString(R.string.order_history));
     }
 
     ViewUtils.setActionBarTypeface(this);
@@ -114,7 +114,7 @@ public class OrderHistoryActivity extends OrderHistoryParent {
     OrderHistoryOverviewFragment fragment = (OrderHistoryOverviewFragment) currentFragment;
     // Posted to the fragment's content view so the update runs on the UI thread after any pending
     // layout.
-    fragment.contentView.post(new OrderHistoryOverviewFragment$2(fragment, updatedPurchaseOrder));
+    fragment.contentView.post(new UpdatedOrderRunnable(fragment, updatedPurchaseOrder));
   }
 
   @Override

@@ -58,8 +58,8 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
     actionBar = getSupportActionBar();
 
     if (actionBar != null) {
-      actionBar.a(true);
-      actionBar.a(getString(R.string.order_history_details));
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setTitle(getString(R.string.order_history_details));
     }
 
     ViewUtils.setActionBarTypeface(this);
@@ -103,7 +103,7 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
 
             if (actionBar != null) {
               // Once loaded, the title shows the order id.
-              actionBar.a(getString(R.string.order_id, purchaseId));
+              actionBar.setTitle(getString(R.string.order_id, purchaseId));
               ViewUtils.setActionBarTypeface(OrderHistoryDetailsActivity.this);
             }
 

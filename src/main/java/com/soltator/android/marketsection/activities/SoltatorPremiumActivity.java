@@ -343,7 +343,7 @@ public class SoltatorPremiumActivity extends BaseActivity {
             goPremiumButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     String action = trial ? "Try free" : "Go premium";
-                    MainApplication.getAnalytics().onUserAction(AnalyticsEvents.EventName.MARKET_ACTION_BAND.code,new Serializable[] {
+                    MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.MARKET_ACTION_BAND.code,new Serializable[] {
                             "Band type", "Premium banner",
                             "Action", action
                     });

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import com.android.soltator.helpers.PriceViewHelper;
 import com.android.soltator.restmanager.vivinomodels.VintageBackend;
 import com.android.soltator.views.WhitneyTextView;
-import com.squareup.picasso.v;
-import com.squareup.picasso.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.soltator.android.marketsection.R;
 
 /**
@@ -83,10 +83,10 @@ public abstract class BottleStackAdapter extends RecyclerView.Adapter {
             if (vintage != null) {
                 Uri imageUri = getImageUri(position);
                 if (imageUri != null) {
-                    z creator = v.a().a(imageUri).a(R.drawable.thumbnail_placeholder_square).b(R.drawable.thumbnail_placeholder_square);
-                    creator.c = true;
-                    creator.d = true;
-                    creator.b().a(PriceViewHelper.getTransformations()).a(holder.bottleImage, null);
+                    RequestCreator creator = Picasso.get().load(imageUri).placeholder(R.drawable.thumbnail_placeholder_square).error(R.drawable.thumbnail_placeholder_square);
+                    creator.noFade();
+                    creator.fit();
+                    creator.centerCrop().transform(PriceViewHelper.getTransformations()).into(holder.bottleImage, null);
                 }
             }
 

@@ -18,8 +18,8 @@ import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.views.TextUtils;
 import com.android.soltator.views.WhitneyButton;
 import com.android.soltator.views.WhitneyTextView;
-import com.squareup.picasso.v;
-import com.squareup.picasso.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.marketsection.R;
 import com.soltator.android.marketsection.activities.ShoppingCartActivity;
@@ -95,13 +95,13 @@ public class CartOverviewAdapter extends RecyclerView.Adapter {
             // The logo is loaded only when the whole image chain is present. Otherwise the
             // placeholder set above stays.
             if (merchant.image != null && merchant.image.variations != null && merchant.image.variations.medium_square != null) {
-                z requestCreator = v.a()
-                        .a(merchant.image.variations.medium_square)
-                        .a(R.drawable.thumbnail_placeholder_square)
-                        .b(R.drawable.thumbnail_placeholder_square);
-                requestCreator.c = true;
-                requestCreator.d = true;
-                requestCreator.b().a(PriceViewHelper.getTransformations()).a(cartHolder.merchantLogo, null);
+                RequestCreator requestCreator = Picasso.get()
+                        .load(merchant.image.variations.medium_square)
+                        .placeholder(R.drawable.thumbnail_placeholder_square)
+                        .error(R.drawable.thumbnail_placeholder_square);
+                requestCreator.noFade();
+                requestCreator.fit();
+                requestCreator.centerCrop().transform(PriceViewHelper.getTransformations()).into(cartHolder.merchantLogo, null);
             }
 
             cartHolder.merchantName.setText(cartBackend.merchant.getName());

@@ -67,15 +67,15 @@ public class DealsAdapter extends RecyclerView.Adapter {
 		Uri bottleShotImageFromVintageBackend = VintageHelper.getBottleShotImageFromVintageBackend(response.vintage);
 		if (bottleShotImageFromVintageBackend != null) {
 			RequestCreator requestCreator = Picasso.get().load(bottleShotImageFromVintageBackend);
-			requestCreator.d = true;
-			requestCreator.c().a(VintageAdapter.removeDuplicateVintages())
+			requestCreator.fit();
+			requestCreator.centerInside().placeholder(VintageAdapter.placeholderDrawable())
 					.into(holder.bottleImage, null);
 			// The tag records whether a bottle shot was requested. It is set in both branches
 			// because the item click listener unboxes it, and a missing tag would fail there.
 			holder.bottleImage.setTag(true);
 		}
 		else {
-			holder.bottleImage.setImageDrawable(VintageAdapter.removeDuplicateVintages());
+			holder.bottleImage.setImageDrawable(VintageAdapter.placeholderDrawable());
 			holder.bottleImage.setTag(false);
 		}
 

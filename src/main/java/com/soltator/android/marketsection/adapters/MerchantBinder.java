@@ -12,12 +12,12 @@ import com.android.soltator.views.WhitneyTextView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.soltator.android.marketsection.R;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.b_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 /**
  * Single row showing the order's merchant with a rounded thumbnail and name.
  */
-public final class MerchantBinder extends b_2 {
+public final class MerchantBinder extends DataBinder {
 
 	private final MerchantBackend merchant;
 
@@ -26,12 +26,12 @@ public final class MerchantBinder extends b_2 {
 		this.merchant = merchant;
 	}
 
-	@Override public RecyclerView.ViewHolder a(ViewGroup parent) {
+	@Override public RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_history_merchant_item, parent, false);
 		return new OrderMerchantViewHolder(view);
 	}
 
-	@Override public void a(RecyclerView.ViewHolder u, int pos) {
+	@Override public void bindViewHolder(RecyclerView.ViewHolder u, int pos) {
 		OrderMerchantViewHolder holder = (OrderMerchantViewHolder) u;
 
 		// With no merchant, nothing is bound and the row keeps whatever the holder already shows.
@@ -41,10 +41,10 @@ public final class MerchantBinder extends b_2 {
 			if (merchant.image != null && merchant.image.variations != null &&
 					merchant.image.variations.medium_square != null) {
 				RequestCreator requestCreator = Picasso.get().load(merchant.image.variations.medium_square)
-						.b(R.drawable.thumbnail_placeholder_square);
-				requestCreator.c = true;
-				requestCreator.d = true;
-				requestCreator.b().a(PriceViewHelper.getRoundedCornerTransformation()).into(holder.thumbnail, null);
+						.error(R.drawable.thumbnail_placeholder_square);
+				requestCreator.noFade();
+				requestCreator.fit();
+				requestCreator.centerCrop().transform(PriceViewHelper.getRoundedCornerTransformation()).into(holder.thumbnail, null);
 			} else {
 				holder.thumbnail.setImageResource(R.drawable.thumbnail_placeholder_square);
 			}
@@ -52,7 +52,7 @@ public final class MerchantBinder extends b_2 {
 		}
 	}
 
-	@Override public int a() {
+	@Override public int getItemCount() {
 		return 1;
 	}
 

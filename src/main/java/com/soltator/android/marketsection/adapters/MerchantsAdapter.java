@@ -50,8 +50,8 @@ public final class MerchantsAdapter extends RecyclerView.Adapter {
 
 		if (merchant.getWineImage() != null && merchant.getWineImage().getVariation_medium_square() != null) {
 			RequestCreator requestCreator = Picasso.get().load(merchant.getWineImage().getVariation_medium_square());
-			requestCreator.d = true;
-			requestCreator.b().into(holder.image, null);
+			requestCreator.fit();
+			requestCreator.centerCrop().into(holder.image, null);
 		}
 		else {
 			holder.image.setImageResource(R.drawable.thumbnail_placeholder_square);

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 
 import com.android.soltator.views.WhitneyTextView;
 import com.soltator.android.marketsection.R;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.b_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 /**
  * Single row showing how many items the order holds.
  */
-public final class OrderCountBinder extends b_2 {
+public final class OrderCountBinder extends DataBinder {
 
 	private final int count;
 
@@ -21,12 +21,12 @@ public final class OrderCountBinder extends b_2 {
 		this.count = count;
 	}
 
-	@Override public RecyclerView.ViewHolder a(ViewGroup parent) {
+	@Override public RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_history_count_item, parent, false);
 		return new CountViewHolder(view);
 	}
 
-	@Override public void a(RecyclerView.ViewHolder u, int pos) {
+	@Override public void bindViewHolder(RecyclerView.ViewHolder u, int pos) {
 		CountViewHolder holder = (CountViewHolder) u;
 		// The count is passed twice, once to pick the plural form and once as the format argument.
 		// For example, 1 uses the singular form and 3 the plural.
@@ -35,7 +35,7 @@ public final class OrderCountBinder extends b_2 {
 		holder.countView.setText(text);
 	}
 
-	@Override public int a() {
+	@Override public int getItemCount() {
 		return 1;
 	}
 

@@ -11,7 +11,7 @@ import com.android.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import com.android.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.android.soltator.restmanager.vivinomodels.MerchantBackend;
 import com.soltator.android.marketsection.orderhistory.OrderHistoryHelper;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.d_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -23,7 +23,7 @@ import java.util.List;
  * Order details list. Binders are passed in this order: count, purchased items, shipping and
  * billing, merchant.
  */
-public final class OrderHistoryAdapter extends d_2 {
+public final class OrderHistoryAdapter extends ListBindAdapter {
 
 	final PurchaseItemBinder purchaseBinder;
 
@@ -31,14 +31,14 @@ public final class OrderHistoryAdapter extends d_2 {
 			Date purchaseDateTime, Date deliveryDate, Shipping shipping, Billing billing,
 			MerchantBackend merchant, final Currency currency, String orderId) {
 
-		a(new OrderCountBinder(this, items.size()));
+		addBinder(new OrderCountBinder(this, items.size()));
 
 		purchaseBinder = new PurchaseItemBinder(this, activity, items, merchant, currency, orderId);
-		a(purchaseBinder);
+		addBinder(purchaseBinder);
 
-		a(new ShippingAddressAdapter(this, shipping, billing));
+		addBinder(new ShippingAddressAdapter(this, shipping, billing));
 
-		a(new MerchantBinder(this, merchant));
+		addBinder(new MerchantBinder(this, merchant));
 
 		// Only shipped-and-delivered orders fetch market prices. For other orders
 		// priceAvailability stays null and no buy-again button appears.
@@ -61,7 +61,7 @@ public final class OrderHistoryAdapter extends d_2 {
 							purchaseBinder.priceAvailability = priceAvailabilityResponse == null ?
 									new HashMap<Long, PriceAvailabilityBackend>()
 									: priceAvailabilityResponse.vintages;
-							purchaseBinder.q();
+							purchaseBinder.notifyBinderDataSetChanged();
 						}
 					});
 		}

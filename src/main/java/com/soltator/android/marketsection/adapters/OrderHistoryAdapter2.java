@@ -16,8 +16,8 @@ import com.android.soltator.jsonModels.PurchaseOrder;
 import com.android.soltator.views.TextUtils;
 import com.android.soltator.views.WhitneyButton;
 import com.android.soltator.views.WhitneyTextView;
-import com.squareup.picasso.v;
-import com.squareup.picasso.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.marketsection.OrderHistoryOverviewFragment;
 import com.soltator.android.marketsection.R;
@@ -110,10 +110,10 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter {
             // The logo is loaded only when the whole image path exists. Otherwise the placeholder
             // set above remains.
             if (order.merchant.image != null && order.merchant.image.variations != null && order.merchant.image.variations.medium_square != null) {
-                z creator = v.a().a(order.merchant.image.variations.medium_square).a(R.drawable.thumbnail_placeholder_square).b(R.drawable.thumbnail_placeholder_square);
-                creator.c = true;
-                creator.d = true;
-                creator.b().a(PriceViewHelper.getTransformations()).a(holder.merchantLogo, null);
+                RequestCreator creator = Picasso.get().load(order.merchant.image.variations.medium_square).placeholder(R.drawable.thumbnail_placeholder_square).error(R.drawable.thumbnail_placeholder_square);
+                creator.noFade();
+                creator.fit();
+                creator.centerCrop().transform(PriceViewHelper.getTransformations()).into(holder.merchantLogo, null);
             }
             holder.merchantNameText.setText(order.merchant.getName());
             if (!order.merchant.hidden) {

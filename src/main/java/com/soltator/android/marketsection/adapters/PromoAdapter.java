@@ -30,7 +30,7 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private static String TAG = "o";
 
     // Adapter: rounded top-left and top-right corners
-    private Transformation imageTransform = new RoundedTransformationBuilder().a(0, 14).a(1, 14).build();
+    private Transformation imageTransform = new RoundedTransformationBuilder().cornerRadiusDp(0, 14).cornerRadiusDp(1, 14).build();
     public List<Promo> promos = new ArrayList<>();
 
     // Helpers
@@ -52,8 +52,8 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         promoHolder.backgroundImage.setImageResource(id);
 
         final RequestCreator picassoPlan = Picasso.get().load(promo.product.image.standard);
-        picassoPlan.d = true;
-        picassoPlan.c().transform(imageTransform).into(promoHolder.promoImage, null);
+        picassoPlan.fit();
+        picassoPlan.centerInside().transform(imageTransform).into(promoHolder.promoImage, null);
 
         final PromoPrice price = promo.offer.price;
         promoHolder.name.setText(promo.offer.title);

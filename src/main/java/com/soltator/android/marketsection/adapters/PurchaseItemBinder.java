@@ -26,7 +26,7 @@ import com.squareup.picasso.RequestCreator;
 import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.marketsection.R;
 import com.soltator.android.marketsection.orderhistory.OrderHistoryHelper;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.b_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 import java.io.Serializable;
 import java.util.Currency;
@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * One row per purchased item, reusing the cart item layout with the cart-only controls hidden.
  */
-public final class PurchaseItemBinder extends b_2 {
+public final class PurchaseItemBinder extends DataBinder {
 
 	final Activity activity;
 	final MerchantBackend merchant;
@@ -60,12 +60,12 @@ public final class PurchaseItemBinder extends b_2 {
 		this.orderId = orderId;
 	}
 
-	@Override public RecyclerView.ViewHolder a(ViewGroup parent) {
+	@Override public RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_item_binder, parent, false);
 		return new CartUtils.CartItemViewHolder(view);
 	}
 
-	@Override public void a(RecyclerView.ViewHolder holder, int position) {
+	@Override public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		final CartUtils.CartItemViewHolder cartItemHolder = (CartUtils.CartItemViewHolder) holder;
 
 		// Holders are recycled, so every view is reset here. Each field below is filled only when
@@ -103,11 +103,11 @@ public final class PurchaseItemBinder extends b_2 {
 		Uri uri = OrderHistoryHelper.getItemImageUri(item);
 		// Without an image URI, the placeholder set above stays.
 		if (uri != null) {
-			RequestCreator requestCreator = Picasso.get().load(uri).a(R.drawable.thumbnail_placeholder)
-					.b(R.drawable.thumbnail_placeholder);
-			requestCreator.c = true;
-			requestCreator.d = true;
-			requestCreator.b().a(PriceViewHelper.getTransformations())
+			RequestCreator requestCreator = Picasso.get().load(uri).placeholder(R.drawable.thumbnail_placeholder)
+					.error(R.drawable.thumbnail_placeholder);
+			requestCreator.noFade();
+			requestCreator.fit();
+			requestCreator.centerCrop().transform(PriceViewHelper.getTransformations())
 					.into(cartItemHolder.wineImage, null);
 		}
 
@@ -172,7 +172,7 @@ public final class PurchaseItemBinder extends b_2 {
 		}
 	}
 
-	@Override public int a() {
+	@Override public int getItemCount() {
 		return this.items.size();
 	}
 }

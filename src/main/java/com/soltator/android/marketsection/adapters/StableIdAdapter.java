@@ -1,9 +1,10 @@
 package com.soltator.android.marketsection.adapters;
 
 import com.soltator.android.marketsection.bands.BandControl;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.d_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
-public class StableIdAdapter extends d_2 {
+public class StableIdAdapter extends ListBindAdapter {
 	private static final String TAG = "c";
 	
 	public StableIdAdapter() {
@@ -12,14 +13,14 @@ public class StableIdAdapter extends d_2 {
 	}
 
 	public final void addSection(BandControl control) {
-		super.a(control);
+		super.addBinder((DataBinder) control);
 	}
 	
 	@Override
 	public long getItemId(int position) {
 		int itemViewType = getItemViewType(position);
-		// Id is 100 × view type + e(position). Ids stay distinct only while e(position) stays
-		// below 100.
-		return 100 * itemViewType + e(position);
+		// Id is 100 × view type + getBinderPosition(position). Ids stay distinct only while
+		// getBinderPosition(position) stays below 100.
+		return 100 * itemViewType + getBinderPosition(position);
 	}
 }

@@ -233,8 +233,8 @@ public class VintageAdapter extends VintageListAdapter {
             Uri bottleShotUri = VintageHelper.getBottleShotImage(vintage);
             if (bottleShotUri != null) {
                 RequestCreator requestCreator = Picasso.get().load(bottleShotUri);
-                requestCreator.d = true;
-                requestCreator.c().a(placeholderDrawable()).into(resultItemHolder.bottleImage, null);
+                requestCreator.fit();
+                requestCreator.centerInside().placeholder(placeholderDrawable()).into(resultItemHolder.bottleImage, null);
                 // Read by the item click listener to decide whether to pass the image view on.
                 resultItemHolder.bottleImage.setTag(true);
             } else {

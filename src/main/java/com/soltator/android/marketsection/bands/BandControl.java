@@ -18,7 +18,7 @@ public interface BandControl {
 
     void hide();
 
-    void b(int position);
+    void notifyBinderItemChanged(int position);
 
     void cancel();
 }

@@ -17,8 +17,8 @@ import com.soltator.android.locale.FirebaseHelper;
 import com.soltator.android.locale.RemoteConfigKey;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.adapters.VintageAdapter;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.a_2;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.b_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -30,7 +30,7 @@ import java.util.Set;
  * Common base for market bands. It handles visibility, success and error reporting, cart exclusion
  * and vintage adapter setup.
  */
-public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends b_2<T> implements BandControl {
+public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends DataBinder<T> implements BandControl {
     private static final String TAG = "m";
     public boolean visible;
     protected FragmentManager fragmentManager;
@@ -39,10 +39,10 @@ public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends b_2<T>
     public VintageListAdapter wineAdapter;
     private MarketSectionListener binder;
     private Set<Long> excludedVintageIds = new HashSet<>();
-    private final a_2 delegate;
+    private final DataBindAdapter delegate;
     private boolean cancelled;
 
-    public BaseBand(a_2 wrapped) {
+    public BaseBand(DataBindAdapter wrapped) {
         super(wrapped);
 
         this.delegate = wrapped;
@@ -77,7 +77,7 @@ public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends b_2<T>
     }
 
     protected final int getItemPosition(int adapterPosition) {
-        return delegate.a(this, adapterPosition);
+        return delegate.getPosition(this, adapterPosition);
     }
 
     public int getVisibleCount() {
@@ -85,7 +85,7 @@ public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends b_2<T>
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // Hidden bands count as zero rows. Visible ones use getVisibleCount, which subclasses may
         // override.
         return this.visible ? getVisibleCount() : 0;
@@ -160,7 +160,7 @@ public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends b_2<T>
             if (!vintages.isEmpty()) {
                 for (Vintage vintage : vintages) {
                     // Only vintages missing from the cache are requested.
-                    if (!VintageListAdapter.cache.b(vintage.getId())) {
+                    if (!VintageListAdapter.cache.containsKey(vintage.getId())) {
                         vintagesList.append(vintage.getId()).append(",");
                     }
                 }
@@ -179,7 +179,7 @@ public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends b_2<T>
                                     List<ReviewBackend> reviews = vintageReviews.get(vintageId);
                                     // Only the first review of each vintage is cached.
                                     if (reviews != null && !reviews.isEmpty()) {
-                                        ((org.greenrobot.a.a_2) VintageListAdapter.cache).a(vintageId, reviews.get(0));
+                                        ((org.greenrobot.essentials.ObjectCache) VintageListAdapter.cache).put(vintageId, reviews.get(0));
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
@@ -205,7 +205,7 @@ public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends b_2<T>
         if (FirebaseHelper.getConfigLong(RemoteConfigKey.market_show_friends_reviews) == 1) {
             StringBuilder vintagesList = new StringBuilder();
             for (Vintage vintage : vintages) {
-                if (!VintageListAdapter.cache.b(vintage.getId())) {
+                if (!VintageListAdapter.cache.containsKey(vintage.getId())) {
                     vintagesList.append(vintage.getId()).append(",");
                 }
             }
@@ -218,7 +218,7 @@ public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends b_2<T>
                         for (long vintageId : vintageReviews.keySet()) {
                             List<ReviewBackend> reviews = vintageReviews.get(vintageId);
                             if (reviews != null && !reviews.isEmpty()) {
-                                ((org.greenrobot.a.a_2) VintageListAdapter.cache).a(vintageId, reviews.get(0));
+                                ((org.greenrobot.essentials.ObjectCache) VintageListAdapter.cache).put(vintageId, reviews.get(0));
                             }
                         }
                     }
@@ -278,7 +278,7 @@ public abstract class BaseBand<T extends RecyclerView.ViewHolder> extends b_2<T>
         }
     }
 
-    public VintageListAdapter createAdapter() {
+    protected VintageListAdapter createAdapter() {
         return null;
     }
 }

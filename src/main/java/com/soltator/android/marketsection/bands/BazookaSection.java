@@ -17,14 +17,14 @@ import com.android.soltator.retrofit.RestClient;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.database.e_2;
+import com.google.firebase.database.DatabaseReference;
 import com.squareup.picasso.Picasso;
-import com.soltator.android.analytics.Analytics.EventName;
-import com.soltator.android.firebase.ConfigKey;
+import com.soltator.android.analytics.AnalyticsEvents.EventName;
+import com.soltator.android.locale.RemoteConfigKey;
 import com.soltator.android.locale.FirebaseHelper;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.a_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,7 +45,7 @@ public class BazookaSection extends BaseBand {
     private AtomicBoolean dataLoaded = new AtomicBoolean();
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", MainApplication.defaultLocale);
 
-    public BazookaSection(a_2 adapter) {
+    public BazookaSection(DataBindAdapter adapter) {
 
         super(adapter);
     }
@@ -55,16 +55,16 @@ public class BazookaSection extends BaseBand {
         attach(listener);
         String country = RestClient.getInstance().getPreferences().getString("pref_key_country", null);
 
-        if (FirebaseHelper.getConfigLong(ConfigKey.market_bazooka) == 1 && country != null) {
-            e_2 ref = FirebaseHelper.getDatabaseReference("market_bazooka/" + country);
+        if (FirebaseHelper.getConfigLong(RemoteConfigKey.market_bazooka) == 1 && country != null) {
+            DatabaseReference ref = FirebaseHelper.getDatabaseReference("market_bazooka/" + country);
             // Reset before each registration because the value listener can fire again after its
             // first delivery. The first call reports through notifySuccess or showFallback. Later
             // calls post a FlagHolder on the EventBus instead, true when a band was found.
             dataLoaded.set(false);
-            ref.a(new ValueEventListener() {
+            ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    Log.d(TAG, "onDataChange: " + dataSnapshot.c());
+                    Log.d(TAG, "onDataChange: " + dataSnapshot.getKey());
                     List<PromoBanner> bazookaBands = dataSnapshot.getValue(FirebaseHelper.listTypeToken);
                     Date now = new Date();
                     PromoBanner promoBanner = null;
@@ -88,8 +88,8 @@ public class BazookaSection extends BaseBand {
                                     }
 
                                     // Runs for every qualifying band, not only the one kept.
-                                    Picasso.get().load(tempBand.backgroundImageUrl).f();
-                                    Picasso.get().load(tempBand.imageUrl).f();
+                                    Picasso.get().load(tempBand.backgroundImageUrl).fetch();
+                                    Picasso.get().load(tempBand.imageUrl).fetch();
                                 }
                             } catch (Exception ex) {
                                 Log.e(TAG, "ParseException: " + ex);
@@ -139,7 +139,7 @@ public class BazookaSection extends BaseBand {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         RecyclerView.ViewHolder holder = new BazookaIntroHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.bazooka_intro, parent, false));
         // Relies on load having picked a band, because bazookaBand stays null until then.
@@ -151,7 +151,7 @@ public class BazookaSection extends BaseBand {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 

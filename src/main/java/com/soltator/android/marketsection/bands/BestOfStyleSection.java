@@ -11,7 +11,7 @@ import com.android.soltator.databasemanager.vivinomodels.UserWineStyleDao;
 import com.android.soltator.helpers.ScreenSource;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.a_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
  * Best of style band - market section
  */
 public class BestOfStyleSection extends MarketBand {
-    public BestOfStyleSection(a_2 adapter, Activity a, FragmentManager fm, int position) {
+    public BestOfStyleSection(DataBindAdapter adapter, Activity a, FragmentManager fm, int position) {
         super(adapter, a, fm, position);
     }
 

@@ -48,7 +48,7 @@ public class EditorialBand extends BaseBand {
      * Static, so every EditorialBand shares it, keyed by top list id. TimeUnit.DAYS.toMillis(1L)
      * is 86,400,000 ms.
      */
-    static org.greenrobot.a.a_2<Long, List<TopListItem>> topListCache = new org.greenrobot.a.a_2<Long, List<TopListItem>>(org.greenrobot.a.a_2.b_2.c, 500, TimeUnit.DAYS.toMillis(1L));
+    static org.greenrobot.essentials.ObjectCache<Long, List<TopListItem>> topListCache = new org.greenrobot.essentials.ObjectCache<Long, List<TopListItem>>(org.greenrobot.essentials.ObjectCache.ReferenceType.STRONG, 500, TimeUnit.DAYS.toMillis(1L));
     /**
      * Per-position flag set once the show-band event for that top list has been logged, so
      * rebinding a row does not log it again. Reallocated on each successful load.
@@ -76,7 +76,7 @@ public class EditorialBand extends BaseBand {
      * for all of them.
      */
     int scrollStage = 0;
-    public EditorialBand(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 recyclerAdapter, Activity activity, FragmentManager fragmentManager) {
+    public EditorialBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter recyclerAdapter, Activity activity, FragmentManager fragmentManager) {
         super(recyclerAdapter);
         this.activity = activity;
         this.fragmentManager = fragmentManager;
@@ -113,12 +113,12 @@ public class EditorialBand extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
         return new EditorialViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.market_editorial_top_list, viewGroup, false));
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public final void bindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final EditorialViewHolder editorialViewHolder = (EditorialViewHolder)holder;
         if (!this.topLists.isEmpty()) {
             final TopListBackend topListBackend = this.topLists.get(position);
@@ -130,9 +130,9 @@ public class EditorialBand extends BaseBand {
             editorialViewHolder.title.setText(topListBackend.getName());
             editorialViewHolder.description.setText(topListBackend.getDescription());
             if (VintageHelper.getVariationImage(topListBackend.image.variations) != null) {
-                com.squareup.picasso.z request = com.squareup.picasso.v.a().a(VintageHelper.getVariationImage(topListBackend.image.variations));
-                request.d = true;
-                request.a(editorialViewHolder.image, null);
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(VintageHelper.getVariationImage(topListBackend.image.variations));
+                request.fit();
+                request.into(editorialViewHolder.image, null);
             }
             // Returns false for every event so the list still scrolls. A release with no scroll
             // detected, inside a left strip as wide as the read-more button, is turned into a
@@ -189,7 +189,7 @@ public class EditorialBand extends BaseBand {
                     }
                 }
             });
-            editorialViewHolder.winesList.a(new RecyclerView.OnScrollListener() {
+            editorialViewHolder.winesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 // Accumulated over this listener's lifetime. Scrolling back lowers it, so the
                 // description fades in again.
                 float totalDx = 0.0f;
@@ -197,8 +197,8 @@ public class EditorialBand extends BaseBand {
                 @Override
                 public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     if (editorialViewHolder.winesList.getAdapter() != null && newState == 0) {
-                        EditorialBand.this.scrollPositions.put(position, ((LinearLayoutManager)recyclerView.getLayoutManager()).k());
-                        int lastVisible = ((LinearLayoutManager)editorialViewHolder.winesList.getLayoutManager()).l();
+                        EditorialBand.this.scrollPositions.put(position, ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
+                        int lastVisible = ((LinearLayoutManager)editorialViewHolder.winesList.getLayoutManager()).findLastVisibleItemPosition();
                         int lastIndex = editorialViewHolder.winesList.getAdapter().getItemCount() - 1;
                         if (lastVisible == lastIndex) {
                             if (EditorialBand.this.scrollStage == 0) {
@@ -231,8 +231,8 @@ public class EditorialBand extends BaseBand {
             });
             // A cache hit fills the list synchronously; a miss fetches the top list asynchronously
             // and fills the row when the response arrives.
-            if (topListCache.b(topListBackend.getId())) {
-                List<TopListItem> list = topListCache.a(topListBackend.getId());
+            if (topListCache.containsKey(topListBackend.getId())) {
+                List<TopListItem> list = topListCache.get(topListBackend.getId());
                 ArrayList<Vintage> arrayList = new ArrayList<Vintage>();
                 // A null or empty cached list yields an empty adapter rather than skipping the
                 // row.
@@ -259,7 +259,7 @@ public class EditorialBand extends BaseBand {
                             try {
                                 TopListHelper.saveVintageTopListRatings(topListBackend2.items, topListBackend2.getId());
                                 if (topListBackend2.items != null && !topListBackend2.items.isEmpty()) {
-                                    EditorialBand.topListCache.a(topListBackend2.getId(), topListBackend2.items);
+                                    EditorialBand.topListCache.put(topListBackend2.getId(), topListBackend2.items);
                                     for (TopListItem topListItem : topListBackend2.items) {
                                         VintageHelper.saveVintage(topListItem.getVintage());
                                         arrayList.add(topListItem.getVintage());
@@ -314,7 +314,7 @@ public class EditorialBand extends BaseBand {
             // Applied on every bind, even before an async fetch completes.
             Integer scrollPosition = this.scrollPositions.get(position);
             if (scrollPosition != null) {
-                editorialViewHolder.winesList.getLayoutManager().d(scrollPosition.intValue());
+                editorialViewHolder.winesList.getLayoutManager().scrollToPosition(scrollPosition.intValue());
             }
         }
     }

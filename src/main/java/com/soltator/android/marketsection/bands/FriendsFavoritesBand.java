@@ -29,7 +29,7 @@ public final class FriendsFavoritesBand extends MarketBand {
     /**
      * Creates the band
      */
-    public FriendsFavoritesBand(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 parentAdapter,
+    public FriendsFavoritesBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter parentAdapter,
                                 Activity activity,
                                 FragmentManager fragmentManager, int itemsOffset) {
         super(parentAdapter, activity, fragmentManager, itemsOffset);

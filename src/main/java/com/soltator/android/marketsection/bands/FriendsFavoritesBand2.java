@@ -46,7 +46,7 @@ public class FriendsFavoritesBand2 extends BaseBand {
     /**
      * Creates the band that shows wines rated highly by the user's friends
      */
-    public FriendsFavoritesBand2(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 parentAdapter,
+    public FriendsFavoritesBand2(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter parentAdapter,
             Activity activity,
             FragmentManager fragmentManager) {
         super(parentAdapter);
@@ -234,12 +234,12 @@ public class FriendsFavoritesBand2 extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         FriendsViewHolder viewHolder = new FriendsViewHolder(LayoutInflater.from(parent.getContext())
                                                                     .inflate(
                                                                             R.layout.market_similar_wines,
                                                                             parent, false));
-        // onBindViewHolder is empty, so all content is wired here when the holder is created.
+        // bindViewHolder is empty, so all content is wired here when the holder is created.
         viewHolder.wineList.setAdapter(wineAdapter);
         viewHolder.title.setText(activity.getString(R.string.your_friends_favorites));
         // Nested scrolling is disabled so the inner list does not take scroll gestures from the
@@ -250,7 +250,7 @@ public class FriendsFavoritesBand2 extends BaseBand {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 }

@@ -36,7 +36,7 @@ public final class LastRatedWineBand extends SimilarWinesBand {
      * @param activity      The hosting activity for this band.
      * @param manager       The fragment manager for fragment transactions.
      */
-    public LastRatedWineBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 parentAdapter,
+    public LastRatedWineBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter parentAdapter,
                              final Activity activity, final FragmentManager manager) {
         // Reuses the parent's holder, scroll handling and adapter setup; only the query, title and
         // band type differ.
@@ -99,7 +99,7 @@ public final class LastRatedWineBand extends SimilarWinesBand {
             setupAdapter(similarWines, activity, fragmentManager,
                     AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET);
 
-            MainApplication.getAnalytics().onSerializableEvent(AnalyticsEvents.EventName.MARKET_SHOW_BAND.code, new Serializable[]{
+            MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.MARKET_SHOW_BAND.code, new Serializable[]{
                     "Band type", "Similar wines for last rated wine",
                     "Position of the band", getItemPosition(0),
                     "Layout", getLayoutName(wineAdapter)

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.a_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public class LoadingBand extends BaseBand {
     private static final String TAG = "l";
     private MarketSectionListener sectionListener;
 
-    public LoadingBand(a_2 rawMarketAdapter, MarketSectionListener binder) {
+    public LoadingBand(DataBindAdapter rawMarketAdapter, MarketSectionListener binder) {
         super(rawMarketAdapter);
         sectionListener = binder;
     }
@@ -33,13 +33,13 @@ public class LoadingBand extends BaseBand {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Uses the listener given to the constructor, not the one passed to load.
         sectionListener.onSectionShown();
     }
 
     @Override
-    public LoadingHolder a(ViewGroup parent) {
+    public LoadingHolder newViewHolder(ViewGroup parent) {
         View view =
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.market_loading, parent, false);
 

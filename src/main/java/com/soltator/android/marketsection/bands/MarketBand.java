@@ -69,7 +69,7 @@ public abstract class MarketBand extends BaseBand {
     protected LongSparseArray<CheckoutPrice> prices;
     protected MarketSectionListener marketSection = null;
 
-    MarketBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 objectAdapter, final Activity activity, final FragmentManager fragmentManager, final int index) {
+    MarketBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter objectAdapter, final Activity activity, final FragmentManager fragmentManager, final int index) {
         super(objectAdapter);
         this.activity = activity;
         this.fragmentManager = fragmentManager;
@@ -346,7 +346,7 @@ public abstract class MarketBand extends BaseBand {
     /**
      * topId may be null and is posted as is.
      */
-    public void trackBandShown(final Long topId) {
+    protected void trackBandShown(final Long topId) {
 
         // Track band show.
         MarketSectionEvents.postEventOfType(AnalyticsEvents.EventName.MARKET_SHOW_BAND,
@@ -363,7 +363,7 @@ public abstract class MarketBand extends BaseBand {
     /**
      * Holder for the band's header and its list of wines.
      */
-    static final class BandViewHolder extends RecyclerView.u {
+    static final class BandViewHolder extends RecyclerView.ViewHolder {
 
         ImageView    image;
         TextView     heading;
@@ -385,7 +385,7 @@ public abstract class MarketBand extends BaseBand {
      * Everything is bound when the holder is created.
      */
     @Override
-    public final void onBindViewHolder(final RecyclerView.u holder, final int position) {
+    public final void bindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // nothing to do here
     }
 
@@ -393,7 +393,7 @@ public abstract class MarketBand extends BaseBand {
      * Creates the band holder with its header and wine list.
      */
     @Override
-    public final RecyclerView.u onCreateViewHolder(final ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(final ViewGroup parent) {
 
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View contentView = inflater.inflate(R.layout.market_best_of_style, parent, false);
@@ -422,11 +422,11 @@ public abstract class MarketBand extends BaseBand {
 
         // Two-step end detection. The first idle stop on the last item posts ScrollEvent(false),
         // and a second one posts ScrollEvent(true). Stopping anywhere else resets the steps.
-        holder.wines.a(new RecyclerView.l() {
+        holder.wines.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (wineAdapter != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int position = ((LinearLayoutManager)holder.wines.getLayoutManager()).l();
+                    int position = ((LinearLayoutManager)holder.wines.getLayoutManager()).findLastVisibleItemPosition();
                     if (position == wineAdapter.getItemCount() - 1) {
                         // Reached the end of the list.
                         if (scrollStage == 0) {

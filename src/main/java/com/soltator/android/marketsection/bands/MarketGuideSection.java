@@ -64,7 +64,7 @@ public class MarketGuideSection extends BaseBand {
     final FragmentManager fragmentManager3;
     private MarketGuideSection.GuideViewHolder guideViewHolder;
 
-    public MarketGuideSection(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 recyclerAdapter, Activity activity, FragmentManager fragmentManager) {
+    public MarketGuideSection(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter recyclerAdapter, Activity activity, FragmentManager fragmentManager) {
         super(recyclerAdapter);
         this.activity = activity;
         this.fragmentManager3 = fragmentManager;
@@ -236,7 +236,7 @@ public class MarketGuideSection extends BaseBand {
                 holder.title.setBackgroundResource(R.drawable.market_guide_item_background);
             }
             // Each option bind also refreshes the taste header prompt. This needs the holder
-            // captured in onCreateViewHolder and is skipped before it exists.
+            // captured in newViewHolder and is skipped before it exists.
             if (guideViewHolder != null) {
                 showPickPrompt(guideViewHolder.tasteHeader);
             }
@@ -375,7 +375,7 @@ public class MarketGuideSection extends BaseBand {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         // Kept in a field so option adapters can update the taste header later.
         guideViewHolder = new MarketGuideSection.GuideViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_guide, parent, false));
         guideViewHolder.changeSelectionButton.setOnClickListener(new View.OnClickListener() {
@@ -405,7 +405,7 @@ public class MarketGuideSection extends BaseBand {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder u, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder u, int position) {
         MarketGuideSection.GuideViewHolder guideViewHolder = (MarketGuideSection.GuideViewHolder) u;
         // Every bind resets to the flipper and hides the wine list. The list becomes visible again
         // only after a search returns vintages.

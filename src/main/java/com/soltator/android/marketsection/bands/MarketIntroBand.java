@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import com.soltator.android.locale.FirebaseHelper;
 import com.soltator.android.locale.RemoteConfigKey;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.a_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -69,11 +69,11 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
             this.expandedRecyclerView = itemView.findViewById(R.id.expanded_recycler_view);
             this.expandedRecyclerView.setNestedScrollingEnabled(false);
 
-            aj snapHelper = new aj();
+            PagerSnapHelper snapHelper = new PagerSnapHelper();
 
             // The snap helper is attached only to the expanded list, which pages through the
             // slides.
-            snapHelper.a(this.expandedRecyclerView);
+            snapHelper.attachToRecyclerView(this.expandedRecyclerView);
 
             this.circleRecyclerView = itemView.findViewById(R.id.recycler_view_circle_indicator);
             this.circleRecyclerView.setNestedScrollingEnabled(false);
@@ -96,7 +96,7 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
     private List<String> messages;
     private String country;
 
-    public MarketIntroBand(a_2 delegate, Context context) {
+    public MarketIntroBand(DataBindAdapter delegate, Context context) {
         super(delegate);
 
         this.context = context;
@@ -125,17 +125,17 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
             if (FirebaseHelper.getConfigLong(RemoteConfigKey.market_intro_messages) == 1) {
                 // Remote messages are read per country, e.g. "market_messages/us". With a null
                 // country the path ends in "null".
-                FirebaseHelper.getDatabaseReference("market_messages/" + country).a(new ValueEventListener() {
+                FirebaseHelper.getDatabaseReference("market_messages/" + country).addValueEventListener(new ValueEventListener() {
                     // The first callback populates the band, later ones only refresh it
                     final AtomicBoolean firstLoad = new AtomicBoolean();
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        new StringBuilder("onDataChange: ").append(dataSnapshot.c());
+                        new StringBuilder("onDataChange: ").append(dataSnapshot.getKey());
                         // Each snapshot replaces the messages rather than adding to them.
                         messages.clear();
 
-                        HashMap map = dataSnapshot.a(FirebaseHelper.mapTypeToken);
+                        HashMap map = dataSnapshot.getValue(FirebaseHelper.mapTypeToken);
                         if (map != null && map.containsKey("messages")) {
                             List<String> strings = (List<String>) map.get("messages");
                             if (strings != null) {
@@ -149,7 +149,7 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
                         } else {
                             if (!messages.isEmpty()) {
                                 buildItems();
-                                MarketIntroBand.this.q();
+                                MarketIntroBand.this.notifyBinderDataSetChanged();
                             }
                         }
                     }
@@ -246,7 +246,7 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
     public void onVisible() {
         // Runs when the preference already says collapsed but this band still shows expanded.
         if (isCollapsedMode()) {
-            this.q();
+            this.notifyBinderDataSetChanged();
         }
     }
 
@@ -377,7 +377,7 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
     }
 
     @Override
-    public void a(MarketIntroHolder holder, int position) {
+    public void bindViewHolder(MarketIntroHolder holder, int position) {
         if (isCollapsedMode()) {
             // Posted so the mode switch, rebuild and tracking run after the current bind instead
             // of inside it.
@@ -390,7 +390,7 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
                     MainApplication.getWineListPreferences().edit().putBoolean("market_intro_show_collapsed_mode", collapsed).apply();
                     buildItems();
 
-                    q();
+                    notifyBinderDataSetChanged();
 
                     trackShown();
                 }
@@ -400,7 +400,7 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
             // replaced it.
             holder.circleRecyclerView.setAdapter(indicatorAdapter);
             // Restores the slide the user last settled on.
-            holder.expandedRecyclerView.a(selectedPosition);
+            holder.expandedRecyclerView.scrollToPosition(selectedPosition);
 
             if (collapsed) {
                 holder.headerView.setImageResource(R.drawable.market_intro_header_compact);
@@ -439,7 +439,7 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
     }
 
     @Override
-    public MarketIntroHolder a(ViewGroup parent) {
+    public MarketIntroHolder newViewHolder(ViewGroup parent) {
         MarketIntroHolder h = new MarketIntroHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_intro, parent, false));
         // Both lists share one adapter, set when the holder is created.
         h.recyclerView.setAdapter(introAdapter);
@@ -460,17 +460,17 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
                 MainApplication.getWineListPreferences().edit().putBoolean("market_intro_show_collapsed_mode", collapsed).apply();
                 buildItems();
 
-                q();
+                notifyBinderDataSetChanged();
             }
         });
 
-        h.expandedRecyclerView.a(new RecyclerView.OnScrollListener() {
+        h.expandedRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Reacts only when scrolling stops, so one swipe updates the selection once.
                 if (newState == 0) { // SCROLL_STATE_IDLE
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int droppedPosition = layoutManager.l();
+                    int droppedPosition = layoutManager.findLastVisibleItemPosition();
 
                     // Negative positions are ignored and leave the current selection unchanged.
                     if (droppedPosition >= 0) {

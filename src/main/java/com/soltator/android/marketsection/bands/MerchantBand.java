@@ -39,7 +39,7 @@ public class MerchantBand extends BaseBand {
      */
     private final Activity hostActivity;
     /**
-     * Stays null until a load succeeds. onCreateViewHolder hands this field to the list as it is
+     * Stays null until a load succeeds. newViewHolder hands this field to the list as it is
      * at that moment.
      */
     private MerchantsAdapter merchantAdapter;
@@ -68,7 +68,7 @@ public class MerchantBand extends BaseBand {
      * @param parentAdapter The adapter which holds the band configuration.
      * @param activity The hosting activity for this band.
      */
-    public MerchantBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 parentAdapter,
+    public MerchantBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter parentAdapter,
                         final Activity activity) {
         super(parentAdapter);
         hostActivity = activity;
@@ -136,7 +136,7 @@ public class MerchantBand extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(final ViewGroup parent) {
         final MerchantHolder merchantHolder = new MerchantHolder(
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.market_merchants, parent, false));
@@ -166,9 +166,9 @@ public class MerchantBand extends BaseBand {
     }
 
     /**
-     * Empty because all setup happens in onCreateViewHolder; rebinding changes nothing.
+     * Empty because all setup happens in newViewHolder; rebinding changes nothing.
      */
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public final void bindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
     }
 }

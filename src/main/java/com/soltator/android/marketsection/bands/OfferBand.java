@@ -63,7 +63,7 @@ public class OfferBand extends BaseBand {
     public final synchronized void load(MarketSectionListener listener) throws IOException {
         attach(listener);
         // The offer is cleared first so a failed load never leaves a stale offer for
-        // onCreateViewHolder.
+        // newViewHolder.
         offer = null;
         String country = MainApplication.getWineListPreferences().getString("pref_key_country", null);
 
@@ -190,7 +190,7 @@ public class OfferBand extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         final OfferViewHolder vh = new OfferViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.market_highlighted_offer, parent, false));
 
@@ -271,9 +271,9 @@ public class OfferBand extends BaseBand {
             }
 
             //set image
-            com.squareup.picasso.z picassoPromo = com.squareup.picasso.v.a().a(offer.image).a(R.drawable.thumbnail_placeholder);
-            picassoPromo.d = true;
-            picassoPromo.c().a(vh.image, null);
+            com.squareup.picasso.RequestCreator picassoPromo = com.squareup.picasso.Picasso.get().load(offer.image).placeholder(R.drawable.thumbnail_placeholder);
+            picassoPromo.fit();
+            picassoPromo.centerInside().into(vh.image, null);
 
             vh.showButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -288,7 +288,7 @@ public class OfferBand extends BaseBand {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 

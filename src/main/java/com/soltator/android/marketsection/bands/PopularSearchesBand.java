@@ -15,7 +15,7 @@ import java.util.List;
 public final class PopularSearchesBand extends PopularSearchAdapter implements BandControl {
     public boolean visible = true;
 
-    public PopularSearchesBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 parentAdapter,
+    public PopularSearchesBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter parentAdapter,
                                final List<SearchPreset> presetSearches, final int countryCode) {
         super(parentAdapter, presetSearches, countryCode);
     }
@@ -27,7 +27,7 @@ public final class PopularSearchesBand extends PopularSearchAdapter implements B
                 AnalyticsEvents.EventName.MARKET_SHOW_BAND,
                 new Serializable[]{
                         "Band type", "Popular we searches",
-                        "Position of the band", parentAdapter.a(this, 0)
+                        "Position of the band", parentAdapter.getPosition(this, 0)
                 });
         listener.onSectionShown();
     }

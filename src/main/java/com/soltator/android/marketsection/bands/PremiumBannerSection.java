@@ -17,12 +17,12 @@ import com.android.soltator.helpers.PremiumUtils;
 import com.android.soltator.jsonModels.PremiumSubscriptionHelper;
 import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.views.WhitneyTextView;
-import com.soltator.android.analytics.Analytics.AnalyticsEvents;
+import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.locale.FirebaseHelper;
 import com.soltator.android.locale.RemoteConfigKey;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.a_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -39,7 +39,7 @@ public class PremiumBannerSection extends BaseBand {
     boolean trialAvailable;
     Integer trialPeriod;
 
-    public PremiumBannerSection(a_2 adapter, Fragment fragment){
+    public PremiumBannerSection(DataBindAdapter adapter, Fragment fragment){
         super(adapter);
         this.fragment = fragment;
     }
@@ -81,7 +81,7 @@ public class PremiumBannerSection extends BaseBand {
 
                             // The band type depends on trialAvailable, so it must already be set
                             // here.
-                            MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.MARKET_SHOW_BAND.eventName, new Serializable[]{
+                            MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.MARKET_SHOW_BAND.code, new Serializable[]{
                                     "Band type", getBandType()
                             });
                             notifySuccess();
@@ -106,12 +106,12 @@ public class PremiumBannerSection extends BaseBand {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         final PremiumBannerViewHolder premiumBannerViewHolder = new PremiumBannerViewHolder(LayoutInflater.from(fragment.getContext()).inflate(R.layout.vc_landing_page_viewholder, parent, false));
 
         // Without a trial, the layout's default title and subtitle stay.
@@ -122,7 +122,7 @@ public class PremiumBannerSection extends BaseBand {
 
         premiumBannerViewHolder.actionButton.setOnClickListener((View v) -> {
 
-            MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.MARKET_ACTION_BAND.eventName, new Serializable[]{
+            MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, new Serializable[]{
                     "Band type", getBandType(),
                     "Action", "Tell me more"
             });
@@ -136,7 +136,7 @@ public class PremiumBannerSection extends BaseBand {
 
         premiumBannerViewHolder.closeButton.setOnClickListener((View v) -> {
 
-            MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.MARKET_ACTION_BAND.eventName, new Serializable[]{
+            MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, new Serializable[]{
                     "Band type", getBandType(),
                     "Action", "Dismiss"
             });

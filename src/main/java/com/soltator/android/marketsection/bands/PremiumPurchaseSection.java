@@ -13,7 +13,7 @@ import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.views.WhitneyTextView;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.a_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class PremiumPurchaseSection extends BaseBand {
     private final Activity hostActivity;
     private PurchaseOrder lastOrder;
 
-    public PremiumPurchaseSection(a_2 adapter, Activity activity) {
+    public PremiumPurchaseSection(DataBindAdapter adapter, Activity activity) {
         super(adapter);
         this.hostActivity = activity;
     }
@@ -83,11 +83,11 @@ public class PremiumPurchaseSection extends BaseBand {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
 
         final PremiumPurchaseViewHolder holder = new PremiumPurchaseViewHolder(LayoutInflater.from(this.hostActivity).inflate(R.layout.vc_premium_page_viewholder, parent, false));
 

@@ -25,7 +25,7 @@ import java.util.List;
 public class PriceAgentBand extends TopListSection {
     private static String TAG = "r";
 
-    public PriceAgentBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 parentAdapter,
+    public PriceAgentBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter parentAdapter,
                           final Activity activity, final FragmentManager fragmentManager) {
         super(parentAdapter, activity, fragmentManager);
     }
@@ -71,7 +71,7 @@ public class PriceAgentBand extends TopListSection {
     }
 
     @Override
-    protected final void bindTopListHolder(final TopListViewHolder topHolder) {
+    protected final void onHolderCreated(final TopListViewHolder topHolder) {
         topHolder.image.setImageResource(R.drawable.list_img_tall_price_agent);
         topHolder.overlay.setVisibility(View.GONE);
     }
@@ -103,7 +103,7 @@ public class PriceAgentBand extends TopListSection {
                 // The stored level defaults to 1 and is sent increased by one, so a stored 1 is
                 // reported as 2.
                 final int level = MainApplication.getWineListPreferences().getInt(getLevelPreferenceKey(), 1);
-                MainApplication.getAnalytics().onSerializableEvent(AnalyticsEvents.EventName.MARKET_SHOW_BAND.code, new Serializable[]{
+                MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.MARKET_SHOW_BAND.code, new Serializable[]{
                         "Band type", getSectionTitle(),
                         "Level", level + 1,
                         "Position of the band", getItemPosition(0)

@@ -59,18 +59,18 @@ public class PromosBand extends BaseBand {
      */
     private int scrollStage = 0;
 
-    public PromosBand(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 recyclerAdapter, FragmentActivity fragmentActivity) {
+    public PromosBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter recyclerAdapter, FragmentActivity fragmentActivity) {
         super(recyclerAdapter);
         this.fragmentActivity = fragmentActivity;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
         return this.createPromosHolder(viewGroup);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     /**
@@ -85,13 +85,13 @@ public class PromosBand extends BaseBand {
         promosViewHolder.winesList.setHasFixedSize(true);
         // Fires two staged ScrollEvents: false on the first stop at the last item, true on the
         // second stop there, then nothing more until the list stops away from the end.
-        promosViewHolder.winesList.a(new RecyclerView.OnScrollListener() {
+        promosViewHolder.winesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // newState 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs only once scrolling
                 // has come to rest.
                 if (PromosBand.this.adapter != null && newState == 0) {
-                    int lastVisible = ((LinearLayoutManager) promosViewHolder.winesList.getLayoutManager()).l();
+                    int lastVisible = ((LinearLayoutManager) promosViewHolder.winesList.getLayoutManager()).findLastVisibleItemPosition();
                     // With 6 promos this is 5, so stage changes only when the last card is the one
                     // reported.
                     int lastIndex = PromosBand.this.adapter.getItemCount() - 1;

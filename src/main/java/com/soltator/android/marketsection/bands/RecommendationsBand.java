@@ -60,7 +60,7 @@ public class RecommendationsBand extends BaseBand {
      * @param activity      The hosting fragment activity for this band.
      * @param manager       The fragment manager for fragment transactions.
      */
-    public RecommendationsBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 parentAdapter,
+    public RecommendationsBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter parentAdapter,
                                final FragmentActivity activity, final FragmentManager manager) {
         super(parentAdapter);
         this.activity = activity;
@@ -143,7 +143,7 @@ public class RecommendationsBand extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(final ViewGroup parent) {
         final PromosBand.PromosViewHolder promosHolder = new PromosBand.PromosViewHolder(
                 LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.market_promos, parent, false));
@@ -152,7 +152,7 @@ public class RecommendationsBand extends BaseBand {
         promosHolder.winesList.setNestedScrollingEnabled(false);
         promosHolder.winesList.setHasFixedSize(true);
         // The counter is a field of the band, so all holders built from it share it.
-        promosHolder.winesList.a(new RecyclerView.OnScrollListener() {
+        promosHolder.winesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
                 if (RecommendationsBand.this.wineAdapter == null) {
@@ -162,7 +162,7 @@ public class RecommendationsBand extends BaseBand {
                 // Only idle states count, so a fling past the end is seen once, when it stops.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layout = (LinearLayoutManager) promosHolder.winesList.getLayoutManager();
-                    int currentItemPosition = layout.l();
+                    int currentItemPosition = layout.findLastVisibleItemPosition();
                     // At the last item the first stop posts ScrollEvent(false) and the second
                     // posts ScrollEvent(true). Later stops post nothing until the user scrolls
                     // away and the count resets to 0.
@@ -213,9 +213,9 @@ public class RecommendationsBand extends BaseBand {
                 }
 
                 RequestCreator request = Picasso.get().load(uriString);
-                request.d = true;
-                request.b()
-                        .b(R.drawable.market_recommendations_fallback)
+                request.fit();
+                request.centerCrop()
+                        .error(R.drawable.market_recommendations_fallback)
                         .transform(imageCache)
                         .into(promosHolder.expertPicture, null);
             }
@@ -225,7 +225,7 @@ public class RecommendationsBand extends BaseBand {
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public final void bindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
     }
 }

@@ -83,7 +83,7 @@ public class SimilarWinesBand extends BaseBand {
      * @param activity      The hosting activity for this band.
      * @param manager       The fragment manager for fragment transactions.
      */
-    public SimilarWinesBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 parentAdapter,
+    public SimilarWinesBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter parentAdapter,
                             final Activity activity, final FragmentManager manager) {
         super(parentAdapter);
         this.activity = activity;
@@ -114,8 +114,8 @@ public class SimilarWinesBand extends BaseBand {
             // still attached.
             if (imageUri != null) {
                 RequestCreator request = Picasso.get().load(imageUri)
-                        .a(R.drawable.thumbnail_placeholder);
-                request.d = true;
+                        .placeholder(R.drawable.thumbnail_placeholder);
+                request.fit();
                 request.transform(ImageTransforms.roundedCorners)
                         .into(holder.thumbnail, null);
             }
@@ -130,7 +130,7 @@ public class SimilarWinesBand extends BaseBand {
 
         holder.wineList.setNestedScrollingEnabled(false);
         holder.wineList.setHasFixedSize(true);
-        holder.wineList.a(new RecyclerView.OnScrollListener() {
+        holder.wineList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
                 if (SimilarWinesBand.this.wineAdapter == null) {
@@ -141,7 +141,7 @@ public class SimilarWinesBand extends BaseBand {
                 // until the user scrolls away.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layout = (LinearLayoutManager) holder.wineList.getLayoutManager();
-                    int currentItemPosition = layout.l();
+                    int currentItemPosition = layout.findLastVisibleItemPosition();
                     if (currentItemPosition == (SimilarWinesBand.this.wineAdapter.getItemCount() - 1)) {
                         // Scrolled to the end of the list.
                         if (SimilarWinesBand.this.scrollState == 0) {
@@ -217,7 +217,7 @@ public class SimilarWinesBand extends BaseBand {
             wineAdapter.reviewsEnabled = true;
             loadReviews(similarWines);
 
-            MainApplication.getAnalytics().onSerializableEvent(AnalyticsEvents.EventName.MARKET_SHOW_BAND.code, new Serializable[]{
+            MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.MARKET_SHOW_BAND.code, new Serializable[]{
                     "Band type", getBandType(),
                     "Position of the band", getItemPosition(0),
                     "Layout", getLayoutName(wineAdapter)
@@ -233,7 +233,7 @@ public class SimilarWinesBand extends BaseBand {
      * {@inheritDoc}
      */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent) {
+    public RecyclerView.ViewHolder newViewHolder(final ViewGroup parent) {
         return createHolder(parent);
     }
 
@@ -241,7 +241,7 @@ public class SimilarWinesBand extends BaseBand {
      * {@inheritDoc}
      */
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public void bindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // All views are set in createHolder; bind is a hook that does nothing here.
         bind((SimilarWinesHolder) holder);
     }
@@ -250,7 +250,7 @@ public class SimilarWinesBand extends BaseBand {
      * {@inheritDoc}
      */
     @Override
-    public VintageListAdapter createAdapter() {
+    protected VintageListAdapter createAdapter() {
         return new MarketVintageAdapter(activity, getBandType(), AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET, fragmentManager);
     }
 

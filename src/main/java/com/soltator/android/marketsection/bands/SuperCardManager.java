@@ -11,7 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.util.LongSparseArray;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -66,7 +66,7 @@ import com.soltator.android.CoreApplication;
 import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.locale.FirebaseHelper;
 import com.soltator.android.locale.RemoteConfigKey;
-import com.soltator.android.marketsection.BandItem;
+import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
 import com.soltator.android.marketsection.orderhistory.OfferHelper;
 import com.soltator.android.views.ImageTransforms;
@@ -119,18 +119,18 @@ public class SuperCardManager extends BaseBand {
      * selected index to the pager.
      */
     @Override
-    public final void onBindViewHolder3(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PagerViewHolder pagerViewHolder = (PagerViewHolder) holder;
         selectHighlightedCard();
         for(int i = 0; i < this.cards.size(); i++) {
             if(cards.get(i).selected) {
-                pagerViewHolder.recyclerView.a(i);
+                pagerViewHolder.recyclerView.scrollToPosition(i);
                 break;
             }
         }
     }
 
-    public SuperCardManager(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 recyclerAdapter, Activity activity, FragmentManager fm) {
+    public SuperCardManager(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter recyclerAdapter, Activity activity, FragmentManager fm) {
         super(recyclerAdapter);
         // The shared TIME_FORMAT renders a remaining duration as if it were a Date. With UTC, the
         // formatted value is exactly the duration. For example, 5,400,000 ms prints as 01:30:00. A
@@ -179,7 +179,7 @@ public class SuperCardManager extends BaseBand {
     }
 
     @Override
-    public final synchronized void load(final BandItem aBand) throws IOException {
+    public final synchronized void load(final MarketSectionListener aBand) throws IOException {
         cardsFilled = false;
         attach(aBand);
         // Cards are built only when the supercards remote config value is exactly 1. Any other
@@ -979,7 +979,7 @@ public class SuperCardManager extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder3(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.super_card_binder, parent, false);
         PagerViewHolder vh = new PagerViewHolder(root);
         vh.recyclerView.setAdapter(this.cardAdapter);
@@ -1041,18 +1041,18 @@ public class SuperCardManager extends BaseBand {
             super(root);
             this.recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
             this.recyclerView.setNestedScrollingEnabled(false);
-            new aj().a(this.recyclerView);
+            new PagerSnapHelper().attachToRecyclerView(this.recyclerView);
             this.indicatorView = (RecyclerView) root.findViewById(R.id.recycler_view_circle_indicator);
             this.indicatorView.setNestedScrollingEnabled(false);
             this.indicatorView.setAdapter(SuperCardManager.this.indicatorAdapter);
-            this.recyclerView.a(new RecyclerView.OnScrollListener() {
+            this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // State 0 is the idle scroll state. Once a swipe settles, the position the
                     // layout manager reports becomes the selected card.
                     if (newState == 0) {
                         int firstPos =
-                                ((LinearLayoutManager) recyclerView.getLayoutManager()).l();
+                                ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                         SuperCardManager.this.selectCard(firstPos);
                     }
                 }
@@ -1201,14 +1201,14 @@ public class SuperCardManager extends BaseBand {
                     && card.vintage.getLocal_wine().getLocal_region().getWineImage() != null &&
                     VintageHelper.getVariationImageSpecial(card.vintage.getLocal_wine().getLocal_region().getWineImage()) != null) {
                 cardViewHolder.toning.setVisibility(View.INVISIBLE);
-                com.squareup.picasso.z loader = com.squareup.picasso.v.a().a(VintageHelper.getVariationImageSpecial(card.vintage.getLocal_wine().getLocal_region().getWineImage())).b();
-                loader.d = true;
-                loader.a(cardViewHolder.backgroundImage, null);
+                com.squareup.picasso.RequestCreator loader = com.squareup.picasso.Picasso.get().load(VintageHelper.getVariationImageSpecial(card.vintage.getLocal_wine().getLocal_region().getWineImage())).centerCrop();
+                loader.fit();
+                loader.into(cardViewHolder.backgroundImage, null);
             } else {
                 cardViewHolder.toning.setVisibility(View.VISIBLE);
-                com.squareup.picasso.z loader = com.squareup.picasso.v.a().a(VintageHelper.getImageUrl(card.vintage)).b();
-                loader.d = true;
-                loader.a(cardViewHolder.backgroundImage, null);
+                com.squareup.picasso.RequestCreator loader = com.squareup.picasso.Picasso.get().load(VintageHelper.getImageUrl(card.vintage)).centerCrop();
+                loader.fit();
+                loader.into(cardViewHolder.backgroundImage, null);
             }
             // Both bottle views start hidden. Exactly one is shown below, and it becomes the
             // shared-element view when the card is opened.
@@ -1223,18 +1223,18 @@ public class SuperCardManager extends BaseBand {
                 cardViewHolder.wineImagePerfectBottle.setVisibility(View.VISIBLE);
                 cardViewHolder.wineImagePerfectBottleShadow.setVisibility(View.VISIBLE);
                 hasBottleShotImage = true;
-                com.squareup.picasso.z loader = com.squareup.picasso.v.a().a(bottleShotImage);
-                loader.c = true;
-                loader.d = true;
-                loader.c().a(imageView, null);
+                com.squareup.picasso.RequestCreator loader = com.squareup.picasso.Picasso.get().load(bottleShotImage);
+                loader.noFade();
+                loader.fit();
+                loader.centerInside().into(imageView, null);
             } else {
                 imageView = cardViewHolder.wineImage;
                 cardViewHolder.wineImage.setVisibility(View.VISIBLE);
-                final com.squareup.picasso.z loader = com.squareup.picasso.v.a().a(VintageHelper.getImageUrl(card.vintage))
-                        .b(com.soltator.android.views.R.drawable.thumbnail_placeholder);
-                loader.c = true;
-                loader.d = true;
-                loader.b().a(ImageTransforms.roundedWhiteBorder).a(imageView, null);
+                final com.squareup.picasso.RequestCreator loader = com.squareup.picasso.Picasso.get().load(VintageHelper.getImageUrl(card.vintage))
+                        .error(com.soltator.android.views.R.drawable.thumbnail_placeholder);
+                loader.noFade();
+                loader.fit();
+                loader.centerCrop().transform(ImageTransforms.roundedWhiteBorder).into(imageView, null);
             }
             cardViewHolder.wineryName.setText(VintageHelper.getWineryName(card.vintage));
             cardViewHolder.wineName.setText(VintageHelper.getWineName(card.vintage));

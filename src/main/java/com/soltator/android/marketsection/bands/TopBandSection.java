@@ -25,12 +25,12 @@ import com.android.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
 import com.android.soltator.restmanager.jsonModels.TopListItem;
 import com.android.soltator.restmanager.vivinomodels.TopListBackend;
 import com.android.soltator.retrofit.RestClient;
-import com.soltator.android.analytics.Analytics.AnalyticsEvents;
+import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
 import com.soltator.android.marketsection.adapters.VintageAdapter;
 import com.soltator.android.marketsection.events.ScrollEvent;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.a_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -53,11 +53,11 @@ public class TopBandSection extends BaseBand {
      */
     int scrollStep = 0;
 
-    public TopBandSection(a_2 adapter, Activity activity, FragmentManager fragmentManager) {
+    public TopBandSection(DataBindAdapter adapter, Activity activity, FragmentManager fragmentManager) {
         super(adapter);
         this.activity = activity;
         this.fragmentManager = fragmentManager;
-        this.wineAdapter = new VintageAdapter(activity, AnalyticsEvents.MARKET_ACTION_BAND.eventName, ScreenSource.MARKET, false, fragmentManager);
+        this.wineAdapter = new VintageAdapter(activity, AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET, false, fragmentManager);
         this.wineAdapter.bandName = "Top band";
     }
 
@@ -127,7 +127,7 @@ public class TopBandSection extends BaseBand {
             if (bandVintages.size() > 1) {
 
                 // "Position of the band" reports the adapter position of this band's row 0.
-                MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.MARKET_SHOW_BAND.eventName, new Serializable[]{
+                MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.MARKET_SHOW_BAND.code, new Serializable[]{
                         "Band type", "Top band",
                         "Position of the band", getItemPosition(0),
                         "Name", topList != null ? topList.getName() : "",
@@ -145,12 +145,12 @@ public class TopBandSection extends BaseBand {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
 
         final TopBandViewHolder topBandViewHolder = new TopBandViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_top_band, parent, false));
 
@@ -158,7 +158,7 @@ public class TopBandSection extends BaseBand {
         // Two-step end signal. The first idle stop on the last wine posts ScrollEvent(false), and
         // a second stop there posts ScrollEvent(true). Further stops post nothing until the user
         // scrolls away, which resets the count.
-        topBandViewHolder.wines.a(new RecyclerView.OnScrollListener() {
+        topBandViewHolder.wines.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // if scroll stopped and i am on the last page
@@ -166,7 +166,7 @@ public class TopBandSection extends BaseBand {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) topBandViewHolder.wines.getLayoutManager();
 
                     // With 10 wines, this matches when the layout manager reports position 9.
-                    if (layoutManager.l() == wineAdapter.getItemCount() - 1) {
+                    if (layoutManager.findLastVisibleItemPosition() == wineAdapter.getItemCount() - 1) {
                         if (scrollStep == 0) {
 
                             // send out the first step
@@ -206,9 +206,9 @@ public class TopBandSection extends BaseBand {
             } else if (!wineListImageUrl.contains("http")) {
                 wineListImageUrl = "http" + wineListImageUrl;
             }
-            com.squareup.picasso.z requestCreator = com.squareup.picasso.v.a().a(wineListImageUrl);
-            requestCreator.d = true;
-            requestCreator.b().a(topBandViewHolder.image, null);
+            com.squareup.picasso.RequestCreator requestCreator = com.squareup.picasso.Picasso.get().load(wineListImageUrl);
+            requestCreator.fit();
+            requestCreator.centerCrop().into(topBandViewHolder.image, null);
         }
 
         topBandViewHolder.title.setText(topList != null ? topList.getName() : "");

@@ -36,7 +36,7 @@ import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
 import com.soltator.android.marketsection.adapters.MarketBandAdapter;
 import com.soltator.android.marketsection.events.ScrollEvent;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.a_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -96,7 +96,7 @@ public class TopListSection extends BaseBand {
         }
     }
 
-    public TopListSection(a_2 recyclerAdapter, Activity activity, FragmentManager fragmentManager) {
+    public TopListSection(DataBindAdapter recyclerAdapter, Activity activity, FragmentManager fragmentManager) {
         super(recyclerAdapter);
         this.activity = activity;
         this.fragmentManager = fragmentManager;
@@ -123,7 +123,7 @@ public class TopListSection extends BaseBand {
     @Override
     public synchronized void load(MarketSectionListener marketSectionListener) throws IOException {
         attach(marketSectionListener);
-        // Saved here because createViewHolder and the title both read it later.
+        // Saved here because newViewHolder and the title both read it later.
         this.country = RestClient.getInstance().getPreferences().getString("pref_key_country", "");
         retrofit2.Response response = RestClient.getInstance().restGoApi.getTopLists(MainApplication.getCurrentUserId(), "computational", this.country, RestClient.getInstance().getPreferences().getString("pref_key_state", null), false).execute();
         if (response.isSuccessful()) {
@@ -167,7 +167,7 @@ public class TopListSection extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
         final TopListViewHolder topListViewHolder = new TopListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.market_top_lists, viewGroup, false));
         // Only these countries get currency labels and the empty price-range background. Other
         // countries keep what the layout defines.
@@ -225,7 +225,7 @@ public class TopListSection extends BaseBand {
                 }
             }
         }
-        topListViewHolder.wineList.a(new RecyclerView.OnScrollListener() {
+        topListViewHolder.wineList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 if (TopListSection.this.wineAdapter != null) {
@@ -234,7 +234,7 @@ public class TopListSection extends BaseBand {
                     if (i == 0) {
                         // The wine list only counts as at its end when the layout manager's value
                         // equals the last adapter position.
-                        boolean atEnd = ((LinearLayoutManager) topListViewHolder.wineList.getLayoutManager()).l() == TopListSection.this.wineAdapter.getItemCount() - 1;
+                        boolean atEnd = ((LinearLayoutManager) topListViewHolder.wineList.getLayoutManager()).findLastVisibleItemPosition() == TopListSection.this.wineAdapter.getItemCount() - 1;
                         if (atEnd) {
                             String tag = TopListSection.TAG;
                             // Idle at the end once posts ScrollEvent(false). Idle there a second
@@ -416,7 +416,7 @@ public class TopListSection extends BaseBand {
     }
 
     /**
-     * Empty because all binding happens in createViewHolder and the level listener.
+     * Empty because all binding happens in newViewHolder and the level listener.
      */
     @Override
     public final void bindViewHolder(RecyclerView.ViewHolder holder, int i) {

@@ -23,7 +23,7 @@ import com.android.soltator.jsonModels.VintageHelper;
 import com.android.soltator.restmanager.jsonModels.TopListItem;
 import com.android.soltator.restmanager.vivinomodels.TopListBackend;
 import com.android.soltator.retrofit.RestClient;
-import com.soltator.android.analytics.Analytics.AnalyticsEvents;
+import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.marketsection.MarketSectionEvents;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
@@ -67,12 +67,12 @@ public class VcTopListSection extends BaseBand {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final TopListViewHolder topListViewHolder = (TopListViewHolder) holder;
         final TopListBackend topList = topLists.get(position);
         final VintageListAdapter adapter = adaptersById.get(topList.getId());
         if (!shown[position]) {
-            MarketSectionEvents.postEventOfType(AnalyticsEvents.MARKET_SHOW_BAND, new Serializable[]{
+            MarketSectionEvents.postEventOfType(AnalyticsEvents.EventName.MARKET_SHOW_BAND, new Serializable[]{
                     "Band type", "VC specific",
                     "Name", topList.getName(),
                     "Position of the band", getItemPosition(position),
@@ -83,7 +83,7 @@ public class VcTopListSection extends BaseBand {
         topListViewHolder.title.setText(topList.getName());
 
         if (VintageHelper.getVariationImage(topList.image.variations) != null) {
-            com.squareup.picasso.v.a().a(VintageHelper.getVariationImage(topList.image.variations)).a(topListViewHolder.image, null);
+            com.squareup.picasso.Picasso.get().load(VintageHelper.getVariationImage(topList.image.variations)).into(topListViewHolder.image, null);
         }
     }
 
@@ -140,14 +140,14 @@ public class VcTopListSection extends BaseBand {
 
                             setupAdapter(vintages,
                                     activity, fragmentManager,
-                                    AnalyticsEvents.MARKET_ACTION_BAND.eventName,
+                                    AnalyticsEvents.EventName.MARKET_ACTION_BAND.code,
                                     ScreenSource.MARKET);
 
                             wineAdapter.bandName = "VC specific";
                             wineAdapter.reviewsEnabled = true;
 
                             // The wineAdapter left by setupAdapter is stored under this list's id.
-                            // onBindViewHolder looks it up by that id, not by row position.
+                            // bindViewHolder looks it up by that id, not by row position.
                             adaptersById.put(topList.getId(), wineAdapter);
 
                             saveVintageIds(vintages);
@@ -194,14 +194,14 @@ public class VcTopListSection extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         final TopListViewHolder topBandViewHolder = new TopListViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_vc_top_list, parent, false));
         topBandViewHolder.wines.setNestedScrollingEnabled(false);
         topBandViewHolder.wines.setHasFixedSize(true);
         // Same two-step end signal as a single band: the first idle stop on the last wine posts
         // ScrollEvent(false) and the second posts ScrollEvent(true). Scrolling away resets it.
         // scrollStep is one field shared by every row of this section.
-        topBandViewHolder.wines.a(new RecyclerView.OnScrollListener() {
+        topBandViewHolder.wines.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
@@ -209,7 +209,7 @@ public class VcTopListSection extends BaseBand {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) topBandViewHolder.wines.getLayoutManager();
 
-                    if (layoutManager.l() == recyclerView.getAdapter().getItemCount() - 1) {
+                    if (layoutManager.findLastVisibleItemPosition() == recyclerView.getAdapter().getItemCount() - 1) {
                         if (scrollStep == 0) {
 
                             // send out the first step

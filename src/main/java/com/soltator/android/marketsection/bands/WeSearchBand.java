@@ -11,7 +11,7 @@ import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.marketsection.MarketSectionEvents;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.a_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -23,7 +23,7 @@ public class WeSearchBand extends BaseBand<WeSearchBand.ShowMeHolder> {
     private static String TAG = "k";
     protected Activity hostActivity;
 
-    public WeSearchBand(a_2 rawMarketAdapter, Activity activity) {
+    public WeSearchBand(DataBindAdapter rawMarketAdapter, Activity activity) {
         super(rawMarketAdapter);
         this.hostActivity = activity;
     }
@@ -44,12 +44,12 @@ public class WeSearchBand extends BaseBand<WeSearchBand.ShowMeHolder> {
      * The layout is static, so binding has nothing to set.
      */
     @Override
-    public void a(ShowMeHolder holder, int position) {
+    public void bindViewHolder(ShowMeHolder holder, int position) {
 
     }
 
     @Override
-    public ShowMeHolder a(ViewGroup parent) {
+    public ShowMeHolder newViewHolder(ViewGroup parent) {
         final ShowMeHolder holder = new ShowMeHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.market_last_card,
                         parent, false));

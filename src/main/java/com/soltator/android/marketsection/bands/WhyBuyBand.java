@@ -36,7 +36,7 @@ public final class WhyBuyBand extends BaseBand {
      */
     private final String country = RestClient.getInstance().getPreferences().getString("pref_key_country", null);
 
-    public WhyBuyBand(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 objectAdapter, Activity activity) {
+    public WhyBuyBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter objectAdapter, Activity activity) {
         super(objectAdapter);
         this.activity = activity;
     }
@@ -47,12 +47,12 @@ public final class WhyBuyBand extends BaseBand {
 
         if (VcPromoHelper.shouldShowVcPromo()) {
             if (country != null) {
-                FirebaseHelper.getDatabaseReference("vc_promo_coupon/" + country).b(new com.google.firebase.database.p() {
+                FirebaseHelper.getDatabaseReference("vc_promo_coupon/" + country).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
                     @Override
-                    public void onDataChange(com.google.firebase.database.b_2 dataSnapshot) {
+                    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                         // Stored before notifySuccess so a holder created afterwards can show the
                         // code and copy it.
-                        coupon = dataSnapshot.a(Coupon2.class);
+                        coupon = dataSnapshot.getValue(Coupon2.class);
                         if (coupon != null) {
                             VcLandingTracker.track(VcLandingTracker.TrackingEvent.App_Banner_Show, "Screen", "Market", "Type", "Promo-code");
                             notifySuccess();
@@ -63,7 +63,7 @@ public final class WhyBuyBand extends BaseBand {
                     }
 
                     @Override
-                    public void onCancelled(com.google.firebase.database.c_2 databaseError) {
+                    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
                         notifyError();
                     }
                 });
@@ -78,7 +78,7 @@ public final class WhyBuyBand extends BaseBand {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(final ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder newViewHolder(final ViewGroup viewGroup) {
 		final LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 		View contentView = inflater.inflate(R.layout.why_buy_on_soltator, viewGroup, false);
 
@@ -120,11 +120,11 @@ public final class WhyBuyBand extends BaseBand {
 	}
 
 	@Override
-    public void onBindViewHolder(RecyclerView.u viewHolder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		// Nothing here!
 	}
 
-    final class WhyBuyViewHolder extends RecyclerView.u {
+    final class WhyBuyViewHolder extends RecyclerView.ViewHolder {
         final TextView hundredsHeading;
         final TextView clippyText;
 

@@ -38,18 +38,18 @@ public class WishlistBand extends SimilarWinesBand {
     private List<UserVintage> wishlistVintages = new ArrayList<>();
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         return createHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u viewHolder, int position) {
-        bindViewHolder((SimilarWinesHolder) viewHolder);
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bind((SimilarWinesHolder) viewHolder);
     }
 
 	private static final String TAG = "ab";
 
-    public WishlistBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 objectAdapter, final Activity activity, final FragmentManager fragmentManager) {
+    public WishlistBand(final com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter objectAdapter, final Activity activity, final FragmentManager fragmentManager) {
         super(objectAdapter, activity, fragmentManager);
     }
 
@@ -68,7 +68,7 @@ public class WishlistBand extends SimilarWinesBand {
 	}
 
 	@Override
-	public void bindViewHolder(SimilarWinesHolder holder) {
+	public void bind(SimilarWinesHolder holder) {
         new StringBuilder("bindViewHolder: ").append(getDescription());
 	}
 
@@ -222,7 +222,7 @@ public class WishlistBand extends SimilarWinesBand {
     }
 
     @Override
-    public VintageListAdapter createAdapter() {
+    protected VintageListAdapter createAdapter() {
         return new MarketBandAdapter(activity, fragmentManager);
     }
 

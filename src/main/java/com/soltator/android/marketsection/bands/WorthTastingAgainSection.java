@@ -16,12 +16,12 @@ import com.android.soltator.helpers.PriceAvailabilityHelper;
 import com.android.soltator.helpers.ScreenSource;
 import com.android.soltator.restmanager.jsonModels.PriceAvailabilityBackend;
 import com.android.soltator.restmanager.jsonModels.PriceAvailabilityResponse;
-import com.soltator.android.analytics.Analytics.EventName;
+import com.soltator.android.analytics.AnalyticsEvents.EventName;
 import com.soltator.android.marketsection.MarketSectionEvents;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
 import com.soltator.android.marketsection.adapters.MarketVintageAdapter;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.a_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -38,7 +38,7 @@ public class WorthTastingAgainSection extends SimilarWinesBand {
     private static final String TAG = "ac";
     private LinkedHashMap<Long, Float> ratingsByVintageId = new LinkedHashMap<>();
 
-    public WorthTastingAgainSection(a_2 adapter, Activity a, FragmentManager fm) {
+    public WorthTastingAgainSection(DataBindAdapter adapter, Activity a, FragmentManager fm) {
         super(adapter, a, fm);
     }
 
@@ -54,7 +54,7 @@ public class WorthTastingAgainSection extends SimilarWinesBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         return createHolder(parent);
     }
 
@@ -144,11 +144,11 @@ public class WorthTastingAgainSection extends SimilarWinesBand {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override
-    public void bindHolder(SimilarWinesHolder holder) {
+    public void bind(SimilarWinesHolder holder) {
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.soltator.android.marketsection.R;
  * WineTypeBinder.
  */
 public final class BestRedsBand extends WineTypeBinder {
-    public BestRedsBand(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 wineAdapter, Activity context, FragmentManager fragmentManager, long bandId, int layout, ScreenSource source) {
+    public BestRedsBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter wineAdapter, Activity context, FragmentManager fragmentManager, long bandId, int layout, ScreenSource source) {
         super(wineAdapter, context, fragmentManager, bandId, R.string.best_reds_for_you, layout, source);
     }
 }

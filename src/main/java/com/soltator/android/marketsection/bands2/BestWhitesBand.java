@@ -12,7 +12,7 @@ import com.soltator.android.marketsection.R;
  */
 public final class BestWhitesBand extends WineTypeBinder {
 
-    public BestWhitesBand(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 wineAdapter, Activity context, FragmentManager fragmentManager, long bandId, int layout, ScreenSource source) {
+    public BestWhitesBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter wineAdapter, Activity context, FragmentManager fragmentManager, long bandId, int layout, ScreenSource source) {
         super(wineAdapter, context, fragmentManager, bandId, R.string.best_whites_for_you, layout, source);
     }
 }

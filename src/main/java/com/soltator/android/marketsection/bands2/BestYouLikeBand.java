@@ -40,7 +40,7 @@ public class BestYouLikeBand extends BestOfStyleSection {
      * The given source replaces the MERCHANT_STOREFRONT default. bandId is both the style id this
      * band reports and the id handed to ExploreJob.
      */
-    public BestYouLikeBand(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 adapter, Activity activity, FragmentManager fragmentManager, long bandId, int bandPosition, ScreenSource source) {
+    public BestYouLikeBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter adapter, Activity activity, FragmentManager fragmentManager, long bandId, int bandPosition, ScreenSource source) {
         super(adapter, activity, fragmentManager, bandPosition);
         this.bandId = bandId;
         this.source = source;

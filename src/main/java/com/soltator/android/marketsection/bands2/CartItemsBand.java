@@ -46,11 +46,11 @@ public class CartItemsBand extends BaseBand {
     /**
      * Builds the band without extra vintage rows and without a removal listener.
      */
-    CartItemsBand(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 wineAdapter, Activity context, CartBackend cart, FragmentManager fragmentManager, CartUtils.CartListener callback, QuantityPickerBottomSheetDialogFragment.AddToCartListener quantityListener) {
+    CartItemsBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter wineAdapter, Activity context, CartBackend cart, FragmentManager fragmentManager, CartUtils.CartListener callback, QuantityPickerBottomSheetDialogFragment.AddToCartListener quantityListener) {
         this(wineAdapter, context, cart, fragmentManager, callback, quantityListener, null, null);
     }
 
-    public CartItemsBand(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 wineAdapter, Activity context, CartBackend cart, FragmentManager fragmentManager, CartUtils.CartListener callback, QuantityPickerBottomSheetDialogFragment.AddToCartListener quantityListener, List<Long> vintageIds, CartUtils.VintageRemovedListener itemListener) {
+    public CartItemsBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter wineAdapter, Activity context, CartBackend cart, FragmentManager fragmentManager, CartUtils.CartListener callback, QuantityPickerBottomSheetDialogFragment.AddToCartListener quantityListener, List<Long> vintageIds, CartUtils.VintageRemovedListener itemListener) {
         super(wineAdapter);
         this.activity = context;
         this.cart = cart;
@@ -61,8 +61,8 @@ public class CartItemsBand extends BaseBand {
         this.itemListener = itemListener;
         // One remove-confirmation dialog is built here and shared by every row.
         removeDialog = new android.support.v7.app.AlertDialog.Builder(context)
-                .b(com.soltator.android.marketsection.R.string.remove_wine_question_mark)
-                .b();
+                .setMessage(com.soltator.android.marketsection.R.string.remove_wine_question_mark)
+                .create();
     }
 
     /**
@@ -70,7 +70,7 @@ public class CartItemsBand extends BaseBand {
      */
     public final void setCart(CartBackend cart) {
         this.cart = cart;
-        adapter.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -99,13 +99,13 @@ public class CartItemsBand extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         final View promoView = LayoutInflater.from(parent.getContext()).inflate(com.soltator.android.marketsection.R.layout.cart_item_binder, parent, false);
         return new CartUtils.CartItemViewHolder(promoView);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         CartUtils.CartItemViewHolder itemHolder = (CartUtils.CartItemViewHolder) holder;
 
         // Valid items come first, invalid ones after them
@@ -143,7 +143,7 @@ public class CartItemsBand extends BaseBand {
             CartUtils.loadMerchantCounts(activity, itemHolder, cartItem, quantities, new CartUtils.CountChangeListener() {
                 @Override
                 public final void onChanged() {
-                    notifyItemChanged(position);
+                    notifyBinderItemChanged(position);
                 }
             });
         } else {
@@ -177,9 +177,9 @@ public class CartItemsBand extends BaseBand {
                 CartUtils.bindRemoveButton(activity, null, removeDialog, itemHolder, null, null, vintage.getId(), itemListener);
 
                 if (VintageHelper.getImageUrl(vintage) != null) {
-                    RequestCreator requestCreator = Picasso.a().a(VintageHelper.getImageUrl(vintage)).a(ImageTransforms.roundedCorners);
-                    requestCreator.d = true;
-                    requestCreator.a(R.drawable.thumbnail_placeholder).b(R.drawable.thumbnail_placeholder).a(itemHolder.bottleImage, null);
+                    RequestCreator requestCreator = Picasso.get().load(VintageHelper.getImageUrl(vintage)).transform(ImageTransforms.roundedCorners);
+                    requestCreator.fit();
+                    requestCreator.placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder).into(itemHolder.bottleImage, null);
                 }
                 if (vintage.getLocal_wine() != null) {
                     if (vintage.getLocal_wine().getLocal_winery() != null) {
@@ -212,7 +212,7 @@ public class CartItemsBand extends BaseBand {
                 CartUtils.loadVintageCounts(activity, itemHolder, vintage, quantities, new CartUtils.CountChangeListener() {
                     @Override
                     public final void onChanged() {
-                        notifyItemChanged(position);
+                        notifyBinderItemChanged(position);
                     }
                 });
             }

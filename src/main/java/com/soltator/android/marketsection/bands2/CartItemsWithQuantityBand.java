@@ -12,7 +12,7 @@ import com.android.soltator.restmanager.vivinomodels.CartBackend;
  * Otherwise it is identical to CartItemsBand.
  */
 public final class CartItemsWithQuantityBand extends CartItemsBand {
-    public CartItemsWithQuantityBand(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 wineAdapter, Activity context, CartBackend cart, FragmentManager fragmentManager, CartUtils.CartListener callback, QuantityPickerBottomSheetDialogFragment.AddToCartListener quantityListener) {
+    public CartItemsWithQuantityBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter wineAdapter, Activity context, CartBackend cart, FragmentManager fragmentManager, CartUtils.CartListener callback, QuantityPickerBottomSheetDialogFragment.AddToCartListener quantityListener) {
         super(wineAdapter, context, cart, fragmentManager, callback, quantityListener);
     }
 }

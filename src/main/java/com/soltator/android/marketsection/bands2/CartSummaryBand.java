@@ -27,7 +27,7 @@ public final class CartSummaryBand extends BaseBand {
     private final Activity activity;
     private CartBackend cart;
 
-    public CartSummaryBand(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 wineAdapter, Activity context, CartBackend cart) {
+    public CartSummaryBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter wineAdapter, Activity context, CartBackend cart) {
         super(wineAdapter);
         this.activity = context;
         this.cart = cart;
@@ -38,7 +38,7 @@ public final class CartSummaryBand extends BaseBand {
      */
     public final void setCart(CartBackend cart) {
         this.cart = cart;
-        adapter.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -48,9 +48,9 @@ public final class CartSummaryBand extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         final View promoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_summary_binder, parent, false);
-        // The helper is replaced on every holder creation. onBindViewHolder always uses the latest
+        // The helper is replaced on every holder creation. bindViewHolder always uses the latest
         // one, not one tied to the holder it is given.
         summaryHelper = new CartUtils.CartSummaryHolder(activity, promoView);
         summaryHelper.showEmptyCart = true;
@@ -58,7 +58,7 @@ public final class CartSummaryBand extends BaseBand {
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         SummaryHolder summaryHolder = (SummaryHolder) holder;
         // bindCart runs first so the visibility changes below override what it set.
         summaryHelper.bindCart(cart,null, false);

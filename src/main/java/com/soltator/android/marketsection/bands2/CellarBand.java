@@ -28,7 +28,7 @@ public class CellarBand extends BestOfStyleSection {
     private static String TAG = "h";
     private int cellarCount;
 
-    public CellarBand(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 wineAdapter, Activity context, FragmentManager fragmentManager) {
+    public CellarBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter wineAdapter, Activity context, FragmentManager fragmentManager) {
         super(wineAdapter, context, fragmentManager, AnalyticsEvents.EventName.MARKET_ACTION_BAND.code);
     }
 

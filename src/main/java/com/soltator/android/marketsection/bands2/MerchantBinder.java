@@ -30,11 +30,11 @@ import java.util.Locale;
  * description, and nothing is fetched.
  */
 public final class MerchantBinder extends BaseBand {
-    private static Transformation        roundedTransform = new RoundedTransformationBuilder().a(5.0f).a(Color.WHITE).b(2.0f).a();
+    private static Transformation        roundedTransform = new RoundedTransformationBuilder().cornerRadiusDp(5.0f).borderColor(Color.WHITE).borderWidthDp(2.0f).build();
     protected    FragmentActivity activity9;
     private Merchant merchant;
 
-    public MerchantBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 adapter, final FragmentActivity activity, Merchant merchant) {
+    public MerchantBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter adapter, final FragmentActivity activity, Merchant merchant) {
         super(adapter);
         activity9 = activity;
         this.merchant = merchant;
@@ -51,27 +51,27 @@ public final class MerchantBinder extends BaseBand {
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder viewHolder, final int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         MerchantHolder vh = (MerchantHolder) viewHolder;
         // A null merchant leaves the recycled views exactly as they were.
         if (merchant != null) {
             if (merchant.getWineImage() != null && merchant.getWineImage().getVariation_medium_square() != null) {
                 // Load image through picasso
-                RequestCreator requestCreator = Picasso.a().a(merchant.getWineImage().getVariation_medium_square()).b(R.drawable.thumbnail_placeholder_square);
-                requestCreator.c = true;
-                requestCreator.d = true;
+                RequestCreator requestCreator = Picasso.get().load(merchant.getWineImage().getVariation_medium_square()).error(R.drawable.thumbnail_placeholder_square);
+                requestCreator.noFade();
+                requestCreator.fit();
                 // Both callbacks release the activity's postponed enter transition. It starts
                 // whether the image arrives or fails, and a failed load cannot leave it waiting.
-                requestCreator.b()
-                        .a(roundedTransform)
-                        .a(vh.logo, new Callback() {
+                requestCreator.centerCrop()
+                        .transform(roundedTransform)
+                        .into(vh.logo, new Callback() {
                             @Override
-                            public final void a() {
+                            public final void onSuccess() {
                                 activity9.supportStartPostponedEnterTransition();
                             }
 
                             @Override
-                            public final void b() {
+                            public final void onError(Exception e) {
                                 activity9.supportStartPostponedEnterTransition();
                             }
                         });
@@ -115,7 +115,7 @@ public final class MerchantBinder extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 

@@ -24,7 +24,7 @@ public class MerchantBrowseBand extends BaseBand {
     CartBackend cartBackend;
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BrowseMoreHolder browseHolder = (BrowseMoreHolder) holder;
 
         // The listener reads cartBackend when clicked, so a cart swapped in after binding is still
@@ -54,7 +54,7 @@ public class MerchantBrowseBand extends BaseBand {
         }
     }
 
-    public MerchantBrowseBand(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 wineAdapter, Activity context, CartBackend cartBackend) {
+    public MerchantBrowseBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter wineAdapter, Activity context, CartBackend cartBackend) {
         super(wineAdapter);
         this.activity = context;
         this.cartBackend = cartBackend;
@@ -67,7 +67,7 @@ public class MerchantBrowseBand extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         final View promoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.browse_more_from_this_merchant_binder, parent, false);
         return new BrowseMoreHolder(promoView);
     }

@@ -42,7 +42,7 @@ public class SaleBandBinder extends BaseBand {
     private       int       layoutStyle;
     private       ScreenSource origin;
 
-    public SaleBandBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 adapter, Activity activity, FragmentManager fragmentManager, long bandId, int layoutStyle, ScreenSource origin) {
+    public SaleBandBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter adapter, Activity activity, FragmentManager fragmentManager, long bandId, int layoutStyle, ScreenSource origin) {
         super(adapter);
         this.activity = activity;
         this.fragmentManager = fragmentManager;
@@ -97,7 +97,7 @@ public class SaleBandBinder extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -109,7 +109,7 @@ public class SaleBandBinder extends BaseBand {
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder viewHolder, final int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final SaleBandHolder holder = (SaleBandHolder) viewHolder;
 
         holder.title.setText(activity.getString(R.string.on_sale_right_now));
@@ -118,12 +118,12 @@ public class SaleBandBinder extends BaseBand {
         holder.wines.setNestedScrollingEnabled(false);
         holder.wines.setHasFixedSize(true);
         // A listener is added on every bind.
-        holder.wines.a(new RecyclerView.OnScrollListener() {
+        holder.wines.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (wineAdapter != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The cast relies on the layout giving the nested list a LinearLayoutManager.
-                    int lastVisibleWinePosition = ((LinearLayoutManager) holder.wines.getLayoutManager()).l();
+                    int lastVisibleWinePosition = ((LinearLayoutManager) holder.wines.getLayoutManager()).findLastVisibleItemPosition();
                     // The first two stops at the end of the band each post a scroll event.
                     if (lastVisibleWinePosition == wineAdapter.getItemCount() - 1) {
                         if (scrollPhase == 0) {

@@ -29,7 +29,7 @@ public final class ShippingMessageBinder extends BaseBand {
 
     public       CartBackend cart;
 
-    public ShippingMessageBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 adapter, CartBackend cart) {
+    public ShippingMessageBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter adapter, CartBackend cart) {
         super(adapter);
         this.cart = cart;
     }
@@ -55,14 +55,14 @@ public final class ShippingMessageBinder extends BaseBand {
         if (country != null) {
             // The path ends with the preference country, e.g. "dk" reads
             // "premium_vc_no_shipping/message/dk".
-            FirebaseHelper.getDatabaseReference("premium_vc_no_shipping/message/" + country).a(new ValueEventListener() {
+            FirebaseHelper.getDatabaseReference("premium_vc_no_shipping/message/" + country).addValueEventListener(new ValueEventListener() {
                 @Override
                 public final void onDataChange(DataSnapshot dataSnapshot) {
 
                     // A missing value keeps whatever shippingMessage already held. Success depends
                     // only on the result being non-empty.
-                    if (dataSnapshot.a() != null) {
-                        shippingMessage = dataSnapshot.a().toString();
+                    if (dataSnapshot.getValue() != null) {
+                        shippingMessage = dataSnapshot.getValue().toString();
                     }
 
                     if (!TextUtils.isEmpty(shippingMessage)) {
@@ -84,7 +84,7 @@ public final class ShippingMessageBinder extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -93,7 +93,7 @@ public final class ShippingMessageBinder extends BaseBand {
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder viewHolder, final int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ShippingMessageHolder holder = (ShippingMessageHolder) viewHolder;
         // Cleared first so a recycled holder shows nothing when the cart is empty or no message
         // loaded.

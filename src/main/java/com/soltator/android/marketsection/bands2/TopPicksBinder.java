@@ -49,7 +49,7 @@ public class TopPicksBinder extends BaseBand {
     private       int       layoutStyle;
     private       ScreenSource origin;
 
-    public TopPicksBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 adapter, Activity activity, FragmentManager fragmentManager, long bandId, int layoutStyle, ScreenSource origin) {
+    public TopPicksBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter adapter, Activity activity, FragmentManager fragmentManager, long bandId, int layoutStyle, ScreenSource origin) {
         super(adapter);
         this.activity = activity;
         this.fragmentManager = fragmentManager;
@@ -128,7 +128,7 @@ public class TopPicksBinder extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
@@ -143,18 +143,18 @@ public class TopPicksBinder extends BaseBand {
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder viewHolder, final int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         final TopPicksHolder holder = (TopPicksHolder) viewHolder;
 
         holder.title.setText(activity.getString(R.string.top_picks_for_you));
         holder.thumbnail.setImageResource(R.drawable.market_section_toppicks);
         holder.ratedImage.setVisibility(View.GONE);
         // A listener is added on every bind.
-        holder.wines.a(new RecyclerView.OnScrollListener() {
+        holder.wines.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int lastVisibleWinePosition = ((LinearLayoutManager) holder.wines.getLayoutManager()).l();
+                    int lastVisibleWinePosition = ((LinearLayoutManager) holder.wines.getLayoutManager()).findLastVisibleItemPosition();
                     // The first two stops at the end of the band each post a scroll event.
                     if (lastVisibleWinePosition == wineAdapter.getItemCount() - 1) {
                         if (scrollPhase == 0) {

@@ -22,7 +22,7 @@ public final class UpsellingActionBinder extends BaseBand {
     private CartActions listener;
     private CartBackend cartBackend;
 
-    public UpsellingActionBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 recyclerAdapter, CartBackend cartBackend, CartActions listener) {
+    public UpsellingActionBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter recyclerAdapter, CartBackend cartBackend, CartActions listener) {
         super(recyclerAdapter);
         this.cartBackend = cartBackend;
         this.listener = listener;
@@ -34,7 +34,7 @@ public final class UpsellingActionBinder extends BaseBand {
      */
     public final void setCart(CartBackend cartBackend) {
         this.cartBackend = cartBackend;
-        recyclerAdapter.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     @Override public final void load(MarketSectionListener marketSectionListener) {
@@ -43,14 +43,14 @@ public final class UpsellingActionBinder extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         View root;
         root = LayoutInflater.from(parent.getContext()).inflate(R.layout.upselling_action_binder, parent, false);
         return new UpsellingViewHolder(root);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UpsellingViewHolder viewHolder = (UpsellingViewHolder) holder;
         bindToggleText(viewHolder, listener.isWinesVisible());
         bindButtons(viewHolder, listener, cartBackend);

@@ -54,7 +54,7 @@ class WineTypeBinder extends BaseBand {
      */
     private ArrayList<Integer> landscapeImages = null;
 
-    WineTypeBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 adapter, Activity activity, FragmentManager fragmentManager, long bandId, int titleRes, int layoutStyle, ScreenSource origin) {
+    WineTypeBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter adapter, Activity activity, FragmentManager fragmentManager, long bandId, int titleRes, int layoutStyle, ScreenSource origin) {
         super(adapter);
         this.activity = activity;
         this.fragmentManager = fragmentManager;
@@ -97,12 +97,12 @@ class WineTypeBinder extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         return inflateHolder(parent);
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder viewHolder, final int position) {
+    public final void bindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         bindHolder((WineTypeHolder) viewHolder, position);
     }
 
@@ -121,11 +121,11 @@ class WineTypeBinder extends BaseBand {
         holder.heading.setText(titleRes);
         holder.subHeading.setVisibility(View.GONE);
         // A listener is added on every bind.
-        holder.wines.a(new RecyclerView.OnScrollListener() {
+        holder.wines.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (wineAdapter != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    int lastVisibleWinePosition = ((LinearLayoutManager) holder.wines.getLayoutManager()).l();
+                    int lastVisibleWinePosition = ((LinearLayoutManager) holder.wines.getLayoutManager()).findLastVisibleItemPosition();
                     // The first two stops at the end of the band each post a scroll event.
                     if (lastVisibleWinePosition == wineAdapter.getItemCount() - 1) {
                         if (scrollPhase == 0) {

@@ -19,7 +19,7 @@ import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.marketsection.MarketSectionEvents;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
-import com.soltator.android.marketsection.adapters.FailedWineAdapter;
+import com.soltator.android.marketsection.adapters.MarketBandAdapter;
 import com.soltator.android.marketsection.bands.SimilarWinesBand;
 import com.soltator.android.marketsection.bands.WishlistBand;
 import com.soltator.android.marketsection.events.ScrollEvent;
@@ -44,7 +44,7 @@ public class WishlistBandBinder extends WishlistBand {
     private static final String TAG33 = "o";
     private int scrollPhase = 0; // How often the end of the carousel was reached in a row: 0, 1 or 2.
 
-    public WishlistBandBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 recyclerAdapter, Activity activity, FragmentManager fragmentManager, long userId, int bandPosition, ScreenSource
+    public WishlistBandBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter recyclerAdapter, Activity activity, FragmentManager fragmentManager, long userId, int bandPosition, ScreenSource
             origin) {
         super(recyclerAdapter, activity, fragmentManager);
         this.userId = userId;
@@ -52,12 +52,12 @@ public class WishlistBandBinder extends WishlistBand {
         this.origin = origin;
     }
 
-    @Override public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    @Override public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         return createHolder(parent);
     }
 
-    @Override public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder((SimilarWinesBand.SimilarWinesHolder) holder);
+    @Override public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bind((SimilarWinesBand.SimilarWinesHolder) holder);
     }
 
     @Override
@@ -69,21 +69,21 @@ public class WishlistBandBinder extends WishlistBand {
     }
 
     @Override
-    public final void bindHolder(final SimilarWinesBand.SimilarWinesHolder holder) {
+    public final void bind(final SimilarWinesBand.SimilarWinesHolder holder) {
         holder.title.setText(getTitle());
         holder.thumbnail.setImageResource(R.drawable.market_section_wishlisted);
         holder.ratedImage.setVisibility(View.GONE);
         holder.wineList.setNestedScrollingEnabled(false);
         holder.wineList.setHasFixedSize(true);
         // Post scroll events when the carousel comes to rest at its end
-        holder.wineList.a(new RecyclerView.OnScrollListener() {
+        holder.wineList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (null != wineAdapter) {
                     if (RecyclerView.SCROLL_STATE_IDLE == newState) {
                         // Compares the layout manager's reported position with the last adapter
                         // index. An empty adapter gives -1.
-                        boolean isLastItemVisible = ((LinearLayoutManager) holder.wineList.getLayoutManager()).l() ==
+                        boolean isLastItemVisible = ((LinearLayoutManager) holder.wineList.getLayoutManager()).findLastVisibleItemPosition() ==
                                 wineAdapter.getItemCount() - 1;
                         if (isLastItemVisible) {
                             // User has arrived at the end of the list of items on the carousel.
@@ -155,7 +155,7 @@ public class WishlistBandBinder extends WishlistBand {
 
     @Override
     protected final VintageListAdapter createAdapter() {
-        return new FailedWineAdapter(activity, fragmentManager, "From your wishlist", bandPosition, origin);
+        return new MarketBandAdapter(activity, fragmentManager, "From your wishlist", bandPosition, origin);
     }
 
 }

@@ -15,7 +15,7 @@ import com.soltator.android.marketsection.bands.BaseBand;
  */
 public final class YouMightAlsoLikeBinder extends BaseBand {
 
-    public YouMightAlsoLikeBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.a_2 recyclerAdapter) {
+    public YouMightAlsoLikeBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter recyclerAdapter) {
         super(recyclerAdapter);
     }
 
@@ -25,14 +25,14 @@ public final class YouMightAlsoLikeBinder extends BaseBand {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         View root;
         root = LayoutInflater.from(parent.getContext()).inflate(R.layout.you_might_also_like_these_wines, parent, false);
         return new YouMightAlsoLikeViewHolder(root);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {}
+    public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {}
 
     static final class YouMightAlsoLikeViewHolder extends RecyclerView.ViewHolder {
         YouMightAlsoLikeViewHolder(View itemView) {

@@ -46,8 +46,8 @@ public class OrderHistoryCancelOrderDialogFragment extends DialogFragment {
         final String purchaseId = getArguments().getString(purchaseIdKey);
 
         return new AlertDialog.Builder(getActivity())
-                .b(getString(R.string.order_cancel_id, purchaseId))
-                .a(R.string.order_cancel, new DialogInterface.OnClickListener() {
+                .setMessage(getString(R.string.order_cancel_id, purchaseId))
+                .setPositiveButton(R.string.order_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Null when the host does not implement OnCancelOrderListener. The click
@@ -57,8 +57,8 @@ public class OrderHistoryCancelOrderDialogFragment extends DialogFragment {
                         }
                     }
                 })
-                .a(true)
-                .b();
+                .setCancelable(true)
+                .create();
     }
 
     @Override

@@ -34,9 +34,9 @@ public class OrderHistoryReorderFailedDialogFragment extends DialogFragment {
         final String purchaseId = getArguments().getString(purchaseIdKey);
 
         return new AlertDialog.Builder(getActivity())
-                .a(R.string.order_history_reorder_failed_title)
-                .b(R.string.order_history_reorder_failed_message_overview)
-                .a(R.string.order_history_open_details, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.order_history_reorder_failed_title)
+                .setMessage(R.string.order_history_reorder_failed_message_overview)
+                .setPositiveButton(R.string.order_history_open_details, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The fragment itself, not its activity, is handed over to open the
@@ -44,7 +44,7 @@ public class OrderHistoryReorderFailedDialogFragment extends DialogFragment {
                         OrderHistoryHelper.openOrderDetails(OrderHistoryReorderFailedDialogFragment.this, purchaseId);
                     }
                 })
-                .a(true)
-                .b();
+                .setCancelable(true)
+                .create();
     }
 }

@@ -303,7 +303,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
             // Each load clears its section first and notifies the whole list even when the query
             // returns nothing, so an empty result leaves the section empty.
             s.styles.clear();
-            s.q();
+            s.notifyBinderDataSetChanged();
             List<WineStyle> results = null;
             ArrayList<Long> selectedStyles = search.getWine_style_ids();
             if (selectedStyles != null && !selectedStyles.isEmpty()) {
@@ -415,7 +415,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
             if (results != null && !results.isEmpty()) {
                 s = ((FilterStyleAdapter) getDataBinder(FilterSection.WINE_STYLE));
                 s.styles.addAll(results);
-                s.q();
+                s.notifyBinderDataSetChanged();
             }
             notifyDataSetChanged();
         }
@@ -426,7 +426,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
         if (!IntentHelper.FilterCategory.FOOD.equals(filterMode)) {
             FoodFilterAdapter s = ((FoodFilterAdapter) getDataBinder(FilterSection.FOOD_PAIRING));
             s.foods.clear();
-            s.q();
+            s.notifyBinderDataSetChanged();
             List<Food> results = null;
             ArrayList<Long> selectedFood = search.getFood_pairing_ids();
             if (selectedFood != null && !selectedFood.isEmpty()) {
@@ -440,7 +440,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
             if (results != null && !results.isEmpty()) {
                 s = ((FoodFilterAdapter) getDataBinder(FilterSection.FOOD_PAIRING));
                 s.foods.addAll(results);
-                s.q();
+                s.notifyBinderDataSetChanged();
             }
             notifyDataSetChanged();
         }
@@ -449,7 +449,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
     public final void loadGrapes() {
         GrapeFilterAdapter s = ((GrapeFilterAdapter) getDataBinder(FilterSection.GRAPES));
         s.grapes.clear();
-        s.q();
+        s.notifyBinderDataSetChanged();
         List<Grape> results = null;
         ArrayList<Long> grape_ids = search.getGrape_ids();
         if (grape_ids != null && !grape_ids.isEmpty()) {
@@ -463,7 +463,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
         if (results != null && !results.isEmpty()) {
             s = ((GrapeFilterAdapter) getDataBinder(FilterSection.GRAPES));
             s.grapes.addAll(results);
-            s.q();
+            s.notifyBinderDataSetChanged();
         }
         notifyDataSetChanged();
     }
@@ -471,7 +471,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
     public final void loadCountries() {
         CountryFilterAdapter s = ((CountryFilterAdapter) getDataBinder(FilterSection.COUNTRY));
         s.countries.clear();
-        s.q();
+        s.notifyBinderDataSetChanged();
         List<Country> results = null;
         ArrayList<String> country_codes = search.getCountry_codes();
         if (country_codes != null && !country_codes.isEmpty()) {
@@ -486,7 +486,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
         if (results != null && !results.isEmpty()) {
             s = ((CountryFilterAdapter) getDataBinder(FilterSection.COUNTRY));
             s.countries.addAll(results);
-            s.q();
+            s.notifyBinderDataSetChanged();
         }
         notifyDataSetChanged();
     }
@@ -494,7 +494,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
     public final void loadVintages() {
         VintageSection s = ((VintageSection) getDataBinder(FilterSection.VINTAGE));
         s.years.clear();
-        s.q();
+        s.notifyBinderDataSetChanged();
         List<Integer> results = null;
         ArrayList<Integer> wine_years = search.getWine_years();
         // Without selected years, the first three entries of buildVintageYears() are shown.
@@ -516,32 +516,33 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
         if (results != null && !results.isEmpty()) {
             s = ((VintageSection) getDataBinder(FilterSection.VINTAGE));
             s.years.addAll(results);
-            s.q();
+            s.notifyBinderDataSetChanged();
         }
         notifyDataSetChanged();
     }
 
     // Each shown section is a header row, its items and a show-all row.
     private FilterSection sectionForPosition(int position) {
-        // Row 0 is the basic filter. Each shown section then takes one header row, one row per a()
-        // of its binder, and one show-all row. Example with no filterMode and every a() at 3:
+        // Row 0 is the basic filter. Each shown section then takes one header row, one row per
+        // getItemCount() of its binder, and one show-all row. Example with no filterMode and every
+        // getItemCount() at 3:
         // style header 1, styles 2-4, show-all 5; food 6..10; grapes 11..15; countries 16..20;
         // vintages 21..25.
         int styleHeader = !IntentHelper.FilterCategory.STYLE.equals(filterMode) ? 1 : 0;
         int styleShowAll = IntentHelper.FilterCategory.STYLE.equals(filterMode) ? 0 :
-                styleHeader + 1 + getDataBinder(FilterSection.WINE_STYLE).a();
+                styleHeader + 1 + getDataBinder(FilterSection.WINE_STYLE).getItemCount();
         int foodHeader = IntentHelper.FilterCategory.FOOD.equals(filterMode) ? 0 : styleShowAll + 1;
         int foodShowAll = IntentHelper.FilterCategory.FOOD.equals(filterMode) ? 0 :
-                foodHeader + 1 + getDataBinder(FilterSection.FOOD_PAIRING).a();
+                foodHeader + 1 + getDataBinder(FilterSection.FOOD_PAIRING).getItemCount();
         // With food hidden, grapes start right after the style show-all row. With style hidden,
         // styleShowAll is 0, so foodHeader lands on row 1.
         int grapeHeader = IntentHelper.FilterCategory.FOOD.equals(filterMode) ? styleShowAll : foodShowAll;
         grapeHeader++;
-        int grapeShowAll = grapeHeader + 1 + getDataBinder(FilterSection.GRAPES).a();
+        int grapeShowAll = grapeHeader + 1 + getDataBinder(FilterSection.GRAPES).getItemCount();
         int countryHeader = grapeShowAll + 1;
-        int countryShowAll = countryHeader + 1 + getDataBinder(FilterSection.COUNTRY).a();
+        int countryShowAll = countryHeader + 1 + getDataBinder(FilterSection.COUNTRY).getItemCount();
         int vintageHeader = countryShowAll + 1;
-        int vintageShowAll = vintageHeader + 1 + getDataBinder(FilterSection.VINTAGE).a();
+        int vintageShowAll = vintageHeader + 1 + getDataBinder(FilterSection.VINTAGE).getItemCount();
 
         // This check must come first: when STYLE or FOOD mode hides a section, its header and
         // show-all positions above collapse to 0, and position 0 is always the basic filter row.
@@ -593,12 +594,12 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
     }
 
     @Override
-    public final Enum c(int position) {
+    public final Enum getEnumFromPosition(int position) {
         return sectionForPosition(position);
     }
 
     @Override
-    public final Enum b(int position) {
+    public final Enum getEnumFromOrdinal(int position) {
         // Inverse of the view type: the ordinal maps back to a section, so reordering
         // FilterSection changes every view type, and an index past values() throws.
         return FilterSection.values()[position];
@@ -614,9 +615,9 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
             case COUNTRY:
                 // Countries follow the rows of all preceding sections; a hidden section counts as -2
                 return (((CountryFilterAdapter) getDataBinder(FilterSection.COUNTRY)).countries.get(
-                        Math.max(position - (8 + (getDataBinder(FilterSection.WINE_STYLE) != null ? getDataBinder(FilterSection.WINE_STYLE).a() : -2) +
-                                (getDataBinder(FilterSection.FOOD_PAIRING) != null ? getDataBinder(FilterSection.FOOD_PAIRING).a() : -2) +
-                                getDataBinder(FilterSection.GRAPES).a()), 0)));
+                        Math.max(position - (8 + (getDataBinder(FilterSection.WINE_STYLE) != null ? getDataBinder(FilterSection.WINE_STYLE).getItemCount() : -2) +
+                                (getDataBinder(FilterSection.FOOD_PAIRING) != null ? getDataBinder(FilterSection.FOOD_PAIRING).getItemCount() : -2) +
+                                getDataBinder(FilterSection.GRAPES).getItemCount()), 0)));
             default:
                 return null;
         }

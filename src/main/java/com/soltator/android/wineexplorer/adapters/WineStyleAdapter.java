@@ -32,7 +32,7 @@ import org.greenrobot.greendao.Property;
 /**
  * Wine Style adapter, using dynamic section mechanism :)
  */
-public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesadapter.c_2 {
+public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter {
 
     /**
      * User styles keyed by style id, read by getUserRating.
@@ -41,11 +41,11 @@ public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesad
     private HashMap<String, Country> countriesByCode;
     private CountryHeaderAdapter headerAdapter;
     /**
-     * Country codes whose show-all row was tapped; c() counts every style of these countries.
+     * Country codes whose show-all row was tapped; getEnumFromPosition() counts every style of these countries.
      */
     private Set<String> expandedCountryCodes;
     /**
-     * Per-country styles left after filterStyles, in stylesByCountry's order. c() derives
+     * Per-country styles left after filterStyles, in stylesByCountry's order. getEnumFromPosition() derives
      * positions from this order, so it must match the order the sections were filled in.
      */
     private LinkedHashMap<String, ArrayList<WineStyle>> visibleStylesByCountry;
@@ -97,7 +97,7 @@ public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesad
         ArrayList<String> toRemove = new ArrayList<>();
         for (Map.Entry<String, ArrayList<WineStyle>> entry : visibleStylesByCountry.entrySet()) {
             // Countries missing from countriesByCode, or with no matching style, get no header and
-            // are dropped, so c() never counts them.
+            // are dropped, so getEnumFromPosition() never counts them.
             if (countriesByCode.get(entry.getKey()) != null && entry.getValue().size() != 0) {
                 headerAdapter.countries.add(countriesByCode.get(entry.getKey()));
 
@@ -108,7 +108,7 @@ public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesad
                 } else {
                     styleSelectionAdapter.addStyles(entry.getKey(), entry.getValue().subList(0, 3));
                     showAllAdapter.values.add(entry.getKey());
-                    showAllAdapter.q();
+                    showAllAdapter.notifyBinderDataSetChanged();
                 }
             } else {
                 toRemove.add(entry.getKey());
@@ -171,7 +171,7 @@ public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesad
         long t1 = System.currentTimeMillis();
 
         headerAdapter = new CountryHeaderAdapter(this);
-        a(WineStyleViewType.HEADER, headerAdapter);
+        putBinder(WineStyleViewType.HEADER, headerAdapter);
 
         styleSelectionAdapter = new WineStyleSelectionAdapter(this, new WineStyleSelectionAdapter.WineStyleSelectionListener() {
             @Override
@@ -254,43 +254,43 @@ public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesad
                 }
             }
         });
-        a(WineStyleViewType.WINE_STYLE_SELECTION, styleSelectionAdapter);
+        putBinder(WineStyleViewType.WINE_STYLE_SELECTION, styleSelectionAdapter);
 
 
         showAllAdapter = new StringFilterAdapter(this, new StringFilterAdapter.StringRemoveListener() {
             @Override
             public void onStringRemoved(String country) {
-                // Expands one country: it is marked expanded so c() counts all its styles. Its
+                // Expands one country: it is marked expanded so getEnumFromPosition() counts all its styles. Its
                 // styles from index 3 onward are then inserted right after its last shown style.
                 expandedCountryCodes.add(country);
-                a(WineStyleViewType.SHOW_ALL).q();
+                getDataBinder(WineStyleViewType.SHOW_ALL).notifyBinderDataSetChanged();
 
                 ArrayList<WineStyle> countryStyles = visibleStylesByCountry.get(country);
                 int start = countryStyles.size();
-                WineStyleSelectionAdapter adapter = ((WineStyleSelectionAdapter) a(WineStyleViewType.WINE_STYLE_SELECTION));
+                WineStyleSelectionAdapter adapter = ((WineStyleSelectionAdapter) getDataBinder(WineStyleViewType.WINE_STYLE_SELECTION));
                 // Only countries with more than 3 visible styles get a show-all row, so this range
                 // is never empty. With 5 styles it holds indices 3 and 4.
                 List<WineStyle> subList = countryStyles.subList(3, start);
                 // One past the flat-list index of this country's last style.
                 int end = adapter.styles.indexOf(adapter.stylesByRegion.get(country).get(adapter.stylesByRegion.get(country).size() - 1)) + 1;
                 adapter.styles.addAll(end, subList);
-                adapter.q();
-                a(WineStyleViewType.WINE_STYLE_SELECTION).j_3.notifyDataSetChanged();
+                adapter.notifyBinderDataSetChanged();
+                getDataBinder(WineStyleViewType.WINE_STYLE_SELECTION).notifyDataSetChanged();
             }
         });
-        a(WineStyleViewType.SHOW_ALL, showAllAdapter);
+        putBinder(WineStyleViewType.SHOW_ALL, showAllAdapter);
 
     }
 
     @Override
-    public Enum b(int position) {
+    public Enum getEnumFromOrdinal(int position) {
         // Position indexes WineStyleViewType in declaration order, so reordering the enum changes
         // the result.
         return WineStyleViewType.values()[position];
     }
 
     @Override
-    public Enum c(int position) {
+    public Enum getEnumFromPosition(int position) {
         // Recomputes the layout on every call. Each country takes a header plus all its styles,
         // or, when collapsed with more than 3, a header, 3 styles and a show-all row. Example: A
         // with 2 styles and B with 5 give headers at 0 and 3, B's styles at 4–6 and show-all at 7.

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.soltator.android.wineexplorer.R;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.a_2;
-import com.yqritc.recyclerviewmultipleviewtypesadapter.b_2;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
+import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class VintageSection extends b_2 {
+public final class VintageSection extends DataBinder {
 
     public interface VintageListener {
 
@@ -41,19 +41,19 @@ public final class VintageSection extends b_2 {
     public List<Integer> items = new ArrayList<>();
     VintageListener listener;
 
-    public VintageSection(a_2 adapter, VintageListener listener) {
+    public VintageSection(DataBindAdapter adapter, VintageListener listener) {
         super(adapter);
         this.listener = listener;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The items field is public and may be set to null; that reads as zero rows.
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // The year is captured rather than the position, so a tap acts on the value bound here
         // even if the list changes before the click.
@@ -68,7 +68,7 @@ public final class VintageSection extends b_2 {
                 // state. With duplicate years, indexOf finds only the first match.
                 listener.select(item);
                 // refresh the tapped row so its selection mark updates
-                b(items.indexOf(item));
+                notifyBinderItemChanged(items.indexOf(item));
             }
         });
 
@@ -85,7 +85,7 @@ public final class VintageSection extends b_2 {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         return new ViewHolder(parent);
     }
 

@@ -220,7 +220,7 @@ public class WineExplorerFragment extends Fragment implements ViewCallback {
     public void onEventMainThread(PriceRangeJob event) {
         // Refresh recent Search adapter
         if (exploreAdapter.recentSearchAdapter != null) {
-            exploreAdapter.recentSearchAdapter.q();
+            exploreAdapter.recentSearchAdapter.notifyBinderDataSetChanged();
         }
         if (exploreAdapter.priceRangeAdapter != null) {
             exploreAdapter.priceRangeAdapter.b();
@@ -285,7 +285,7 @@ public class WineExplorerFragment extends Fragment implements ViewCallback {
             RecentSearchAdapter recentSearchAdapter = adapter.recentSearchAdapter;
             recentSearchAdapter.searches.clear();
             recentSearchAdapter.searches.addAll(recentSearches);
-            recentSearchAdapter.q();
+            recentSearchAdapter.notifyBinderDataSetChanged();
             if (adapter.showAllAdapter == null) {
                 adapter.showAllAdapter = new ShowAllAdapter(adapter);
                 adapter.addSection(FilterAdapter.SectionType.SHOW_ALL, adapter.showAllAdapter);

@@ -7,11 +7,11 @@ import com.soltator.android.marketsection.orderhistory.OrderHistoryHelper;
  * Applies an updated order to the fragment's list and redraws only that row. It does nothing when
  * the order is not in the list.
  */
-public final class OrderHistoryOverviewFragment$2 implements Runnable {
+public final class UpdatedOrderRunnable implements Runnable {
     final OrderHistoryOverviewFragment fragment;
     final PurchaseOrder order;
 
-    public OrderHistoryOverviewFragment$2(OrderHistoryOverviewFragment fragment, PurchaseOrder order) {
+    public UpdatedOrderRunnable(OrderHistoryOverviewFragment fragment, PurchaseOrder order) {
         this.fragment = fragment;
         this.order = order;
     }

@@ -1,4 +1,4 @@
-package com.android.vivino.activities;
+package com.android.soltator.activities;
 
 import android.app.Activity;
 import android.support.design.widget.BottomSheetDialogFragment;
@@ -12,10 +12,10 @@ import com.android.soltator.MainApplication;
 import com.android.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.android.soltator.databasemanager.vivinomodels.PriceAvailability;
 import com.android.soltator.databasemanager.vivinomodels.Vintage;
-import com.android.vivino.fragments.QuantityPickerBottomSheetDialogFragment;
-import com.android.vivino.helpers.AnalyticsLocation;
-import com.android.vivino.helpers.NavigationHelper;
-import com.android.vivino.helpers.ScreenSource;
+import com.android.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
+import com.android.soltator.helpers.AnalyticsLocation;
+import com.android.soltator.helpers.NavigationHelper;
+import com.android.soltator.helpers.ScreenSource;
 import com.android.soltator.jsonModels.CheckoutPrice;
 import com.android.soltator.jsonModels.VintageHelper;
 import com.squareup.picasso.Picasso;
@@ -30,7 +30,7 @@ import java.util.List;
  * Adapter for similar-wine cards. Each row is a SimilarWineViewHolder inflated from
  * similar_wine_item_with_review.
  */
-public class SimilarWinesAdapter extends VintageListAdapter {
+public class SimilarWinesAdapter extends VintageListAdapter<RecyclerView.ViewHolder> {
 
     private static String TAG = "r";
 
@@ -128,10 +128,10 @@ public class SimilarWinesAdapter extends VintageListAdapter {
         final List transformations = new ArrayList<>();
         transformations.add(ImageTransforms.backgroundFill);
         transformations.add(ImageTransforms.roundedTopCorners);
-        RequestCreator requestCreator = Picasso.get().load(VintageHelper.getImageUrl(vintage)).b(R.drawable.thumbnail_placeholder);
-        requestCreator.c = true;
-        requestCreator.d = true;
-        requestCreator.b().transform(transformations).into(holder.wineImage, null);
+        RequestCreator requestCreator = Picasso.get().load(VintageHelper.getImageUrl(vintage)).error(R.drawable.thumbnail_placeholder);
+        requestCreator.noFade();
+        requestCreator.fit();
+        requestCreator.centerCrop().transform(transformations).into(holder.wineImage, null);
 
         // Update UI depending on price availability
         holder.buyButtonContainer.removeAllViews();
@@ -188,9 +188,9 @@ public class SimilarWinesAdapter extends VintageListAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder u, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds only because onCreateViewHolder creates nothing but
         // SimilarWineViewHolder.
-        bindPosition((SimilarWineViewHolder) u, i);
+        bindPosition((SimilarWineViewHolder) holder, position);
     }
 }

@@ -1,4 +1,4 @@
-package com.android.vivino.activities;
+package com.android.soltator.activities;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.android.vivino.views.IndicatorRatingBar;
+import com.android.soltator.views.IndicatorRatingBar;
 import com.soltator.android.views.R;
 
 /**
