@@ -18,9 +18,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
@@ -73,6 +77,8 @@ public final class BackendServer {
             String method = exchange.getRequestMethod();
             if (path.equals("oauth/token")) {
                 token(exchange, parseForm(body));
+            } else if (method.equals("GET") && path.equals("vintages/_explore")) {
+                send(exchange, 200, explore(exchange.getRequestURI().getRawQuery()));
             } else if (method.equals("GET")) {
                 get(exchange, path, query);
             } else if (method.equals("POST") && path.matches("users/\\d+/vintages/\\d+")) {
@@ -289,6 +295,80 @@ public final class BackendServer {
             }
             return document;
         }
+    }
+
+    /**
+     * The vintages it holds that match the explore filters (styles, types and grapes of the wine,
+     * average price and rating bounds), ordered by price or rating and paged.
+     */
+    private JsonElement explore(String rawQuery) {
+        Map<String, List<String>> query = new HashMap<>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            Map<String, String> field = parseForm(pair);
+            for (Map.Entry<String, String> entry : field.entrySet()) {
+                query.computeIfAbsent(entry.getKey(), k -> new ArrayList<>()).add(entry.getValue());
+            }
+        }
+        List<JsonObject> found = new ArrayList<>();
+        synchronized (documents) {
+            for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
+                JsonObject vintage = entry.getValue();
+                JsonObject wine = vintage.has("wine") ? vintage.getAsJsonObject("wine") : new JsonObject();
+                List<String> grapes = new ArrayList<>();
+                for (JsonElement grape : wine.has("grapes") ? wine.getAsJsonArray("grapes") : new JsonArray()) {
+                    grapes.add(grape.getAsString());
+                }
+                List<String> wanted = query.get("grape_ids[]");
+                if (entry.getKey().matches("vintages/\\d+")
+                        && among(query.get("wine_style_ids[]"), wine.get("style_id"))
+                        && among(query.get("wine_type_ids[]"), wine.get("type_id"))
+                        && (wanted == null || ("varietal".equals(first(query, "grape_filter"))
+                                ? grapes.equals(wanted) : grapes.containsAll(wanted)))
+                        && within(number(vintage, "prices_average", "amount"), first(query, "price_range_min"), first(query, "price_range_max"))
+                        && within(number(vintage, "statistics", "ratings_average"), first(query, "min_rating"), first(query, "max_rating"))) {
+                    found.add(vintage);
+                }
+            }
+        }
+        String orderBy = first(query, "order_by");
+        if (orderBy != null) {
+            String[] by = orderBy.equals("price") ? new String[]{"prices_average", "amount"} : new String[]{"statistics", orderBy};
+            found.sort(Comparator.comparing(vintage -> number(vintage, by[0], by[1]), Comparator.nullsLast(Comparator.naturalOrder())));
+            if ("desc".equals(first(query, "order"))) {
+                Collections.reverse(found);
+            }
+        }
+        int from = first(query, "start_from") == null ? 0 : Integer.parseInt(first(query, "start_from"));
+        int limit = first(query, "limit") == null ? found.size() : Integer.parseInt(first(query, "limit"));
+        JsonArray matches = new JsonArray();
+        for (int i = from; i < found.size() && matches.size() < limit; i++) {
+            JsonObject match = new JsonObject();
+            match.add("vintage", found.get(i));
+            matches.add(match);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("records_matched", found.size());
+        result.add("matches", matches);
+        return result;
+    }
+
+    private static String first(Map<String, List<String>> query, String key) {
+        return query.containsKey(key) ? query.get(key).get(0) : null;
+    }
+
+    private static boolean among(List<String> wanted, JsonElement value) {
+        return wanted == null || (value != null && !value.isJsonNull() && wanted.contains(value.getAsString()));
+    }
+
+    private static Double number(JsonObject document, String object, String field) {
+        JsonElement holder = document.get(object);
+        JsonElement value = holder != null && holder.isJsonObject() ? holder.getAsJsonObject().get(field) : null;
+        return value == null || value.isJsonNull() ? null : value.getAsDouble();
+    }
+
+    private static boolean within(Double value, String min, String max) {
+        return (min == null || (value != null && value >= Double.parseDouble(min) - 1e-6))
+                && (max == null || (value != null && value <= Double.parseDouble(max) + 1e-6));
     }
 
     private static void stamp(JsonObject document) {
