@@ -15,4 +15,8 @@ public final class Crashlytics {
     public static void log(String message) {
         Log.i(TAG, message);
     }
+
+    public static void logException(Throwable throwable) {
+        Log.w(TAG, throwable);
+    }
 }

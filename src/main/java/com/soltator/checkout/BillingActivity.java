@@ -140,7 +140,7 @@ public class BillingActivity extends BaseActivity {
         ViewUtils.setActionBarTypeface(this);
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // This timestamp is the base for every "Screen - Spent time" value. The scan tap

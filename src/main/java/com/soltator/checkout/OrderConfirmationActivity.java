@@ -106,8 +106,8 @@ public class OrderConfirmationActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.c(R.drawable.ic_close_white_24dp);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
             ViewUtils.setActionBarTypeface(this);
         }
 
@@ -160,9 +160,9 @@ public class OrderConfirmationActivity extends BaseActivity {
 
         ImageView merchantImageView = (ImageView) findViewById(R.id.merchant_image);
         if (priceListing.getMerchant().image != null && priceListing.getMerchant().image.variations != null) {
-            RequestCreator requestCreator = Picasso.a().a(priceListing.getMerchant().image.variations.medium_square).a(ImageTransforms.roundedCorners);
-            requestCreator.d = true;
-            requestCreator.b().a(merchantImageView, null);
+            RequestCreator requestCreator = Picasso.get().load(priceListing.getMerchant().image.variations.medium_square).transform(ImageTransforms.roundedCorners);
+            requestCreator.fit();
+            requestCreator.centerCrop().into(merchantImageView, null);
         } else {
             merchantImageView.setVisibility(View.GONE);
         }
@@ -183,7 +183,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         // shown instead of card details.
         if (billingState != null) {
             CardFormValidator.showCardIcon(billingState.details.cardType, creditCardTypeImage);
-            creditCardView.setText(billingState.details.cardNumber);
+            creditCardView.setText(billingState.details.number);
 
         } else {
             creditCardTypeImage.setImageResource(R.drawable.android_pay_logo_hrz_fc_white);
@@ -238,9 +238,9 @@ public class OrderConfirmationActivity extends BaseActivity {
 
         // Offer to add the purchased bottles to the user's cellar
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .a(R.string.add_to_cellar)
-                .b(getString(R.string.would_you_like_to_add_x_bottles_of_wines_you_purchased_to_your_cellar, totalBottles))
-                .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.add_to_cellar)
+                .setMessage(getString(R.string.would_you_like_to_add_x_bottles_of_wines_you_purchased_to_your_cellar, totalBottles))
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -281,14 +281,14 @@ public class OrderConfirmationActivity extends BaseActivity {
                         returnToCheckPrefil();
                     }
                 })
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         returnToCheckPrefil();
                     }
                 });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**

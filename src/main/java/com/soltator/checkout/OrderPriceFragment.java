@@ -69,7 +69,7 @@ public class OrderPriceFragment extends Fragment {
     private View defaultShippingOption;
     private View premiumShippingOption;
     View expressShippingOption;
-    private View premiumContainer;
+    View premiumContainer;
     private boolean premiumOfferShown;
     private View trialLayout;
     private TextView trialInfoText;
@@ -83,7 +83,7 @@ public class OrderPriceFragment extends Fragment {
 
     boolean premiumTrial;
 
-    private View substitutionWrapper;
+    View substitutionWrapper;
     View substitutionDivider;
     private View vintageSubstitutions;
     TextView vintageSubstitutionsValue;
@@ -321,14 +321,14 @@ public class OrderPriceFragment extends Fragment {
         });
 
         couponDialog = new AlertDialog.Builder(getActivity())
-                .a(false)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .b();
+                .create();
 
         applyPromoCode.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -113,8 +113,8 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
         // Configure the action bar for this screen.
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.c(R.drawable.ic_close_white_24dp);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
             ViewUtils.setActionBarTypeface(this);
         }
 
@@ -123,14 +123,14 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
 
         // Generate a failure dialog. We will use that one when/if the checkout process finally fails.
         this.errorDialog = new AlertDialog.Builder(this)
-                .a(R.string.error)
-                .b(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.error)
+                .setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 })
-                .b();
+                .create();
 
         // The idea here is to measure the time spent by the user on this screen. For tracking purpose.
         Log.w(TAG, "activity_start_time" + System.currentTimeMillis());
@@ -165,10 +165,10 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
         // The merchant image loads only when the whole chain down to medium_square is present;
         // otherwise the placeholder is shown.
         if (merchant != null && merchant.image != null && merchant.image.variations != null && merchant.image.variations.medium_square != null) {
-            RequestCreator requestCreator = Picasso.a().load(merchant.image.variations.medium_square);
-            requestCreator = requestCreator.a(ImageTransforms.roundedCorners);
-            requestCreator.d = true;
-            requestCreator.b().into(merchantIcon, null);
+            RequestCreator requestCreator = Picasso.get().load(merchant.image.variations.medium_square);
+            requestCreator = requestCreator.transform(ImageTransforms.roundedCorners);
+            requestCreator.fit();
+            requestCreator.centerCrop().into(merchantIcon, null);
         } else {
             merchantIcon.setImageResource(R.drawable.icon_retailer_placeholder);
         }
@@ -191,19 +191,19 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                     && !cart.merchant.getName().toLowerCase().contains("soltator");
             final PurchaseOrderBody.VintageSubstitute vintageSubstitute = purchaseOrder.allows_vintage_upgrade;
             if (!isExternalMerchant) {
-                orderPriceFragment.substitutionLabel.setVisibility(View.GONE);
+                orderPriceFragment.substitutionDivider.setVisibility(View.GONE);
                 orderPriceFragment.substitutionWrapper.setVisibility(View.GONE);
             }
             if (vintageSubstitute != null) {
                 orderPriceFragment.vintageSubstitute = vintageSubstitute;
-                // vintageSubstituteOptions is indexed by the enum's ordinal, so the array order
+                // vintageSubstitutionNames is indexed by the enum's ordinal, so the array order
                 // must follow the VintageSubstitute declaration order.
-                orderPriceFragment.vintageSubstituteText.setText(orderPriceFragment.vintageSubstituteOptions.getResourceId(orderPriceFragment.vintageSubstitute.ordinal(), 0));
+                orderPriceFragment.vintageSubstitutionsValue.setText(orderPriceFragment.vintageSubstitutionNames.getResourceId(orderPriceFragment.vintageSubstitute.ordinal(), 0));
             }
             final String shippingInstructions = purchaseOrder.shipping_instructions;
-            orderPriceFragment.deliveryInstructionsText.setText(shippingInstructions);
+            orderPriceFragment.deliveryInstructionsValue.setText(shippingInstructions);
             if (!TextUtils.isEmpty(shippingInstructions)) {
-                orderPriceFragment.deliveryInstructionsHint.setVisibility(View.GONE);
+                orderPriceFragment.chooseDeliveryInstruction.setVisibility(View.GONE);
             }
         }
 
@@ -246,10 +246,10 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                             // delivery_instructions array, meaning a preset was chosen. That
                             // preset is resolved in the Danish locale, and free text is sent as
                             // typed.
-                            if (orderPriceFragment.deliveryInstructionsText.getTag() != null) {
+                            if (orderPriceFragment.deliveryInstructionsValue.getTag() != null) {
                                 final TypedArray deliveryInstructions = orderPriceFragment.getResources().obtainTypedArray(R.array.delivery_instructions);
                                 localeStringResource = com.android.soltator.views.TextUtils.getLocaleStringResource(new Locale("da", "DK"),
-                                        deliveryInstructions.getResourceId((Integer) orderPriceFragment.deliveryInstructionsText.getTag(), 0),
+                                        deliveryInstructions.getResourceId((Integer) orderPriceFragment.deliveryInstructionsValue.getTag(), 0),
                                         orderPriceFragment.getContext());
                                 // The TypedArray is recycled once the resource id has been read.
                                 deliveryInstructions.recycle();
@@ -459,10 +459,10 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                 // A single field is appended as is. Several fields each get a trailing space, so
                 // "a","b" gives "a b ".
                 if (size == 1) {
-                    addressPartBuilder.append(FormBuilder.formatAddressPart(this, entry.getValue().get(0), country, shipping));
+                    addressPartBuilder.append(FormBuilder.shippingValue(this, entry.getValue().get(0), country, shipping));
                 } else if (size > 1) {
                     for (final CheckoutOptions checkOption : entry.getValue()) {
-                        addressPartBuilder.append(FormBuilder.formatAddressPart(this, checkOption, country, shipping));
+                        addressPartBuilder.append(FormBuilder.shippingValue(this, checkOption, country, shipping));
                         addressPartBuilder.append(" ");
                     }
                 }
@@ -500,8 +500,8 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
 
         // Without a billing state, or with Android Pay, the Android Pay logo and label are shown.
         if (this.billingState != null && !isAndroidPay()) {
-            CardFormValidator.showCardIcon(billingState.details.cardBrand, creditCardType);
-            creditCardView.setText(billingState.details.displayText);
+            CardFormValidator.showCardIcon(billingState.details.cardType, creditCardType);
+            creditCardView.setText(billingState.details.number);
         } else {
             creditCardType.setImageResource(R.drawable.android_pay_logo_hrz_fc_white);
             creditCardView.setText(R.string.android_pay);
@@ -524,10 +524,10 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                 final StringBuilder addressPartBuilder = new StringBuilder("");
 
                 if (size == 1) {
-                    addressPartBuilder.append(FormBuilder.formatAddressPart(this, entry.getValue().get(0), country, payment));
+                    addressPartBuilder.append(FormBuilder.paymentValue(this, entry.getValue().get(0), country, payment));
                 } else if (size > 1) {
                     for (final CheckoutOptions checkOption : entry.getValue()) {
-                        addressPartBuilder.append(FormBuilder.formatAddressPart(this, checkOption, country, payment));
+                        addressPartBuilder.append(FormBuilder.paymentValue(this, checkOption, country, payment));
                         addressPartBuilder.append(" ");
                     }
                 }
@@ -613,7 +613,7 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
             // A premium subscription is created only when the premium option is selected and its
             // container is visible. A hidden container means plain checkout even if the option is
             // set.
-            if (OrderPriceFragment.ShippingOption.PREMIUM.equals(this.orderPriceFragment.shippingOption)
+            if (OrderPriceFragment.ShippingOption.PREMIUM.equals(this.orderPriceFragment.selectedShipping)
                     && this.orderPriceFragment.premiumContainer.getVisibility() == View.VISIBLE) {
                 final SubscriptionBody subscriptionBody = new SubscriptionBody();
                 // The subscription is always requested with a yearly renewal.
@@ -732,7 +732,7 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                     supportFinishAfterTransition();
 
                     // Track the purchase conversion.
-                    MainApplication.getAnalyticsTracker().onTrackingEventWithValue(ConversionEvent.PURCHASE, purchaseOrder.seen_total != null ? Double.valueOf(purchaseOrder.seen_total.doubleValue()) : null, cart.currency != null ? cart.currency.getCurrencyCode() : null, new Option("Quantity", String.valueOf(cart.total_bottle_count), true), new Option("Revenue", String.valueOf(purchaseOrder.seen_total), true), new Option("Currency", String.valueOf(cart.currency), true), new Option("Premium User", PremiumUtils.isPremiumUser() ? "Y" : "N", false));
+                    MainApplication.getInstance().onTrackingEventWithValue(ConversionEvent.PURCHASE, purchaseOrder.seen_total != null ? Double.valueOf(purchaseOrder.seen_total.doubleValue()) : null, cart.currency != null ? cart.currency.getCurrencyCode() : null, new Option("Quantity", String.valueOf(cart.total_bottle_count), true), new Option("Revenue", String.valueOf(purchaseOrder.seen_total), true), new Option("Currency", String.valueOf(cart.currency), true), new Option("Premium User", PremiumUtils.isPremiumUser() ? "Y" : "N", false));
 
                 } else {
                     final String premiumSubbedError = getString(R.string.premium_subbed_error);
@@ -766,7 +766,7 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
         // Only one error dialog shows at a time. A second message while it is open is dropped, but
         // the progress is hidden either way.
         if (!this.errorDialog.isShowing()) {
-            this.errorDialog.a(message);
+            this.errorDialog.setMessage(message);
             this.errorDialog.show();
         }
         progressContainer.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ import com.android.soltator.restmanager.vivinomodels.CartBackend;
 import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.views.ViewUtils;
 import com.google.gson.Gson;
-import com.soltator.android.analytics.Analytics.AnalyticsEvents;
+import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.activities.BaseActivity;
 import com.soltator.android.locale.FirebaseHelper;
 import com.soltator.android.locale.RemoteConfigKey;
@@ -83,7 +83,7 @@ public class ShippingBaseActivity extends BaseActivity implements NotificationDi
         if (actionBar != null) {
             ViewUtils.setActionBarTypeface(this);
 
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Start timer
@@ -148,7 +148,7 @@ public class ShippingBaseActivity extends BaseActivity implements NotificationDi
                 // Set preference
                 RestClient.getInstance().getPreferences().edit().putBoolean("save_address", isChecked).apply();
 
-                CheckoutTracker.trackEventWithData(AnalyticsEvents.CHECKOUT_FLOW_SWITCH_REMEMBER_THIS_ADDRESS,
+                CheckoutTracker.trackEventWithData(AnalyticsEvents.EventName.CHECKOUT_FLOW_SWITCH_REMEMBER_THIS_ADDRESS,
                         "Existing customer", RestClient.getInstance().getPreferences().getBoolean("returning_customer", false),
                         "Value", rememberAddressSwitch.isChecked(),
                         "Screen - Spent time", (System.currentTimeMillis() - RestClient.getInstance().getPreferences().getLong("activity_start_time", 0)));
@@ -161,7 +161,7 @@ public class ShippingBaseActivity extends BaseActivity implements NotificationDi
 
                 // Set preference
                 RestClient.getInstance().getPreferences().edit().putBoolean("save_address", rememberAddressSwitch.isChecked()).apply();
-                CheckoutTracker.trackEventWithData(AnalyticsEvents.CHECKOUT_FLOW_BUTTON_NEXT,
+                CheckoutTracker.trackEventWithData(AnalyticsEvents.EventName.CHECKOUT_FLOW_BUTTON_NEXT,
                         "Parent", "Shipping info",
                         "Next screen", "Billing info",
                         "Screen - Spent time", (System.currentTimeMillis() - RestClient.getInstance().getPreferences().getLong("activity_start_time", 0)),
@@ -173,7 +173,7 @@ public class ShippingBaseActivity extends BaseActivity implements NotificationDi
                 // validate returns the names of the empty fields. Any entry stops here, before any
                 // network call, and only the error event is sent.
                 if (!emptyFields.isEmpty()) {
-                    CheckoutTracker.trackEventWithData(AnalyticsEvents.CHECKOUT_FLOW_VALIDATION_ERROR_SHIPPING_DETAILS_SCREEN,
+                    CheckoutTracker.trackEventWithData(AnalyticsEvents.EventName.CHECKOUT_FLOW_VALIDATION_ERROR_SHIPPING_DETAILS_SCREEN,
                             "Existing customer", RestClient.getInstance().getPreferences().getBoolean("returning_customer", false),
                             "Empty fields", emptyFields
                     );
@@ -185,12 +185,12 @@ public class ShippingBaseActivity extends BaseActivity implements NotificationDi
 
                 if (addressValidationEnabled) {
                     // LinkedHashMap keeps the order in which fieldViews yields the fields. Keys
-                    // are addressField.name, values are the current text.
+                    // are addressField.key, values are the current text.
                     final LinkedHashMap<String, String> enumHashMap = new LinkedHashMap<>();
 
                     for (Map.Entry<CheckoutOptions, TextInputLayout> entry : ShippingBaseActivity.this.addressForm.fieldViews.entrySet()) {
                         CheckoutOptions opt = entry.getKey();
-                        enumHashMap.put(opt.addressField.name, CheckoutFormFields.getText2(entry.getValue()));
+                        enumHashMap.put(opt.addressField.key, CheckoutFormFields.getText2(entry.getValue()));
 
                     }
 
@@ -344,13 +344,13 @@ public class ShippingBaseActivity extends BaseActivity implements NotificationDi
             viewTrackingParams.add("phone");
         }
         if (viewTrackingParams.size() > 0) {
-            CheckoutTracker.trackEventWithData(AnalyticsEvents.CHECKOUT_FLOW_SHOW_SHIPPING_DETAILS_SCREEN,
+            CheckoutTracker.trackEventWithData(AnalyticsEvents.EventName.CHECKOUT_FLOW_SHOW_SHIPPING_DETAILS_SCREEN,
                     "Existing customer", RestClient.getInstance().getPreferences().getBoolean("returning_customer", false),
                     "Remember this address", rememberAddressSwitch.isChecked(),
                     "Shipping details - Prefill items", viewTrackingParams.toArray()
             );
         } else {
-            CheckoutTracker.trackEventWithData(AnalyticsEvents.CHECKOUT_FLOW_SHOW_SHIPPING_DETAILS_SCREEN,
+            CheckoutTracker.trackEventWithData(AnalyticsEvents.EventName.CHECKOUT_FLOW_SHOW_SHIPPING_DETAILS_SCREEN,
                     "Existing customer", RestClient.getInstance().getPreferences().getBoolean("returning_customer", false),
                     "Remember this address", rememberAddressSwitch.isChecked()
             );
@@ -552,7 +552,7 @@ public class ShippingBaseActivity extends BaseActivity implements NotificationDi
 
 
     private static void trackBackPress() {
-        CheckoutTracker.trackEventWithData(AnalyticsEvents.CHECKOUT_FLOW_BUTTON_BACK,
+        CheckoutTracker.trackEventWithData(AnalyticsEvents.EventName.CHECKOUT_FLOW_BUTTON_BACK,
                 "Parent", "Shipping info",
                 "Next screen", "Review order",
                 "Screen - Spent time", (System.currentTimeMillis() - RestClient.getInstance().getPreferences().getLong("activity_start_time", 0)),

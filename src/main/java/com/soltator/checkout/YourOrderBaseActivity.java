@@ -92,7 +92,7 @@ public class YourOrderBaseActivity extends BaseActivity implements NotificationD
         }
         setContentView(R.layout.activity_your_order);
         //noinspection ConstantConditions
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar();
         scrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view);
         termsText = (TextView) findViewById(R.id.merchant_terms_and_conditions);
@@ -117,9 +117,9 @@ public class YourOrderBaseActivity extends BaseActivity implements NotificationD
 
         MerchantBackend merchant = cart.merchant;
         if (merchant != null && merchant.image != null && merchant.image.variations != null && merchant.image.variations.medium_square != null) {
-            RequestCreator requestCreator = Picasso.get().load(merchant.image.variations.medium_square).a(ImageTransforms.roundedCorners);
-            requestCreator.d = true;
-            requestCreator.b().into(merchantImage, null);
+            RequestCreator requestCreator = Picasso.get().load(merchant.image.variations.medium_square).transform(ImageTransforms.roundedCorners);
+            requestCreator.fit();
+            requestCreator.centerCrop().into(merchantImage, null);
         } else {
             merchantImage.setVisibility(View.GONE);
         }
@@ -176,14 +176,14 @@ public class YourOrderBaseActivity extends BaseActivity implements NotificationD
 
         // A single error dialog is built here and reused by showError.
         errorDialog = new AlertDialog.Builder(this)
-            .a(R.string.error)
-            .b(android.R.string.ok, new DialogInterface.OnClickListener() {
+            .setTitle(R.string.error)
+            .setNegativeButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                 }
             })
-            .b();
+            .create();
     }
 
     /**

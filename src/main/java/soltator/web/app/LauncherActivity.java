@@ -1,15 +1,49 @@
 package soltator.web.app;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.android.soltator.MainApplication;
+import com.android.soltator.activities.ExploreResultsActivity;
+import com.android.soltator.activities.WishListedWinesActivity;
+import com.soltator.android.marketsection.activities.SoltatorPremiumActivity;
+import com.soltator.android.wineexplorer.activities.RecentSearchesActivity;
 
 /**
  * The launcher screen: opens the app's top-level sections.
  */
 public class LauncherActivity extends AppCompatActivity {
+
+    private static final Object[][] SECTIONS = {
+            {R.string.section_explore, ExploreResultsActivity.class},
+            {R.string.section_recent_searches, RecentSearchesActivity.class},
+            {R.string.section_wishlist, WishListedWinesActivity.class},
+            {R.string.section_premium, SoltatorPremiumActivity.class},
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launcher);
+        LinearLayout sections = findViewById(R.id.sections);
+        for (final Object[] section : SECTIONS) {
+            Button button = new Button(this);
+            button.setText((Integer) section[0]);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(LauncherActivity.this, (Class<? extends Activity>) section[1]);
+                    // The signed-in user's own lists.
+                    intent.putExtra("arg_user_id", MainApplication.getCurrentUserId());
+                    startActivity(intent);
+                }
+            });
+            sections.addView(button);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package soltator.web.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +45,14 @@ public class StartAppTest {
         if (launcher) {
             assertTrue(activity instanceof LauncherActivity);
             assertTrue(activity.getWindow().getDecorView().isShown());
+            // Each section button opens its screen.
+            ViewGroup sections = activity.findViewById(R.id.sections);
+            for (int i = 1; i < sections.getChildCount(); i++) {
+                assertTrue(sections.getChildAt(i).performClick());
+                Intent opened = shadowOf(activity).getNextStartedActivity();
+                assertNotNull(opened.getComponent());
+                start(opened);
+            }
         }
         // Follows the screens that the started one opens in turn.
         for (int i = 0; i < 5 && activity != null; i++) {
@@ -52,7 +63,12 @@ public class StartAppTest {
 
     private static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        // As Android does, a screen that finishes while it is created is not started.
+        if (!controller.get().isFinishing()) {
+            controller.start().postCreate(null).resume().visible();
+        }
+        Activity activity = controller.get();
         ShadowLooper.idleMainLooper();
         screenshot(activity);
         assertEquals(intent.getComponent().getClassName(), activity.getClass().getName());

@@ -34,7 +34,7 @@ final class SortAndFilterApplyListener implements View.OnClickListener {
                 ArrayList optionsList = new ArrayList<>();
 
                 for (FilterItem item : filterAdapter.items) {
-                    if (item.selected) {
+                    if (item.checked) {
                         optionsList.add(item.value);
                     }
                 }

@@ -22,7 +22,7 @@ final class FilterItemClickListener implements View.OnClickListener {
 
         // In this branch a click on an already checked item changes nothing; otherwise every item
         // is unchecked first.
-        if (!adapter.singleChoice) {
+        if (adapter.singleChoice) {
             if(adapter.items.get(position).checked) {
                 return;
             }

@@ -642,9 +642,9 @@ public abstract class CartUtils {
         } else if (!merchantCounts.containsKey(vintage.getId())) {
             // Placeholder entry so the lookup is only requested once per vintage
             merchantCounts.put(vintage.getId(), 0);
-            // Country comes from the default preferences with an empty default, while the region
+            // Country comes from the client's preferences with an empty default, while the region
             // comes from the client's preferences and may be null.
-            String countryCode = MainApplication.getDefaultPreferences().getString("pref_key_country", "");
+            String countryCode = RestClient.getInstance().getPreferences().getString("pref_key_country", "");
             RestClient client = RestClient.getInstance();
             SharedPreferences preferences = client.getPreferences();
             String region = preferences.getString("pref_key_state", null);

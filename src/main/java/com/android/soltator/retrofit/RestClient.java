@@ -2,6 +2,8 @@ package com.android.soltator.retrofit;
 
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.android.soltator.database.RequestHeaders;
 import com.android.soltator.jsonModels.ActivityItem;
@@ -59,6 +61,8 @@ public class RestClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                // Callbacks run on the main thread, where screens may touch their views.
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
         restGoApi = retrofit.create(SoltatorGoRestInterface.class);

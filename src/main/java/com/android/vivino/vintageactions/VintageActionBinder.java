@@ -5,8 +5,8 @@ import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import com.android.vivino.analytics.AnalyticsTracker;
-import com.android.vivino.cache.ActivityNavigator;
+import com.android.soltator.analytics.AnalyticsTracker;
+import com.android.soltator.cache.ActivityNavigator;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.othermodels.PriceAvailabilityType;
 import com.android.soltator.databasemanager.vivinomodels.PriceAvailability;

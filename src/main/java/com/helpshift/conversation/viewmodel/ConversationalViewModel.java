@@ -1,7 +1,7 @@
 package com.helpshift.conversation.viewmodel;
 
-import com.helpshift.common.CollectionUtils;
-import com.helpshift.common.StringUtils;
+import com.helpshift.common.ListUtil;
+import com.helpshift.common.StringUtil;
 import com.helpshift.common.domain.Config;
 import com.helpshift.common.domain.PendingTask;
 import com.helpshift.common.domain.Task;
@@ -32,7 +32,7 @@ import com.helpshift.conversation.states.ConversationStatus;
 import com.helpshift.logger.model.LogArg;
 import com.helpshift.polling.Poller;
 import com.helpshift.util.Logger;
-import com.helpshift.util.Pair;
+import com.helpshift.util.Tuple;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -71,10 +71,10 @@ public final class ConversationalViewModel extends BaseViewModel implements Conv
 
         // A conversation with neither title nor body is treated as pre-issue. The configured
         // greeting is added only then, and only when it is non-empty.
-        boolean isPreIssue = StringUtils.isEmpty(model.title) && StringUtils.isEmpty(model.body);
+        boolean isPreIssue = StringUtil.isEmpty(model.title) && StringUtil.isEmpty(model.body);
         if (isPreIssue) {
             String conversationGreeting = config.getString("conversationGreetingMessage");
-            if (!StringUtils.isEmpty(conversationGreeting)) {
+            if (!StringUtil.isEmpty(conversationGreeting)) {
                 String localDateStr = DateUtils.getTimestamp(serviceLocator);
                 AdminTextMessage greetingMessage = new AdminTextMessage("", conversationGreeting, localDateStr, "Bot");
                 greetingMessage.init(dispatcher, serviceLocator);
@@ -112,7 +112,7 @@ public final class ConversationalViewModel extends BaseViewModel implements Conv
                 // If the last message is not in the filtered list, nothing is split and previous
                 // stays unchanged.
                 if (index != -1) {
-                    final Pair<Message, OptionSelectMessage> splitMessage = lastMessage.type == MessageType.ADMIN_TEXT_WITH_OPTION_INPUT
+                    final Tuple<Message, OptionSelectMessage> splitMessage = lastMessage.type == MessageType.ADMIN_TEXT_WITH_OPTION_INPUT
                             ? splitTextMessage((TextWithOptionMessage) lastMessage)
                             : splitFaqMessage((FaqListWithOptionMessage) lastMessage);
                     OptionSelectMessage responseMessage = splitMessage.second;
@@ -147,7 +147,7 @@ public final class ConversationalViewModel extends BaseViewModel implements Conv
     }
 
     /** Splits an admin text with option input into the text part and a separate option message. */
-    private Pair<Message, OptionSelectMessage> splitTextMessage(TextWithOptionMessage message) {
+    private Tuple<Message, OptionSelectMessage> splitTextMessage(TextWithOptionMessage message) {
         if (message == null) {
             return null;
         }
@@ -155,11 +155,11 @@ public final class ConversationalViewModel extends BaseViewModel implements Conv
         OptionSelectMessage optionMessage = new OptionSelectMessage(message);
         optionMessage.init(dispatcher, serviceLocator);
         textMessage.init(dispatcher, serviceLocator);
-        return new Pair<>(textMessage, optionMessage);
+        return new Tuple<>(textMessage, optionMessage);
     }
 
     /** Splits a FAQ list with option input into the FAQ list part and a separate option message. */
-    private Pair<Message, OptionSelectMessage> splitFaqMessage(FaqListWithOptionMessage message) {
+    private Tuple<Message, OptionSelectMessage> splitFaqMessage(FaqListWithOptionMessage message) {
         if (message == null) {
             return null;
         }
@@ -167,7 +167,7 @@ public final class ConversationalViewModel extends BaseViewModel implements Conv
         OptionSelectMessage optionMessage = new OptionSelectMessage(message);
         optionMessage.init(dispatcher, serviceLocator);
         faqMessage.init(dispatcher, serviceLocator);
-        return new Pair<>(faqMessage, optionMessage);
+        return new Tuple<>(faqMessage, optionMessage);
     }
 
     /**
@@ -180,7 +180,7 @@ public final class ConversationalViewModel extends BaseViewModel implements Conv
         }
         List<Message> messageList = messageStore.getAllMessages();
         List<Message> processedMessages = new ArrayList<>();
-        if(!CollectionUtils.isEmpty(messageList)) {
+        if(!ListUtil.isEmpty(messageList)) {
             for (Message message : messageList) {
                 if (message.type == MessageType.OPTION_INPUT) {
                     processedMessages.add(message);
@@ -196,8 +196,8 @@ public final class ConversationalViewModel extends BaseViewModel implements Conv
      */
     @Override public void resumeConversation() {
         super.resumeConversation();
-        boolean isPreIssue = StringUtils.isEmpty(model.title)
-                && StringUtils.isEmpty(model.body);
+        boolean isPreIssue = StringUtil.isEmpty(model.title)
+                && StringUtil.isEmpty(model.body);
         if (isPreIssue) {
             startPreIssueCreation();
         } else {
@@ -570,8 +570,8 @@ public final class ConversationalViewModel extends BaseViewModel implements Conv
 
     public void onNetworkRestored() {
         connected = true;
-        boolean isPreIssue = StringUtils.isEmpty(model.title)
-                && StringUtils.isEmpty(model.body);
+        boolean isPreIssue = StringUtil.isEmpty(model.title)
+                && StringUtil.isEmpty(model.body);
         if (isPreIssue) {
             startPreIssueCreation();
         } else {

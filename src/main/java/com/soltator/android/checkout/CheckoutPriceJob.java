@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.android.soltator.MainApplication;
 import com.android.soltator.databasemanager.othermodels.Address;
-import com.android.soltator.jobqueue.BaseJob;
+import com.android.soltator.jobqueue.BaseQueueJob;
 import com.android.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.android.soltator.jsonModels.MerchantWithCheckoutPrices;
 import com.android.soltator.jsonModels.PurchaseItem;
@@ -25,7 +25,7 @@ import java.util.List;
  * Prices each purchase item at one merchant and posts a single outcome: a CheckoutPricesResult or
  * a CheckoutFallback.
  */
-public class CheckoutPriceJob extends BaseJob {
+public class CheckoutPriceJob extends BaseQueueJob {
     private final List<PurchaseItem> purchaseItems;
     private final Long merchantId;
     private final String title;

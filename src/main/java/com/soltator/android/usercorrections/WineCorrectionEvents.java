@@ -14,7 +14,7 @@ public class WineCorrectionEvents {
 	 * Only the action's numeric code goes onto the default EventBus, together with the arguments.
 	 * The enum name is not sent.
 	 */
-	public static void post (CorrectionAction action, Serializable[] args) {
+	public static void post (CorrectionAction action, Serializable... args) {
 		EventBus.getDefault().post(new ArgsJob(action.code, args));
 	}
 

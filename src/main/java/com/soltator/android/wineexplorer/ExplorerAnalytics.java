@@ -50,7 +50,7 @@ public class ExplorerAnalytics {
 	 * @param event
 	 * @param properties
 	 */
-	public static void trackEvent(ExplorerEvent event, Serializable[] properties) {
+	public static void trackEvent(ExplorerEvent event, Serializable... properties) {
 		EventBus.getDefault().post(new ArgsJob(event.eventId, properties));
 	}
 	

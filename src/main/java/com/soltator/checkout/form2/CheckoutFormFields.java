@@ -73,33 +73,33 @@ public final class CheckoutFormFields {
      * typed field, but both stay in fieldViews because they are keyed by CheckoutOptions.
      */
     private void bindField(LinearLayout view, CheckoutOptions f) {
-        switch (f.type) {
+        switch (f.addressField) {
             case NAME:
-                nameLayout = (TextInputLayout) view.findViewById(f.layout.id);
+                nameLayout = (TextInputLayout) view.findViewById(f.range.min);
                 registerLayout(nameLayout, f);
                 break;
             case COMPANY:
-                companyLayout = (TextInputLayout) view.findViewById(f.layout.id);
+                companyLayout = (TextInputLayout) view.findViewById(f.range.min);
                 registerLayout(companyLayout, f);
                 break;
             case EMAIL:
-                emailLayout = (TextInputLayout) view.findViewById(f.layout.id);
+                emailLayout = (TextInputLayout) view.findViewById(f.range.min);
                 registerLayout(emailLayout, f);
                 break;
             case PHONE:
-                phoneLayout = (TextInputLayout) view.findViewById(f.layout.id);
+                phoneLayout = (TextInputLayout) view.findViewById(f.range.min);
                 registerLayout(phoneLayout, f);
                 break;
             case STREET1:
-                street1Layout = (TextInputLayout) view.findViewById(f.layout.id);
+                street1Layout = (TextInputLayout) view.findViewById(f.range.min);
                 registerLayout(street1Layout, f);
                 break;
             case STREET2:
-                street2Layout = (TextInputLayout) view.findViewById(f.layout.id);
+                street2Layout = (TextInputLayout) view.findViewById(f.range.min);
                 registerLayout(street2Layout, f);
                 break;
             case ZIP:
-                zipLayout = (TextInputLayout) view.findViewById(f.layout.id);
+                zipLayout = (TextInputLayout) view.findViewById(f.range.min);
                 // The filters below replace any filters the EditText already had, and only the ZIP
                 // field gets them.
                 registerLayout(zipLayout, f);
@@ -112,23 +112,23 @@ public final class CheckoutFormFields {
                 );
                 break;
             case CITY:
-                cityLayout = (TextInputLayout) view.findViewById(f.layout.id);
+                cityLayout = (TextInputLayout) view.findViewById(f.range.min);
                 registerLayout(cityLayout, f);
                 break;
             case COUNTY:
-                countyLayout = (TextInputLayout) view.findViewById(f.layout.id);
+                countyLayout = (TextInputLayout) view.findViewById(f.range.min);
                 registerLayout(countyLayout, f);
                 break;
             case PROVINCE:
-                provinceLayout = (TextInputLayout) view.findViewById(f.layout.id);
+                provinceLayout = (TextInputLayout) view.findViewById(f.range.min);
                 registerLayout(provinceLayout, f);
                 break;
             case STATE:
-                stateLayout = (TextInputLayout) view.findViewById(f.layout.id);
+                stateLayout = (TextInputLayout) view.findViewById(f.range.min);
                 registerLayout(stateLayout, f);
                 break;
             case COUNTRY:
-                countryLayout = (TextInputLayout) view.findViewById(f.layout.id);
+                countryLayout = (TextInputLayout) view.findViewById(f.range.min);
                 registerLayout(countryLayout, f);
                 break;
             default:
@@ -222,7 +222,7 @@ public final class CheckoutFormFields {
         for (Map.Entry<CheckoutOptions, TextInputLayout> field : fieldViews.entrySet()) {
             // Only required fields are checked and cleared. An optional field keeps any error set
             // on it earlier.
-            if (field.getKey().required) { // If the field is mandatory,
+            if (field.getKey().showShipping) { // If the field is mandatory,
                 TextInputLayout view = field.getValue();
                 if (view != null) {
                     view.setError(null);
@@ -234,26 +234,26 @@ public final class CheckoutFormFields {
                     // then continue skips the later checks, so a field shows at most one error.
                     field.getValue().setError(context.getString(R.string.error_field_required));
                     field.getValue().getEditText().requestFocus();
-                    invalidFields.add(field.getKey().type.toString());
+                    invalidFields.add(field.getKey().addressField.toString());
                     continue;
                 }
 
                 // b) Check if it looks like an email, if it says it's an email.
-                if (AddressField.EMAIL.equals(field.getKey().type)
+                if (AddressField.EMAIL.equals(field.getKey().addressField)
                         && !Patterns.EMAIL_ADDRESS.matcher(field.getValue().getEditText().getText())
                         .matches()) {
                     field.getValue().setError(context.getString(R.string.error_email));
                     field.getValue().getEditText().requestFocus();
-                    invalidFields.add(field.getKey().type.toString());
+                    invalidFields.add(field.getKey().addressField.toString());
                     continue;
                 }
 
                 // c) Check that the phone number has at least 5 characters.
-                if (AddressField.PHONE.equals(field.getKey().type)
+                if (AddressField.PHONE.equals(field.getKey().addressField)
                         && field.getValue().getEditText().length() < 5) {
                     field.getValue().setError(context.getString(R.string.error_phone_length));
                     field.getValue().getEditText().requestFocus();
-                    invalidFields.add(field.getKey().type.toString());
+                    invalidFields.add(field.getKey().addressField.toString());
                     continue;
                 }
             }
@@ -278,10 +278,10 @@ public final class CheckoutFormFields {
 
             if (groupSize == 1) {
                 CheckoutOptions f = group.getValue().get(0);
-                addressFields.get(group.getKey()).add(new Pair(f.type.key, CheckoutFormFields.getText2(fieldViews.get(f))));
+                addressFields.get(group.getKey()).add(new Pair(f.addressField.key, CheckoutFormFields.getText2(fieldViews.get(f))));
             } else if (groupSize > 1) {
                 for (CheckoutOptions f : group.getValue()) {
-                    addressFields.get(group.getKey()).add(new Pair(f.type.key, CheckoutFormFields.getText2(fieldViews.get(f))));
+                    addressFields.get(group.getKey()).add(new Pair(f.addressField.key, CheckoutFormFields.getText2(fieldViews.get(f))));
                 }
             }
         }

@@ -1,10 +1,18 @@
 package com.helpshift.network.request.task;
 
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketException;
+import com.neovisionaries.ws.client.WebSocketFrame;
+
+import java.util.List;
+import java.util.Map;
+
 /**
  * Forwards each event to RequestCallback. All five exception overloads map to onError with only
  * the message, so callers cannot tell them apart.
  */
-final class RequestListener implements com.helpshift.af.ar {
+final class RequestListener extends WebSocketAdapter {
 
     private final RequestCallback callback;
     private final RequestTask task;
@@ -15,43 +23,46 @@ final class RequestListener implements com.helpshift.af.ar {
     }
 
     @Override
-    public void a() throws Exception {
+    public void onFrameSent(WebSocket websocket, WebSocketFrame frame) throws Exception {
         // The task is passed so the callback can tell which request was sent.
         callback.onSent(task);
     }
 
     @Override
-    public void b() throws Exception {
+    public void onConnected(WebSocket websocket, Map<String, List<String>> headers)
+            throws Exception {
         callback.onSuccess();
     }
 
     @Override
-    public void a(String response) throws Exception {
+    public void onTextMessage(WebSocket websocket, String response) throws Exception {
         callback.onResponse(response);
     }
 
     @Override
-    public void a(com.helpshift.af.am ex) throws Exception {
+    public void onConnectError(WebSocket websocket, WebSocketException ex) throws Exception {
         callback.onError(ex.getMessage());
     }
 
     @Override
-    public void b(com.helpshift.af.am ex) throws Exception {
+    public void onError(WebSocket websocket, WebSocketException ex) throws Exception {
         callback.onError(ex.getMessage());
     }
 
     @Override
-    public void c(com.helpshift.af.am ex) throws Exception {
+    public void onFrameError(WebSocket websocket, WebSocketException ex, WebSocketFrame frame)
+            throws Exception {
         callback.onError(ex.getMessage());
     }
 
     @Override
-    public void d(com.helpshift.af.am ex) throws Exception {
+    public void onSendError(WebSocket websocket, WebSocketException ex, WebSocketFrame frame)
+            throws Exception {
         callback.onError(ex.getMessage());
     }
 
     @Override
-    public void e(com.helpshift.af.am ex) throws Exception {
+    public void onUnexpectedError(WebSocket websocket, WebSocketException ex) throws Exception {
         callback.onError(ex.getMessage());
     }
 }

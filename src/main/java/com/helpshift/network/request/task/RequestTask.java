@@ -1,5 +1,9 @@
 package com.helpshift.network.request.task;
 
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketFrame;
+
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -7,22 +11,18 @@ import java.util.Map;
 
 public final class RequestTask {
 
-    public final com.helpshift.af.ak request;
+    public final WebSocket request;
     public final RequestCallback callback;
 
-    public RequestTask(com.helpshift.af.ak request, RequestCallback callback) {
+    public RequestTask(WebSocket request, RequestCallback callback) {
         this.request = request;
         this.callback = callback;
         // The listener gets this task before the constructor finishes, so onSent receives the same
         // instance.
         RequestListener listener = new RequestListener(this, callback);
-        // Registers the listener with the connection's listener list
-        com.helpshift.af.q listenerManager = request.c;
-        // The add and the flag change happen together under the lock on the list.
-        synchronized (listenerManager.a) {
-            listenerManager.a.add(listener);
-            listenerManager.b = true;
-        }
+        // Registers the listener with the connection's listener list; the add and the flag
+        // change happen together under the manager's lock.
+        request.addListener(listener);
     }
 
     /**
@@ -35,14 +35,14 @@ public final class RequestTask {
         // Any exception while building or sending goes to onError with its message, which may be
         // null, instead of propagating.
         try {
-            com.helpshift.af.ak request = this.request;
-            com.helpshift.af.ap params = new com.helpshift.af.ap();
-            params.a = true;
-            params.e = 1;
-            // A null or empty payload is passed on as null; only a non-empty payload goes through
-            // r.a first.
-            request.a(payload != null && payload.length() != 0 ?
-                    params.b(com.helpshift.af.r.a(payload)) : params.b(null));
+            WebSocket request = this.request;
+            WebSocketFrame params = new WebSocketFrame();
+            params.setFin(true);
+            params.setOpcode(1);
+            // A null or empty payload is passed on as null; only a non-empty payload is
+            // UTF-8 encoded first.
+            request.sendFrame(payload != null && payload.length() != 0 ?
+                    params.setPayload(payload.getBytes(Charset.forName("UTF-8"))) : params.setPayload((byte[]) null));
         } catch (Exception e) {
             callback.onError(e.getMessage());
         }

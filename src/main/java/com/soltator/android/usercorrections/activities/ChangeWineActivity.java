@@ -91,7 +91,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
     }
     
     setContentView(R.layout.activity_change_wine);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar();
     ViewUtils.setActionBarTypeface(this);
     
@@ -123,9 +123,9 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
     if(imageUrl != null)
     {
       final RequestCreator requestCreator;
-      requestCreator = Picasso.get().load(imageUrl).a(R.drawable.thumbnail_placeholder).b();
-      requestCreator.d = true;
-      requestCreator.a(ImageTransforms.roundedCorners).into((ImageView)findViewById(R.id.wineImage), null);
+      requestCreator = Picasso.get().load(imageUrl).placeholder(R.drawable.thumbnail_placeholder).noFade();
+      requestCreator.fit();
+      requestCreator.transform(ImageTransforms.roundedCorners).into((ImageView)findViewById(R.id.wineImage), null);
     }
     
     if(userVintage.getLocal_vintage().getLocal_wine() != null && userVintage.getLocal_vintage().getLocal_wine().getWinery_id() != null)
@@ -334,7 +334,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
       // The tab count is at most min(wineTypeCount, 4), so wineTypes.get(i) stays in range.
       for(int i = 0; i < tabLayout.getTabCount(); i++)
       {
-        tabLayout.a(i).a(R.layout.wine_style_tab);
+        tabLayout.getTabAt(i).setCustomView(R.layout.wine_style_tab);
         // The null check comes first because the == below unboxes the Integer.
         if(wineTypes.get(i) != null && getSelectedWineTypeId() != null && wineTypes.get(i).number() == getSelectedWineTypeId())
         {
@@ -600,32 +600,32 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
     new StringBuilder("setIcons: ").append(wineType.name());
     if(ofType)
     {
-      tabLayout.a(position).a();
+      tabLayout.getTabAt(position).select();
     }
     switch(wineType)
     {
       case RED:
-        tabLayout.a(position).b(R.drawable.wine_type_red_selector);
+        tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_red_selector);
         break;
       case WHITE:
-        tabLayout.a(position).b(R.drawable.wine_type_white_selector);
+        tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_white_selector);
         break;
       case SPARKLING:
-        tabLayout.a(position).b(R.drawable.wine_type_sparkling_selector);
+        tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_sparkling_selector);
         
         break;
       case ROSE:
-        tabLayout.a(position).b(R.drawable.wine_type_rose_selector);
+        tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_rose_selector);
         break;
       case FORTIFIED:
-        tabLayout.a(position).b(R.drawable.wine_type_fortified_selector);
+        tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_fortified_selector);
         break;
       case DESSERT:
-        tabLayout.a(position).b(R.drawable.wine_type_dessert_selector);
+        tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_dessert_selector);
         break;
       case UNKNOWN:
       default:
-        tabLayout.a(position).b(R.drawable.wine_type_unknown_selector);
+        tabLayout.getTabAt(position).setIcon(R.drawable.wine_type_unknown_selector);
         break;
     }
   }
@@ -638,7 +638,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
   @Override public final void onItemClick(VintageCorrection vintageCorrection, int listSize)
   {
     Vintage vintage = (Vintage)SoltatorDatabaseHelper.vintageDao.queryBuilder()
-      .where(VintageDao.Properties.Wine_id.eq(vintageCorrection.getVintageId()),
+      .where(VintageDao.Properties.Wine_id.eq(vintageCorrection.getWineId()),
         VintageDao.Properties.Year.like(userVintage.getLocal_vintage().getYear())).build().unique();
     
     String fromWhat;
@@ -656,11 +656,11 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
     }
     
     WineCorrectionEvents.post(WineCorrectionEvents.CorrectionAction.WINE_EDIT_CHOSEN_WINE, "From", fromWhat, "Previous vintage id",
-      userVintage.getVintage_id(), "New Vintage id", vintage != null ? vintage.getId() : vintageCorrection.getLocalId(), "List length", listSize);
+      userVintage.getVintage_id(), "New Vintage id", vintage != null ? vintage.getId() : vintageCorrection.getVintageId(), "List length", listSize);
     
     Intent i = new Intent(this, ChangeWineConfirmationActivity.class);
     i.putExtra("arg_user_vintage_id", userVintage.getLocal_id());
-    i.putExtra("arg_new_vintage_id", vintageCorrection.getLocalId());
+    i.putExtra("arg_new_vintage_id", vintageCorrection.getVintageId());
     startActivity(i);
   }
   

@@ -110,9 +110,9 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
       View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_change_wine_confirmation, null);
       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-          .a(view)
-          .b(R.string.cancel, this)
-          .a(R.string.change, this);
+          .setView(view)
+          .setNegativeButton(R.string.cancel, this)
+          .setPositiveButton(R.string.change, this);
 
 
       // Show details about the changes
@@ -121,15 +121,15 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
         RequestCreator request;
         Uri imageUri = UserVintageHelper.getImageUrl(userVintage);
         if (imageUri != null) {
-          request = Picasso.a().load(imageUri).a(R.drawable.thumbnail_placeholder).b();
-          request.d = true;
-          request.a(ImageTransforms.roundedCorners).into((ImageView) view.findViewById(R.id.yourImage), null);
+          request = Picasso.get().load(imageUri).placeholder(R.drawable.thumbnail_placeholder).noFade();
+          request.fit();
+          request.transform(ImageTransforms.roundedCorners).into((ImageView) view.findViewById(R.id.yourImage), null);
         }
         imageUri = VintageHelper.getImageUrl(newVintage);
         if (imageUri != null) {
-          request = Picasso.a().load(imageUri).a(R.drawable.thumbnail_placeholder).b();
-          request.d = true;
-          request.a(ImageTransforms.roundedCorners).into((ImageView) view.findViewById(R.id.wineImage), null);
+          request = Picasso.get().load(imageUri).placeholder(R.drawable.thumbnail_placeholder).noFade();
+          request.fit();
+          request.transform(ImageTransforms.roundedCorners).into((ImageView) view.findViewById(R.id.wineImage), null);
         }
       } else {
         view.findViewById(R.id.wineImages).setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
         view.findViewById(R.id.ratingsLayout).setVisibility(View.GONE);
       }
 
-      return builder.b();
+      return builder.create();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ChangeWineForLightWineActivity extends BaseActivity
         }
 
         setContentView(R.layout.activity_change_wine_for_light_winery);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar();
 
         ViewUtils.setActionBarTypeface(this);
@@ -76,11 +76,11 @@ public class ChangeWineForLightWineActivity extends BaseActivity
         Uri imageUrl = UserVintageHelper.getImageUrl(userVintage);
         if (imageUrl != null)
         {
-            RequestCreator requestCreator = Picasso.a().load(imageUrl)
-                    .a(R.drawable.thumbnail_placeholder)
-                    .b();
-            requestCreator.d = true;
-            requestCreator.a(ImageTransforms.roundedCorners)
+            RequestCreator requestCreator = Picasso.get().load(imageUrl)
+                    .placeholder(R.drawable.thumbnail_placeholder)
+                    .noFade();
+            requestCreator.fit();
+            requestCreator.transform(ImageTransforms.roundedCorners)
                     .into((ImageView)findViewById(R.id.wineImage), null);
         }
 

@@ -68,7 +68,7 @@ public class ChangeWineryActivity extends BaseActivity
         });
 
         // Tapping a suggestion copies its text into the search query.
-        suggestionAdapter.itemClickListener = new com.lapism.searchview.a_2.a_3()
+        suggestionAdapter.itemClickListener = new com.lapism.searchview.SearchAdapter.OnItemClickListener()
         {
             @Override
             public final void a(View view)
@@ -81,13 +81,13 @@ public class ChangeWineryActivity extends BaseActivity
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
         {
             @Override
-            public final boolean a(String query)
+            public final boolean onQueryTextSubmit(String query)
             {
                 return false;
             }
 
             @Override
-            public final boolean b(String query)
+            public final boolean onQueryTextChange(String query)
             {
                 // only search once at least three characters were entered
                 if (!TextUtils.isEmpty(query) && query.length() >= 3)
@@ -141,10 +141,10 @@ public class ChangeWineryActivity extends BaseActivity
                                     // Suggestions are then rebuilt from the full set in its
                                     // iteration order, each with the history icon.
                                     RestClient.getInstance().getSharedPreferences().edit().putStringSet("places_search_terms", suggestionAdapter.searchTerms).apply();
-                                    suggestionAdapter.suggestions.clear();
+                                    suggestionAdapter.historyItems.clear();
                                     for (String term : suggestionAdapter.searchTerms)
                                     {
-                                        suggestionAdapter.suggestions.add(new SearchItem(R.drawable.search_ic_history_black_24dp, term));
+                                        suggestionAdapter.historyItems.add(new SearchItem(R.drawable.search_ic_history_black_24dp, term));
                                     }
                                     suggestionAdapter.notifyDataSetChanged();
                                 }

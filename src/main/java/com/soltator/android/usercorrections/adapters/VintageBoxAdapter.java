@@ -95,10 +95,10 @@ public class VintageBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			final VintageCorrection vintage = items.get(viewHolder.getAdapterPosition());
 			if (vintage != null) {
 				// Nothing is reported right away. onItemClick fires only when the correction calls
-				// back onPositionResponse.
-				vintage.setPositionListener(new VintageCorrection.PositionListener() {
+				// back onResolved.
+				vintage.resolve(new VintageCorrection.Listener() {
 					@Override
-					public void onPositionResponse() {
+					public void onResolved() {
 						clickListener.onItemClick(vintage, items.size());
 					}
 				});

@@ -41,17 +41,17 @@ public final class VintageHorizontalViewHolder extends BaseWineViewHolder {
             nameView.setText("");
         }
 
-        Uri imageUri = vintageCorrection.getImageUri();
+        Uri imageUri = vintageCorrection.getImageUrl();
 
         // Without an image the placeholder replaces any image a recycled row still shows.
         if (imageUri != null) {
             RequestCreator request = Picasso.get().load(imageUri);
-            request.d = true;
+            request.fit();
             request
-                    .c()
-                    .a(R.drawable.thumbnail_placeholder)
-                    .b(R.drawable.thumbnail_placeholder)
-                    .a(ImageTransforms.roundedCorners)
+                    .centerCrop()
+                    .placeholder(R.drawable.thumbnail_placeholder)
+                    .error(R.drawable.thumbnail_placeholder)
+                    .transform(ImageTransforms.roundedCorners)
                     .into(image, null);
         } else {
             image.setImageResource(R.drawable.thumbnail_placeholder);

@@ -48,20 +48,20 @@ public final class VintageSearchViewHolder extends BaseWineViewHolder implements
 		// Source "Napa" and comment "US" give "Napa, " plus that country's name in
 		// MainApplication.fallbackLocale.
 		String country = null;
-		if (!TextUtils.isEmpty(vintageCorrection.getSource())) {
-			country = vintageCorrection.getSource();
-			if (!TextUtils.isEmpty(vintageCorrection.getComment())) {
-				country = country + ", " + new Locale("", vintageCorrection.getComment()).getDisplayCountry(MainApplication.fallbackLocale);
+		if (!TextUtils.isEmpty(vintageCorrection.getRegionName())) {
+			country = vintageCorrection.getRegionName();
+			if (!TextUtils.isEmpty(vintageCorrection.getCountryCode())) {
+				country = country + ", " + new Locale("", vintageCorrection.getCountryCode()).getDisplayCountry(MainApplication.fallbackLocale);
 			}
 		}
-		else if (!TextUtils.isEmpty(vintageCorrection.getComment())) {
-			country = new Locale("", vintageCorrection.getComment()).getDisplayCountry(MainApplication.fallbackLocale);
+		else if (!TextUtils.isEmpty(vintageCorrection.getCountryCode())) {
+			country = new Locale("", vintageCorrection.getCountryCode()).getDisplayCountry(MainApplication.fallbackLocale);
 		}
 
 		// Only the comment decides whether the line shows, flag included. INVISIBLE rather than
 		// GONE keeps the line's space, so the row height does not change.
-		if (!TextUtils.isEmpty(vintageCorrection.getComment())) {
-			regionCountry.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getCountryFlagDrawable(itemView.getContext(), vintageCorrection.getComment()), null, null, null);
+		if (!TextUtils.isEmpty(vintageCorrection.getCountryCode())) {
+			regionCountry.setCompoundDrawablesWithIntrinsicBounds(ViewUtils.getCountryFlagDrawable(itemView.getContext(), vintageCorrection.getCountryCode()), null, null, null);
 			regionCountry.setVisibility(View.VISIBLE);
 			regionCountry.setText(country);
 		}
@@ -75,8 +75,8 @@ public final class VintageSearchViewHolder extends BaseWineViewHolder implements
 			redWineText.setText(WineTypeLabels.getLocalizedTypeName(wine.getType_id(), itemView.getContext()));
 		}
 
-		if (!TextUtils.isEmpty(vintageCorrection.getLabel())) {
-			wineryName.setText(vintageCorrection.getLabel());
+		if (!TextUtils.isEmpty(vintageCorrection.getWineryName())) {
+			wineryName.setText(vintageCorrection.getWineryName());
 		}
 
 		// The name is written again so that a null wine clears it instead of leaving a recycled
@@ -88,16 +88,16 @@ public final class VintageSearchViewHolder extends BaseWineViewHolder implements
 			nameView.setText("");
 		}
 
-		Uri imageUri = vintageCorrection.getImageUri();
+		Uri imageUri = vintageCorrection.getImageUrl();
 
 		if (imageUri != null) {
 			RequestCreator request = Picasso.get().load(imageUri);
-			request.d = true;
+			request.fit();
 			request
-					.b()
-					.a(R.drawable.thumbnail_placeholder)
-					.b(R.drawable.thumbnail_placeholder)
-					.a(ImageTransforms.roundedCorners)
+					.noFade()
+					.placeholder(R.drawable.thumbnail_placeholder)
+					.error(R.drawable.thumbnail_placeholder)
+					.transform(ImageTransforms.roundedCorners)
 					.into(wineImage, null);
 		}
 		else {
@@ -105,10 +105,10 @@ public final class VintageSearchViewHolder extends BaseWineViewHolder implements
 		}
 
 		// Bold search result
-		if (!TextUtils.isEmpty(query) || (vintageCorrection.getTags() != null && !vintageCorrection.getTags().isEmpty())) {
+		if (!TextUtils.isEmpty(query) || (vintageCorrection.getHighlights() != null && !vintageCorrection.getHighlights().isEmpty())) {
 			String[] filterArray;
-			if (vintageCorrection.getTags() != null && !vintageCorrection.getTags().isEmpty()) {
-				filterArray = vintageCorrection.getTags().toArray(new String[vintageCorrection.getTags().size()]);
+			if (vintageCorrection.getHighlights() != null && !vintageCorrection.getHighlights().isEmpty()) {
+				filterArray = vintageCorrection.getHighlights().toArray(new String[vintageCorrection.getHighlights().size()]);
 			}
 			else {
 				filterArray = query.split(" ");

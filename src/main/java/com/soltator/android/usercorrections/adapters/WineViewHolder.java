@@ -35,7 +35,7 @@ public class WineViewHolder extends BaseWineViewHolder {
 	public final void bind(VintageCorrection vintageCorrection) {
 		// Without an image the square placeholder is set directly, which replaces any image a
 		// recycled row still shows.
-		Uri imageUri = vintageCorrection.getImageUri();
+		Uri imageUri = vintageCorrection.getImageUrl();
 		if (imageUri != null) {
 			RequestCreator request = Picasso.get().load(imageUri);
 			request.fit();

@@ -66,7 +66,7 @@ public class WineryResultsAdapter
             String name = winery.getName();
             // The query is lowercased with the app locale but the name is not, so only lowercase
             // occurrences in the name count as a match.
-            if (name.contains(filter.toLowerCase(MainApplication.locale))) {
+            if (name.contains(filter.toLowerCase(MainApplication.defaultLocale))) {
                 SpannableString text = new SpannableString(winery.getName());
                 text.setSpan(
                         new ForegroundColorSpan(ResourcesCompat.getColor(vh.itemView.getResources(), R.color.dark_text, vh.itemView.getContext().getTheme())),
@@ -94,7 +94,7 @@ public class WineryResultsAdapter
                 // The country string serves as the region code of a Locale in the app language.
                 // Example: region "Napa Valley" with country "us" shows "Napa Valley, United
                 // States" in an English locale.
-                String displayCountry = new Locale(MainApplication.appLocale.getLanguage(), country).getDisplayCountry();
+                String displayCountry = new Locale(MainApplication.fallbackLocale.getLanguage(), country).getDisplayCountry();
                 if (!TextUtils.isEmpty(region)) {
                     if (!TextUtils.isEmpty(displayCountry)) {
                         region += ", " + displayCountry;
@@ -154,19 +154,19 @@ public class WineryResultsAdapter
                         new ForegroundColorSpan(ResourcesCompat.getColor(vh.itemView.getResources(), R.color.dark_text, vh.itemView.getContext().getTheme())),
                         text2.indexOf(text1), text2.indexOf(text1) + text1.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                vh.messageView.setText(text, TextView.BufferType.SPANNABLE);
-                vh.messageView.setTextColor(ResourcesCompat.getColor(vh.itemView.getResources(), R.color.grey_text, vh.itemView.getContext().getTheme()));
+                vh.titleView.setText(text, TextView.BufferType.SPANNABLE);
+                vh.titleView.setTextColor(ResourcesCompat.getColor(vh.itemView.getResources(), R.color.grey_text, vh.itemView.getContext().getTheme()));
             } else {
-                vh.messageView.setText(activity.getResources().getString(R.string.didnt_find_winery));
-                vh.messageView.setTextColor(ResourcesCompat.getColor(vh.itemView.getResources(), R.color.dark_text, vh.itemView.getContext().getTheme()));
+                vh.titleView.setText(activity.getResources().getString(R.string.didnt_find_winery));
+                vh.titleView.setTextColor(ResourcesCompat.getColor(vh.itemView.getResources(), R.color.dark_text, vh.itemView.getContext().getTheme()));
             }
 
             // The add-winery action is offered only when the vintage has a label scan.
             if (hasLabelScan) {
-                vh.actionButton.setVisibility(View.VISIBLE);
-                vh.actionButton.setOnClickListener(new MissingWineryClickListener(vh, activity));
+                vh.addWineButton.setVisibility(View.VISIBLE);
+                vh.addWineButton.setOnClickListener(new AddWineClickListener(vh, activity));
             } else {
-                vh.actionButton.setVisibility(View.GONE);
+                vh.addWineButton.setVisibility(View.GONE);
             }
 
         }

@@ -33,7 +33,7 @@ import java.util.TreeSet;
  * highlights the matched part.
  */
 public final class WinerySearchAdapter
-        extends com.lapism.searchview.a_2
+        extends com.lapism.searchview.SearchAdapter
         implements Filterable {
 
     private String query;
@@ -45,7 +45,7 @@ public final class WinerySearchAdapter
      * Both RecyclerView callbacks only bridge to the base class's a(...) methods below.
      */
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        a((com.lapism.searchview.a_2.b_2) viewHolder, position);
+        a((com.lapism.searchview.SearchAdapter.ResultViewHolder) viewHolder, position);
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -63,7 +63,7 @@ public final class WinerySearchAdapter
                 .getStringSet("wineries_search_terms", Collections.emptySet());
         // A PRIMARY-strength collator makes the TreeSet treat terms that differ only by case or
         // accents as one entry, and the history is iterated in collator order for the app locale.
-        Collator collator = Collator.getInstance(MainApplication.locale);
+        Collator collator = Collator.getInstance(MainApplication.defaultLocale);
         collator.setStrength(Collator.PRIMARY);
         this.searchTerms = new TreeSet<>(collator);
         this.searchTerms.addAll(savedSearchs);
@@ -127,13 +127,13 @@ public final class WinerySearchAdapter
         };
     }
 
-    public final com.lapism.searchview.a_2.b_2 a(ViewGroup parent) {
+    public final com.lapism.searchview.SearchAdapter.ResultViewHolder a(ViewGroup parent) {
         View view;
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item, parent, false);
-        return new com.lapism.searchview.a_2.b_2(view);
+        return new com.lapism.searchview.SearchAdapter.ResultViewHolder(view);
     }
 
-    public final void a(com.lapism.searchview.a_2.b_2 holder, int position) {
+    public final void a(com.lapism.searchview.SearchAdapter.ResultViewHolder holder, int position) {
         SearchItem item = results.get(position);
         holder.a.setImageResource(item.a);
         holder.a.setColorFilter(SearchView.getIconColor(), PorterDuff.Mode.SRC_IN);

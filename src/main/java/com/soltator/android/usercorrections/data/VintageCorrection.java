@@ -13,39 +13,39 @@ import java.util.Set;
  */
 public interface VintageCorrection {
 
-    long getLocalId();
-
-    void setPositionListener(Listener listener);
-
     long getVintageId();
+
+    void resolve(Listener listener);
+
+    long getWineId();
 
     Wine getWine();
 
-    String getName2();
+    String getYear();
 
-    Float getRating();
+    Float getRatingsAverage();
 
-    Integer getQuantity();
+    Integer getRatingsCount();
 
     PriceAvailability getPriceAvailability();
 
-    Uri getImageUri();
+    Uri getImageUrl();
 
-    String getSource();
+    String getRegionName();
 
-    String getComment();
+    String getCountryCode();
 
-    boolean hasLabelScan();
+    boolean hasQueryYear();
 
-    String getLabel();
+    String getWineryName();
 
-    Set<String> getTags();
+    Set<String> getHighlights();
 
     /**
      * Called when detail loading for an item ends, whether from cache, after a response or after a
      * failure.
      */
     interface Listener {
-        void onFinished();
+        void onResolved();
     }
 }

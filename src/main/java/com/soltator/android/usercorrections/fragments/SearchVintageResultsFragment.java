@@ -84,7 +84,7 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
 
         // Read once per view creation. It picks the search path for the fragment's whole life,
         // including the cancel in onDestroy.
-        useAlgolia = FirebaseHelper.getLong(RemoteConfigKey.search_algolia) == 1L;
+        useAlgolia = FirebaseHelper.getConfigLong(RemoteConfigKey.search_algolia) == 1L;
 
         // Replaces the adapter made by the superclass, because the result callbacks cast it to
         // VintageSearchAdapter.
@@ -97,7 +97,7 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
             // The client path pages 10 at a time. The REST path ignores this and always uses 20.
             searchHelper.pageSize = 10;
         }
-        recyclerView.a(searchHelper);
+        recyclerView.addOnScrollListener(searchHelper);
         recyclerView.setAdapter(adapter);
 
         noResultsView = (TextView) view.findViewById(R.id.no_wine_match_TextView);
@@ -150,7 +150,7 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
                         // executes on main thread
                         if (page == 0) {
                             ((VintageSearchAdapter) adapter).setItemsWithQuery(items, query, userVintage.getLabelScan() != null);
-                            recyclerView.c(0);
+                            recyclerView.scrollToPosition(0);
                         } else {
                             adapter.appendItems(items);
                         }
@@ -270,7 +270,7 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
 
                         if (offset == 0) {
                             ((VintageSearchAdapter) adapter).setItemsWithQuery(WineSearchClient.toVintageItems(vintages), query, userVintage.getLabelScan() != null);
-                            recyclerView.c(0);
+                            recyclerView.scrollToPosition(0);
                         } else {
                             adapter.appendItems(WineSearchClient.toVintageItems(vintages));
                         }

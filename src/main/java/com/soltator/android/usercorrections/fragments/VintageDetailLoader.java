@@ -30,7 +30,7 @@ final class VintageDetailLoader implements WineSearchClient.ResultCallback {
 
         //fetch vintage details, if we have not yet cached them
         if (SoltatorDatabaseHelper.vintageDao.load(vintageId) != null) {
-            listener.onFinished();
+            listener.onResolved();
         } else {
             AnimationUtils.showView(owner.progressContainer);
             RestClient.getInstance().restGoApi.getVintageDetails(
@@ -57,7 +57,7 @@ final class VintageDetailLoader implements WineSearchClient.ResultCallback {
                             if (response.isSuccessful()) {
                                 VintageHelper.saveVintage(response.body());
                             }
-                            listener.onFinished();
+                            listener.onResolved();
                             AnimationUtils.hideView(owner.progressContainer);
                         }
 
@@ -67,7 +67,7 @@ final class VintageDetailLoader implements WineSearchClient.ResultCallback {
                                 return;
                             }
                             AnimationUtils.hideView(owner.progressContainer);
-                            listener.onFinished();
+                            listener.onResolved();
                         }
                     });
         }

@@ -23,7 +23,7 @@ final class SearchResponseHandler implements CompletionHandler {
     private final long wineId;
 
     @Override
-    public final void a(JSONObject result, AlgoliaException error) {
+    public final void requestCompleted(JSONObject result, AlgoliaException error) {
         // Cleared before the cancellation check, so a cancelled listener still allows the next
         // wine-specific search.
         this.owner.searching = false;
@@ -53,7 +53,7 @@ final class SearchResponseHandler implements CompletionHandler {
                 wine = RestClient.gson.fromJson(object.toString(), WineBackend.class);
                 if (wine == null) continue;
             } catch (Exception e) {
-                MainApplication.getErrorReporter().onError(e);
+                MainApplication.getInstance2().onError(e);
                 continue;
             }
             // Highlights are never null, only possibly empty.

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.algolia.search.saas.Client;
 import com.algolia.search.saas.Index;
 import com.algolia.search.saas.Query;
-import com.algolia.search.saas.k;
+import com.algolia.search.saas.Request;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.PriceAvailability;
 import com.android.soltator.databasemanager.vivinomodels.Vintage;
@@ -32,7 +32,7 @@ public class WineSearchClient {
     private static final String tag = "a";
     public boolean searching;
     SearchListener listener;
-    private k pendingSearch;
+    private Request pendingSearch;
 
     public WineSearchClient(SearchListener listener) {
         this.listener = listener;
@@ -47,11 +47,10 @@ public class WineSearchClient {
             return;
         }
         cancel();
-        FirebasePerformance.a();
-        Trace trace = FirebasePerformance.b("algolia");
+        Trace trace = FirebasePerformance.getInstance().newTrace("algolia");
         trace.start();
         Index index = new Client("YOUR_ALGOLIA_APP_ID", "YOUR_ALGOLIA_SEARCH_KEY")
-                .a("WINES_prod");
+                .getIndex("WINES_prod");
         // The handler is built before the two-digit year is expanded, so listeners get back the
         // query exactly as passed in.
         SearchResponseHandler responseHandler = new SearchResponseHandler(this, trace, query, wineId);
@@ -61,14 +60,14 @@ public class WineSearchClient {
             query = query.replaceAll("\\s" + year.substring(2), " " + year);
 
         Query algoliaQuery = new Query(query)
-                .a("id", "name", "type_id", "region.name", "region.country", "image", "vintages",
+                .setAttributesToRetrieve("id", "name", "type_id", "region.name", "region.country", "image", "vintages",
                         "winery.name", "winery.region.name", "winery.region.country", "light_winery.name",
-                        "light_winery.country", "statistics").a(hitsPerPage);
+                        "light_winery.country", "statistics").setHitsPerPage(hitsPerPage);
         // A wine id of 0 means no wine filter.
         if (wineId != 0)
-            algoliaQuery.b((int) wineId);
+            algoliaQuery.setPage((int) wineId);
 
-        this.pendingSearch = index.a(algoliaQuery, responseHandler);
+        this.pendingSearch = index.searchAsync(algoliaQuery, responseHandler);
         trace.incrementMetric("requested", 1L);
         // Set only after the request is issued. SearchResponseHandler clears it on every response.
         this.searching = true;
@@ -156,7 +155,7 @@ public class WineSearchClient {
 
     public final void cancel() {
         if (this.pendingSearch != null)
-            this.pendingSearch.b();
+            this.pendingSearch.cancel();
     }
 
     /**

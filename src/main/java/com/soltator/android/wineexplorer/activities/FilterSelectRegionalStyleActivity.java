@@ -20,7 +20,7 @@ import com.soltator.android.activities.BaseActivity;
 import com.soltator.android.wineexplorer.R;
 import com.soltator.android.wineexplorer.adapters.WineStyleAdapter;
 import com.soltator.android.wineexplorer.model.FilterGroup;
-import com.soltator.android.wineexplorer.filter.WineStyleFilterAdapter;
+import com.soltator.android.wineexplorer.filter.WineStyleSelectionAdapter;
 import com.soltator.android.wineexplorer.fragments.FilterConflictDialogFragment;
 
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class FilterSelectRegionalStyleActivity extends BaseActivity implements F
             }
         }
         // position indexes the style list of the style-selection sub-adapter.
-        WineStyle style = ((WineStyleFilterAdapter) styleAdapter.getAdapter(WineStyleAdapter.WineStyleViewType.WINE_STYLE_SELECTION)).styles.get(position);
+        WineStyle style = ((WineStyleSelectionAdapter) styleAdapter.getDataBinder(WineStyleAdapter.WineStyleViewType.WINE_STYLE_SELECTION)).styles.get(position);
         selectedStyleIds.add(style.getId());
         styleAdapter.notifyDataSetChanged();
     }

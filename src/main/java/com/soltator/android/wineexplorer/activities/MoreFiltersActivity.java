@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.android.soltator.MainApplication;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.othermodels.WineType;
 import com.android.soltator.databasemanager.vivinomodels.Country;
 import com.android.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.android.soltator.databasemanager.vivinomodels.WineStyle;
@@ -80,10 +81,14 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
             else
                search.setWine_style_ids(new ArrayList<Long>());
             
-            if (parent.hasExtra("types"))
-               search.setWine_types((ArrayList<Integer>) parent.getSerializableExtra("types"));
-            else
-               search.setWine_types(new ArrayList<Integer>());
+            if (parent.hasExtra("types")) {
+               // The web filter sends type numbers; the search holds WineType values.
+               ArrayList<WineType> types = new ArrayList<WineType>();
+               for (Integer type : (ArrayList<Integer>) parent.getSerializableExtra("types"))
+                  types.add(WineType.get(type));
+               search.setWine_types(types);
+            } else
+               search.setWine_types(new ArrayList<WineType>());
             
             if (parent.hasExtra("countries"))
                search.setCountry_codes((ArrayList<String>) parent.getSerializableExtra("countries"));
@@ -140,8 +145,8 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
       
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-         actionBar.a(true);
-         actionBar.c(R.drawable.ic_close_white_24dp);
+         actionBar.setDisplayHomeAsUpEnabled(true);
+         actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24dp);
       }
       ViewUtils.setActionBarTypeface(this);
       
@@ -272,8 +277,8 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
    final void applyFilterSelections()
    {
       adapter.search.setWine_types(adapter.basicFilterSection.filterView.getSelectedWineTypes());
-      adapter.search.setPrice_range_minimum(adapter.basicFilterSection.filterView.getPriceMinimum());
-      adapter.search.setPrice_range_maximum(adapter.basicFilterSection.filterView.getPriceMaximum());
+      adapter.search.setPrice_range_minimum(adapter.basicFilterSection.filterView.getMinPrice());
+      adapter.search.setPrice_range_maximum(adapter.basicFilterSection.filterView.getMaxPrice());
       saveSearch(search);
    }
    
@@ -323,7 +328,7 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
    {
       List<Integer> wineTypeIds = new ArrayList<>();
       Cursor cursor = SoltatorDatabaseHelper.rawQueryArgs("select distinct " + WineStyleDao.Properties.Wine_type_id.columnName + " from WINE_STYLE where " +
-                                                           WineStyleDao.Properties.Id.columnName + " in (" + ExplorerAnalytics.join(search.getWine_style_ids()) + ")", null);
+                                                           WineStyleDao.Properties.Id.columnName + " in (" + ExplorerAnalytics.joinValues(search.getWine_style_ids()) + ")", null);
    
       try {
          if (cursor.moveToFirst())
@@ -337,7 +342,7 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
          // Closed in finally so the cursor is released even if reading a row throws.
          cursor.close();
       }
-      adapter.basicFilterSection.filterView.setSelectedWineTypeIds(wineTypeIds);
+      adapter.basicFilterSection.filterView.setSelectedIds(wineTypeIds);
    }
    
    /**
@@ -399,7 +404,7 @@ public class MoreFiltersActivity extends BaseActivity implements FilterConflictD
             }
             case STYLES:
                adapter.search.setWine_style_ids(new ArrayList<Long>());
-               adapter.basicFilterSection.filterView.setSelectedWineTypeIds(new ArrayList<Integer>());
+               adapter.basicFilterSection.filterView.setSelectedIds(new ArrayList<Integer>());
                break;
             case COUNTRIES:
                adapter.search.setCountry_codes(new ArrayList<String>());

@@ -46,7 +46,7 @@ public class RecentSearchesActivity extends BaseActivity implements SearchHistor
       
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-         actionBar.a(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
          ViewUtils.setActionBarTypeface(this);
       }
       

@@ -2,12 +2,13 @@ package com.soltator.android.wineexplorer.adapters;
 
 import android.app.Activity;
 
+import com.android.soltator.filter.ShowAllAdapter;
+
 import com.soltator.android.wineexplorer.filter.BrowseWinesHeaderAdapter;
 import com.soltator.android.wineexplorer.filter.FilterSectionAdapter2;
 import com.soltator.android.wineexplorer.filter.HeaderAdapter;
 import com.soltator.android.wineexplorer.filter.PopularSearchAdapter;
 import com.soltator.android.wineexplorer.filter.RecentSearchAdapter;
-import com.soltator.android.wineexplorer.filter.ShowAllAdapter;
 import com.soltator.android.wineexplorer.presets.SearchPreset;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 
@@ -29,7 +30,7 @@ public class FilterAdapter extends EnumMapBindAdapter {
         headerSection = new HeaderAdapter(this);
         putBinder(SectionType.HEADER, headerSection);
         // A random preset is picked once, when the adapter is built.
-        popularSearchSection = new PopularSearchAdapter(this, SearchPreset.pickRandom(), PopularSearchListAdapter.PopularSearchAction.ACTION_FIND_WINES);
+        popularSearchSection = new PopularSearchAdapter(this, SearchPreset.pickRandom(), com.soltator.android.wineexplorer.adapters.PopularSearchAdapter.ActionType.ACTION_FIND_WINES);
         putBinder(SectionType.POPULAR_SEARCH, popularSearchSection);
     }
 

@@ -58,7 +58,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                 new FilterSectionAdapter.FilterSelectionSource() {
                     @Override
                     public ArrayList<WineType> selectedWineTypes() {
-                        return basicFilterSection.binder.getSelectedWineTypes();
+                        return basicFilterSection.filterView.getSelectedWineTypes();
                     }
 
                     @Override
@@ -127,7 +127,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                         disabled.add(IntentHelper.FilterField.COUNTRIES);
                     }
                 }
-                List<WineType> selectedTypes = basicFilterSection.binder.getSelectedWineTypes();
+                List<WineType> selectedTypes = basicFilterSection.filterView.getSelectedWineTypes();
                 if (!selectedTypes.isEmpty()) {
                     if (!selectedTypes.contains(wineStyle.getWine_type_id())) {
                         disabled.add(IntentHelper.FilterField.TYPES);
@@ -142,7 +142,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
         }
         FoodFilterAdapter food = new FoodFilterAdapter(this, new FoodFilterAdapter.FoodFilterListener() {
             @Override
-            public void onFoodClicked(Food f) {
+            public void onFoodSelected(Food f) {
                 ArrayList<Long> food_pairing_ids = search.getFood_pairing_ids();
                 if (food_pairing_ids.contains(f.getId())) {
                     food_pairing_ids.remove(f.getId());
@@ -196,7 +196,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
             public boolean isCountryDisabled(Country country) {
                 // Disabled when the selected styles or types only exist in other countries
                 ArrayList<Long> wine_style_ids = search.getWine_style_ids();
-                WineExplorerFilterView basicFilter = basicFilterSection.binder;
+                WineExplorerFilterView basicFilter = basicFilterSection.filterView;
                 // The basic filter binder may not be set yet; an empty type list then means no
                 // type restriction.
                 List<WineType> wineTypes = basicFilter != null ? basicFilter.getSelectedWineTypes() : Collections
@@ -241,7 +241,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                 EventBus eventBus = EventBus.getDefault();
                 IntentHelper.FilterField field = IntentHelper.FilterField.COUNTRIES;
                 List<IntentHelper.FilterField> disabled = new ArrayList<IntentHelper.FilterField>();
-                List<WineType> selectedTypes = basicFilterSection.binder.getSelectedWineTypes();
+                List<WineType> selectedTypes = basicFilterSection.filterView.getSelectedWineTypes();
                 if (!selectedTypes.isEmpty()) {
                     QueryBuilder<Country> queryBuilder = SoltatorDatabaseHelper.countryDao.queryBuilder();
                     queryBuilder.join(CountryDao.Properties.Code, WineStyle.class,
@@ -270,7 +270,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
 
         putBinder(FilterSection.VINTAGE, new VintageSection(this, new VintageSection.VintageListener() {
             @Override
-            public void onVintageClicked(Integer vintage) {
+            public void select(Integer vintage) {
                 ArrayList<Integer> wine_years = search.getWine_years();
                 if (wine_years.contains(vintage)) {
                     // vintage is declared Integer, so this calls remove(Object) and removes the
@@ -282,7 +282,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
             }
 
             @Override
-            public boolean isVintageSelected(Integer vintage) {
+            public boolean isSelected(Integer vintage) {
                 return search.getWine_years().contains(vintage);
             }
         }));
@@ -315,8 +315,8 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                 // Suggest the user's rated styles, topped up with default styles for the selected types.
                 List<WineStyle> styles = null;
                 List<WineType> wineTypes = null;
-                if (basicFilterSection.binder != null) {
-                    wineTypes = basicFilterSection.binder.getSelectedWineTypes();
+                if (basicFilterSection.filterView != null) {
+                    wineTypes = basicFilterSection.filterView.getSelectedWineTypes();
                 } else {
                     wineTypes = new ArrayList<WineType>();
                 }
@@ -493,7 +493,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
 
     public final void loadVintages() {
         VintageSection s = ((VintageSection) getDataBinder(FilterSection.VINTAGE));
-        s.years.clear();
+        s.items.clear();
         s.notifyBinderDataSetChanged();
         List<Integer> results = null;
         ArrayList<Integer> wine_years = search.getWine_years();
@@ -515,7 +515,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
         }
         if (results != null && !results.isEmpty()) {
             s = ((VintageSection) getDataBinder(FilterSection.VINTAGE));
-            s.years.addAll(results);
+            s.items.addAll(results);
             s.notifyBinderDataSetChanged();
         }
         notifyDataSetChanged();

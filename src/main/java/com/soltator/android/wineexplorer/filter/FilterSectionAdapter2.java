@@ -27,8 +27,8 @@ import com.android.soltator.searchprefs.WineExplorerSearchPrefs;
 import com.android.soltator.restmanager.vivinomodels.PriceRange;
 import com.android.soltator.views.ViewUtils;
 import com.android.soltator.winedetails.WineTypeLabels;
-import com.squareup.picasso.v;
-import com.squareup.picasso.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.soltator.android.wineexplorer.ExplorerAnalytics;
 import com.soltator.android.wineexplorer.R;
 import com.soltator.android.wineexplorer.activities.FilterSelectFoodPairingActivity;
@@ -475,9 +475,9 @@ public class FilterSectionAdapter2 extends DataBinder<RecyclerView.ViewHolder> {
             // The background is loaded only when the layout has a background view and the item has
             // an image with a usable variation.
             if (holder.backgroundView != null && item.backgroundImage != null && VintageHelper.getVariationImage(item.backgroundImage) != null) {
-                z requestCreator = v.a().a(VintageHelper.getVariationImage(item.backgroundImage));
-                requestCreator.d = true;
-                requestCreator.b().a(holder.backgroundView, null);
+                RequestCreator requestCreator = Picasso.get().load(VintageHelper.getVariationImage(item.backgroundImage));
+                requestCreator.fit();
+                requestCreator.centerCrop().into(holder.backgroundView, null);
             }
 
             holder.titleView.setText(item.title);

@@ -86,10 +86,10 @@ public class FilterConflictDialogFragment extends DialogFragment {
         // The plural form follows the number of conflicting filters. The joined labels are parsed
         // as HTML so the bold tags render.
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .a(R.string.remove_conflicting_filters_title)
-                .a(false)
-                .b(Html.fromHtml(getResources().getQuantityString(R.plurals.remove_conflicting_filters_message, filters.size(), s.toString())))
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.remove_conflicting_filters_title)
+                .setCancelable(false)
+                .setMessage(Html.fromHtml(getResources().getQuantityString(R.plurals.remove_conflicting_filters_message, filters.size(), s.toString())))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // The listener gets the same selection, position and list that opened the
                         // dialog.
@@ -97,12 +97,12 @@ public class FilterConflictDialogFragment extends DialogFragment {
                         dismiss();
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dismiss();
                     }
                 });
 
-        return builder.b();
+        return builder.create();
     }
 }

@@ -27,11 +27,11 @@ import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.winedetails.WineTypeLabels;
 import com.soltator.android.wineexplorer.R;
 import com.soltator.android.wineexplorer.adapters.FilterAdapter;
-import com.soltator.android.wineexplorer.adapters.FilterAdapter$1;
+import com.soltator.android.wineexplorer.adapters.RecentSearchNameFormatter;
 import com.soltator.android.wineexplorer.filter.FilterSectionAdapter2;
 import com.soltator.android.wineexplorer.filter.HeaderAdapter;
 import com.soltator.android.wineexplorer.filter.RecentSearchAdapter;
-import com.soltator.android.wineexplorer.filter.ShowAllAdapter;
+import com.android.soltator.filter.ShowAllAdapter;
 import com.soltator.android.wineexplorer.view.WineExplorerFilterView;
 
 import java.text.NumberFormat;
@@ -86,16 +86,16 @@ public class WineExplorerFragment extends Fragment implements ViewCallback {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager llm = recyclerView.getLayoutManager();
                 if (llm instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) llm;
-                    int firstVisibleItemPosition = linearLayoutManager.k();
+                    int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
 
-                    View secondaryFilterContainer = linearLayoutManager.b(1);
+                    View secondaryFilterContainer = linearLayoutManager.findViewByPosition(1);
                     // The tab row shows only when the list is past position 0 and
                     // secondaryFilterContainer's top has reached or passed the list top.
                     if (firstVisibleItemPosition > 0 && secondaryFilterContainer != null && secondaryFilterContainer.getTop() <= 0) {
@@ -219,11 +219,8 @@ public class WineExplorerFragment extends Fragment implements ViewCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PriceRangeJob event) {
         // Refresh recent Search adapter
-        if (exploreAdapter.recentSearchAdapter != null) {
-            exploreAdapter.recentSearchAdapter.notifyBinderDataSetChanged();
-        }
-        if (exploreAdapter.priceRangeAdapter != null) {
-            exploreAdapter.priceRangeAdapter.b();
+        if (exploreAdapter.recentSearchSection != null) {
+            exploreAdapter.recentSearchSection.notifyBinderDataSetChanged();
         }
     }
 
@@ -270,7 +267,7 @@ public class WineExplorerFragment extends Fragment implements ViewCallback {
                 .orderDesc(WineExplorerSearchDao.Properties.Created_at).limit(2).build().list();
         if (recentSearches != null && !recentSearches.isEmpty()) {
             // Show the stored searches under their own header
-            HeaderAdapter headerAdapter = adapter.headerAdapter;
+            HeaderAdapter headerAdapter = adapter.headerSection;
             Integer title = R.string.recent_searches;
             // This guard stops every resume from adding a second header.
             if (!headerAdapter.titles.contains(title)) {
@@ -278,17 +275,17 @@ public class WineExplorerFragment extends Fragment implements ViewCallback {
             }
             // Sections are created once and then reused; only their contents are replaced on each
             // resume. When no searches are found, existing sections keep their previous contents.
-            if (adapter.recentSearchAdapter == null) {
-                adapter.recentSearchAdapter = new RecentSearchAdapter(adapter, new FilterAdapter$1(adapter));
-                adapter.addSection(FilterAdapter.SectionType.RECENT_SEARCH, adapter.recentSearchAdapter);
+            if (adapter.recentSearchSection == null) {
+                adapter.recentSearchSection = new RecentSearchAdapter(adapter, new RecentSearchNameFormatter(adapter));
+                adapter.putBinder(FilterAdapter.SectionType.RECENT_SEARCH, adapter.recentSearchSection);
             }
-            RecentSearchAdapter recentSearchAdapter = adapter.recentSearchAdapter;
+            RecentSearchAdapter recentSearchAdapter = adapter.recentSearchSection;
             recentSearchAdapter.searches.clear();
             recentSearchAdapter.searches.addAll(recentSearches);
             recentSearchAdapter.notifyBinderDataSetChanged();
-            if (adapter.showAllAdapter == null) {
-                adapter.showAllAdapter = new ShowAllAdapter(adapter);
-                adapter.addSection(FilterAdapter.SectionType.SHOW_ALL, adapter.showAllAdapter);
+            if (adapter.showAllSection == null) {
+                adapter.showAllSection = new ShowAllAdapter(adapter);
+                adapter.putBinder(FilterAdapter.SectionType.SHOW_ALL, adapter.showAllSection);
             }
         }
         super.onResume();

@@ -67,9 +67,9 @@ public class WineExplorerFilterView {
         if (priceSlider != null) {
             // Thumb 0 is the minimum and thumb 1 the maximum. The label and the listener get the
             // converted price, not the raw slider value.
-            priceSlider.setOnThumbValueChangeListener(new MultiSlider.a_2() {
+            priceSlider.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
                 @Override
-                public final void a(final int thumbIndex, final int value) {
+                public final void onValueChanged(MultiSlider multiSlider, MultiSlider.Thumb thumb, final int thumbIndex, final int value) {
                     if (priceRange != null) {
                         final float price = sliderToPrice(value);
                         if (thumbIndex == 0) {
@@ -289,8 +289,8 @@ public class WineExplorerFilterView {
                 priceSlider.setMax(priceRange.price_range.maximum, true, true);
 
 
-                priceSlider.a(0).c(priceToSlider(minPrice));
-                priceSlider.a(1).c(priceToSlider(maxPrice));
+                priceSlider.getThumb(0).setValue(priceToSlider(minPrice));
+                priceSlider.getThumb(1).setValue(priceToSlider(maxPrice));
 
                 // Labels are rebuilt from the thumbs, so they show the rounded slider price, which
                 // can differ from the search value.
@@ -327,7 +327,7 @@ public class WineExplorerFilterView {
 
     public final float getMinPrice() {
         if (priceSlider != null) {
-            return sliderToPrice(priceSlider.a(0).c);
+            return sliderToPrice(priceSlider.getThumb(0).getValue());
         } else {
             return savedMinPrice;
         }
@@ -335,7 +335,7 @@ public class WineExplorerFilterView {
 
     public final float getMaxPrice() {
         if (priceSlider != null) {
-            return sliderToPrice(priceSlider.a(1).c);
+            return sliderToPrice(priceSlider.getThumb(1).getValue());
         } else {
             return savedMaxPrice;
         }

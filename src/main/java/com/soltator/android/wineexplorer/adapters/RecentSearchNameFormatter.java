@@ -20,7 +20,7 @@ import org.greenrobot.greendao.query.WhereCondition;
 /**
  * Turns stored id lists into display text by looking up names in the local database.
  */
-public final class FilterAdapter$1
+public final class RecentSearchNameFormatter
         implements RecentSearchAdapter.RecentSearchFormatter {
     final com.soltator.android.wineexplorer.adapters.FilterAdapter filterAdapter;
 
@@ -99,7 +99,7 @@ public final class FilterAdapter$1
         }
     }
 
-    public FilterAdapter$1(com.soltator.android.wineexplorer.adapters.FilterAdapter a) {
+    public RecentSearchNameFormatter(com.soltator.android.wineexplorer.adapters.FilterAdapter a) {
         filterAdapter = a;
     }
 }

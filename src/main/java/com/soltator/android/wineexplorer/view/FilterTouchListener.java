@@ -3,12 +3,12 @@ package com.soltator.android.wineexplorer.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class WineExplorerFilterView$1
+public final class FilterTouchListener
         implements android.view.View.OnTouchListener {
 
     final WineExplorerFilterView filterView;
 
-    public WineExplorerFilterView$1(WineExplorerFilterView filterView) {
+    public FilterTouchListener(WineExplorerFilterView filterView) {
         this.filterView = filterView;
     }
 

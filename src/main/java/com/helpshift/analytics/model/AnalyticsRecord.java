@@ -1,0 +1,5 @@
+package com.helpshift.analytics.model;
+
+/** A stored analytics record, as converted by Serializer. */
+public interface AnalyticsRecord {
+}

@@ -1,0 +1,5 @@
+package com.helpshift.auth.model;
+
+/** An authentication entry, as converted by Serializer. */
+public interface AuthEntry {
+}

@@ -1,0 +1,5 @@
+package com.helpshift.common.domain;
+
+/** A unit of work run by a dispatcher. */
+public abstract class Task implements Runnable {
+}

@@ -1,0 +1,5 @@
+package com.helpshift.data.event;
+
+/** An event handed to ServiceLocator.handleEvent. */
+public interface DataEvent {
+}

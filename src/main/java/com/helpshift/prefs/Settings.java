@@ -1,0 +1,5 @@
+package com.helpshift.prefs;
+
+/** SDK settings; the service locator hands it out. */
+public interface Settings {
+}

@@ -1,0 +1,5 @@
+package com.helpshift.tracking.model;
+
+/** A tracked item, as serialized by Serializer. */
+public interface TrackedItem {
+}
