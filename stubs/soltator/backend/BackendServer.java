@@ -45,7 +45,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * "wishlisted" sets its wishlisted_at and a new vintage_id its vintage; editing a label scan
  * (found by id or processing_id; a PUT with a body stores it as any document) can queue its
  * matching and add its user vintage; an added place (users/{user}/places) gets its address,
- * country and external reference as address and references objects.
+ * country and external reference as address and references objects; deleting a user's
+ * subscriptions cancels it (auto_renewable false, kept until valid_until).
  */
 public final class BackendServer {
 
@@ -93,6 +94,8 @@ public final class BackendServer {
                 send(exchange, scan == null ? 404 : 200, scan);
             } else if (method.equals("PUT") || method.equals("PATCH")) {
                 send(exchange, 200, put(path, parse(body)));
+            } else if (method.equals("DELETE") && path.matches("users/\\d+/subscriptions")) {
+                send(exchange, cancelSubscription(path) ? 204 : 404, null);
             } else if (method.equals("DELETE")) {
                 synchronized (documents) {
                     send(exchange, documents.remove(path) == null ? 404 : 204, null);
@@ -207,6 +210,16 @@ public final class BackendServer {
             documents.put("user_vintages/" + userVintage.get("id").getAsString(), userVintage);
         }
         return userVintage;
+    }
+
+    private boolean cancelSubscription(String path) {
+        synchronized (documents) {
+            JsonObject subscription = documents.get(path);
+            if (subscription != null) {
+                subscription.addProperty("auto_renewable", false);
+            }
+            return subscription != null;
+        }
     }
 
     private JsonElement addPlace(String collection, JsonElement body) {

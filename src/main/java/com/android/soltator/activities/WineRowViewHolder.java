@@ -19,6 +19,8 @@ public final class WineRowViewHolder extends SimilarWineViewHolder {
     public final TextView totalRatingText;
     public final TextView wineName;
     public final TextView wineryName;
+    public final TextView noPriceText;
+    public final View priceHint;
 
     public WineRowViewHolder(View itemView) {
         super(itemView);
@@ -28,5 +30,7 @@ public final class WineRowViewHolder extends SimilarWineViewHolder {
         totalRatingText = (TextView) itemView.findViewById(R.id.total_ratingText);
         wineName = (TextView) itemView.findViewById(R.id.wine_name);
         wineryName = (TextView) itemView.findViewById(R.id.winery_name);
+        noPriceText = (TextView) itemView.findViewById(R.id.no_price);
+        priceHint = itemView.findViewById(R.id.price_hint);
     }
 }

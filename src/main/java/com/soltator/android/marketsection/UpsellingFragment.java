@@ -250,19 +250,19 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
         if (!CartUtils.isShippingToOtherCountry(cart) && CartManager.isCartMerchantActive(cart)){
 
             TopPicksBinder topPicksBinder = new TopPicksBinder(adapter, activity, getFragmentManager(), cart.merchant_id, EventName.CART_UPSELL_BAND.code, ScreenSource.CART_UPSELLING);
-            topPicksBinder.setCart(cart);
+            topPicksBinder.excludeCartItems(cart);
             addBinder(topPicksBinder);
             SaleBandBinder saleBandBinder = new SaleBandBinder(adapter, activity, getFragmentManager(), cart.merchant_id, EventName.CART_UPSELL_BAND.code, ScreenSource.CART_UPSELLING);
-            saleBandBinder.setCart(cart);
+            saleBandBinder.excludeCartItems(cart);
             addBinder(saleBandBinder);
             BestYouLikeBand bestYouLikeBand = new BestYouLikeBand(adapter, activity, getFragmentManager(), cart.merchant_id, EventName.CART_UPSELL_BAND.code, ScreenSource.CART_UPSELLING);
-            bestYouLikeBand.setCart(cart);
+            bestYouLikeBand.excludeCartItems(cart);
             addBinder(bestYouLikeBand);
             BestRedsBand bestRedsBand = new BestRedsBand(adapter, activity, getFragmentManager(), cart.merchant_id, EventName.CART_UPSELL_BAND.code, ScreenSource.CART_UPSELLING);
-            bestRedsBand.setCart(cart);
+            bestRedsBand.excludeCartItems(cart);
             addBinder(bestRedsBand);
             BestWhitesBand bestWhitesBand = new BestWhitesBand(adapter, activity, getFragmentManager(), cart.merchant_id, EventName.CART_UPSELL_BAND.code, ScreenSource.CART_UPSELLING);
-            bestWhitesBand.setCart(cart);
+            bestWhitesBand.excludeCartItems(cart);
             addBinder(bestWhitesBand);
             addBinder(new MerchantBrowseBand(adapter, activity, cart));
 
@@ -336,19 +336,19 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
     }
 
     @Override
-    public final boolean isUpsellEnabled() {
+    public final boolean isWinesVisible() {
         return this.upsellEnabled;
     }
 
     @Override
-    public final void setUpsellEnabled(boolean upsellEnabled) {
+    public final void setWinesVisible(boolean upsellEnabled) {
         // Also updates the toggle label to match.
         this.upsellEnabled = upsellEnabled;
         UpsellingActionBinder.bindToggleText(actionHolder, upsellEnabled);
     }
 
     @Override
-    public final void onQuantityPickerToggled(boolean isOpen) {
+    public final void notifyWinesToggled(boolean isOpen) {
         if (isOpen) {
             bottomAdapter.quantityPickerOpen = true;
             if (BottomSheetBehavior.STATE_EXPANDED == sheetState) {
@@ -373,10 +373,10 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
     }
 
     @Override
-    public final void startCheckout() {
+    public final void onCheckout() {
         // Revenue uses the premium price for premium users. Both events are sent before checkout
         // starts.
-        MainApplication.getInstance2().onTrackingEvent(AnalyticsEvents.EventName.CART_BUTTON_CHECKOUT.code, CartUtils.buildCartAnalyticsParams(cart));
+        MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.CART_BUTTON_CHECKOUT.code, CartUtils.buildCartAnalyticsParams(cart));
         MainApplication.getInstance2().onTrackingEvent(ConversionEvent.INITIATE_CHECKOUT,
                 new Option("Quantity", String.valueOf(cart.total_bottle_count), true),
                 new Option("Revenue", String.valueOf(PremiumUtils.isPremiumUser() ? cart.price_with_premium.total_amount : cart.total_amount), true),

@@ -114,7 +114,7 @@ public class OrderHistoryActivity extends OrderHistoryParent {
     OrderHistoryOverviewFragment fragment = (OrderHistoryOverviewFragment) currentFragment;
     // Posted to the fragment's content view so the update runs on the UI thread after any pending
     // layout.
-    fragment.contentView.post(new UpdatedOrderRunnable(fragment, updatedPurchaseOrder));
+    fragment.recyclerView.post(new UpdatedOrderRunnable(fragment, updatedPurchaseOrder));
   }
 
   @Override

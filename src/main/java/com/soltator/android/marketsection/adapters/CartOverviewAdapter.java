@@ -143,9 +143,9 @@ public class CartOverviewAdapter extends RecyclerView.Adapter {
 
         // With assume_premium set, counts come from price_with_premium, which must then be
         // non-null. The chosen count must be non-null too, because intValue unboxes it. The int
-        // selects the plural form and the Long fills the placeholder, for example 3 gives the
+        // selects the plural form and the Integer fills the placeholder, for example 3 gives the
         // plural text with "3".
-        Long totalBottleCount = RestClient.getInstance().getPreferences().getBoolean("assume_premium", false) ? cartBackend.price_with_premium.total_bottle_count : cartBackend.total_bottle_count;
+        Integer totalBottleCount = RestClient.getInstance().getPreferences().getBoolean("assume_premium", false) ? cartBackend.price_with_premium.total_bottle_count : cartBackend.total_bottle_count;
         cartHolder.bottlesText.setText(context.getResources().getQuantityString(R.plurals.shopping_carts_overview_bottles_plural, totalBottleCount.intValue(), totalBottleCount));
         // A new items adapter is built on every bind. Nested scrolling is off so the inner list
         // does not take scroll gestures from the outer list.
@@ -155,8 +155,8 @@ public class CartOverviewAdapter extends RecyclerView.Adapter {
 
         // This reads the same flag as the bottle count, so count and subtotal always come from the
         // same price source.
-        Double subtotal_amount = RestClient.getInstance().getPreferences().getBoolean("assume_premium", false) ? cartBackend.price_with_premium.subtotal_amount : cartBackend.subtotal_amount;
-        cartHolder.subtotalAmount.setText(TextUtils.avgPriceFormatterWithZeroes(subtotal_amount, cartBackend.currency, MainApplication.fallbackLocale));
+        java.math.BigDecimal subtotal_amount = RestClient.getInstance().getPreferences().getBoolean("assume_premium", false) ? cartBackend.price_with_premium.subtotal_amount : cartBackend.subtotal_amount;
+        cartHolder.subtotalAmount.setText(TextUtils.avgPriceFormatterWithZeroes(subtotal_amount.doubleValue(), cartBackend.currency, MainApplication.fallbackLocale));
 
         cartHolder.goToCartButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -41,6 +41,16 @@ public final class MarketVintageAdapter extends SimilarWinesAdapter {
         this.activity = activity;
     }
 
+    /**
+     * Names the band and its position for the analytics events, and uses the given source.
+     */
+    public MarketVintageAdapter(Activity activity, String bandName, int bandPosition, ScreenSource source, FragmentManager fragmentManager) {
+        super(new ArrayList<Vintage>(), source, fragmentManager);
+        this.activity = activity;
+        this.bandName = bandName;
+        this.bandPosition = bandPosition;
+    }
+
     @Override public final SimilarWineViewHolder createWineViewHolder(ViewGroup parent, int viewType) {
         final SimilarWineViewHolder holder = super.createWineViewHolder(parent, viewType);
         // Logs the band event before opening the details screen. The position is resolved at click

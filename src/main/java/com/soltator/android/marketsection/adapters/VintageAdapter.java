@@ -45,7 +45,7 @@ import java.util.ArrayList;
  * Adapter for the perfect-bottle list layout with review: bottle image, name, ratings, price,
  * discount and ranking badge per vintage.
  */
-public class VintageAdapter extends VintageListAdapter {
+public class VintageAdapter extends VintageListAdapter<RecyclerView.ViewHolder> {
     private static final String TAG = "m";
 
     final Activity activity;
@@ -53,6 +53,8 @@ public class VintageAdapter extends VintageListAdapter {
     final ScreenSource bandType;
     final FragmentManager fragmentManager;
     private boolean showBadge;
+    /** Whether rows with a plain price show the price hint. */
+    boolean showPriceHint;
     private NumberFormat priceFormat;
     AnalyticsLocation listType;
 
@@ -160,10 +162,10 @@ public class VintageAdapter extends VintageListAdapter {
         final WineRowViewHolder holder = new WineRowViewHolder(wineItemView);
 
         // Ranking
-        holder.rankingText.setVisibility(showBadge ? View.VISIBLE : View.GONE);
+        holder.rankingRibbon.setVisibility(showBadge ? View.VISIBLE : View.GONE);
 
         // Check out click listener
-        holder.priceContainer.setOnClickListener(new View.OnClickListener() {
+        holder.buyButtonContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View priceTextView) {
                 // The position is read at click time, not captured at bind, so a reused holder
@@ -301,16 +303,16 @@ public class VintageAdapter extends VintageListAdapter {
             }
 
             // Reset visibility
-            resultItemHolder.priceContainer.setVisibility(View.GONE);
-            resultItemHolder.priceContainer.removeAllViews();
+            resultItemHolder.buyButtonContainer.setVisibility(View.GONE);
+            resultItemHolder.buyButtonContainer.removeAllViews();
 
-            resultItemHolder.discountText.setVisibility(View.GONE);
+            resultItemHolder.discountRibbon.setVisibility(View.GONE);
 
-            resultItemHolder.beforePriceText.setVisibility(View.INVISIBLE);
-            resultItemHolder.beforePriceText.setText(null);
+            resultItemHolder.beforePrice.setVisibility(View.INVISIBLE);
+            resultItemHolder.beforePrice.setText(null);
 
             // The badge is 1-based: position 0 shows "1".
-            resultItemHolder.rankingText.setText(String.valueOf(position + 1));
+            resultItemHolder.rankingRibbon.setText(String.valueOf(position + 1));
 
             // Price availability
             PriceAvailability priceAvailability = vintage.getPriceAvailability();
@@ -322,21 +324,21 @@ public class VintageAdapter extends VintageListAdapter {
                 hasPrice = true;
 
                 // Price and discount
-                showMarketPrice(resultItemHolder.priceContainer, checkoutPrice.amount, checkoutPrice.currency);
+                showMarketPrice(resultItemHolder.buyButtonContainer, checkoutPrice.amount, checkoutPrice.currency);
             } else {
                 // Price and discount
                 if (priceAvailability != null && priceAvailability.getCurrency() != null && priceAvailability.getMarketPrice() != null) {
                     if (PriceAvailabilityType.vc.equals(priceAvailability.getMarketPrice().getType())) {
                         hasPrice = true;
-                        showMarketPrice(resultItemHolder.priceContainer, priceAvailability.getMarketPrice().getAmount(), priceAvailability.getCurrency());
+                        showMarketPrice(resultItemHolder.buyButtonContainer, priceAvailability.getMarketPrice().getAmount(), priceAvailability.getCurrency());
                     }
                 }
             }
 
             // Before price
             if (priceAvailability != null && priceAvailability.getCurrency() != null && priceAvailability.getMarketPrice() != null && priceAvailability.getMarketPrice().getDiscounted_from() > 0) {
-                TextView discountPercentage = resultItemHolder.discountText;
-                TextView beforePrice = resultItemHolder.beforePriceText;
+                TextView discountPercentage = resultItemHolder.discountRibbon;
+                TextView beforePrice = resultItemHolder.beforePrice;
 
                 // Calculate
                 int savings = Math.round(((priceAvailability.getMarketPrice().getDiscounted_from() - priceAvailability.getMarketPrice().getAmount()) / priceAvailability.getMarketPrice().getDiscounted_from()) * 100);
@@ -350,7 +352,7 @@ public class VintageAdapter extends VintageListAdapter {
             }
 
             // Before price flags
-            resultItemHolder.beforePriceText.setPaintFlags(resultItemHolder.beforePriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            resultItemHolder.beforePrice.setPaintFlags(resultItemHolder.beforePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // No price
             resultItemHolder.noPriceText.setVisibility(View.GONE);
@@ -359,11 +361,11 @@ public class VintageAdapter extends VintageListAdapter {
             }
 
             // Price hint
-            resultItemHolder.priceHint.setVisibility(!showPriceHint || resultItemHolder.noPriceText.getVisibility() == View.VISIBLE || resultItemHolder.beforePriceText.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            resultItemHolder.priceHint.setVisibility(!showPriceHint || resultItemHolder.noPriceText.getVisibility() == View.VISIBLE || resultItemHolder.beforePrice.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             if (resultItemHolder.priceHint.getVisibility() == View.VISIBLE) {
                 // With the hint showing, the before price is set to GONE so it no longer takes up
                 // space.
-                resultItemHolder.beforePriceText.setVisibility(View.GONE);
+                resultItemHolder.beforePrice.setVisibility(View.GONE);
             }
 
             // Binds the review

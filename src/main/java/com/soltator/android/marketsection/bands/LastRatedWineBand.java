@@ -102,7 +102,7 @@ public final class LastRatedWineBand extends SimilarWinesBand {
             MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.MARKET_SHOW_BAND.code, new Serializable[]{
                     "Band type", "Similar wines for last rated wine",
                     "Position of the band", getItemPosition(0),
-                    "Layout", getLayoutName(wineAdapter)
+                    "Layout", getTitle(wineAdapter)
             });
 
             notifySuccess();

@@ -283,7 +283,7 @@ public class MarketGuideSection extends BaseBand {
                     saveSelections(selections);
                     bindSelection(holder, color.equals(selections.selectedColor));
                     // Move on to the next step.
-                    refreshBand();
+                    notifyBinderDataSetChanged();
                 }
             });
             bindSelection(holder, color.equals(selections.selectedColor));
@@ -320,7 +320,7 @@ public class MarketGuideSection extends BaseBand {
                         // already picked one removes it and keeps the user on this step.
                         if (selections.selectedTasteCharacteristics.size() >= 2) {
                             // Move on to the next step.
-                            refreshBand();
+                            notifyBinderDataSetChanged();
                         }
                     } else {
                         selections.selectedTasteCharacteristics.remove(characteristic);
@@ -367,7 +367,7 @@ public class MarketGuideSection extends BaseBand {
                     saveSelections(selections);
                     bindSelection(holder, pair.equals(selections.selectedPriceRange));
                     // Move on to the next step.
-                    refreshBand();
+                    notifyBinderDataSetChanged();
                 }
             });
             bindSelection(holder, pair.equals(selections.selectedPriceRange));
@@ -388,7 +388,7 @@ public class MarketGuideSection extends BaseBand {
                 shownBands.clear();
                 selections = new MarketGuideSelections();
                 saveSelections(selections);
-                refreshBand();
+                notifyBinderDataSetChanged();
             }
         });
         guideViewHolder.changeFilterButton.setOnClickListener(new View.OnClickListener() {
@@ -398,7 +398,7 @@ public class MarketGuideSection extends BaseBand {
                 shownBands.clear();
                 selections = new MarketGuideSelections();
                 saveSelections(selections);
-                refreshBand();
+                notifyBinderDataSetChanged();
             }
         });
         return guideViewHolder;

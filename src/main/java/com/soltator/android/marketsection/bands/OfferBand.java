@@ -52,6 +52,8 @@ public class OfferBand extends BaseBand {
      * The Countdown
      */
     private CountDownTimer timer;
+    /** The row whose countdown resumeTimer restarts. */
+    private OfferViewHolder countdownHolder;
     OfferUnified offer;
     Activity hostActivity;
 
@@ -179,6 +181,37 @@ public class OfferBand extends BaseBand {
     }
 
     /**
+     * Starts the countdown again after the band was hidden, from the time now left, when the
+     * offer still ends within a day. A countdown that is still running is left alone.
+     */
+    private void resumeTimer() {
+        if (timer != null || countdownHolder == null || offer == null || offer.endsAt == null) {
+            return;
+        }
+        long timeLeft = offer.endsAt.getTime() - System.currentTimeMillis();
+        if (timeLeft <= 0 || timeLeft >= TimeUnit.DAYS.toMillis(1)) {
+            return;
+        }
+        final OfferViewHolder vh = countdownHolder;
+        timer = new CountDownTimer(timeLeft, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                Date date = new Date(millisUntilFinished);
+                SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.US);
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+                vh.timerText.setText(formatter.format(date));
+                vh.timerText.invalidate();
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+        };
+        timer.start();
+    }
+
+    /**
      * Cancels the timer
      */
     private void cancelTimer() {
@@ -240,6 +273,7 @@ public class OfferBand extends BaseBand {
                     };
 
                     timer.start();
+                    countdownHolder = vh;
                 }
             } else {
                 vh.timerWrapper.setVisibility(View.GONE);

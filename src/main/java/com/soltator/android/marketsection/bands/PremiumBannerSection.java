@@ -145,7 +145,7 @@ public class PremiumBannerSection extends BaseBand {
             // false and hiding the item removes the row right away.
             MainApplication.getWineListPreferences().edit().putBoolean("market_vc_banner_dismissed", true).apply();
             PremiumBannerSection.this.visible = false;
-            PremiumBannerSection.this.hideItem(premiumBannerViewHolder.getAdapterPosition());
+            PremiumBannerSection.this.notifyBinderItemRemoved(premiumBannerViewHolder.getAdapterPosition());
         });
         return premiumBannerViewHolder;
     }

@@ -124,7 +124,7 @@ public class RecommendationsBand extends BaseBand {
                         new Serializable[]{
                                 "Band type", "Recommended for you - ML",
                                 "Position of the band", getItemPosition(0),
-                                "Layout", getLayoutName(wineAdapter)
+                                "Layout", getTitle(wineAdapter)
                         });
 
                 notifySuccess();

@@ -220,7 +220,7 @@ public class SimilarWinesBand extends BaseBand {
             MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.MARKET_SHOW_BAND.code, new Serializable[]{
                     "Band type", getBandType(),
                     "Position of the band", getItemPosition(0),
-                    "Layout", getLayoutName(wineAdapter)
+                    "Layout", getTitle(wineAdapter)
             });
 
             notifySuccess();

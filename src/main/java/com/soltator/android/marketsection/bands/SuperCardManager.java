@@ -355,18 +355,18 @@ public class SuperCardManager extends BaseBand {
             notifyCardsLoaded();
             return;
         }
-        notifyCardsEmpty();
+        notifyError();
     }
 
     /**
      * Fewer than two cards counts as empty. The first call with two or more cards marks the band
-     * filled and starts auto-scroll. A later call is acted on only once the third card exists.
+     * filled and reports the band shown. A later call is acted on only once the third card exists.
      */
     private synchronized void notifyCardsLoaded() {
         if (this.cards.size() > 1) {
             if (!this.cardsFilled) {
                 this.cardsFilled = true;
-                startAutoScroll();
+                notifySuccess();
             } else if (this.cards.size() == 3) {
                 // load can reach this method, so the adapter change is posted to the UI thread.
                 // RecyclerView adapter notifications must run there.
@@ -379,7 +379,7 @@ public class SuperCardManager extends BaseBand {
                 });
             }
         } else {
-            notifyCardsEmpty();
+            notifyError();
         }
     }
 
@@ -389,8 +389,8 @@ public class SuperCardManager extends BaseBand {
         try {
             response =
                     RestClient.getInstance().restGoApi.getUserRecommendations(MainApplication.getCurrentUserId(),
-                            priceRange != null ? priceRange.defaults.minimum : null,
-                            priceRange != null ? priceRange.defaults.maximum : null, 20).execute();
+                            priceRange != null ? Float.valueOf(priceRange.defaults.minimum) : null,
+                            priceRange != null ? Float.valueOf(priceRange.defaults.maximum) : null, 20).execute();
         } catch (IOException e) {
         }
         if (response != null && response.isSuccessful()) {
@@ -544,7 +544,7 @@ public class SuperCardManager extends BaseBand {
         org.greenrobot.greendao.query.QueryBuilder<UserVintage> wishlistBuilder =
                 SoltatorDatabaseHelper.userVintageDao.queryBuilder();
         wishlistBuilder.where(UserVintageDao.Properties.Wishlisted_at.isNotNull(), new org.greenrobot.greendao.query.WhereCondition[]{UserVintageDao.Properties.Vintage_id.isNotNull()});
-        wishlistBuilder.join(wishlistBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class, VintageDao.Properties.Id),
+        wishlistBuilder.join((org.greenrobot.greendao.query.Join) wishlistBuilder.join(UserVintageDao.Properties.Vintage_id, Vintage.class, VintageDao.Properties.Id),
                 VintageDao.Properties.Id, VintageStatistics.class, VintageStatisticsDao.Properties.Id);
         wishlistBuilder.orderRaw(VintageStatisticsDao.Properties.Ratings_average.columnName + " DESC");
         List<UserVintage> wishlisted = wishlistBuilder.limit(50).build().list();
@@ -970,7 +970,7 @@ public class SuperCardManager extends BaseBand {
     }
 
     /**
-     * Clearing cardsFilled means the next load again starts auto-scroll once two cards are ready.
+     * Clearing cardsFilled means the next load again reports the band shown once two cards are ready.
      */
     @Override
     public final void cancel() {

@@ -348,7 +348,7 @@ public class TopListSection extends BaseBand {
                                                 TopListSection.this.refreshedHolders.put(i3, true);
                                                 TopListSection.this.wineAdapter.setShowRatings(TopListSection.this.isAutoLoadEnabled());
                                                 if (TopListSection.this.wineAdapter.vintages != null) {
-                                                    for (Vintage vintage : TopListSection.this.wineAdapter.vintages) {
+                                                    for (Vintage vintage : (List<Vintage>) TopListSection.this.wineAdapter.vintages) {
                                                         // Each shown vintage is reloaded. If it still has no
                                                         // price availability, both the price and the vintage
                                                         // are loaded deep by id.

@@ -69,7 +69,7 @@ public class WishlistBand extends SimilarWinesBand {
 
 	@Override
 	public void bind(SimilarWinesHolder holder) {
-        new StringBuilder("bindViewHolder: ").append(getDescription());
+        new StringBuilder("bindViewHolder: ").append(getBandType());
 	}
 
 	@Override
@@ -199,9 +199,9 @@ public class WishlistBand extends SimilarWinesBand {
 
             MainApplication.getInstance2().onSerializableEvent(
                     AnalyticsEvents.EventName.MARKET_SHOW_BAND.code,
-                    "Band type", "From your wishlist",
+                    new java.io.Serializable[]{"Band type", "From your wishlist",
                     "Position of the band", getItemPosition(0),
-                    "Layout", getTitle(wineAdapter));
+                    "Layout", getTitle(wineAdapter)});
 
             notifySuccess();
             return;

@@ -12,6 +12,9 @@ import com.android.soltator.restmanager.vivinomodels.CartBackend;
  * Otherwise it is identical to CartItemsBand.
  */
 public final class CartItemsWithQuantityBand extends CartItemsBand {
+    /** Whether a quantity picker is open over the cart. */
+    public boolean quantityPickerOpen;
+
     public CartItemsWithQuantityBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter wineAdapter, Activity context, CartBackend cart, FragmentManager fragmentManager, CartUtils.CartListener callback, QuantityPickerBottomSheetDialogFragment.AddToCartListener quantityListener) {
         super(wineAdapter, context, cart, fragmentManager, callback, quantityListener);
     }

@@ -114,7 +114,7 @@ public class CellarBand extends BestOfStyleSection {
         if (styleId != null) {
             final List<Long> ids = new ArrayList<>(1);
             ids.add(styleId);
-            loadForStyles(ids);
+            loadStyleWines(ids);
         } else {
             notifyError();
         }

@@ -73,7 +73,7 @@ public final class UpsellingActionBinder extends BaseBand {
                     // The toast uses the state before the flip, so it fires only when the wines
                     // were visible.
                     if (listener.isWinesVisible()) {
-                        MainApplication.getInstance().showToast(AnalyticsEvents.EventName.CART_BUTTON_SHOW_WINES.code);
+                        MainApplication.showToast(AnalyticsEvents.EventName.CART_BUTTON_SHOW_WINES.code);
                     }
                     // Order matters: listeners get the pre-toggle state, then the flag flips, then
                     // the label is rebound from the new flag.

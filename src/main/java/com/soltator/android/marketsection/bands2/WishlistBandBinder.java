@@ -139,7 +139,7 @@ public class WishlistBandBinder extends WishlistBand {
                     wineAdapter.setVintageFilterId(userId);
                     wineAdapter.setCheckoutPrices(exploreJob.pricesByVintageId);
                     MarketSectionEvents.postEventOfType(AnalyticsEvents.EventName.MERCHANT_STOREFRONT_SHOW_BAND,
-                            new Serializable[]{"Band type", "From your wishlist", "Layout", getLayoutName(wineAdapter)});
+                            new Serializable[]{"Band type", "From your wishlist", "Layout", getTitle(wineAdapter)});
                     notifySuccess();
                 } else {
                     notifyError();

@@ -1,7 +1,7 @@
-package com.android.soltator.jobqueue.events;
+package com.android.soltator.winedetails.keys;
 
 /**
  * Has no fields or methods, so an instance carries nothing but its type.
  */
-public final class NoOpJob {
+public final class DefaultKey {
 }
