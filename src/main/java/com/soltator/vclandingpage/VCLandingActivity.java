@@ -223,7 +223,7 @@ public class VCLandingActivity extends BaseActivity {
             // Each rebuild picks a new random preset, so the popular search card can change
             // whenever the adapter is recreated.
             explorerDelegate = new PopularSearchAdapter(this, SearchPreset.pickRandom(),
-                    com.soltator.android.wineexplorer.adapters.PopularSearchCard.PopularSearchAction.ACTION_LANDING_PAGE);
+                    com.soltator.android.wineexplorer.adapters.PopularSearchAdapter.ActionType.ACTION_LANDING_PAGE);
             addBinder(explorerDelegate);
         }
     }

@@ -10,9 +10,11 @@ import android.widget.LinearLayout;
 
 import com.android.soltator.MainApplication;
 import com.android.soltator.activities.ExploreResultsActivity;
+import com.android.soltator.activities.NotificationsActivity;
 import com.android.soltator.activities.WishListedWinesActivity;
 import com.soltator.android.marketsection.activities.SoltatorPremiumActivity;
 import com.soltator.android.wineexplorer.activities.RecentSearchesActivity;
+import com.soltator.vclandingpage.VCLandingActivity;
 
 /**
  * The launcher screen: opens the app's top-level sections.
@@ -23,6 +25,8 @@ public class LauncherActivity extends AppCompatActivity {
             {R.string.section_explore, ExploreResultsActivity.class},
             {R.string.section_recent_searches, RecentSearchesActivity.class},
             {R.string.section_wishlist, WishListedWinesActivity.class},
+            {R.string.section_shop, VCLandingActivity.class},
+            {R.string.section_notifications, NotificationsActivity.class},
             {R.string.section_premium, SoltatorPremiumActivity.class},
     };
 

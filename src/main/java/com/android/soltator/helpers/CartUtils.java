@@ -198,6 +198,9 @@ public abstract class CartUtils {
         public final View notAvailableContainer;
         public final TextView notAvailable;
         public final TextView availableAt;
+        public final View priceContainer;
+        public final View detailsContainer;
+        public final View actionsContainer;
 
         public CartItemViewHolder(View itemView) {
             super(itemView);
@@ -225,6 +228,9 @@ public abstract class CartUtils {
             notAvailableContainer = itemView.findViewById(R.id.not_available_container);
             notAvailable = (TextView) itemView.findViewById(R.id.not_available);
             availableAt = (TextView) itemView.findViewById(R.id.available_at);
+            priceContainer = itemView.findViewById(R.id.price_container);
+            detailsContainer = itemView.findViewById(R.id.details_container);
+            actionsContainer = itemView.findViewById(R.id.actions_container);
         }
     }
 

@@ -29,6 +29,7 @@ public class FoodDao extends AbstractDao<Food, Long> {
     private DaoSession daoSession;
 
     private Query<Food> wineStyle_FoodListQuery;
+    private Query<Food> wine_FoodListQuery;
 
     public FoodDao(DaoConfig config) {
         super(config);
@@ -156,6 +157,20 @@ public class FoodDao extends AbstractDao<Food, Long> {
         }
         Query<Food> query = wineStyle_FoodListQuery.forCurrentThread();
         query.setParameter(0, wineStyleId);
+        return query.list();
+    }
+
+    public List<Food> _queryWine_FoodList(Long wineId) {
+        synchronized (this) {
+            if (wine_FoodListQuery == null) {
+                QueryBuilder<Food> queryBuilder = queryBuilder();
+                queryBuilder.join(FoodToWine.class, FoodToWineDao.Properties.FoodId)
+                    .where(FoodToWineDao.Properties.WineId.eq(wineId));
+                wine_FoodListQuery = queryBuilder.build();
+            }
+        }
+        Query<Food> query = wine_FoodListQuery.forCurrentThread();
+        query.setParameter(0, wineId);
         return query.list();
     }
 

@@ -48,6 +48,7 @@ public class Wine {
 
     private List<Review> followingReviews;
     private List<Grape> grapeList;
+    private List<Food> foodList;
 
     public Wine() {
     }
@@ -353,6 +354,26 @@ public class Wine {
 
     public synchronized void resetGrapeList() {
         grapeList = null;
+    }
+
+    public List<Food> getFoodList() {
+        if (foodList == null) {
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            FoodDao targetDao = daoSession.getFoodDao();
+            List<Food> foodListNew = targetDao._queryWine_FoodList(id);
+            synchronized (this) {
+                if (foodList == null) {
+                    foodList = foodListNew;
+                }
+            }
+        }
+        return foodList;
+    }
+
+    public synchronized void resetFoodList() {
+        foodList = null;
     }
 
     public void delete() {

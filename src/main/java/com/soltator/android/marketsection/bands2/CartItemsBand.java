@@ -12,6 +12,7 @@ import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.Vintage;
 import com.android.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
 import com.android.soltator.helpers.CartUtils;
+import com.android.soltator.helpers.VintageDetailsClickListener;
 import com.android.soltator.jsonModels.VintageHelper;
 import com.android.soltator.restmanager.vivinomodels.CartBackend;
 import com.android.soltator.restmanager.vivinomodels.CartItemBackend;
@@ -158,58 +159,58 @@ public class CartItemsBand extends BaseBand {
                 boolean unavailable = isUnavailable(position);
                 // Holders are recycled, so the text is hidden first and shown again only when it
                 // applies.
-                itemHolder.unavailableText.setVisibility(View.GONE);
+                itemHolder.wineCount.setVisibility(View.GONE);
                 if (unavailable) {
-                    itemHolder.unavailableText.setText(R.string.unavailable_from_merchant);
-                    itemHolder.unavailableText.setVisibility(View.VISIBLE);
+                    itemHolder.wineCount.setText(R.string.unavailable_from_merchant);
+                    itemHolder.wineCount.setVisibility(View.VISIBLE);
                 }
                 // Texts are cleared because a recycled holder may still show the previous row's
                 // values.
-                itemHolder.wineryText.setText(null);
-                itemHolder.wineNameText.setText(null);
-                itemHolder.infoText.setText(null);
-                itemHolder.priceText.setText(null);
-                itemHolder.discountText.setText(null);
-                itemHolder.quantityText.setText(null);
+                itemHolder.wineryName.setText(null);
+                itemHolder.wineName.setText(null);
+                itemHolder.bottleType.setText(null);
+                itemHolder.itemTotal.setText(null);
+                itemHolder.discountFromPrice.setText(null);
+                itemHolder.bottleCountButton.setText(null);
                 itemHolder.removeButton.setVisibility(View.VISIBLE);
                 // The cart-related arguments are null here. Removal is reported with the vintage
                 // id through itemListener.
-                CartUtils.bindRemoveButton(activity, null, removeDialog, itemHolder, null, null, vintage.getId(), itemListener);
+                CartUtils.setupRemoveAction(activity, null, removeDialog, itemHolder, null, null, vintage.getId(), itemListener);
 
                 if (VintageHelper.getImageUrl(vintage) != null) {
                     RequestCreator requestCreator = Picasso.get().load(VintageHelper.getImageUrl(vintage)).transform(ImageTransforms.roundedCorners);
                     requestCreator.fit();
-                    requestCreator.placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder).into(itemHolder.bottleImage, null);
+                    requestCreator.placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder).into(itemHolder.wineImage, null);
                 }
                 if (vintage.getLocal_wine() != null) {
                     if (vintage.getLocal_wine().getLocal_winery() != null) {
-                        itemHolder.wineryText.setText(vintage.getLocal_wine().getLocal_winery().getName());
+                        itemHolder.wineryName.setText(vintage.getLocal_wine().getLocal_winery().getName());
                     }
                     if (!TextUtils.isEmpty(vintage.getLocal_wine().getName())) {
-                        itemHolder.wineNameText.setText(vintage.getLocal_wine().getName());
+                        itemHolder.wineName.setText(vintage.getLocal_wine().getName());
                         String year = vintage.getYear();
                         // A "U.V." year adds nothing and "N.V." adds the localized label. Any
                         // other year is appended as it is. Both checks ignore case.
                         if (!"U.V.".equalsIgnoreCase(year)) {
                             if ("N.V.".equalsIgnoreCase(year)) {
-                                itemHolder.wineNameText.append(" " + activity.getString(R.string.n_v));
+                                itemHolder.wineName.append(" " + activity.getString(R.string.n_v));
                             } else {
-                                itemHolder.wineNameText.append(" " + year);
+                                itemHolder.wineName.append(" " + year);
                             }
                         }
                     }
                 }
                 // Vintage rows show no price or quantity, only details and actions.
                 itemHolder.priceContainer.setVisibility(View.GONE);
-                itemHolder.quantityText.setVisibility(View.GONE);
+                itemHolder.bottleCountButton.setVisibility(View.GONE);
                 itemHolder.detailsContainer.setVisibility(View.VISIBLE);
-                itemHolder.priceText.setVisibility(View.GONE);
-                itemHolder.discountText.setVisibility(View.GONE);
+                itemHolder.itemTotal.setVisibility(View.GONE);
+                itemHolder.discountFromPrice.setVisibility(View.GONE);
                 itemHolder.actionsContainer.setVisibility(View.VISIBLE);
-                itemHolder.cardView.setOnClickListener(new CartUtils.VintageClickListener(activity, vintage));
+                itemHolder.contentContainer.setOnClickListener(new VintageDetailsClickListener(activity, vintage));
 
                 // Uses the band-wide quantities map. A change rebinds only this row.
-                CartUtils.loadVintageCounts(activity, itemHolder, vintage, quantities, new CartUtils.CountChangeListener() {
+                CartUtils.showOtherMerchantCount(activity, itemHolder, vintage, quantities, new CartUtils.CountChangeListener() {
                     @Override
                     public final void onChanged() {
                         notifyBinderItemChanged(position);

@@ -63,7 +63,7 @@ public class ChangeWineryActivity extends BaseActivity
             @Override
             public final void onClick(View v)
             {
-                searchView.a();
+                searchView.showSuggestions();
             }
         });
 
@@ -71,7 +71,7 @@ public class ChangeWineryActivity extends BaseActivity
         suggestionAdapter.itemClickListener = new com.lapism.searchview.SearchAdapter.OnItemClickListener()
         {
             @Override
-            public final void a(View view)
+            public final void onItemClick(View view)
             {
                 CharSequence text = ((TextView)view.findViewById(R.id.textView_item_text)).getText();
                 searchView.setQuery(text.toString());
@@ -92,9 +92,9 @@ public class ChangeWineryActivity extends BaseActivity
                 // only search once at least three characters were entered
                 if (!TextUtils.isEmpty(query) && query.length() >= 3)
                 {
-                    if (searchView.a)
+                    if (searchView.isShowingSuggestions())
                     {
-                        searchView.b();
+                        searchView.hideSuggestions();
                     }
 
                     // Cancelling with true means the older task's onPostExecute is not run, so
@@ -228,12 +228,12 @@ public class ChangeWineryActivity extends BaseActivity
         searchView.setOnMenuClickListener(new SearchView.OnMenuClickListener()
         {
             @Override
-            public final void a()
+            public final void onMenuClick()
             {
                 ChangeWineryActivity.this.supportFinishAfterTransition();
             }
         });
 
-        searchView.a(false);
+        searchView.open(false);
     }
 }

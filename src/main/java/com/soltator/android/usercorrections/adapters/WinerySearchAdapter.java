@@ -41,17 +41,6 @@ public final class WinerySearchAdapter
     public List<SearchItem> historyItems;
     public Set<String> searchTerms;
 
-    /**
-     * Both RecyclerView callbacks only bridge to the base class's a(...) methods below.
-     */
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        a((com.lapism.searchview.SearchAdapter.ResultViewHolder) viewHolder, position);
-    }
-
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return a(parent);
-    }
-
     public WinerySearchAdapter(AppCompatActivity activity) {
         super(activity);
         // query is never null: the constructor and the empty-input branch both set a single space,
@@ -85,7 +74,7 @@ public final class WinerySearchAdapter
                     List<SearchItem> originalItems = new ArrayList<>();
                     originalItems.addAll(WinerySearchAdapter.this.historyItems);
                     for (SearchItem item : originalItems) {
-                        String itemText = item.b.toString().toLowerCase(Locale.getDefault());
+                        String itemText = item.text.toString().toLowerCase(Locale.getDefault());
                         if (itemText.contains(WinerySearchAdapter.this.query)) {
                             filteredItems.add(item);
                         }
@@ -127,21 +116,23 @@ public final class WinerySearchAdapter
         };
     }
 
-    public final com.lapism.searchview.SearchAdapter.ResultViewHolder a(ViewGroup parent) {
+    @Override
+    public final com.lapism.searchview.SearchAdapter.ResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item, parent, false);
         return new com.lapism.searchview.SearchAdapter.ResultViewHolder(view);
     }
 
-    public final void a(com.lapism.searchview.SearchAdapter.ResultViewHolder holder, int position) {
+    @Override
+    public final void onBindViewHolder(com.lapism.searchview.SearchAdapter.ResultViewHolder holder, int position) {
         SearchItem item = results.get(position);
-        holder.a.setImageResource(item.a);
-        holder.a.setColorFilter(SearchView.getIconColor(), PorterDuff.Mode.SRC_IN);
-        holder.b.setTextColor(SearchView.getTextColor());
+        holder.icon.setImageResource(item.icon);
+        holder.icon.setColorFilter(SearchView.getIconColor(), PorterDuff.Mode.SRC_IN);
+        holder.text.setTextColor(SearchView.getTextColor());
         // Highlighted rows show the lowercased text. Example: "Chateau Margaux" with query "marg"
         // shows "chateau margaux" with characters 8 to 12 coloured. Rows without a match keep
         // their original case.
-        String itemText = item.b.toString().toLowerCase(Locale.getDefault());
+        String itemText = item.text.toString().toLowerCase(Locale.getDefault());
         if (itemText.contains(query)) {
             SpannableString text = new SpannableString(itemText);
             text.setSpan(
@@ -149,9 +140,9 @@ public final class WinerySearchAdapter
                     itemText.indexOf(query),
                     itemText.indexOf(query) + query.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.b.setText(text, TextView.BufferType.SPANNABLE);
+            holder.text.setText(text, TextView.BufferType.SPANNABLE);
         } else {
-            holder.b.setText(item.b);
+            holder.text.setText(item.text);
         }
     }
 

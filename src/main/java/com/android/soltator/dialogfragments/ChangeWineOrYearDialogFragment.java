@@ -1,0 +1,53 @@
+package com.android.soltator.dialogfragments;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.vivinomodels.QuickCompare;
+import com.android.soltator.databasemanager.vivinomodels.UserVintage;
+import com.soltator.android.usercorrections.activities.ChangeWineActivity;
+import com.soltator.android.usercorrections.activities.EditWineActivity;
+
+import soltator.web.app.R;
+
+/** Lets the user correct the wine or the year of a quick compare's user vintage. */
+public class ChangeWineOrYearDialogFragment extends DialogFragment {
+
+    private static final String ARG_COMPARE_ID = "arg_compare_id";
+
+    public static ChangeWineOrYearDialogFragment newInstance(Long compareId) {
+        ChangeWineOrYearDialogFragment fragment = new ChangeWineOrYearDialogFragment();
+        Bundle args = new Bundle();
+        args.putLong(ARG_COMPARE_ID, compareId != null ? compareId : 0L);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final long compareId = getArguments().getLong(ARG_COMPARE_ID);
+        CharSequence[] choices = {getString(R.string.change_wine), getString(R.string.change_year)};
+        return new AlertDialog.Builder(getActivity())
+                .setItems(choices, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        QuickCompare compare = SoltatorDatabaseHelper.quickCompareDao.load(compareId);
+                        UserVintage userVintage = compare != null ? compare.getUserVintage() : null;
+                        if (userVintage == null || getActivity() == null) {
+                            return;
+                        }
+                        Intent intent = new Intent(getActivity(),
+                                which == 0 ? ChangeWineActivity.class : EditWineActivity.class);
+                        intent.putExtra("arg_user_vintage_id", userVintage.getLocal_id());
+                        startActivity(intent);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
+    }
+}
