@@ -46,7 +46,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * (found by id or processing_id; a PUT with a body stores it as any document) can queue its
  * matching and add its user vintage; an added place (users/{user}/places) gets its address,
  * country and external reference as address and references objects; deleting a user's
- * subscriptions cancels it (auto_renewable false, kept until valid_until).
+ * subscriptions cancels it (auto_renewable false, kept until valid_until); a PUT of a user's
+ * notification_settings list stores each setting under its type_id; merchants/_find pages the
+ * merchants of the sent country (and state, where a merchant has one) whose name holds "name";
+ * creating a wine's year (wines/{wine}/years/{year}) returns its held vintage or stores a new one.
  */
 public final class BackendServer {
 
@@ -80,18 +83,24 @@ public final class BackendServer {
                 token(exchange, parseForm(body));
             } else if (method.equals("GET") && path.equals("vintages/_explore")) {
                 send(exchange, 200, explore(exchange.getRequestURI().getRawQuery()));
+            } else if (method.equals("GET") && path.equals("merchants/_find")) {
+                send(exchange, 200, findMerchants(query));
             } else if (method.equals("GET")) {
                 get(exchange, path, query);
             } else if (method.equals("POST") && path.matches("users/\\d+/vintages/\\d+")) {
                 send(exchange, 201, addWine(path.split("/"), parse(body)));
             } else if (method.equals("POST") && path.matches("users/\\d+/places")) {
                 send(exchange, 201, addPlace(path, parse(body)));
+            } else if (method.equals("POST") && path.matches("wines/\\d+/years/[^/]+")) {
+                send(exchange, 201, createVintage(path.split("/")));
             } else if (method.equals("POST")) {
                 send(exchange, 201, post(path, parse(body)));
             } else if ((method.equals("PUT") || method.equals("PATCH")) && path.startsWith("scans/label/")
                     && body.trim().isEmpty()) {
                 JsonElement scan = editLabel(path, query);
                 send(exchange, scan == null ? 404 : 200, scan);
+            } else if (method.equals("PUT") && path.matches("users/\\d+/notification_settings")) {
+                send(exchange, 200, putSettings(path, parse(body)));
             } else if (method.equals("PUT") || method.equals("PATCH")) {
                 send(exchange, 200, put(path, parse(body)));
             } else if (method.equals("DELETE") && path.matches("users/\\d+/subscriptions")) {
@@ -174,6 +183,29 @@ public final class BackendServer {
         }
     }
 
+    private JsonArray findMerchants(Map<String, String> query) {
+        String name = query.containsKey("name") ? query.get("name").toLowerCase(Locale.ROOT) : "";
+        int from = query.containsKey("start_from") ? Integer.parseInt(query.get("start_from")) : 0;
+        int limit = query.containsKey("limit") ? Integer.parseInt(query.get("limit")) : Integer.MAX_VALUE;
+        JsonArray page = new JsonArray();
+        int index = 0;
+        synchronized (documents) {
+            for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
+                JsonObject merchant = entry.getValue();
+                boolean found = entry.getKey().matches("merchants/\\d+")
+                        && (!query.containsKey("country") || merchant.has("country")
+                                && merchant.get("country").getAsString().equals(query.get("country")))
+                        && (!query.containsKey("state") || !merchant.has("state") || merchant.get("state").isJsonNull()
+                                || merchant.get("state").getAsString().equals(query.get("state")))
+                        && merchant.has("name") && merchant.get("name").getAsString().toLowerCase(Locale.ROOT).contains(name);
+                if (found && index++ >= from && page.size() < limit) {
+                    page.add(merchant);
+                }
+            }
+        }
+        return page;
+    }
+
     private JsonElement post(String collection, JsonElement body) {
         JsonObject document = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
         if (!document.has("id") || document.get("id").isJsonNull()) {
@@ -194,6 +226,31 @@ public final class BackendServer {
             }
         }
         return document;
+    }
+
+    /** The vintage it holds of the wine (wines/{wine}/years/{year}) for the year, else a new one. */
+    private JsonElement createVintage(String[] segments) {
+        synchronized (documents) {
+            for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
+                JsonObject vintage = entry.getValue();
+                JsonElement wineId = vintage.has("wine") && vintage.get("wine").isJsonObject()
+                        ? vintage.getAsJsonObject("wine").get("id") : vintage.get("wine_id");
+                if (entry.getKey().matches("vintages/\\d+") && vintage.has("year") && wineId != null
+                        && segments[3].equals(vintage.get("year").getAsString()) && segments[1].equals(wineId.getAsString())) {
+                    return vintage;
+                }
+            }
+            JsonObject vintage = new JsonObject();
+            vintage.addProperty("id", ids.incrementAndGet());
+            vintage.addProperty("year", segments[3]);
+            vintage.add("wine_id", id(segments[1]));
+            if (documents.containsKey("wines/" + segments[1])) {
+                vintage.add("wine", documents.get("wines/" + segments[1]));
+            }
+            stamp(vintage);
+            documents.put("vintages/" + vintage.get("id").getAsString(), vintage);
+            return vintage;
+        }
     }
 
     private JsonElement addWine(String[] segments, JsonElement body) {
@@ -276,6 +333,15 @@ public final class BackendServer {
             }
             return scan;
         }
+    }
+
+    /** Stores each sent setting under its type_id in the user's settings and returns them. */
+    private JsonElement putSettings(String path, JsonElement body) {
+        JsonArray saved = new JsonArray();
+        for (JsonElement setting : body.getAsJsonArray()) {
+            saved.add(put(path + "/" + setting.getAsJsonObject().get("type_id").getAsString(), setting));
+        }
+        return saved;
     }
 
     private JsonElement put(String path, JsonElement body) {

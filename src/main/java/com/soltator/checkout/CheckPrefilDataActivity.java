@@ -78,9 +78,9 @@ public class CheckPrefilDataActivity extends BaseActivity {
         cartId = bundle.getLong("ARG_SHOPPING_CART_ID");
         setContentView(R.layout.activity_check_prefil_data);
         final CartBackend cart = CartManager.getCartById(cartId);
-        // An empty local cart is first fetched from the server. On failure this is only logged,
-        // and the screen stays open without routing.
-        if (cart.items.isEmpty()) {
+        // An empty or missing local cart is first fetched from the server. On failure this is only
+        // logged, and the screen stays open without routing.
+        if (cart == null || cart.items.isEmpty()) {
             RestClient.getInstance().restGoApi.getCart(cartId).enqueue(
                     new Callback<CartBackend>() {
                         @Override

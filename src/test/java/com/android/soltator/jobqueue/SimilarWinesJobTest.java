@@ -14,7 +14,9 @@ import com.android.soltator.databasemanager.vivinomodels.Vintage;
 import com.android.soltator.databasemanager.vivinomodels.VintageStatistics;
 import com.android.soltator.databasemanager.vivinomodels.Wine;
 import com.android.soltator.databasemanager.vivinomodels.WineStyle;
+import com.android.soltator.helpers.CartManager;
 import com.android.soltator.jobqueue.events.VintageComparisonJob;
+import com.android.soltator.restmanager.vivinomodels.CartBackend;
 import com.android.soltator.retrofit.RestClient;
 
 import org.junit.Test;
@@ -34,6 +36,10 @@ public class SimilarWinesJobTest {
     @Test
     public void findsABetterRatedAndACheaperWineOfTheSameStyle() throws Exception {
         JobRunner runner = new JobRunner();
+        // A user with a cart gets no suggestions: forget the carts other tests left.
+        for (CartBackend cart : CartManager.getCarts()) {
+            CartManager.removeCartById(cart.id);
+        }
         RestClient.getInstance().getPreferences().edit().putLong("userId", 5000L).putString("pref_key_country", "us").commit();
         SoltatorDatabaseHelper.userDao.insert(new User(5000L));
         for (int i = 0; i < 10; i++) {

@@ -87,7 +87,7 @@ public class AllMerchantsActivity extends BaseActivity {
 
     reloadMerchants();
 
-    loadMerchants(50);
+    loadMerchants(0);
   }
 
   /**

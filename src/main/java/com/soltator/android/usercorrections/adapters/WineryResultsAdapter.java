@@ -60,7 +60,7 @@ public class WineryResultsAdapter
         if (getItemViewType(position) == 0) {
             final WineryViewHolder2 vh = (WineryViewHolder2)holder;
             final Winery winery = wineries.get(position);
-            final String filter = query;
+            final String filter = query.toLowerCase(MainApplication.defaultLocale);
             final AppCompatActivity activity = this.activity;
 
             String name = winery.getName();

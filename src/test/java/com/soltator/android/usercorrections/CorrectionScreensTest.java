@@ -1,0 +1,301 @@
+package com.soltator.android.usercorrections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.android.soltator.MainApplication;
+import com.android.soltator.databasemanager.othermodels.WineType;
+import com.android.soltator.databasemanager.othermodels.WineryReviewStatus;
+import com.android.soltator.databasemanager.vivinomodels.UserVintage;
+import com.android.soltator.databasemanager.vivinomodels.Vintage;
+import com.android.soltator.databasemanager.vivinomodels.Wine;
+import com.android.soltator.databasemanager.vivinomodels.Winery;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.soltator.android.usercorrections.activities.ChangeWineConfirmationActivity;
+import com.soltator.android.usercorrections.activities.EditWineActivity;
+import com.android.soltator.activities.NotificationsActivity;
+import com.android.soltator.activities.PremiumLandingActivity;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.vivinomodels.User;
+import com.android.soltator.retrofit.RestClient;
+import com.android.soltator.settings.SettingsActivity;
+import com.soltator.android.marketsection.activities.SoltatorPremiumActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import soltator.web.app.LauncherActivity;
+import soltator.web.app.R;
+import soltator.web.app.TestBackend;
+
+/** The wine correction, notifications, notification settings and premium landing screens, started as their callers start them. */
+@RunWith(RobolectricTestRunner.class)
+public class CorrectionScreensTest {
+
+    private Context context;
+
+    @Before
+    public void startBackend() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        TestBackend.start(context);
+    }
+
+    @Test
+    public void notificationsListAndStoreTheServersOnesAndOpenSettings() throws Exception {
+        signIn(9001);
+        TestBackend.put(context, "users/9001/notifications/9002", "{\"id\":9002}");
+        TestBackend.put(context, "users/9001/notifications/9003", "{\"id\":9003}");
+
+        Activity activity = Robolectric.buildActivity(NotificationsActivity.class, fromLauncher(R.string.section_notifications)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        assertEquals(context.getString(R.string.notification_item), boundText(list, 1, R.id.text));
+        assertNotNull(SoltatorDatabaseHelper.userNotificationDao.load(9003L));
+        assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
+        assertTrue(activity.findViewById(R.id.settings).performClick());
+        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationsShowTheEmptyViewWhenTheServerHasNone() throws Exception {
+        signIn(9011);
+        Activity activity = Robolectric.buildActivity(NotificationsActivity.class, fromLauncher(R.string.section_notifications)).setup().get();
+        View empty = activity.findViewById(R.id.empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void settingsShowTheUsersChannelsAndSaveAChangeOnTheServer() throws Exception {
+        signIn(9021);
+        TestBackend.put(context, "users/9021/notification_settings/1", "{\"type_id\":1,\"description\":\"Followers\","
+                + "\"deliver_device\":true,\"deliver_email\":false}");
+        TestBackend.put(context, "users/9021/notification_settings/2", "{\"type_id\":2,\"description\":\"News\","
+                + "\"deliver_email\":true}");
+        Activity activity = Robolectric.buildActivity(SettingsActivity.class, new Intent(context, SettingsActivity.class)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
+
+        View first = bound(list, 0);
+        assertEquals("Followers", ((TextView) first.findViewById(R.id.description)).getText().toString());
+        assertTrue(((CheckBox) first.findViewById(R.id.deliver_device)).isChecked());
+        // News offers no device delivery, so its box is hidden.
+        assertEquals(View.GONE, bound(list, 1).findViewById(R.id.deliver_device).getVisibility());
+
+        ((CheckBox) first.findViewById(R.id.deliver_email)).performClick();
+        waitFor(() -> serverSetting(9021, 1).contains("\"deliver_email\":true"));
+        assertTrue(serverSetting(9021, 1).contains("\"deliver_device\":true"));
+    }
+
+    @Test
+    public void premiumLandingOffersPremiumToAFreeUserAndMembershipToAMember() {
+        membership("Free", 0);
+        Activity activity = Robolectric.buildActivity(PremiumLandingActivity.class, new Intent(context, PremiumLandingActivity.class)).setup().get();
+        assertTrue(activity.findViewById(R.id.go_premium).performClick());
+        Intent offer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SoltatorPremiumActivity.class.getName(), offer.getComponent().getClassName());
+        assertTrue(offer.getBooleanExtra("go_premium", false));
+
+        membership("Premium", System.currentTimeMillis() + 86400000L);
+        assertTrue(activity.findViewById(R.id.go_premium).performClick());
+        Intent membership = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SoltatorPremiumActivity.settingsAction, membership.getAction());
+        assertFalse(membership.hasExtra("go_premium"));
+
+        // The help section has no articles on the stand-in support desk, so no list opens.
+        assertTrue(activity.findViewById(R.id.help).performClick());
+        ShadowLooper.idleMainLooper();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void confirmingTheChangeMovesTheUsersWineToTheChosenWinesYear() throws Exception {
+        UserVintage wine = userWineAndAnotherWine(9100, 9109L);
+        TestBackend.put(context, "user_vintages/9109", "{\"id\":9109,\"user_id\":9100,\"vintage_id\":9103}");
+        ChangeWineConfirmationActivity activity = confirmation(wine, 9105);
+        AlertDialog dialog = (AlertDialog) confirmationDialog(activity).getDialog();
+        assertEquals("Castello", ((TextView) dialog.findViewById(R.id.winery_name_textView)).getText().toString());
+        assertEquals("Reserva 2015", ((TextView) dialog.findViewById(R.id.wine_name_textView)).getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditWineActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("arg_wine_changed", false));
+
+        Vintage moved = reload(wine).getLocal_vintage();
+        assertEquals("2015", moved.getYear());
+        assertEquals(9104L, moved.getWine_id());
+        waitFor(() -> String.valueOf(moved.getId()).equals(serverDocument("user_vintages/9109").get("vintage_id").getAsString()));
+    }
+
+    @Test
+    public void aWineNotYetOnTheServerIsAddedUnderTheChosenWinesHeldVintageOfItsYear() throws Exception {
+        UserVintage wine = userWineAndAnotherWine(9200, null);
+        vintage(9206, "2015", 9204);
+        TestBackend.put(context, "vintages/9206", "{\"id\":9206,\"year\":\"2015\",\"wine\":{\"id\":9204,\"name\":\"Reserva\"}}");
+        ChangeWineConfirmationActivity activity = confirmation(wine, 9205);
+
+        ((AlertDialog) confirmationDialog(activity).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(Long.valueOf(9206), reload(wine).getVintage_id());
+        waitFor(() -> reload(wine).getId() != null);
+        JsonObject added = serverDocument("user_vintages/" + reload(wine).getId());
+        assertEquals(9206L, added.get("vintage_id").getAsLong());
+        assertEquals(9200L, added.get("user_id").getAsLong());
+    }
+
+    /**
+     * A signed-in user (base) with a 2015 vintage (base+3) of a wine (base+2) of the winery base+1,
+     * which also makes Reserva (base+4), held in 2018 (base+5).
+     */
+    private UserVintage userWineAndAnotherWine(long base, Long serverId) {
+        signIn(base);
+        Winery winery = new Winery(base + 1);
+        winery.setName("Castello");
+        winery.setReview_status(WineryReviewStatus.Completed);
+        SoltatorDatabaseHelper.wineryDao.insert(winery);
+        wine(base + 2, "Rosso", base + 1);
+        vintage(base + 3, "2015", base + 2);
+        wine(base + 4, "Reserva", base + 1);
+        vintage(base + 5, "2018", base + 4);
+        UserVintage userVintage = new UserVintage();
+        userVintage.setId(serverId);
+        userVintage.setVintage_id(base + 3);
+        userVintage.setCreated_at(new Date());
+        SoltatorDatabaseHelper.userVintageDao.insert(userVintage);
+        return userVintage;
+    }
+
+    private static void wine(long id, String name, long wineryId) {
+        Wine wine = new Wine();
+        wine.setId(id);
+        wine.setName(name);
+        wine.setWinery_id(wineryId);
+        wine.setType_id(WineType.RED);
+        SoltatorDatabaseHelper.wineDao.insert(wine);
+    }
+
+    private static void vintage(long id, String year, long wineId) {
+        Vintage vintage = new Vintage();
+        vintage.setId(id);
+        vintage.setYear(year);
+        vintage.setWine_id(wineId);
+        SoltatorDatabaseHelper.vintageDao.insert(vintage);
+    }
+
+    /** The confirmation as the change wine screen starts it for a chosen wine. */
+    private ChangeWineConfirmationActivity confirmation(UserVintage wine, long newVintageId) throws Exception {
+        Intent intent = new Intent(context, ChangeWineConfirmationActivity.class)
+                .putExtra("arg_user_vintage_id", wine.getLocal_id())
+                .putExtra("arg_new_vintage_id", newVintageId);
+        ChangeWineConfirmationActivity activity = Robolectric.buildActivity(ChangeWineConfirmationActivity.class, intent).setup().get();
+        waitFor(() -> confirmationDialog(activity) != null);
+        return activity;
+    }
+
+    private static DialogFragment confirmationDialog(ChangeWineConfirmationActivity activity) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+    }
+
+    private static UserVintage reload(UserVintage wine) {
+        SoltatorDatabaseHelper.daoSession.clear();
+        return SoltatorDatabaseHelper.userVintageDao.load(wine.getLocal_id());
+    }
+
+    /** The document the server holds at a path (an empty PUT merges nothing and answers it). */
+    private JsonObject serverDocument(String path) {
+        try {
+            return new JsonParser().parse(TestBackend.put(context, path, "{}")).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void membership(String name, long validUntil) {
+        MainApplication.getWineListPreferences().edit().putString("pref_key_membership", name)
+                .putLong("pref_key_valid_until", validUntil).commit();
+    }
+
+    private void signIn(long userId) {
+        RestClient.getInstance().getPreferences().edit().putLong("userId", userId).commit();
+        SoltatorDatabaseHelper.userDao.insertOrReplace(new User(userId));
+    }
+
+    /** The setting as the server holds it. */
+    private String serverSetting(long userId, int typeId) {
+        String url = context.getString(R.string.api_base_url).replaceAll("/+$", "") + "/users/" + userId
+                + "/notification_settings/" + typeId;
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            return response.body().string();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The intent the launcher's section button starts for the signed-in user. */
+    private Intent fromLauncher(int section) {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ViewGroup sections = launcher.findViewById(R.id.sections);
+        String label = context.getString(section);
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            View child = sections.getChildAt(i);
+            if (child instanceof Button && label.contentEquals(((Button) child).getText())) {
+                child.performClick();
+            }
+        }
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    private static View bound(RecyclerView parent, int position) {
+        RecyclerView.Adapter adapter = parent.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private static String boundText(RecyclerView parent, int position, int id) {
+        return ((TextView) bound(parent, position).findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
