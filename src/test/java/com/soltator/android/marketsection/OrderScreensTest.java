@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.activities.StorefrontActivity;
+import com.android.soltator.databasemanager.vivinomodels.Merchant;
 import com.android.soltator.databasemanager.vivinomodels.User;
 import com.android.soltator.retrofit.RestClient;
 import com.soltator.android.marketsection.activities.OrderHistoryActivity;
@@ -30,7 +32,7 @@ import java.util.concurrent.Callable;
 
 import soltator.web.app.TestBackend;
 
-/** The order and cart screens as a user runs them, against the replacement backend (ids 9500-9999). */
+/** The order history and storefront screens as a user runs them, against the replacement backend (ids 9500-9999). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -82,6 +84,27 @@ public class OrderScreensTest {
                 ((TextView) list.getChildAt(0).findViewById(R.id.order_history_wine_count)).getText().toString());
         assertEquals("Order Winery", ((TextView) list.getChildAt(1).findViewById(R.id.winery_name)).getText().toString());
         assertTrue(((TextView) list.getChildAt(2).findViewById(R.id.wine_name)).getText().toString().startsWith("Second Wine"));
+    }
+
+    @Test
+    public void storefrontShowsTheStoredMerchantsCard() throws Exception {
+        // As its caller (VcItemHolder.openStorefront) does, the merchant is stored before it opens.
+        Merchant merchant = new Merchant();
+        merchant.setId(9560L);
+        merchant.setName("Storefront Shop");
+        merchant.setCountry("se");
+        merchant.setDescription("Ships in two days");
+        SoltatorDatabaseHelper.merchantDao.insertOrReplace(merchant);
+
+        Intent intent = new Intent(context, StorefrontActivity.class).putExtra("merchant_id", 9560L);
+        AppCompatActivity activity = Robolectric.buildActivity(StorefrontActivity.class, intent).setup().get();
+        waitFor(() -> activity.findViewById(com.soltator.android.views.R.id.progressBarContainer).getVisibility() == View.GONE);
+        assertEquals("Storefront Shop", activity.getSupportActionBar().getTitle().toString());
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        View card = list.getChildAt(0);
+        assertEquals("Storefront Shop", ((TextView) card.findViewById(R.id.merchant_name)).getText().toString());
+        assertEquals("Sweden", ((TextView) card.findViewById(R.id.location_text)).getText().toString());
+        assertEquals("Ships in two days", ((TextView) card.findViewById(R.id.delivery_info)).getText().toString());
     }
 
     private void signIn(long userId) {
