@@ -13,12 +13,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -60,6 +62,43 @@ public final class BackendServer {
     private final Map<String, Long> accessTokens = new HashMap<>();
     private final Map<String, Long> refreshTokens = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
+    /** The areas' rules, asked in turn before the document store answers. */
+    private final List<Rules> rules = Arrays.asList();
+
+    /** Rules of the real server for one area: answers a request, or returns null to pass it on. */
+    interface Rules {
+        Answer answer(BackendServer server, Request request);
+    }
+
+    /** A request as the rules see it: query fields may repeat (country_codes[]). */
+    static final class Request {
+        final String method;
+        final String path;
+        final Map<String, List<String>> query;
+        final JsonElement body;
+
+        Request(String method, String path, Map<String, List<String>> query, JsonElement body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+
+        String first(String key) {
+            return BackendServer.first(query, key);
+        }
+    }
+
+    /** A status and a JSON body (null for none). */
+    static final class Answer {
+        final int status;
+        final JsonElement body;
+
+        Answer(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
 
     public BackendServer(int port, String clientId, String clientSecret) throws IOException {
         this.clientId = clientId;
@@ -73,12 +112,43 @@ public final class BackendServer {
         server.stop(0);
     }
 
+    /** Stores the documents of a JSON object that maps each path to its document. */
+    public void load(Reader json) {
+        synchronized (documents) {
+            for (Map.Entry<String, JsonElement> entry : new JsonParser().parse(json).getAsJsonObject().entrySet()) {
+                documents.put(entry.getKey(), entry.getValue().getAsJsonObject());
+                JsonElement id = entry.getValue().getAsJsonObject().get("id");
+                if (id != null && id.isJsonPrimitive() && id.getAsJsonPrimitive().isNumber() && id.getAsLong() > ids.get()) {
+                    ids.set(id.getAsLong());
+                }
+            }
+        }
+    }
+
+    /** The documents by path, for the areas' rules; lock it while reading or writing. */
+    Map<String, JsonObject> documents() {
+        return documents;
+    }
+
+    long nextId() {
+        return ids.incrementAndGet();
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
             String body = read(exchange.getRequestBody());
             String method = exchange.getRequestMethod();
+            Request request = new Request(method, path, parseQuery(exchange.getRequestURI().getRawQuery()),
+                    body.trim().isEmpty() || path.equals("oauth/token") ? JsonNull.INSTANCE : parse(body));
+            for (Rules area : rules) {
+                Answer answer = area.answer(this, request);
+                if (answer != null) {
+                    send(exchange, answer.status, answer.body);
+                    return;
+                }
+            }
             if (path.equals("oauth/token")) {
                 token(exchange, parseForm(body));
             } else if (method.equals("GET") && path.equals("vintages/_explore")) {
@@ -206,7 +276,7 @@ public final class BackendServer {
         return page;
     }
 
-    private JsonElement post(String collection, JsonElement body) {
+    JsonElement post(String collection, JsonElement body) {
         JsonObject document = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
         if (!document.has("id") || document.get("id").isJsonNull()) {
             document.addProperty("id", ids.incrementAndGet());
@@ -344,7 +414,7 @@ public final class BackendServer {
         return saved;
     }
 
-    private JsonElement put(String path, JsonElement body) {
+    JsonElement put(String path, JsonElement body) {
         synchronized (documents) {
             JsonObject document = documents.get(path);
             if (document == null) {
@@ -381,13 +451,7 @@ public final class BackendServer {
      * average price and rating bounds), ordered by price or rating and paged.
      */
     private JsonElement explore(String rawQuery) {
-        Map<String, List<String>> query = new HashMap<>();
-        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-            Map<String, String> field = parseForm(pair);
-            for (Map.Entry<String, String> entry : field.entrySet()) {
-                query.computeIfAbsent(entry.getKey(), k -> new ArrayList<>()).add(entry.getValue());
-            }
-        }
+        Map<String, List<String>> query = parseQuery(rawQuery);
         List<JsonObject> found = new ArrayList<>();
         synchronized (documents) {
             for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
@@ -431,7 +495,18 @@ public final class BackendServer {
         return result;
     }
 
-    private static String first(Map<String, List<String>> query, String key) {
+    static Map<String, List<String>> parseQuery(String rawQuery) {
+        Map<String, List<String>> query = new HashMap<>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            Map<String, String> field = parseForm(pair);
+            for (Map.Entry<String, String> entry : field.entrySet()) {
+                query.computeIfAbsent(entry.getKey(), k -> new ArrayList<>()).add(entry.getValue());
+            }
+        }
+        return query;
+    }
+
+    static String first(Map<String, List<String>> query, String key) {
         return query.containsKey(key) ? query.get(key).get(0) : null;
     }
 
@@ -450,19 +525,19 @@ public final class BackendServer {
                 && (max == null || (value != null && value <= Double.parseDouble(max) + 1e-6));
     }
 
-    private static void stamp(JsonObject document) {
+    static void stamp(JsonObject document) {
         if (!document.has("created_at")) {
             document.add("created_at", document.has("date") ? document.get("date") : new JsonPrimitive(now()));
         }
     }
 
-    private static String now() {
+    static String now() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());
     }
 
-    private static JsonPrimitive id(String text) {
+    static JsonPrimitive id(String text) {
         return text.matches("\\d+") ? new JsonPrimitive(Long.parseLong(text)) : new JsonPrimitive(text);
     }
 
@@ -497,7 +572,7 @@ public final class BackendServer {
         return fields;
     }
 
-    private static JsonObject error(String message) {
+    static JsonObject error(String message) {
         JsonObject error = new JsonObject();
         error.addProperty("error", message);
         return error;
