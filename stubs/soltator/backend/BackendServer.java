@@ -572,9 +572,12 @@ public final class BackendServer {
         return fields;
     }
 
+    /** The error body the app reads: {"error":{"message":…}}. */
     static JsonObject error(String message) {
+        JsonObject detail = new JsonObject();
+        detail.addProperty("message", message);
         JsonObject error = new JsonObject();
-        error.addProperty("error", message);
+        error.add("error", detail);
         return error;
     }
 
