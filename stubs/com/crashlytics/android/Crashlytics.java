@@ -16,6 +16,11 @@ public final class Crashlytics {
         Log.i(TAG, message);
     }
 
+    /** A key and value that the next crash reports carry. */
+    public static void setString(String key, String value) {
+        Log.i(TAG, key + " = " + value);
+    }
+
     public static void logException(Throwable throwable) {
         Log.w(TAG, throwable);
     }

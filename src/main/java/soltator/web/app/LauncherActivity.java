@@ -3,7 +3,6 @@ package soltator.web.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -12,6 +11,7 @@ import com.android.soltator.MainApplication;
 import com.android.soltator.activities.ExploreResultsActivity;
 import com.android.soltator.activities.NotificationsActivity;
 import com.android.soltator.activities.WishListedWinesActivity;
+import com.soltator.android.activities.BaseActivity;
 import com.soltator.android.marketsection.activities.SoltatorPremiumActivity;
 import com.soltator.android.wineexplorer.activities.RecentSearchesActivity;
 import com.soltator.vclandingpage.VCLandingActivity;
@@ -19,7 +19,7 @@ import com.soltator.vclandingpage.VCLandingActivity;
 /**
  * The launcher screen: opens the app's top-level sections.
  */
-public class LauncherActivity extends AppCompatActivity {
+public class LauncherActivity extends BaseActivity {
 
     private static final Object[][] SECTIONS = {
             {R.string.section_explore, ExploreResultsActivity.class},

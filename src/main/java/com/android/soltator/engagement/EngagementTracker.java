@@ -13,7 +13,7 @@ public class EngagementTracker {
         ENGAGEMENT_CARD_BUTTON_DISMISS(251),
         ENGAGEMENT_CARD_BUTTON_ACTION(252);
 
-        int code;
+        public int code;
 
         EngagementEventType(int code) {
             this.code = code;

@@ -1,6 +1,8 @@
 package com.android.soltator.settings;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,10 +13,12 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.android.soltator.LanguageConfig;
 import com.android.soltator.MainApplication;
 import com.android.soltator.jsonModels.Notification;
 import com.android.soltator.retrofit.RestClient;
 import com.soltator.android.activities.BaseActivity;
+import com.soltator.android.locale.ActivityRestarter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,8 +30,9 @@ import retrofit2.Response;
 import soltator.web.app.R;
 
 /**
- * The user's notification settings: per notification type, whether it is delivered to the device
- * and by email. Each change is sent to the server at once and undone if that fails.
+ * The app's language, picked from those that LanguageConfig lists, and the user's notification
+ * settings: per notification type, whether it is delivered to the device and by email. Each change
+ * is sent to the server at once and undone if that fails.
  */
 public class SettingsActivity extends BaseActivity {
 
@@ -47,7 +52,35 @@ public class SettingsActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        bindLanguage((TextView) findViewById(R.id.language));
         loadSettings();
+    }
+
+    private void bindLanguage(TextView languageView) {
+        final LanguageConfig.Language2[] languages = LanguageConfig.Language2.values();
+        final String[] names = new String[languages.length];
+        for (int i = 0; i < languages.length; i++) {
+            names[i] = getString(LanguageConfig.languageNames.get(languages[i]));
+        }
+        final LanguageConfig.Language2 current = ActivityRestarter.getLanguage();
+        languageView.setText(getString(R.string.settings_language_value, current == null ? "" : names[current.ordinal()]));
+        languageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AlertDialog.Builder(SettingsActivity.this)
+                        .setTitle(R.string.settings_language)
+                        .setSingleChoiceItems(names, current == null ? -1 : current.ordinal(), new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                if (languages[which] != current) {
+                                    ActivityRestarter.changeLanguage(languages[which]);
+                                }
+                            }
+                        })
+                        .show();
+            }
+        });
     }
 
     private void loadSettings() {

@@ -39,7 +39,7 @@ public class WineCorrectionEvents {
 		WINE_EDIT_CONFIRMATION_CANCEL(287),
 		WINE_EDIT_WINERY_SHOW(290);
 
-		int code;
+		public int code;
 
 		CorrectionAction(int code) {
 			this.code = code;
