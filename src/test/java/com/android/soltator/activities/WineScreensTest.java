@@ -32,6 +32,7 @@ import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.views.TextUtils;
 import com.soltator.android.marketsection.activities.FetchVintageInfoActivity;
 import com.soltator.android.marketsection.activities.SoltatorPremiumActivity;
+import com.soltator.android.marketsection.activities.SoltatorPremiumConfirmationActivity;
 import com.soltator.checkout.DeliveryInstructionsActivity;
 
 import org.junit.Before;
@@ -148,6 +149,9 @@ public class WineScreensTest {
                 confirmation.getComponent().getClassName());
         assertTrue(confirmation.getBooleanExtra("trial", false));
         assertEquals(30, confirmation.getSerializableExtra("trial_duration"));
+        SoltatorPremiumConfirmationActivity shown = Robolectric.buildActivity(SoltatorPremiumConfirmationActivity.class, confirmation).setup().get();
+        assertEquals(context.getString(R.string.soltator_premium_next_trial, "30"),
+                ((TextView) shown.findViewById(R.id.description)).getText().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(RestClient.getInstance().getPreferences().getBoolean("assume_premium", false));
     }
