@@ -376,10 +376,11 @@ public class BillingActivity extends BaseActivity {
                         SourceParams data = SourceParams.createCardParams(card);
                         stripe1.createSource(data, new SourceCallback() {
                             public final void onSuccess(Source source) {
-                                // Only a source whose flow is "none" continues. For any other
-                                // flow, hideProgress is not called and the screen is left as it
-                                // is.
-                                if ("none".equals(source.getFlow())) {
+                                // Only a source whose flow is "none" continues. Any other flow
+                                // (3-D Secure) is shown as an error, and the shopper stays here.
+                                if (!"none".equals(source.getFlow())) {
+                                    onError(new IllegalStateException(BillingActivity.this.getString(R.string.card_needs_verification)));
+                                } else {
                                     BillingActivity.this.hideProgress();
                                     String tokenId = source.getId();
                                     String tag = BillingActivity.TAG;
@@ -757,8 +758,8 @@ public class BillingActivity extends BaseActivity {
                 }
 
                 if (scanResult.isExpiryValid()) {
-                    this.monthField.setText(scanResult.expiryMonth);
-                    this.yearField.setText(scanResult.expiryYear);
+                    this.monthField.setText(String.valueOf(scanResult.expiryMonth));
+                    this.yearField.setText(String.valueOf(scanResult.expiryYear));
                 }
 
                 if (scanResult.cvv != null) {

@@ -67,7 +67,7 @@ public class OrderPriceFragment extends Fragment {
 
     View shippingOptionsContainer;
     private View defaultShippingOption;
-    private View premiumShippingOption;
+    View premiumShippingOption;
     View expressShippingOption;
     View premiumContainer;
     private boolean premiumOfferShown;
@@ -94,6 +94,9 @@ public class OrderPriceFragment extends Fragment {
     TypedArray vintageSubstitutionNames;
     ViewGroup vintageSubstitutionsGroup;
     PurchaseOrderBody.VintageSubstitute vintageSubstitute;
+    private TextView shippingSubstitutionsValue;
+    /** Expedited allows the merchant to upgrade the shipping (the order's allows_shipping_upgrade). */
+    PurchaseOrderBody.ShippingType shippingType = PurchaseOrderBody.ShippingType.Standard;
 
     private PaymentMethod paymentMethod;
     View paymentMethodContainer;
@@ -288,6 +291,16 @@ public class OrderPriceFragment extends Fragment {
             }
         });
 
+        shippingSubstitutionsValue = (TextView) view.findViewById(R.id.shipping_substitutions_value);
+        view.findViewById(R.id.shipping_substitutions).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getActivity(), ShippingOptionsActivity.class);
+                intent.putExtra("shipping_type", shippingType);
+                startActivityForResult(intent, 538);
+            }
+        });
+
         // Restored values override the default substitution text that was set above.
         if (savedInstanceState != null) {
             vintageSubstitute = (PurchaseOrderBody.VintageSubstitute) savedInstanceState.getSerializable(VINTAGE_SUBSTITUTIONS);
@@ -404,6 +417,11 @@ public class OrderPriceFragment extends Fragment {
                 imm.hideSoftInputFromWindow(promoCode.getWindowToken(), 0);
             }
         });
+    }
+
+    final void setShippingType(PurchaseOrderBody.ShippingType type) {
+        shippingType = type;
+        shippingSubstitutionsValue.setText(PurchaseOrderBody.ShippingType.Expedited == type ? R.string.expedited_shipping : R.string.standard_shipping);
     }
 
     private View addShippingOption() {
@@ -568,6 +586,8 @@ public class OrderPriceFragment extends Fragment {
                 CheckoutTracker.trackEventWithData(eventName,
                         "Option", "Vintage Substitution",
                         "Value", vintageSubstitute.toString());
+            } else if (requestCode == 538) {
+                setShippingType((PurchaseOrderBody.ShippingType) data.getSerializableExtra("shipping_type"));
             } else if (requestCode == 563) {
                 Bundle extras = data.getExtras();
 

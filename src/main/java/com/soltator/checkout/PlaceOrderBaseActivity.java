@@ -200,6 +200,9 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                 // must follow the VintageSubstitute declaration order.
                 orderPriceFragment.vintageSubstitutionsValue.setText(orderPriceFragment.vintageSubstitutionNames.getResourceId(orderPriceFragment.vintageSubstitute.ordinal(), 0));
             }
+            if (purchaseOrder.allows_shipping_upgrade) {
+                orderPriceFragment.setShippingType(PurchaseOrderBody.ShippingType.Expedited);
+            }
             final String shippingInstructions = purchaseOrder.shipping_instructions;
             orderPriceFragment.deliveryInstructionsValue.setText(shippingInstructions);
             if (!TextUtils.isEmpty(shippingInstructions)) {
@@ -239,6 +242,7 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                          * Retrieve the vintage substitute info. Place it into the purchase order.
                          */
                         purchaseOrder.allows_vintage_upgrade = orderPriceFragment.getVintageSubstitute();
+                        purchaseOrder.allows_shipping_upgrade = PurchaseOrderBody.ShippingType.Expedited == orderPriceFragment.shippingType;
                         if ("dk".equals(cart.shipping_country)) {
                             // A chosen delivery instruction is sent in Danish.
                             final String localeStringResource;
@@ -611,10 +615,9 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
             purchaseOrder.assume_express_shipping = cart.express_shipping;
 
             // A premium subscription is created only when the premium option is selected and its
-            // container is visible. A hidden container means plain checkout even if the option is
-            // set.
+            // offer row is visible. A hidden offer means plain checkout even if the option is set.
             if (OrderPriceFragment.ShippingOption.PREMIUM.equals(this.orderPriceFragment.selectedShipping)
-                    && this.orderPriceFragment.premiumContainer.getVisibility() == View.VISIBLE) {
+                    && this.orderPriceFragment.premiumShippingOption.getVisibility() == View.VISIBLE) {
                 final SubscriptionBody subscriptionBody = new SubscriptionBody();
                 // The subscription is always requested with a yearly renewal.
                 subscriptionBody.renewal_period = Term.YEAR;

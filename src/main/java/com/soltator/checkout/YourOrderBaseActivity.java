@@ -200,6 +200,7 @@ public class YourOrderBaseActivity extends BaseActivity implements NotificationD
         PurchaseOrderBody purchaseOrderBody = new PurchaseOrderBody();
         purchaseOrderBody.allows_vintage_upgrade = priceFragment.getVintageSubstitute();
         purchaseOrderBody.shipping_instructions = priceFragment.getDeliveryInstructions();
+        purchaseOrderBody.allows_shipping_upgrade = PurchaseOrderBody.ShippingType.Expedited == priceFragment.shippingType;
         Intent i = new Intent(YourOrderBaseActivity.this, ShippingActivity.class);
 
         // Spent times are milliseconds since the stored stamps. For example, a stamp of 1,000,000
