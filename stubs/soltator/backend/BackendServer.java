@@ -63,7 +63,7 @@ public final class BackendServer {
     private final Map<String, Long> refreshTokens = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
     /** The areas' rules, asked in turn before the document store answers. */
-    private final List<Rules> rules = Arrays.asList();
+    private final List<Rules> rules = Arrays.asList(new CheckoutRules());
 
     /** Rules of the real server for one area: answers a request, or returns null to pass it on. */
     interface Rules {
@@ -76,12 +76,15 @@ public final class BackendServer {
         final String path;
         final Map<String, List<String>> query;
         final JsonElement body;
+        /** The Authorization header, null when none was sent. */
+        final String authorization;
 
-        Request(String method, String path, Map<String, List<String>> query, JsonElement body) {
+        Request(String method, String path, Map<String, List<String>> query, JsonElement body, String authorization) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.authorization = authorization;
         }
 
         String first(String key) {
@@ -130,6 +133,14 @@ public final class BackendServer {
         return documents;
     }
 
+    /** The user whose valid bearer token the request carries, else null. */
+    Long bearer(Request request) {
+        String header = request.authorization;
+        synchronized (documents) {
+            return header == null || !header.startsWith("Bearer ") ? null : accessTokens.get(header.substring(7));
+        }
+    }
+
     long nextId() {
         return ids.incrementAndGet();
     }
@@ -141,7 +152,8 @@ public final class BackendServer {
             String body = read(exchange.getRequestBody());
             String method = exchange.getRequestMethod();
             Request request = new Request(method, path, parseQuery(exchange.getRequestURI().getRawQuery()),
-                    body.trim().isEmpty() || path.equals("oauth/token") ? JsonNull.INSTANCE : parse(body));
+                    body.trim().isEmpty() || path.equals("oauth/token") ? JsonNull.INSTANCE : parse(body),
+                    exchange.getRequestHeaders().getFirst("Authorization"));
             for (Rules area : rules) {
                 Answer answer = area.answer(this, request);
                 if (answer != null) {

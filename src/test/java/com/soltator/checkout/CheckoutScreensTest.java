@@ -8,11 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import com.android.soltator.helpers.CartManager;
-import com.android.soltator.jsonModels.PurchaseOrderBody;
+import com.android.soltator.database.AuthRequests;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.vivinomodels.User;
+import com.android.soltator.jsonModels.PurchaseOrder;
+import com.android.soltator.retrofit.RestClient;
+import com.stripe.android.SourceCallback;
+import com.stripe.android.Stripe;
+import com.stripe.android.model.Source;
+import com.stripe.android.model.SourceParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,19 +31,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 
 import soltator.web.app.TestBackend;
 
-@RunWith(RobolectricTestRunner.class)
 /**
- * Checkout screens as a user reaches them. Only the router (CheckPrefilDataActivity) can run here:
- * the other checkout screens need layout pieces (price and legal fragments, address field
- * layouts, the cart summary views) that the generated layouts lack.
+ * Checkout as a signed-in user runs it, from the router through your order, shipping, billing and
+ * place order to the confirmation, against the replacement backend (ids 12000-12999). The payment
+ * network can't be reached here: the test's own shadow of the card library's call answers with a
+ * source and records it where the network would hold it (sources/{id}).
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CheckoutScreensTest.ShadowStripe.class, instrumentedPackages = "com.stripe.android")
 public class CheckoutScreensTest {
 
-    private static final String ADDRESS = "{\"street\":\"1 Main St\",\"city\":\"Napa\",\"zip\":\"94558\",\"state\":\"CA\",\"country\":\"%s\"}";
+    private static final String ADDRESS = "{\"street\":\"%s\",\"city\":\"%s\",\"zip\":\"%s\",\"state\":%s,\"country\":\"%s\"}";
 
     private Application app;
 
@@ -40,67 +61,255 @@ public class CheckoutScreensTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestBackend.start(app);
+        ShadowStripe.flow = "none";
+        TestBackend.put(app, "countries/us/express_shipping", "{\"price\":14.95,\"currency_code\":\"USD\"}");
+        TestBackend.put(app, "countries/us/states/ca", "{\"tax_rate\":0.0825}");
+        TestBackend.put(app, "countries/de/express_shipping", "{\"price\":12.00,\"currency_code\":\"EUR\"}");
+        TestBackend.put(app, "coupons/WELCOME10", "{\"code\":\"WELCOME10\",\"percent_off\":10,\"message\":\"10% off\"}");
+        TestBackend.put(app, "coupons/SPRING", "{\"code\":\"SPRING\",\"percent_off\":20,\"valid_until\":\"2020-06-01\"}");
     }
 
-    // --- CheckPrefilDataActivity (router) ---
+    // --- jobs ---
 
     @Test
-    public void deepLinkWithCompletePrefillOpensPlaceOrder() throws Exception {
-        putCart(8001, "us");
-        putPrefill("us");
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://soltator.example/checkout/8001"));
-        CheckPrefilDataActivity router = Robolectric.buildActivity(CheckPrefilDataActivity.class, intent).setup().get();
+    public void usOrderWithANewCardEndsOnTheConfirmationWithTheCellarOffer() throws Exception {
+        long user = signIn(12100, "us", "{\"name\":\"None\",\"available_plans\":[]}");
+        putCart(12110, user, "us", "\"CA\"", "USD");
 
-        Intent next = awaitNextStarted(router);
-        assertEquals(PlaceOrderActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(8001L, next.getLongExtra("ARG_SHOPPING_CART_ID", 0));
-        PurchaseOrderBody po = (PurchaseOrderBody) next.getSerializableExtra("PURCHASE_ORDER");
-        assertEquals("Ann Buyer", po.payment.name);
-        assertEquals("555-0100", po.payment.phone);
-        assertNotNull(next.getSerializableExtra("ARG_BILLING_STATE"));
-        assertEquals("cus_8001", CartManager.message);
+        YourOrderActivity yourOrder = start(YourOrderActivity.class, routeTo(12110));
+        chooseExpressAndCoupon(yourOrder.priceFragment, "welcome10");
+        // 122.95 less 10%, express 14.95, California tax 8.25% of the discounted wines
+        assertEquals("134.73", RestClient.getInstance().restGoApi.getCart(12110).execute().body().total_amount.toPlainString());
+        ShippingActivity shipping = start(ShippingActivity.class, ageConfirmedNext(yourOrder));
+
+        fill(shipping.addressForm.emailLayout, "ann@example.com");
+        fill(shipping.addressForm.nameLayout, "Ann Buyer");
+        fill(shipping.addressForm.phoneLayout, "12");
+        fill(shipping.addressForm.street1Layout, "1600 Main Street");
+        fill(shipping.addressForm.cityLayout, "Napa");
+        fill(shipping.addressForm.zipLayout, "94558");
+        shipping.addressForm.setRegion("California");
+        assertNoneStarted(shipping, R.id.next);
+        assertEquals(app.getString(R.string.error_phone_length), shipping.addressForm.phoneLayout.getError().toString());
+        fill(shipping.addressForm.phoneLayout, "555-0100");
+        BillingActivity billing = start(BillingActivity.class, clickAndNext(shipping, R.id.next));
+        assertEquals("ca", billing.purchaseOrder.shipping.address.state);
+
+        typeCard(billing, "4242424242424241");
+        assertNoneStarted(billing, R.id.next);
+        assertEquals(app.getString(R.string.invalid), ((TextInputLayout) billing.findViewById(R.id.credit_card_til)).getError().toString());
+        typeCard(billing, "4242424242424242");
+        PlaceOrderActivity placeOrder = start(PlaceOrderActivity.class, clickAndNext(billing, R.id.next));
+        assertTrue(((TextView) placeOrder.findViewById(R.id.nameAndAddress)).getText().toString().contains("California"));
+
+        OrderConfirmationActivity confirmation = start(OrderConfirmationActivity.class, clickAndNext(placeOrder, R.id.next));
+        PurchaseOrder stored = storedOrder(user);
+        assertEquals(((TextView) confirmation.findViewById(R.id.order_number)).getText().toString(), stored.id);
+        assertEquals("4242", stored.billing.last4);
+        assertEquals("14.95", stored.items_shipping_sum.toPlainString());
+        assertEquals(5, stored.items_units_sum);
+        assertCellarOffer(confirmation, 2);
     }
 
     @Test
-    public void prefillForAnotherCountryOpensYourOrderWithoutSavedData() throws Exception {
-        putCart(8011, "us");
-        putPrefill("de");
-        CheckPrefilDataActivity router = Robolectric.buildActivity(CheckPrefilDataActivity.class,
-                new Intent(app, CheckPrefilDataActivity.class).putExtra("ARG_SHOPPING_CART_ID", 8011L)).setup().get();
+    public void europeanOrderWithTheSavedCardFromThePrefill() throws Exception {
+        long user = signIn(12200, "de", "{\"name\":\"None\",\"available_plans\":[]}");
+        putPrefill(user, "de", "Hauptstrasse 1", "Berlin", "10115", "null");
+        putCart(12210, user, "de", "null", "EUR");
+        // The user turned off remembering the address, so the router opens your order.
+        RestClient.getInstance().getPreferences().edit().putBoolean("save_address", false).commit();
 
-        Intent next = awaitNextStarted(router);
-        assertEquals(YourOrderActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(next.hasExtra("PURCHASE_ORDER_PREFILL"));
-        assertFalse(next.hasExtra("ARG_BILLING_STATE"));
-        // The started screen returning closes the router.
-        shadowOf(router).receiveResult(next, Activity.RESULT_CANCELED, null);
-        assertTrue(router.isFinishing());
+        YourOrderActivity yourOrder = start(YourOrderActivity.class, routeTo(12210));
+        chooseExpressAndCoupon(yourOrder.priceFragment, "WELCOME10");
+        ShippingActivity shipping = start(ShippingActivity.class, ageConfirmedNext(yourOrder));
+        // The same address as the saved one, so the saved card stays.
+        fill(shipping.addressForm.emailLayout, "ann@example.com");
+        fill(shipping.addressForm.nameLayout, "Ann Buyer");
+        fill(shipping.addressForm.phoneLayout, "030 123456");
+        fill(shipping.addressForm.street1Layout, "Hauptstrasse 1");
+        fill(shipping.addressForm.zipLayout, "10115");
+        assertNoneStarted(shipping, R.id.next);
+        assertEquals(app.getString(R.string.error_field_required), shipping.addressForm.cityLayout.getError().toString());
+        fill(shipping.addressForm.cityLayout, "Berlin");
+        Intent toBilling = clickAndNext(shipping, R.id.next);
+
+        // The saved card shows; the user tries another card, mistypes it and goes back.
+        BillingActivity billing = start(BillingActivity.class, toBilling);
+        assertEquals("4242", ((EditText) billing.findViewById(R.id.existing_credit_card)).getText().toString());
+        billing.findViewById(R.id.edit_card).performClick();
+        waitFor(() -> billing.creditCardView.getVisibility() == android.view.View.VISIBLE);
+        typeCard(billing, "1234567812345678");
+        assertNoneStarted(billing, R.id.next);
+        billing.onBackPressed();
+        shadowOf(shipping).receiveResult(toBilling, Activity.RESULT_CANCELED, null);
+        BillingActivity again = start(BillingActivity.class, clickAndNext(shipping, R.id.next));
+        PlaceOrderActivity placeOrder = start(PlaceOrderActivity.class, clickAndNext(again, R.id.next));
+
+        OrderConfirmationActivity confirmation = start(OrderConfirmationActivity.class, clickAndNext(placeOrder, R.id.next));
+        PurchaseOrder stored = storedOrder(user);
+        assertEquals(((TextView) confirmation.findViewById(R.id.order_number)).getText().toString(), stored.id);
+        assertEquals("cus_12200", RestClient.getInstance().restGoApi.getPurchaseOrderPrefill().execute().body().billing.stripe_customer_id);
+        assertEquals("12.30", stored.coupon_discount_sum.toPlainString());
+        assertEquals("12.00", stored.items_shipping_sum.toPlainString());
+        assertCellarOffer(confirmation, 2);
+    }
+
+    @Test
+    public void premiumTakenInCheckoutBuysTheSubscriptionAndPaysThePremiumTotal() throws Exception {
+        long user = signIn(12300, "us", "{\"name\":\"None\",\"can_trial\":true,\"trial_period\":30,\"available_plans\":"
+                + "[{\"renewal_period\":\"month\",\"price_with_tax\":4.99,\"currency\":\"USD\"},"
+                + "{\"renewal_period\":\"year\",\"price_with_tax\":49.99,\"currency\":\"USD\"}]}");
+        putPrefill(user, "us", "1600 Main Street", "Napa", "94558", "\"ca\"");
+        putCart(12310, user, "us", "\"CA\"", "USD");
+
+        // A returning customer's complete prefill takes the router straight to place order.
+        PlaceOrderActivity placeOrder = start(PlaceOrderActivity.class, routeTo(12310));
+        waitFor(() -> placeOrder.orderPriceFragment.premiumShippingOption.getVisibility() == android.view.View.VISIBLE);
+        placeOrder.orderPriceFragment.premiumShippingOption.performClick();
+        assertEquals("$133.09", ((TextView) placeOrder.findViewById(R.id.order_total)).getText().toString());
+
+        Intent next = clickAndNext(placeOrder, R.id.next);
+        assertNotNull(next.getSerializableExtra("enrolled_premium"));
+        assertEquals("Premium Trial", RestClient.getInstance().restGoApi.getSubscriptions(user).execute().body().getName().toString());
+        PurchaseOrder stored = storedOrder(user);
+        assertEquals("0.00", stored.items_shipping_sum.toPlainString());
+        assertEquals("10.14", stored.items_tax_sum.toPlainString());
     }
 
     // --- helpers ---
 
-    private void putCart(long id, String country) throws Exception {
-        TestBackend.put(app, "carts/" + id, "{\"id\":" + id + ",\"shipping_country\":\"" + country
-                + "\",\"valid\":true,\"items\":[{\"id\":" + (id + 1) + ",\"bottle_count\":2,\"valid\":true}]}");
+    /** A signed-in user in the shop's country, with the server's subscription document. */
+    private long signIn(long user, String country, String subscription) throws Exception {
+        TestBackend.put(app, "users/" + user, "{\"id\":" + user + ",\"email\":\"u" + user + "@example.com\",\"password\":\"pw\"}");
+        TestBackend.put(app, "users/" + user + "/subscriptions", subscription.replaceFirst("\\{", "{\"id\":" + user + ","));
+        assertTrue(AuthRequests.loginWithPassword("u" + user + "@example.com", "pw").isSuccessful());
+        RestClient.getInstance().getPreferences().edit().putLong("userId", user).putString("pref_key_country", country)
+                .putBoolean("pref_key_is_age_verified", false).putBoolean("assume_premium", false).commit();
+        SoltatorDatabaseHelper.userDao.insertOrReplace(new User(user));
+        return user;
     }
 
-    private void putPrefill(String country) throws Exception {
-        String address = String.format(ADDRESS, country);
-        TestBackend.put(app, "purchase_orders/_user_prefill", "{\"shipping\":{\"name\":\"Ann Buyer\",\"phone\":\"555-0100\","
-                + "\"email\":\"ann@example.com\",\"address\":" + address + "},\"billing\":{\"name\":\"Ann Buyer\","
-                + "\"brand\":\"Visa\",\"last4\":\"4242\",\"exp_month\":12,\"exp_year\":2030,"
-                + "\"stripe_customer_id\":\"cus_8001\",\"address\":" + address + "}}");
+    /** A cart of two wines from one merchant; the second PUT has the server price it. */
+    private void putCart(long id, long user, String country, String state, String currency) throws Exception {
+        String item = "{\"id\":%d,\"bottle_count\":%d,\"valid\":true,\"price\":{\"id\":%d,\"amount\":%s,\"currency\":\"" + currency
+                + "\",\"bottle_type_id\":1},\"vintage\":{\"id\":%d,\"name\":\"%s\"}}";
+        TestBackend.put(app, "merchants/" + (id + 1), "{\"id\":" + (id + 1) + ",\"name\":\"Cellar Door\",\"country\":\"" + country + "\",\"shipping_amount\":9.95}");
+        TestBackend.put(app, "carts/" + id, "{\"id\":" + id + ",\"user_id\":" + user + ",\"merchant_id\":" + (id + 1)
+                + ",\"merchant\":{\"id\":" + (id + 1) + ",\"name\":\"Cellar Door\",\"country\":\"" + country + "\"},\"shipping_country\":\"" + country
+                + "\",\"shipping_state\":" + state + ",\"currency\":\"" + currency + "\",\"items\":["
+                + String.format(item, id + 2, 3, id + 4, "24.99", id + 6, "Oak Cabernet 2014") + ","
+                + String.format(item, id + 3, 2, id + 5, "23.99", id + 7, "Ridge Chardonnay 2016") + "]}");
+        TestBackend.put(app, "carts/" + id, "{\"shipping_country\":\"" + country + "\",\"shipping_state\":" + state + "}");
     }
 
-    private static Intent awaitNextStarted(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+    /** The user's saved shipping and billing, with a Visa the payment network holds for the user. */
+    private void putPrefill(long user, String country, String street, String city, String zip, String state) throws Exception {
+        String address = String.format(ADDRESS, street, city, zip, state, country);
+        TestBackend.put(app, "users/" + user + "/prefill", "{\"shipping\":{\"name\":\"Ann Buyer\",\"phone\":\"555-0100\","
+                + "\"email\":\"ann@example.com\",\"address\":" + address + "},\"billing\":{\"name\":\"Ann Buyer\",\"brand\":\"Visa\","
+                + "\"last4\":\"4242\",\"exp_month\":12,\"exp_year\":2030,\"stripe_customer_id\":\"cus_" + user + "\",\"address\":" + address + "}}");
+    }
+
+    /** Starts the router for the cart and returns the screen it opens. */
+    private Intent routeTo(long cartId) throws Exception {
+        CheckPrefilDataActivity router = Robolectric.buildActivity(CheckPrefilDataActivity.class,
+                new Intent(app, CheckPrefilDataActivity.class).putExtra("ARG_SHOPPING_CART_ID", cartId)).setup().get();
+        return awaitNextStarted(router);
+    }
+
+    private void chooseExpressAndCoupon(OrderPriceFragment price, String code) throws Exception {
+        waitFor(() -> price.expressShippingOption.getVisibility() == android.view.View.VISIBLE);
+        price.expressShippingOption.performClick();
+        waitFor(() -> price.listener != null && com.android.soltator.helpers.CartManager.getCartById(price.cartId).express_shipping);
+        price.getView().findViewById(R.id.add_promo_code).performClick();
+        ((EditText) price.getView().findViewById(R.id.promo_code)).setText(code);
+        price.getView().findViewById(R.id.apply_promo_code).performClick();
+        waitFor(() -> com.android.soltator.helpers.CartManager.getCartById(price.cartId).coupon_discount != null);
+        assertEquals(android.view.View.GONE, price.getView().findViewById(R.id.promo_frame).getVisibility());
+    }
+
+    /** Taps Next on your order and confirms the age question. */
+    private Intent ageConfirmedNext(YourOrderActivity yourOrder) throws Exception {
+        yourOrder.findViewById(R.id.next).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return awaitNextStarted(yourOrder);
+    }
+
+    private static void typeCard(BillingActivity billing, String number) {
+        billing.creditCardField.setText(number);
+        billing.monthField.setText("12");
+        billing.yearField.setText("2030");
+        billing.cvcField.setText("123");
+    }
+
+    private void assertCellarOffer(OrderConfirmationActivity confirmation, int wines) throws Exception {
+        confirmation.findViewById(R.id.next).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent close = awaitNextStarted(confirmation);
+        assertEquals(CheckPrefilDataActivity.class.getName(), close.getComponent().getClassName());
+        assertTrue(close.getBooleanExtra("arg_close", false));
+        assertEquals(wines, SoltatorDatabaseHelper.userCellarDao.loadAll().size());
+    }
+
+    private PurchaseOrder storedOrder(long user) throws Exception {
+        List<PurchaseOrder> orders = RestClient.getInstance().restGoApi.getPurchaseOrders(user, 0, 10).execute().body();
+        assertEquals(1, orders.size());
+        return orders.get(0);
+    }
+
+    private static void fill(TextInputLayout field, String text) {
+        field.getEditText().setText(text);
+    }
+
+    private static Intent clickAndNext(Activity activity, int button) throws Exception {
+        activity.findViewById(button).performClick();
+        return awaitNextStarted(activity);
+    }
+
+    private static void assertNoneStarted(Activity activity, int button) throws Exception {
+        activity.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static Intent awaitNextStarted(Activity activity) throws Exception {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
-            Intent next = shadowOf(activity).peekNextStartedActivity();
-            if (next != null) {
-                return shadowOf(activity).getNextStartedActivity();
-            }
-            Thread.sleep(50);
+            Thread.sleep(25);
         }
-        throw new AssertionError("no screen started by " + activity);
+        assertTrue(condition.call());
+    }
+
+    /**
+     * The test's own stand-in for the payment network behind the card library's call: it answers
+     * with a source of the given flow for the card sent, and records the card under the source.
+     */
+    @Implements(Stripe.class)
+    public static class ShadowStripe {
+        static String flow = "none";
+
+        @Implementation
+        protected void createSource(SourceParams params, SourceCallback callback) throws Exception {
+            Map<?, ?> card = (Map<?, ?>) params.toParamMap().get("card");
+            String number = String.valueOf(card.get("number"));
+            String id = "src_" + number.substring(number.length() - 4) + "_" + System.nanoTime();
+            TestBackend.put(RuntimeEnvironment.getApplication(), "sources/" + id, "{\"card\":{\"brand\":\"Visa\",\"last4\":\""
+                    + number.substring(number.length() - 4) + "\",\"exp_month\":" + card.get("exp_month") + ",\"exp_year\":" + card.get("exp_year") + "}}");
+            callback.onSuccess(Source.fromString("{\"id\":\"" + id + "\",\"object\":\"source\",\"type\":\"card\",\"flow\":\"" + flow + "\"}"));
+        }
     }
 }
