@@ -13,6 +13,21 @@ import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.android.soltator.databasemanager.othermodels.Term;
+import com.android.soltator.dialogfragments.NotificationDialogFragment;
+import com.android.soltator.helpers.CartManager;
+import com.android.soltator.jsonModels.ErrorResponse;
+import com.android.soltator.jsonModels.Payment;
+import com.android.soltator.jsonModels.PurchaseOrderBody;
+import com.android.soltator.jsonModels.SubscriptionBody;
+import com.android.soltator.requestbodies.PutCartBody;
+import com.android.soltator.restmanager.vivinomodels.CartBackend;
+import com.android.soltator.retrofit.SoltatorGoRestInterface;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.Gson;
 import android.widget.TextView;
 
 import com.android.soltator.database.AuthRequests;
@@ -37,6 +52,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -53,6 +70,7 @@ import soltator.web.app.TestBackend;
 @Config(shadows = CheckoutScreensTest.ShadowStripe.class, instrumentedPackages = "com.stripe.android")
 public class CheckoutScreensTest {
 
+    private static final String NO_PREMIUM = "{\"name\":\"None\",\"available_plans\":[]}";
     private static final String ADDRESS = "{\"street\":\"%s\",\"city\":\"%s\",\"zip\":\"%s\",\"state\":%s,\"country\":\"%s\"}";
 
     private Application app;
@@ -73,7 +91,7 @@ public class CheckoutScreensTest {
 
     @Test
     public void usOrderWithANewCardEndsOnTheConfirmationWithTheCellarOffer() throws Exception {
-        long user = signIn(12100, "us", "{\"name\":\"None\",\"available_plans\":[]}");
+        long user = signIn(12100, "us", NO_PREMIUM);
         putCart(12110, user, "us", "\"CA\"", "USD");
 
         YourOrderActivity yourOrder = start(YourOrderActivity.class, routeTo(12110));
@@ -113,7 +131,7 @@ public class CheckoutScreensTest {
 
     @Test
     public void europeanOrderWithTheSavedCardFromThePrefill() throws Exception {
-        long user = signIn(12200, "de", "{\"name\":\"None\",\"available_plans\":[]}");
+        long user = signIn(12200, "de", NO_PREMIUM);
         putPrefill(user, "de", "Hauptstrasse 1", "Berlin", "10115", "null");
         putCart(12210, user, "de", "null", "EUR");
         // The user turned off remembering the address, so the router opens your order.
@@ -176,7 +194,131 @@ public class CheckoutScreensTest {
         assertEquals("10.14", stored.items_tax_sum.toPlainString());
     }
 
+
+    // --- branches and the server's rules ---
+
+    @Test
+    public void routerTakesTheDeepLinkAndLeavesOutAPrefillForAnotherCountry() throws Exception {
+        long user = signIn(12400, "us", NO_PREMIUM);
+        putPrefill(user, "de", "Hauptstrasse 1", "Berlin", "10115", "null");
+        putCart(12410, user, "us", "\"CA\"", "USD");
+        CheckPrefilDataActivity router = Robolectric.buildActivity(CheckPrefilDataActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://soltator.example/checkout/12410"))).setup().get();
+
+        Intent next = awaitNextStarted(router);
+        assertEquals(YourOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(12410L, next.getLongExtra("ARG_SHOPPING_CART_ID", 0));
+        assertFalse(next.hasExtra("PURCHASE_ORDER_PREFILL"));
+        // The started screen returning closes the router.
+        shadowOf(router).receiveResult(next, Activity.RESULT_CANCELED, null);
+        assertTrue(router.isFinishing());
+    }
+
+    @Test
+    public void yourOrderChoicesGoIntoTheOrderAndAnUnknownAddressIsShownForConfirmation() throws Exception {
+        FirebaseRemoteConfig.getInstance().setDefaults(Collections.<String, Object>singletonMap("vc_address_validation", 1L), "configns:firebase");
+        TestBackend.put(app, "postal_codes/dk/8000", "{\"city\":\"Aarhus C\"}");
+        long user = signIn(12500, "dk", NO_PREMIUM);
+        putCart(12510, user, "dk", "null", "DKK");
+        YourOrderActivity yourOrder = start(YourOrderActivity.class, routeTo(12510));
+
+        choose(yourOrder, R.id.vintage_substitutions, VintageSubstitutionsActivity.class, 2);
+        assertEquals(app.getString(R.string.vintage_substitution_contact), yourOrder.priceFragment.vintageSubstitutionsValue.getText().toString());
+        choose(yourOrder, R.id.shipping_substitutions, ShippingOptionsActivity.class, 2);
+        // The last delivery instruction is the free text of the user's own.
+        choose(yourOrder, R.id.delivery_instructions, DeliveryInstructionsActivity.class, 6);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtComments)).setText("Ring twice");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent toShipping = ageConfirmedNext(yourOrder);
+        PurchaseOrderBody order = (PurchaseOrderBody) toShipping.getSerializableExtra("PURCHASE_ORDER");
+        assertEquals(PurchaseOrderBody.VintageSubstitute.Contact, order.allows_vintage_upgrade);
+        assertTrue(order.allows_shipping_upgrade);
+        assertEquals("Ring twice", order.shipping_instructions);
+
+        ShippingActivity shipping = start(ShippingActivity.class, toShipping);
+        fill(shipping.addressForm.emailLayout, "ann@example.com");
+        fill(shipping.addressForm.nameLayout, "Ann Buyer");
+        fill(shipping.addressForm.companyLayout, "-");
+        fill(shipping.addressForm.phoneLayout, "555-0100");
+        fill(shipping.addressForm.street1Layout, "Studsgade 12");
+        fill(shipping.addressForm.zipLayout, "8000");
+        fill(shipping.addressForm.cityLayout, "Atlantis");
+        Intent check = clickAndNext(shipping, R.id.next);
+        VCAddressValidationActivity validation = start(VCAddressValidationActivity.class, check);
+        assertTrue(((TextView) validation.findViewById(R.id.vc_address)).getText().toString().contains("Studsgade 12\n8000 Atlantis"));
+        validation.findViewById(R.id.vc_address_confirm).performClick();
+        shadowOf(shipping).receiveResult(check, shadowOf(validation).getResultCode(), null);
+        assertEquals(BillingActivity.class.getName(), awaitNextStarted(shipping).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCardThatAsksForThreeDSecureStopsOnBillingWithAnError() throws Exception {
+        long user = signIn(12800, "us", NO_PREMIUM);
+        putCart(12810, user, "us", "\"CA\"", "USD");
+        CartManager.updateCart(RestClient.getInstance().restGoApi.getCart(12810).execute().body());
+        PurchaseOrderBody order = new Gson().fromJson("{\"shipping\":{\"name\":\"Ann Buyer\",\"address\":"
+                + String.format(ADDRESS, "1600 Main Street", "Napa", "94558", "\"ca\"", "us") + "}}", PurchaseOrderBody.class);
+        ShadowStripe.flow = "redirect";
+        BillingActivity billing = start(BillingActivity.class, new Intent(app, BillingActivity.class)
+                .putExtra("PURCHASE_ORDER", order).putExtra("ARG_SHOPPING_CART_ID", 12810L));
+        typeCard(billing, "4000000000003063");
+
+        assertNoneStarted(billing, R.id.next);
+        NotificationDialogFragment error = (NotificationDialogFragment) billing.getSupportFragmentManager().findFragmentByTag("commonnotificationDialog");
+        assertEquals(app.getString(R.string.card_needs_verification), error.getArguments().getString("message"));
+    }
+
+    @Test
+    public void checkoutRefusesAStalePriceAnUnpaidOrderAnInvalidCartAndAnExpiredCoupon() throws Exception {
+        long user = signIn(12700, "us", "{\"name\":\"None\",\"can_trial\":false,\"available_plans\":[{\"renewal_period\":\"year\",\"price_with_tax\":49.99,\"currency\":\"USD\"}]}");
+        putPrefill(user, "us", "1600 Main Street", "Napa", "94558", "\"ca\"");
+        putCart(12710, user, "us", "\"CA\"", "USD");
+        SoltatorGoRestInterface api = RestClient.getInstance().restGoApi;
+        PurchaseOrderBody order = new PurchaseOrderBody();
+        order.shipping = api.getPurchaseOrderPrefill().execute().body().shipping;
+        order.payment = new Payment();
+
+        order.seen_total = new BigDecimal("143.03");
+        assertError(409, "The price has changed, please review your order", api.checkoutCart(12710, order).execute());
+        order.seen_total = new BigDecimal("143.04");
+        order.payment.stripe_token = "src_unknown";
+        assertError(402, "Your card could not be charged", api.checkoutCart(12710, order).execute());
+        CartBackend expired = api.updateCart(12710, new PutCartBody("spring", "us", "", false)).execute().body();
+        assertEquals("This code has expired", expired.coupon_discount.message);
+        assertEquals(null, expired.coupon_discount.code);
+        assertEquals("no_shipping_state", expired.invalid_code);
+        order.payment.stripe_token = null;
+        assertError(422, expired.invalid_message, api.checkoutCart(12710, order).execute());
+
+        assertEquals("143.04", api.updateCart(12710, new PutCartBody(null, "us", "CA", false)).execute().body().total_amount.toPlainString());
+        assertEquals(201, api.checkoutCart(12710, order).execute().code());
+        assertError(404, "not found: carts/12710", api.getCart(12710).execute());
+        SubscriptionBody premium = new SubscriptionBody();
+        premium.renewal_period = Term.YEAR;
+        premium.stripe_token = "cus_12700";
+        assertEquals("Premium", api.subscribePremium(user, premium).execute().body().getName().toString());
+        assertError(409, "You are already a Premium member", api.subscribePremium(user, premium).execute());
+    }
+
     // --- helpers ---
+
+    private static void assertError(int status, String message, retrofit2.Response<?> response) throws Exception {
+        assertEquals(status, response.code());
+        assertEquals(message, new Gson().fromJson(response.errorBody().string(), ErrorResponse.class).getError().getMessage());
+    }
+
+    /** Taps a row of the price fragment and picks the list item at the position in the screen it opens. */
+    private static void choose(YourOrderActivity yourOrder, int row, Class<? extends Activity> screen, int position) throws Exception {
+        yourOrder.priceFragment.getView().findViewById(row).performClick();
+        Intent request = awaitNextStarted(yourOrder);
+        Activity list = start(screen, request);
+        ListView items = list.findViewById(android.R.id.list);
+        items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+        shadowOf(yourOrder).receiveResult(request, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
 
     /** A signed-in user in the shop's country, with the server's subscription document. */
     private long signIn(long user, String country, String subscription) throws Exception {
