@@ -127,6 +127,9 @@ public class CheckoutScreensTest {
         assertEquals("14.95", stored.items_shipping_sum.toPlainString());
         assertEquals(5, stored.items_units_sum);
         assertCellarOffer(confirmation, 2);
+        // With both remember switches on, the next checkout starts from this order's address and card.
+        putCart(12120, user, "us", "\"CA\"", "USD");
+        assertEquals(PlaceOrderActivity.class.getName(), routeTo(12120).getComponent().getClassName());
     }
 
     @Test
