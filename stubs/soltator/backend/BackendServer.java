@@ -459,8 +459,9 @@ public final class BackendServer {
     }
 
     /**
-     * The vintages it holds that match the explore filters (styles, types and grapes of the wine,
-     * average price and rating bounds), ordered by price or rating and paged.
+     * The vintages it holds that match the explore filters (styles, types, grapes, foods (any of
+     * them) and the region and its country of the wine, the year, average price and rating bounds),
+     * ordered by price or rating and paged.
      */
     private JsonElement explore(String rawQuery) {
         Map<String, List<String>> query = parseQuery(rawQuery);
@@ -473,10 +474,19 @@ public final class BackendServer {
                 for (JsonElement grape : wine.has("grapes") ? wine.getAsJsonArray("grapes") : new JsonArray()) {
                     grapes.add(grape.getAsString());
                 }
+                List<String> foods = new ArrayList<>();
+                for (JsonElement food : wine.has("foods") ? wine.getAsJsonArray("foods") : new JsonArray()) {
+                    foods.add(food.getAsString());
+                }
                 List<String> wanted = query.get("grape_ids[]");
+                JsonObject region = wine.has("region") && wine.get("region").isJsonObject() ? wine.getAsJsonObject("region") : new JsonObject();
                 if (entry.getKey().matches("vintages/\\d+")
                         && among(query.get("wine_style_ids[]"), wine.get("style_id"))
                         && among(query.get("wine_type_ids[]"), wine.get("type_id"))
+                        && among(query.get("country_codes[]"), region.get("country"))
+                        && among(query.get("region_ids[]"), region.get("id"))
+                        && among(query.get("wine_years[]"), vintage.get("year"))
+                        && (query.get("food_ids[]") == null || !Collections.disjoint(foods, query.get("food_ids[]")))
                         && (wanted == null || ("varietal".equals(first(query, "grape_filter"))
                                 ? grapes.equals(wanted) : grapes.containsAll(wanted)))
                         && within(number(vintage, "prices_average", "amount"), first(query, "price_range_min"), first(query, "price_range_max"))

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.android.soltator.MainApplication;
-import com.android.soltator.activities.ExploreResultsActivity;
 import com.android.soltator.activities.NotificationsActivity;
 import com.android.soltator.activities.WishListedWinesActivity;
 import com.soltator.android.activities.BaseActivity;
@@ -22,7 +21,7 @@ import com.soltator.vclandingpage.VCLandingActivity;
 public class LauncherActivity extends BaseActivity {
 
     private static final Object[][] SECTIONS = {
-            {R.string.section_explore, ExploreResultsActivity.class},
+            {R.string.section_explore, ExploreTabActivity.class},
             {R.string.section_recent_searches, RecentSearchesActivity.class},
             {R.string.section_wishlist, WishListedWinesActivity.class},
             {R.string.section_shop, VCLandingActivity.class},

@@ -15,6 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.android.soltator.activities.ExploreResultsActivity;
@@ -38,8 +40,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import soltator.web.app.ExploreTabActivity;
+import soltator.web.app.LauncherActivity;
 import soltator.web.app.TestBackend;
 
 /**
@@ -65,6 +70,28 @@ public class ExploreScreensTest {
         Activity activity = Robolectric.buildActivity(ExploreResultsActivity.class, intent).setup().get();
         waitFor(() -> activity.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theExploreTabFromTheLauncherFindsTheWinesOfATappedTypeAndShowsAllRecentSearches() throws Exception {
+        TestBackend.put(context, "vintages/6411", vintage(6411, "Tawny 6411", WineType.FORTIFIED, "pt", 4, 2010));
+        TestBackend.put(context, "vintages/6412", vintage(6412, "Chablis 6412", WineType.WHITE, "fr", 12, 2019));
+        SoltatorDatabaseHelper.wineExplorerSearchDao.insert(search(6101, new Date()));
+        Activity tab = Robolectric.buildActivity(ExploreTabActivity.class, fromLauncher(R.string.section_explore)).setup().get();
+        RecyclerView list = tab.findViewById(R.id.recycler_view);
+        waitFor(() -> row(list, 1) != null);
+
+        // Recent searches: the stored one, then "show all"
+        row(list, 4).performClick();
+        assertEquals(RecentSearchesActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView cards = row(list, 1).findViewById(R.id.recycler_view);
+        View fortified = row(cards, 5);
+        assertEquals(context.getString(R.string.wine_type_fortified_short), text(fortified, R.id.text_view));
+        fortified.performClick();
+        Intent explore = shadowOf(tab).getNextStartedActivity();
+        assertEquals(Arrays.asList(WineType.FORTIFIED), explore.getSerializableExtra("types"));
+        assertEquals(Arrays.asList("Tawny 6411"), resultNames(explore, 1));
     }
 
     @Test
@@ -123,6 +150,38 @@ public class ExploreScreensTest {
         assertEquals(2, popular.getAdapter().getItemCount());
         assertEquals("France", text(row(popular, 0), R.id.name));
         assertEquals("South Africa", text(row(popular, 1), R.id.name));
+    }
+
+    /** A vintage of a wine of the type, from the country, pairing with the food, priced in the default range. */
+    private static String vintage(long id, String name, WineType type, String country, long food, int year) {
+        return "{\"id\":" + id + ",\"year\":\"" + year + "\",\"name\":\"" + name + "\",\"prices_average\":{\"amount\":25},"
+                + "\"wine\":{\"id\":" + id + ",\"type_id\":" + type.number() + ",\"foods\":[" + food + "],"
+                + "\"region\":{\"id\":" + id + ",\"country\":\"" + country + "\"}}}";
+    }
+
+    /** The names of the results that the explore intent shows, once the expected count arrived. */
+    private static List<String> resultNames(Intent explore, int count) throws Exception {
+        Activity results = Robolectric.buildActivity(ExploreResultsActivity.class, explore).setup().get();
+        RecyclerView list = results.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == count);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            names.add(text(row(list, i), R.id.name));
+        }
+        return names;
+    }
+
+    /** The intent that the launcher's section button starts. */
+    private static Intent fromLauncher(int section) {
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ViewGroup sections = launcher.findViewById(R.id.sections);
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            View child = sections.getChildAt(i);
+            if (child instanceof Button && launcher.getString(section).contentEquals(((Button) child).getText())) {
+                child.performClick();
+            }
+        }
+        return shadowOf(launcher).getNextStartedActivity();
     }
 
     private static void seedCountries() {

@@ -281,9 +281,9 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
         // in each.
         countryCodesFromStyles = null;
         if (viewPager.getCurrentItem() == 0) {
-            selectedCountryCodes.add(topCountries.get(position).getCode());
+            selectedCountryCodes.add(popularCountriesFiltered.get(position).getCode());
         } else {
-            selectedCountryCodes.add(allCountries.get(position).getCode());
+            selectedCountryCodes.add(allCountriesFiltered.get(position).getCode());
         }
         blockingFilters.addAll(filterFields);
         allCountriesFragment.adapter.notifyDataSetChanged();
@@ -317,6 +317,30 @@ public class FilterSelectCountryActivity extends BaseActivity implements Country
             return !countryCodesFromStyles.contains(country.getCode());
         }
         return false;
+    }
+
+    /**
+     * The chosen types block a country that has no style of them, and the chosen styles one that
+     * none of them comes from, as in the full filter list.
+     */
+    @Override
+    public List<IntentHelper.FilterField> getBlockingFilters(Country country) {
+        List<IntentHelper.FilterField> blocking = new ArrayList<>();
+        if (!selectedWineTypes.isEmpty()) {
+            ArrayList<Integer> types = new ArrayList<>();
+            for (WineType wineType : selectedWineTypes) {
+                types.add(wineType.number());
+            }
+            if (SoltatorDatabaseHelper.wineStyleDao.queryBuilder().where(WineStyleDao.Properties.Wine_type_id.in(types),
+                    WineStyleDao.Properties.Country.eq(country.getCode())).count() == 0) {
+                blocking.add(IntentHelper.FilterField.TYPES);
+            }
+        }
+        if (!selectedStyleIds.isEmpty() && SoltatorDatabaseHelper.wineStyleDao.queryBuilder().where(
+                WineStyleDao.Properties.Id.in(selectedStyleIds), WineStyleDao.Properties.Country.eq(country.getCode())).count() == 0) {
+            blocking.add(IntentHelper.FilterField.STYLES);
+        }
+        return blocking;
     }
 
     @Override

@@ -33,6 +33,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ArrayList<Country> filterCountries(CountryFragment.CountryType type);
         boolean isSelected(Country country);
         boolean isDisabled(Country country);
+        List<IntentHelper.FilterField> getBlockingFilters(Country country);
     }
     
     public CountryAdapter(List<Country> countries, CountryListener listener) {
@@ -65,8 +66,8 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         notifyItemChanged(itemHolder.getAdapterPosition());
                     } else {
                         // A disabled country is never selected; the tap posts a FilterGroup event
-                        // with COUNTRIES, the row position and TYPES instead.
-                        EventBus.getDefault().post(new FilterGroup(IntentHelper.FilterField.COUNTRIES, itemHolder.getAdapterPosition(), IntentHelper.FilterField.TYPES));
+                        // with COUNTRIES, the row position and the fields that block it instead.
+                        EventBus.getDefault().post(new FilterGroup(IntentHelper.FilterField.COUNTRIES, itemHolder.getAdapterPosition(), listener.getBlockingFilters(country)));
                     }
                 }
         );

@@ -33,12 +33,14 @@ public final class BasicFilterAdapter extends DataBinder<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.wine_explorer_filter, parent, false);
         filterView = new WineExplorerFilterView(view, null);
+        // Once, from the search: later the toggles and the slider hold the choices until they are
+        // copied back into the search.
+        filterView.updateFromSearch(search, showTypes);
         return new RecyclerView.ViewHolder(view) {
         };
     }
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        filterView.updateFromSearch(search, showTypes);
     }
 }

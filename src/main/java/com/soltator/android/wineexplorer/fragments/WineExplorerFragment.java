@@ -26,6 +26,7 @@ import com.android.soltator.searchprefs.WineExplorerSearchPrefs;
 import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.winedetails.WineTypeLabels;
 import com.soltator.android.wineexplorer.R;
+import com.soltator.android.wineexplorer.activities.RecentSearchesActivity;
 import com.soltator.android.wineexplorer.adapters.FilterAdapter;
 import com.soltator.android.wineexplorer.adapters.RecentSearchNameFormatter;
 import com.soltator.android.wineexplorer.filter.FilterSectionAdapter2;
@@ -222,6 +223,8 @@ public class WineExplorerFragment extends Fragment implements ViewCallback {
         if (exploreAdapter.recentSearchSection != null) {
             exploreAdapter.recentSearchSection.notifyBinderDataSetChanged();
         }
+        // The presets are priced from the range too
+        exploreAdapter.popularSearchSection.refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -285,6 +288,7 @@ public class WineExplorerFragment extends Fragment implements ViewCallback {
             recentSearchAdapter.notifyBinderDataSetChanged();
             if (adapter.showAllSection == null) {
                 adapter.showAllSection = new ShowAllAdapter(adapter);
+                adapter.showAllSection.clickListener = v -> startActivity(new Intent(getActivity(), RecentSearchesActivity.class));
                 adapter.putBinder(FilterAdapter.SectionType.SHOW_ALL, adapter.showAllSection);
             }
         }
