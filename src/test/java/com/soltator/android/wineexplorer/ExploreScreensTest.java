@@ -1,15 +1,19 @@
 package com.soltator.android.wineexplorer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -23,10 +27,14 @@ import com.android.soltator.activities.ExploreResultsActivity;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.othermodels.WineType;
 import com.android.soltator.databasemanager.vivinomodels.Country;
+import com.android.soltator.databasemanager.vivinomodels.Food;
 import com.android.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.android.soltator.databasemanager.vivinomodels.WineStyle;
 import com.android.soltator.helpers.IntentHelper;
+import com.android.soltator.jobqueue.JobRunner;
 import com.soltator.android.wineexplorer.activities.FilterSelectCountryActivity;
+import com.soltator.android.wineexplorer.activities.MoreFiltersActivity;
+import com.soltator.android.wineexplorer.fragments.FilterConflictDialogFragment;
 import com.soltator.android.wineexplorer.activities.RecentSearchesActivity;
 
 import org.junit.Before;
@@ -35,10 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -95,6 +105,61 @@ public class ExploreScreensTest {
     }
 
     @Test
+    public void moreFiltersFindTheChosenTypeCountryFoodAndYearOnceTheCountryConflictDropsTheStyle() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        TestBackend.put(context, "vintages/explore/_price_range", "{\"currency\":\"USD\",\"defaults\":{\"minimum\":10,"
+                + "\"maximum\":40},\"price_range\":{\"minimum\":5,\"maximum\":200}}");
+        TestBackend.put(context, "vintages/6421", vintage(6421, "Bordeaux 6421", WineType.RED, "fr", 1, year));
+        TestBackend.put(context, "vintages/6422", vintage(6422, "Bordeaux 6422", WineType.RED, "fr", 1, year - 5));
+        TestBackend.put(context, "vintages/6423", vintage(6423, "Sancerre 6423", WineType.WHITE, "fr", 1, year));
+        TestBackend.put(context, "vintages/6424", vintage(6424, "Zinfandel 6424", WineType.RED, "us", 1, year));
+        TestBackend.put(context, "vintages/6425", vintage(6425, "Bordeaux 6425", WineType.RED, "fr", 2, year));
+        seedCountries();
+        SoltatorDatabaseHelper.countryDao.insertOrReplace(new Country(6305L, "us", "United States", 400, null));
+        SoltatorDatabaseHelper.wineStyleDao.insertOrReplace(style(32, "Californian Zinfandel", "us"));
+        SoltatorDatabaseHelper.wineStyleDao.insertOrReplace(style(19, "Bordeaux Red", "fr"));
+        SoltatorDatabaseHelper.foodDao.insertOrReplace(new Food(1L, "Beef", null));
+        SoltatorDatabaseHelper.foodDao.insertOrReplace(new Food(2L, "Lamb", null));
+        JobRunner jobs = new JobRunner();
+        Activity tab = Robolectric.buildActivity(ExploreTabActivity.class, fromLauncher(R.string.section_explore)).setup().get();
+        RecyclerView tabList = tab.findViewById(R.id.recycler_view);
+        waitFor(() -> row(tabList, 1) != null);
+        row(tabList, 1).findViewById(R.id.more_filters).performClick();
+        Activity more = Robolectric.buildActivity(MoreFiltersActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+        jobs.finish();
+        ShadowLooper.idleMainLooper();
+        RecyclerView filters = more.findViewById(R.id.recycler_view);
+
+        RecyclerView types = row(filters, 0).findViewById(R.id.recycler_view_wine_type);
+        rowWithText(types, context.getString(R.string.wine_type_red)).performClick();
+        rowWithText(filters, "Californian Zinfandel").performClick();
+
+        // The country picker: France makes no Californian Zinfandel, but red wines
+        rowsWithText(filters, context.getString(R.string.show_all)).get(3).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(more).getNextStartedActivityForResult();
+        FragmentActivity picker = (FragmentActivity) Robolectric.buildActivity(FilterSelectCountryActivity.class, picking.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        rowWithText(countryList(picker), "France").performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog conflict = (AlertDialog) ((DialogFragment) picker.getSupportFragmentManager()
+                .findFragmentByTag(FilterConflictDialogFragment.TAG)).getDialog();
+        assertTrue(text(conflict.getWindow().getDecorView(), android.R.id.message).contains(context.getString(R.string.regional_styles)));
+        conflict.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        picker.findViewById(R.id.checkFab).performClick();
+        shadowOf(more).receiveResult(picking.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        rowWithText(filters, "Beef").performClick();
+        rowWithText(filters, String.valueOf(year)).performClick();
+        more.findViewById(R.id.find_wines).performClick();
+        Intent explore = shadowOf(more).getNextStartedActivity();
+        assertEquals(Arrays.asList(WineType.RED), explore.getSerializableExtra("types"));
+        assertEquals(Arrays.asList("fr"), explore.getSerializableExtra("countries"));
+        assertNull(explore.getSerializableExtra("styles"));
+        assertEquals(Arrays.asList("Bordeaux 6421"), resultNames(explore, 1));
+    }
+
+    @Test
     public void recentSearchesListTheStoredSearchesNewestFirstAndATapSearchesAgain() throws Exception {
         SoltatorDatabaseHelper.wineStyleDao.insertOrReplace(style(6101, "Style 6101"));
         SoltatorDatabaseHelper.wineStyleDao.insertOrReplace(style(6102, "Style 6102"));
@@ -133,6 +198,28 @@ public class ExploreScreensTest {
         assertEquals(Arrays.asList("fr"), result.getStringArrayListExtra("selected_country_codes"));
         assertEquals(Arrays.asList(), result.getSerializableExtra("blocking_filters"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aConflictingCountryConfirmedInASearchedListIsTheOneAdded() throws Exception {
+        seedCountries();
+        SoltatorDatabaseHelper.countryDao.insertOrReplace(new Country(6305L, "us", "United States", 400, null));
+        SoltatorDatabaseHelper.wineStyleDao.insertOrReplace(style(32, "Californian Zinfandel", "us"));
+        FragmentActivity picker = (FragmentActivity) startCountryPicker(new ArrayList<String>(), new ArrayList<>(Arrays.asList(32L)));
+        Toolbar toolbar = picker.findViewById(R.id.tabanim_toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("ita", false);
+        ShadowLooper.idleMainLooper();
+
+        row(countryList(picker), 0).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ((DialogFragment) picker.getSupportFragmentManager().findFragmentByTag(FilterConflictDialogFragment.TAG))
+                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        picker.findViewById(R.id.checkFab).performClick();
+
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Arrays.asList("it"), result.getStringArrayListExtra("selected_country_codes"));
+        assertEquals(Arrays.asList(IntentHelper.FilterField.STYLES), result.getSerializableExtra("blocking_filters"));
     }
 
     @Test
@@ -203,11 +290,48 @@ public class ExploreScreensTest {
 
     /** The list of the picker's first tab, the popular countries. */
     private static RecyclerView countryList(Activity activity) {
+        ShadowLooper.idleMainLooper();
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(0, pager.getCurrentItem());
         Fragment popular = ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.pager + ":0");
         return popular.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** A red style of the country. */
+    private static WineStyle style(long id, String name, String country) {
+        WineStyle style = style(id, name);
+        style.setCountry(country);
+        style.setWine_type_id(WineType.RED);
+        return style;
+    }
+
+    /** The first row of the list, laid out in full, that shows the text. */
+    private static View rowWithText(RecyclerView list, String text) {
+        List<View> rows = rowsWithText(list, text);
+        assertTrue(text, !rows.isEmpty());
+        return rows.get(0);
+    }
+
+    private static List<View> rowsWithText(RecyclerView list, String text) {
+        if (list.getLayoutManager() == null) {
+            list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 40000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (text.contentEquals(((TextView) view).getText())) {
+                    rows.add(list.getChildAt(i));
+                    break;
+                }
+            }
+        }
+        return rows;
     }
 
     private static WineStyle style(long id, String name) {
