@@ -10,7 +10,9 @@ import android.support.v7.app.AlertDialog;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.QuickCompare;
 import com.android.soltator.databasemanager.vivinomodels.UserVintage;
+import com.android.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.android.usercorrections.activities.ChangeWineActivity;
+import com.soltator.android.usercorrections.activities.ChangeWineForLightWineActivity;
 import com.soltator.android.usercorrections.activities.EditWineActivity;
 
 import soltator.web.app.R;
@@ -41,8 +43,11 @@ public class ChangeWineOrYearDialogFragment extends DialogFragment {
                         if (userVintage == null || getActivity() == null) {
                             return;
                         }
-                        Intent intent = new Intent(getActivity(),
-                                which == 0 ? ChangeWineActivity.class : EditWineActivity.class);
+                        // A wine known only by its light winery is changed from that winery
+                        Wine wine = userVintage.getLocal_vintage() != null ? userVintage.getLocal_vintage().getLocal_wine() : null;
+                        boolean lightWinery = wine != null && wine.getWinery_id() == null && wine.getLightWinery() != null;
+                        Intent intent = new Intent(getActivity(), which == 1 ? EditWineActivity.class
+                                : lightWinery ? ChangeWineForLightWineActivity.class : ChangeWineActivity.class);
                         intent.putExtra("arg_user_vintage_id", userVintage.getLocal_id());
                         startActivity(intent);
                     }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +30,10 @@ import com.android.soltator.databasemanager.vivinomodels.Wine;
 import com.android.soltator.databasemanager.vivinomodels.Winery;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.soltator.android.usercorrections.activities.ChangeWineActivity;
 import com.soltator.android.usercorrections.activities.ChangeWineConfirmationActivity;
+import com.soltator.android.usercorrections.activities.ChangeWineryActivity;
+import com.soltator.android.usercorrections.activities.EditWineSearchActivity;
 import com.soltator.android.usercorrections.activities.EditWineActivity;
 import com.android.soltator.activities.NotificationsActivity;
 import com.android.soltator.activities.PremiumLandingActivity;
@@ -45,9 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -178,6 +184,74 @@ public class CorrectionScreensTest {
         assertEquals(9200L, added.get("user_id").getAsLong());
     }
 
+    @Test
+    public void aUsersWineIsCorrectedToAnotherWineryWineAndYearFoundBySearching() throws Exception {
+        UserVintage wine = userWineAndAnotherWine(9300, 9309L);
+        TestBackend.put(context, "user_vintages/9309", "{\"id\":9309,\"user_id\":9300,\"vintage_id\":9303,\"created_at\":\"2020-01-01T00:00:00Z\"}");
+        TestBackend.put(context, "wineries/9311", "{\"id\":9311,\"name\":\"Banfi 9311\"}");
+        TestBackend.put(context, "vintages/9313", otherWineryVintage(9313, "2015"));
+        TestBackend.put(context, "vintages/9314", otherWineryVintage(9314, "2018"));
+        Activity change = Robolectric.buildActivity(ChangeWineActivity.class, new Intent(context, ChangeWineActivity.class)
+                .putExtra("arg_user_vintage_id", wine.getLocal_id())).setup().get();
+
+        // Another winery, found by its name
+        change.findViewById(R.id.change_winery).performClick();
+        ShadowActivity.IntentForResult findWinery = shadowOf(change).getNextStartedActivityForResult();
+        Activity wineries = Robolectric.buildActivity(ChangeWineryActivity.class, findWinery.intent).setup().get();
+        ((com.lapism.searchview.SearchView) wineries.findViewById(R.id.searchView)).setQuery("Banfi");
+        RecyclerView found = wineries.findViewById(R.id.recyclerview);
+        waitFor(() -> found.getAdapter().getItemCount() == 2);
+        assertEquals("Banfi 9311", boundText(found, 0, R.id.wineryName));
+        bound(found, 0).findViewById(R.id.cardView).performClick();
+        shadowOf(change).receiveResult(findWinery.intent, Activity.RESULT_OK, shadowOf(wineries).getResultIntent());
+        assertEquals("Banfi 9311", ((TextView) change.findViewById(R.id.winery_name)).getText().toString());
+
+        // Its wine, found by searching
+        change.findViewById(R.id.add_wine_button).performClick();
+        Activity search = Robolectric.buildActivity(EditWineSearchActivity.class, shadowOf(change).getNextStartedActivity()).setup().get();
+        ((android.support.v7.widget.SearchView) search.findViewById(R.id.search_view)).setQuery("brunello 2015", true);
+        RecyclerView results = ((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.search_results)
+                .getView().findViewById(R.id.list);
+        waitFor(() -> results.getAdapter().getItemCount() == 1);
+        laidOut(results, 0).performClick();
+        ChangeWineConfirmationActivity confirmation = Robolectric.buildActivity(ChangeWineConfirmationActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        waitFor(() -> confirmationDialog(confirmation) != null);
+        ((AlertDialog) confirmationDialog(confirmation).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> reload(wine).getVintage_id() == 9313L);
+        waitFor(() -> serverDocument("user_vintages/9309").get("vintage_id").getAsLong() == 9313L);
+
+        // Its year, picked from the years
+        Activity year = Robolectric.buildActivity(EditWineActivity.class, new Intent(context, EditWineActivity.class)
+                .putExtra("arg_user_vintage_id", wine.getLocal_id())).setup().get();
+        RecyclerView years = year.findViewById(R.id.recycler_view);
+        int row = Calendar.getInstance().get(Calendar.YEAR) - 2018 + 2;
+        assertEquals("2018", boundText(years, row, R.id.year));
+        laidOut(years, row).findViewById(R.id.year).performClick();
+        waitFor(() -> reload(wine).getVintage_id() == 9314L);
+        assertEquals("2018", reload(wine).getLocal_vintage().getYear());
+        waitFor(() -> serverDocument("user_vintages/9309").get("vintage_id").getAsLong() == 9314L);
+    }
+
+    @Test
+    public void aSearchWithoutMatchShowsTheNoMatchText() throws Exception {
+        UserVintage wine = userWineAndAnotherWine(9400, null);
+        Activity search = Robolectric.buildActivity(EditWineSearchActivity.class, new Intent(context, EditWineSearchActivity.class)
+                .putExtra("arg_user_vintage_id", wine.getLocal_id())).setup().get();
+        ((android.support.v7.widget.SearchView) search.findViewById(R.id.search_view)).setQuery("zzqx 9400", true);
+        TextView noMatch = ((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.search_results)
+                .getView().findViewById(R.id.no_wine_match_TextView);
+        waitFor(() -> noMatch.getVisibility() == View.VISIBLE);
+        assertTrue(noMatch.getText().toString().startsWith(context.getString(R.string.no_wines_found_matching_in_all_soltator)));
+        assertTrue(noMatch.getText().toString().contains("zzqx 9400"));
+    }
+
+    /** A vintage of the year of Brunello (9312), made by the winery 9311 that the user's winery is not. */
+    private static String otherWineryVintage(long id, String year) {
+        return "{\"id\":" + id + ",\"year\":\"" + year + "\",\"wine\":{\"id\":9312,\"name\":\"Brunello\",\"type_id\":1,"
+                + "\"winery\":{\"id\":9311,\"name\":\"Banfi 9311\"}}}";
+    }
+
     /**
      * A signed-in user (base) with a 2015 vintage (base+3) of a wine (base+2) of the winery base+1,
      * which also makes Reserva (base+4), held in 2018 (base+5).
@@ -285,6 +359,14 @@ public class CorrectionScreensTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** The row at the position of the list laid out in full, as a tap reaches it. */
+    private static View laidOut(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+        return list.getLayoutManager().findViewByPosition(position);
     }
 
     private static String boundText(RecyclerView parent, int position, int id) {

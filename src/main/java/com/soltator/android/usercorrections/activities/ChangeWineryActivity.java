@@ -137,10 +137,10 @@ public class ChangeWineryActivity extends BaseActivity
                                 if (!suggestionAdapter.searchTerms.contains(query))
                                 {
                                     suggestionAdapter.searchTerms.add(query);
-                                    // The whole set is stored under "places_search_terms".
+                                    // The whole set is stored under "wineries_search_terms".
                                     // Suggestions are then rebuilt from the full set in its
                                     // iteration order, each with the history icon.
-                                    RestClient.getInstance().getSharedPreferences().edit().putStringSet("places_search_terms", suggestionAdapter.searchTerms).apply();
+                                    RestClient.getInstance().getSharedPreferences().edit().putStringSet("wineries_search_terms", suggestionAdapter.searchTerms).apply();
                                     suggestionAdapter.historyItems.clear();
                                     for (String term : suggestionAdapter.searchTerms)
                                     {
