@@ -21,6 +21,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.android.soltator.activities.ExploreResultsActivity;
@@ -157,6 +158,32 @@ public class ExploreScreensTest {
         assertEquals(Arrays.asList("fr"), explore.getSerializableExtra("countries"));
         assertNull(explore.getSerializableExtra("styles"));
         assertEquals(Arrays.asList("Bordeaux 6421"), resultNames(explore, 1));
+    }
+
+    @Test
+    public void theResultsAreRefinedInTheFilterListThatTheyFill() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 2;
+        TestBackend.put(context, "vintages/6431", vintage(6431, "Rioja 6431", WineType.RED, "es", 1, year));
+        TestBackend.put(context, "vintages/6432", vintage(6432, "Rioja 6432", WineType.RED, "es", 1, year - 3));
+        TestBackend.put(context, "vintages/6433", vintage(6433, "Rueda 6433", WineType.WHITE, "es", 1, year));
+        Intent explore = IntentHelper.createExploreIntent(null, new ArrayList<>(Arrays.asList(WineType.RED)),
+                new ArrayList<>(Arrays.asList("es")), null, null, null, null, null, null, null, null, null);
+        Activity results = Robolectric.buildActivity(ExploreResultsActivity.class, explore).setup().get();
+        RecyclerView list = results.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        shadowOf(results).clickMenuItem(R.id.action_filter);
+        Activity more = Robolectric.buildActivity(MoreFiltersActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+        RecyclerView filters = more.findViewById(R.id.recycler_view);
+        RecyclerView types = row(filters, 0).findViewById(R.id.recycler_view_wine_type);
+        assertTrue(((CheckedTextView) rowWithText(types, context.getString(R.string.wine_type_red))
+                .findViewById(R.id.text_view_wine_type)).isChecked());
+        rowWithText(filters, String.valueOf(year)).performClick();
+        more.findViewById(R.id.find_wines).performClick();
+
+        Intent refined = shadowOf(more).getNextStartedActivity();
+        assertEquals(Arrays.asList("es"), refined.getSerializableExtra("countries"));
+        assertEquals(Arrays.asList("Rioja 6431"), resultNames(refined, 1));
     }
 
     @Test
