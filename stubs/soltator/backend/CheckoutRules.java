@@ -274,30 +274,28 @@ final class CheckoutRules implements BackendServer.Rules {
     /**
      * The card a payment token pays with, as the user's billing (brand, last4, exp_month,
      * exp_year, stripe_customer_id): a card source held by the payment network (sources/{id}),
-     * the user's own customer id, or with no token the user's saved card; else null.
+     * which becomes the card of the user's customer (customers/{id}), or the user's own customer's
+     * card, also with no token; else null.
      */
     private static JsonObject card(BackendServer server, long user, String token) {
         JsonObject prefill = server.documents().get("users/" + user + "/prefill");
         JsonObject saved = prefill != null && prefill.has("billing") ? prefill.getAsJsonObject("billing") : null;
         JsonObject subscription = server.documents().get("users/" + user + "/subscriptions");
-        String customer = saved != null && text(saved, "stripe_customer_id") != null ? text(saved, "stripe_customer_id")
-                : subscription != null && text(subscription, "customer_id") != null ? text(subscription, "customer_id") : null;
+        String customer = text(saved, "stripe_customer_id") != null ? text(saved, "stripe_customer_id") : text(subscription, "customer_id");
         JsonObject source = token == null ? null : server.documents().get("sources/" + token);
-        JsonObject card = new JsonObject();
-        if (source != null && source.has("card")) {
-            for (String field : new String[]{"brand", "last4", "exp_month", "exp_year"}) {
-                card.add(field, source.getAsJsonObject("card").get(field));
-            }
-            card.addProperty("stripe_customer_id", customer != null ? customer : "cus_" + user);
-            return card;
-        } else if (saved != null && customer != null && (token == null || token.equals(customer))) {
-            for (String field : new String[]{"brand", "last4", "exp_month", "exp_year"}) {
-                card.add(field, saved.get(field));
-            }
-            card.addProperty("stripe_customer_id", customer);
-            return card;
+        JsonObject held = source != null && source.has("card") ? source.getAsJsonObject("card")
+                : customer == null || token != null && !token.equals(customer) ? null
+                : server.documents().containsKey("customers/" + customer) ? server.documents().get("customers/" + customer) : saved;
+        if (held == null) {
+            return null;
         }
-        return null;
+        JsonObject card = new JsonObject();
+        for (String field : new String[]{"brand", "last4", "exp_month", "exp_year"}) {
+            card.add(field, held.get(field));
+        }
+        card.addProperty("stripe_customer_id", customer != null ? customer : "cus_" + user);
+        server.documents().put("customers/" + text(card, "stripe_customer_id"), card);
+        return card;
     }
 
     private static BackendServer.Answer verifyAddress(BackendServer server, JsonObject address) {

@@ -303,6 +303,15 @@ public class CheckoutScreensTest {
         premium.stripe_token = "cus_12700";
         assertEquals("Premium", api.subscribePremium(user, premium).execute().body().getName().toString());
         assertError(409, "You are already a Premium member", api.subscribePremium(user, premium).execute());
+
+        // A first-time buyer pays premium with a new card and the order with the customer it makes.
+        long buyer = signIn(12750, "us", "{\"name\":\"None\",\"available_plans\":[{\"renewal_period\":\"year\"}]}");
+        putCart(12760, buyer, "us", "\"CA\"", "USD");
+        TestBackend.put(app, "sources/src_12750", "{\"card\":{\"brand\":\"Visa\",\"last4\":\"1881\",\"exp_month\":1,\"exp_year\":2031}}");
+        premium.stripe_token = "src_12750";
+        order.payment.stripe_token = api.subscribePremium(buyer, premium).execute().body().getCustomer_id();
+        order.seen_total = new BigDecimal("133.09");
+        assertEquals("1881", api.checkoutCart(12760, order).execute().body().billing.last4);
     }
 
     // --- helpers ---
