@@ -9,9 +9,12 @@ import android.widget.LinearLayout;
 
 import com.android.soltator.MainApplication;
 import com.android.soltator.activities.NotificationsActivity;
+import com.android.soltator.activities.PremiumLandingActivity;
 import com.android.soltator.activities.WishListedWinesActivity;
 import com.soltator.android.activities.BaseActivity;
-import com.soltator.android.marketsection.activities.SoltatorPremiumActivity;
+import com.soltator.android.marketsection.activities.CartsOverviewActivity;
+import com.soltator.android.marketsection.activities.MarketActivity;
+import com.soltator.android.marketsection.activities.OrderHistoryActivity;
 import com.soltator.android.wineexplorer.activities.RecentSearchesActivity;
 import com.soltator.vclandingpage.VCLandingActivity;
 
@@ -25,8 +28,11 @@ public class LauncherActivity extends BaseActivity {
             {R.string.section_recent_searches, RecentSearchesActivity.class},
             {R.string.section_wishlist, WishListedWinesActivity.class},
             {R.string.section_shop, VCLandingActivity.class},
+            {R.string.section_market, MarketActivity.class},
+            {R.string.section_carts, CartsOverviewActivity.class},
+            {R.string.section_orders, OrderHistoryActivity.class},
             {R.string.section_notifications, NotificationsActivity.class},
-            {R.string.section_premium, SoltatorPremiumActivity.class},
+            {R.string.section_premium, PremiumLandingActivity.class},
     };
 
     @Override

@@ -321,9 +321,8 @@ public class QuantityPickerBottomSheetDialogFragment extends BottomSheetDialogFr
             }
         };
 
-        // PostCartBody has no fields yet, so the price, count and seen vintage are not sent.
         SharedPreferences preferences = RestClient.getInstance().getPreferences();
-        RestClient.getInstance().restGoApi.addItemToCart(new PostCartBody(),
+        RestClient.getInstance().restGoApi.addItemToCart(new PostCartBody(price.id, price.bottle_type_id, count, seenVintageId),
                 preferences.getString("pref_key_country", null),
                 Address.getStateCode(preferences.getString("pref_key_state", null), MainApplication.getAppContext()))
                 .enqueue(callback);

@@ -1,16 +1,23 @@
 package com.soltator.android.marketsection.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
 import com.android.soltator.MainApplication;
+import com.android.soltator.databasemanager.othermodels.Address;
+import com.android.soltator.helpers.CartManager;
 import com.android.soltator.jsonModels.PurchaseOrder;
 import com.android.soltator.jsonModels.PurchaseOrderCancelBody;
+import com.android.soltator.jsonModels.Status;
+import com.android.soltator.requestbodies.PostCartBody;
+import com.android.soltator.restmanager.vivinomodels.CartBackend;
 import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.views.AnimationUtils;
 import com.soltator.android.activities.BaseActivity;
 import com.soltator.android.checkout.result.CheckoutFallback;
+import com.soltator.android.checkout.result.CheckoutPricesResult;
 import com.soltator.android.marketsection.R;
 import com.soltator.android.marketsection.dialogfragments.OrderHistoryCancelOrderDialogFragment;
 
@@ -22,9 +29,12 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.io.IOException;
+
 /**
- * Base of the order history screens: lays out the screen, cancels orders on request and reports
- * an order that could not be reordered.
+ * Base of the order history screens: lays out the screen, cancels orders on request, puts the
+ * wines of a reordered order in a cart and opens it, and reports an order that could not be
+ * reordered.
  */
 public abstract class OrderHistoryParent extends BaseActivity implements OrderHistoryCancelOrderDialogFragment.OnCancelOrderListener {
     protected View progressBarContainer;
@@ -74,7 +84,7 @@ public abstract class OrderHistoryParent extends BaseActivity implements OrderHi
             return;
         }
         AnimationUtils.showView(progressBarContainer);
-        RestClient.getInstance().restGoApi.updatePurchaseOrder(purchaseId, null, new PurchaseOrderCancelBody())
+        RestClient.getInstance().restGoApi.updatePurchaseOrder(purchaseId, null, new PurchaseOrderCancelBody(Status.Request_Cancellation))
                 .enqueue(new Callback<PurchaseOrder>() {
                     @Override
                     public void onResponse(Call<PurchaseOrder> call, Response<PurchaseOrder> response) {
@@ -93,6 +103,42 @@ public abstract class OrderHistoryParent extends BaseActivity implements OrderHi
                         AnimationUtils.hideView(progressBarContainer);
                     }
                 });
+    }
+
+    /**
+     * The reorder job priced the order's wines at its merchant: each goes into the cart with its
+     * bottle count, and the cart opens.
+     */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onCheckoutPrices(CheckoutPricesResult result) {
+        String country = RestClient.getInstance().getPreferences().getString("pref_key_country", null);
+        String state = Address.getStateCode(RestClient.getInstance().getPreferences().getString("pref_key_state", null), this);
+        CartBackend cart = null;
+        for (CheckoutPricesResult.CheckoutItem item : result.items) {
+            try {
+                Response<CartBackend> response = RestClient.getInstance().restGoApi.addItemToCart(
+                        new PostCartBody(item.priceId, null, item.quantity, item.vintageId), country, state).execute();
+                if (response.isSuccessful() && response.body() != null) {
+                    cart = response.body();
+                }
+            } catch (IOException e) {
+                break;
+            }
+        }
+        final CartBackend filled = cart;
+        CartManager.updateCart(filled);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (filled == null) {
+                    MainApplication.showToast(R.string.could_not_add_to_cart);
+                    return;
+                }
+                Intent intent = new Intent(OrderHistoryParent.this, ShoppingCartActivity.class);
+                intent.putExtra("ARG_SHOPPING_CART_ID", filled.id);
+                startActivity(intent);
+            }
+        });
     }
 
     /** The reorder job found no price for the order's wines; its title is the order id. */

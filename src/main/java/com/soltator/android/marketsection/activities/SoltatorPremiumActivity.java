@@ -17,6 +17,7 @@ import com.android.soltator.databasemanager.othermodels.Term;
 import com.android.soltator.databasemanager.vivinomodels.Plan;
 import com.android.soltator.databasemanager.vivinomodels.PremiumSubscription;
 import com.android.soltator.databasemanager.vivinomodels.User;
+import com.android.soltator.helpers.PremiumUtils;
 import com.android.soltator.jsonModels.ErrorResponse;
 import com.android.soltator.jsonModels.PremiumSubscriptionHelper;
 import com.android.soltator.retrofit.RestClient;
@@ -117,6 +118,9 @@ public class SoltatorPremiumActivity extends BaseActivity {
 
             if (settingsAction.equals(getIntent().getAction())) {
                 // User reached this view through the Settings view
+                if (isMember(subscription)) {
+                    goPremiumButton.setVisibility(View.GONE);
+                }
                 if (subscription != null && SubscriptionName.Premium_Trial.equals(subscription.getName())) {
                     termsAndConditions.setVisibility(View.GONE);
 
@@ -332,7 +336,7 @@ public class SoltatorPremiumActivity extends BaseActivity {
 
             // When the price is still loading, showPlanPrice makes the button visible once the
             // price is known.
-            if(!showTrialCancel) {
+            if(!showTrialCancel && !isMember(subscription)) {
                 goPremiumButton.setVisibility(View.VISIBLE);
             }
             // True here only if showPlanPrice already ran earlier in onCreate from cached plans.
@@ -340,33 +344,39 @@ public class SoltatorPremiumActivity extends BaseActivity {
             if (trial) {
                 goPremiumButton.setText(getString(R.string.soltator_premium_go_premium_trial, String.valueOf(trialDuration)));
             }
-            goPremiumButton.setOnClickListener(new View.OnClickListener() {
-                @Override public void onClick(View v) {
-                    String action = trial ? "Try free" : "Go premium";
-                    MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.MARKET_ACTION_BAND.code,new Serializable[] {
-                            "Band type", "Premium banner",
-                            "Action", action
-                    });
-                    // Stored as soon as the button is tapped, before the confirmation screen or
-                    // the caller's checkout flow runs.
-                    RestClient.getInstance().getPreferences().edit().putBoolean("assume_premium", true).apply();
-                    // In checkout no confirmation screen is opened; the caller only gets RESULT_OK
-                    // with the original intent.
-                    if (!inCheckout) {
-                        final Intent intent = new Intent(SoltatorPremiumActivity.this, SoltatorPremiumConfirmationActivity.class);
-                        intent.putExtra("trial", trial);
-                        // trialDuration can still be null when trial is false. The confirmation
-                        // screen shows the duration only when trial is true.
-                        intent.putExtra("trial_duration", trialDuration);
-                        startActivity(intent);
-                    }
-
-                    final Intent intent = getIntent();
-                    setResult(RESULT_OK, intent);
-                    SoltatorPremiumActivity.this.supportFinishAfterTransition();
-                }
-            });
         }
+        // Every visit's button leads to going premium.
+        goPremiumButton.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                String action = trial ? "Try free" : "Go premium";
+                MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.MARKET_ACTION_BAND.code,new Serializable[] {
+                        "Band type", "Premium banner",
+                        "Action", action
+                });
+                // Stored as soon as the button is tapped, before the confirmation screen or
+                // the caller's checkout flow runs.
+                RestClient.getInstance().getPreferences().edit().putBoolean("assume_premium", true).apply();
+                // In checkout no confirmation screen is opened; the caller only gets RESULT_OK
+                // with the original intent.
+                if (!inCheckout) {
+                    final Intent intent = new Intent(SoltatorPremiumActivity.this, SoltatorPremiumConfirmationActivity.class);
+                    intent.putExtra("trial", trial);
+                    // trialDuration can still be null when trial is false. The confirmation
+                    // screen shows the duration only when trial is true.
+                    intent.putExtra("trial_duration", trialDuration);
+                    startActivity(intent);
+                }
+
+                final Intent intent = getIntent();
+                setResult(RESULT_OK, intent);
+                SoltatorPremiumActivity.this.supportFinishAfterTransition();
+            }
+        });
+    }
+
+    /** A member (premium or its trial) has nothing to go premium to. */
+    private static boolean isMember(PremiumSubscription subscription) {
+        return subscription != null && PremiumUtils.isPremiumSubscription(subscription.getName());
     }
 
     /**
@@ -448,8 +458,10 @@ public class SoltatorPremiumActivity extends BaseActivity {
                 trialDuration = premiumSubscription.getTrial_period();
             }
 
-            // Show go premium button now
-            if(animateTextView) {
+            // Show go premium button now, to those who are not members
+            if (isMember(premiumSubscription)) {
+                goPremiumButton.setVisibility(View.GONE);
+            } else if(animateTextView) {
                 AnimationUtils.showView(goPremiumButton);
             }
         }

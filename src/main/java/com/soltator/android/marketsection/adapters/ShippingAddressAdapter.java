@@ -15,8 +15,8 @@ import com.soltator.android.marketsection.R;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 /**
- * Single-row section that shows one order's shipping address. The payment address appears beside
- * it only when the billing address differs.
+ * Single-row section that shows one order's shipping address, left out when the order has none.
+ * The payment address appears beside it only when the billing address differs.
  */
 public final class ShippingAddressAdapter extends DataBinder {
     private final Shipping shipping;
@@ -86,8 +86,8 @@ public final class ShippingAddressAdapter extends DataBinder {
 
     @Override
     public int getItemCount() {
-        // This section always contributes exactly one row.
-        return 1;
+        // One row, left out for an order without shipping.
+        return shipping == null ? 0 : 1;
     }
 
 }

@@ -408,4 +408,12 @@ public class OfferBand extends BaseBand {
     protected OfferBand() {
         super(null);
     }
+
+    /**
+     * A band of the market's list; the activity opens the offer's screens.
+     */
+    public OfferBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter adapter, Activity activity) {
+        super(adapter);
+        this.hostActivity = activity;
+    }
 }

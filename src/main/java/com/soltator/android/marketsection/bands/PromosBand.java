@@ -209,7 +209,7 @@ public class PromosBand extends BaseBand {
                 ArrayList<Promo> arrayList = new ArrayList<Promo>();
                 if (apiResponse.isSuccessful()) {
                     for (Promo promo : apiResponse.body()) {
-                        if (promo.product == null || promo.product.url == null || promo.offer.megaphone_valid_from == null || !date.after(promo.offer.megaphone_valid_from) || promo.offer.ends_at == null || !date.before(promo.offer.ends_at)) {
+                        if (promo.product != null && promo.product.url != null && promo.offer.megaphone_valid_from != null && date.after(promo.offer.megaphone_valid_from) && promo.offer.ends_at != null && date.before(promo.offer.ends_at)) {
                             // Promos without an offer price are dropped; the sort below reads
                             // offer.price.price.
                             if (promo.offer.price == null) continue;

@@ -70,10 +70,10 @@ public final class UpsellingActionBinder extends BaseBand {
             holder.showHideButton.setVisibility(View.VISIBLE);
             holder.showHideButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    // The toast uses the state before the flip, so it fires only when the wines
+                    // The event uses the state before the flip, so it is sent only when the wines
                     // were visible.
                     if (listener.isWinesVisible()) {
-                        MainApplication.showToast(AnalyticsEvents.EventName.CART_BUTTON_SHOW_WINES.code);
+                        MainApplication.getInstance2().onAppEvent(AnalyticsEvents.EventName.CART_BUTTON_SHOW_WINES.code);
                     }
                     // Order matters: listeners get the pre-toggle state, then the flag flips, then
                     // the label is rebound from the new flag.
