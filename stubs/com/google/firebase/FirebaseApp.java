@@ -9,10 +9,23 @@ import android.content.Context;
 public final class FirebaseApp {
     private static FirebaseApp instance;
 
+    private final Context context;
+
+    private FirebaseApp(Context context) {
+        this.context = context;
+    }
+
+    /** Each start of the app (and each test's application) brings its own context. */
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) {
-            instance = new FirebaseApp();
-        }
+        instance = new FirebaseApp(context.getApplicationContext());
         return instance;
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        return instance;
+    }
+
+    public Context getApplicationContext() {
+        return context;
     }
 }

@@ -1,5 +1,6 @@
 package com.soltator.vclandingpage;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.android.soltator.helpers.CredentialHelper;
 import com.google.android.gms.wallet.IsReadyToPayRequest;
 import com.google.android.gms.wallet.Wallet;
 import com.soltator.android.activities.BaseActivity;
+import com.soltator.android.marketsection.activities.MarketActivity;
 import com.soltator.android.wineexplorer.R;
 import com.soltator.android.wineexplorer.filter.PopularSearchAdapter;
 import com.soltator.android.wineexplorer.view.FilterListener;
@@ -187,7 +189,7 @@ public class VCLandingActivity extends BaseActivity {
 
         @Override
         public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
-
+            bindBrowseMarket(holder.itemView);
         }
     }
 
@@ -210,7 +212,18 @@ public class VCLandingActivity extends BaseActivity {
 
         @Override
         public final void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindBrowseMarket(holder.itemView);
         }
+    }
+
+    /** The card's button opens the market home. */
+    private void bindBrowseMarket(View card) {
+        card.findViewById(R.id.browse_market).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(VCLandingActivity.this, MarketActivity.class));
+            }
+        });
     }
 
     private final class LandingAdapter extends com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter {
