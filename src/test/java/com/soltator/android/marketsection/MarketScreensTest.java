@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.android.soltator.MainApplication;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.Merchant;
+import com.android.soltator.activities.PromosLandingActivity;
 import com.soltator.android.marketsection.activities.AllMerchantsActivity;
+import com.soltator.android.marketsection.activities.MarketActivity;
 import com.soltator.vclandingpage.VCLandingActivity;
 
 import org.junit.Before;
@@ -38,6 +40,11 @@ public class MarketScreensTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start(RuntimeEnvironment.getApplication());
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(RuntimeEnvironment.getApplication()).build());
+        } catch (IllegalStateException e) {
+            // set once per JVM (TEMPORARY until the app sets up its image loader)
+        }
     }
 
     @Test
@@ -100,6 +107,100 @@ public class MarketScreensTest {
         searches.getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.soltator.activities.ExploreResultsActivity", opened.getComponent().getClassName());
+    }
+
+
+    @Test
+    public void marketHomeShowsItsBandsAndOpensMerchantsPromosAndWines() throws Exception {
+        signIn(8600L);
+        TestBackend.put(context(), "users/8600/subscriptions", "{\"id\":8601,\"name\":\"None\",\"can_trial\":true,\"trial_period\":30}");
+        for (int i = 1; i <= 6; i++) {
+            putMerchant(8610 + i, "Market Shop " + i, "us", "Shop " + i);
+        }
+        putVintage(8631, "Promo Pinot", 8611, 36);
+        putVintage(8632, "Top Cabernet", 8612, 55);
+        String promo = "{\"offer\":{\"title\":\"%s\",\"megaphone_valid_from\":\"2020-01-01T00:00:00Z\",\"ends_at\":\"2099-01-01T00:00:00Z\","
+                + "\"price\":{\"price\":%d,\"retail_price\":48,\"currency_code\":\"USD\"}},\"states\":[\"CA\"],"
+                + "\"product\":{\"url\":\"http://shop.example/p\",\"image\":{\"standard\":\"http://img.example/p.png\"}},"
+                + "\"soltator_checkout\":{\"vintage_id\":8631}}";
+        TestBackend.put(context(), "countries/us/promos/8621", String.format(promo, "Pinot deal", 36));
+        TestBackend.put(context(), "countries/us/promos/8622", String.format(promo, "Syrah deal", 30));
+        // An offer that has ended is not shown.
+        TestBackend.put(context(), "countries/us/promos/8623", String.format(promo, "Old deal", 20).replace("2099", "2021"));
+        String list = "{\"id\":%d,\"name\":\"Top %d\",\"type\":\"computational\",\"country\":\"us\",\"level\":%d,"
+                + "\"items\":[{\"rank\":1,\"vintage\":" + TestBackend.put(context(), "vintages/8632", "{}") + "}]}";
+        TestBackend.put(context(), "top_lists/8641", String.format(list, 8641, 1, 1));
+        TestBackend.put(context(), "top_lists/8642", String.format(list, 8642, 2, 2));
+        TestBackend.put(context(), "realtime/vc_promo_coupon/us", "{\"coupon_discount\":10,\"coupon_code\":\"WELCOME10\"}");
+        TestBackend.put(context(), "realtime/market_bazooka/us/1", "{\"id\":1,\"valid_from\":\"2020-01-01T00:00:00Z\",\"valid_until\":\"2099-01-01T00:00:00Z\","
+                + "\"message_text_html\":\"Spring sale\",\"image_url\":\"http://img.example/a.png\",\"background_image_url\":\"http://img.example/b.png\"}");
+
+        Activity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        RecyclerView bands = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> activity.findViewById(com.soltator.android.views.R.id.progressBarContainer).getVisibility() == View.GONE);
+        // Intro, promo banner, super cards, premium banner, offer, promos, coupon, merchants, top
+        // lists, guide, popular searches and the closing card.
+        assertEquals(12, bands.getAdapter().getItemCount());
+        assertEquals("Spring sale", text(band(bands, R.id.message), R.id.message));
+        assertTrue(text(band(bands, R.id.clippy), R.id.clippy).contains("WELCOME10"));
+
+        RecyclerView promos = band(bands, R.id.promos_title).findViewById(R.id.wines);
+        waitFor(() -> promos.getChildCount() == 2);
+        promos.getChildAt(0).performClick();
+        Intent landing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PromosLandingActivity.class.getName(), landing.getComponent().getClassName());
+        Activity promoScreen = Robolectric.buildActivity(PromosLandingActivity.class, landing).setup().get();
+        assertEquals("Syrah deal", text(promoScreen.getWindow().getDecorView(), R.id.promo_title));
+
+        RecyclerView topList = band(bands, R.id.levels).findViewById(R.id.wines);
+        waitFor(() -> topList.getChildCount() == 1);
+        topList.getChildAt(0).performClick();
+        Intent wine = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.soltator.winedetails.VintageDetailsActivity", wine.getComponent().getClassName());
+        assertEquals(8632L, wine.getLongExtra("VINTAGE_ID", 0));
+
+        band(bands, R.id.show_all_merchants).findViewById(R.id.show_all_merchants).performClick();
+        assertEquals(AllMerchantsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView merchants = band(bands, R.id.show_all_merchants).findViewById(R.id.recycler_view);
+        assertEquals(5, merchants.getAdapter().getItemCount());
+        merchants.getChildAt(0).performClick();
+        Intent storefront = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.soltator.activities.StorefrontActivity", storefront.getComponent().getClassName());
+    }
+
+    /** The band row holding a view with this id, scrolled into place. */
+    private static View band(RecyclerView bands, int id) throws Exception {
+        for (int i = 0; i < bands.getAdapter().getItemCount(); i++) {
+            bands.scrollToPosition(i);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (int c = 0; c < bands.getChildCount(); c++) {
+                if (bands.getChildAt(c).findViewById(id) != null) {
+                    return bands.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no band with " + id);
+    }
+
+    /** A vintage sold by the merchant at the price, with enough ratings for the market. */
+    private static void putVintage(long id, String name, long merchantId, int price) throws Exception {
+        TestBackend.put(context(), "vintages/" + id, "{\"id\":" + id + ",\"year\":2016,\"wine\":{\"id\":" + (id + 100) + ",\"name\":\""
+                + name + "\",\"type_id\":1,\"winery\":{\"id\":" + (id + 200) + ",\"name\":\"Market Winery\"}},"
+                + "\"statistics\":{\"ratings_average\":4.2,\"ratings_count\":120}}");
+        TestBackend.put(context(), "vintages/" + id + "/checkout_prices", "{\"merchants_with_prices\":[{\"merchant\":{\"id\":" + merchantId
+                + ",\"name\":\"Market Shop\",\"country\":\"us\"},\"prices\":[{\"id\":" + (id + 300) + ",\"amount\":" + price
+                + ",\"currency\":\"USD\",\"bottle_type_id\":1}]}]}");
+    }
+
+    private static void signIn(long userId) {
+        com.android.soltator.retrofit.RestClient.getInstance().getPreferences().edit().putLong("userId", userId)
+                .putString("pref_key_country", "us").putString("pref_key_state", "ca").commit();
+        MainApplication.getWineListPreferences().edit().putString("pref_key_country", "us").putString("pref_key_state", "ca").commit();
+        SoltatorDatabaseHelper.userDao.insertOrReplace(new com.android.soltator.databasemanager.vivinomodels.User(userId));
+    }
+
+    private static android.content.Context context() {
+        return RuntimeEnvironment.getApplication();
     }
 
     private static void putMerchant(long id, String name, String country, String description) throws Exception {
