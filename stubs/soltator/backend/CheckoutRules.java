@@ -318,7 +318,7 @@ final class CheckoutRules implements BackendServer.Rules {
     }
 
     /** A subscription that is Premium or a Premium trial and runs until a later date. */
-    private static boolean running(JsonObject subscription) {
+    static boolean running(JsonObject subscription) {
         return subscription != null && ("Premium".equals(text(subscription, "name")) || "Premium Trial".equals(text(subscription, "name")))
                 && text(subscription, "valid_until") != null && date(text(subscription, "valid_until")).after(new Date());
     }

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -12,14 +11,15 @@ import java.util.Map;
 
 /**
  * Part of the replacement backend (see BackendServer): the real server's rules for the market.
- * A cart is built from a price (POST carts adds the bottles to the cart of the price's merchant,
- * or starts one), a cart item's count changes or it is removed inside its cart, whose sums follow
- * and which is dropped once empty; a purchase order not yet confirmed by the merchant is cancelled
- * on request; a user's orders and the carts are lists, empty when there are none; a user's top
+ * A cart is built from a price (POST carts adds the bottles to the user's cart of the price's
+ * merchant, or starts one), a cart item's count changes or it is removed inside its cart, which is
+ * priced again as checkout prices it and dropped once empty; the carts are the signed-in user's; a purchase order not yet confirmed by the merchant is cancelled
+ * on request; a user's orders are a list, empty when there are none; a user's top
  * lists are those of the asked type (filter) in the user's country and state; vintages/_prices
  * gives each vintage's lowest checkout price at a merchant of the country (and state), and its
  * average price; a merchant's vintages/_explore searches the vintages the merchant has checkout
- * prices for by style, type, id, discount, price and rating.
+ * prices for by style, type, id, discount, price and rating; a price's purchase_orders/_calculate
+ * gives the count bought and its sum.
  */
 final class MarketRules implements BackendServer.Rules {
     private static final List<String> CANCELLABLE = Arrays.asList("New", "Reviewing", "Approved");
@@ -32,14 +32,24 @@ final class MarketRules implements BackendServer.Rules {
             if (request.method.equals("POST") && path.equals("carts")) {
                 return addToCart(server, request);
             } else if (path.matches("carts/\\d+/items/\\d+") && (request.method.equals("PUT") || request.method.equals("DELETE"))) {
-                return changeItem(documents, request);
-            } else if (request.method.equals("PUT") && path.matches("purchase_orders/[^/]+")
-                    && request.body.isJsonObject() && request.body.getAsJsonObject().has("status")) {
-                return changeOrder(documents, path, request.body.getAsJsonObject().get("status").getAsString());
-            } else if (request.method.equals("GET") && (path.equals("carts") || path.matches("users/\\d+/purchase_orders"))) {
+                return changeItem(server, request);
+            } else if (request.method.equals("PUT") && path.matches("purchase_orders/[^/]+") && request.body.isJsonObject()
+                    && String.valueOf(text(request.body.getAsJsonObject(), "status")).matches("Request[ _]Cancellation")) {
+                return cancelOrder(documents, path);
+            } else if (request.method.equals("GET") && path.equals("carts")) {
+                JsonArray carts = new JsonArray();
+                for (JsonElement cart : children(documents, path)) {
+                    if (matches(cart.getAsJsonObject(), "user_id", user(server, request))) {
+                        carts.add(cart);
+                    }
+                }
+                return new BackendServer.Answer(200, carts);
+            } else if (request.method.equals("GET") && path.matches("users/\\d+/purchase_orders")) {
                 return new BackendServer.Answer(200, page(children(documents, path), request));
             } else if (request.method.equals("GET") && path.matches("users/\\d+/top_lists")) {
                 return new BackendServer.Answer(200, topLists(documents, request));
+            } else if (request.method.equals("GET") && path.matches("prices/\\d+/purchase_orders/_calculate")) {
+                return calculate(documents, path.split("/")[1], request);
             } else if (request.method.equals("GET") && path.equals("vintages/_prices")) {
                 return new BackendServer.Answer(200, prices(documents, request));
             } else if (request.method.equals("GET") && path.matches("merchants/\\d+/vintages/_explore")) {
@@ -59,21 +69,20 @@ final class MarketRules implements BackendServer.Rules {
         JsonObject price = (JsonObject) found[2];
         JsonObject cart = null;
         for (Map.Entry<String, JsonObject> entry : server.documents().entrySet()) {
-            if (entry.getKey().matches("carts/\\d+") && entry.getValue().get("merchant_id").getAsLong() == merchant.get("id").getAsLong()) {
+            if (entry.getKey().matches("carts/\\d+") && entry.getValue().get("merchant_id").getAsLong() == merchant.get("id").getAsLong()
+                    && matches(entry.getValue(), "user_id", user(server, request))) {
                 cart = entry.getValue();
             }
         }
         if (cart == null) {
             cart = new JsonObject();
             cart.addProperty("id", server.nextId());
+            cart.addProperty("user_id", server.bearer(request));
             cart.add("merchant_id", merchant.get("id"));
             cart.add("merchant", merchant);
             cart.add("currency", price.get("currency"));
             cart.addProperty("shipping_country", request.first("country"));
             cart.addProperty("shipping_state", request.first("state"));
-            cart.addProperty("shipping_amount", 0);
-            cart.addProperty("tax_amount", 0);
-            cart.addProperty("valid", true);
             cart.add("items", new JsonArray());
             BackendServer.stamp(cart);
             server.documents().put("carts/" + cart.get("id").getAsString(), cart);
@@ -101,11 +110,12 @@ final class MarketRules implements BackendServer.Rules {
             cart.getAsJsonArray("items").add(item);
         }
         item.addProperty("bottle_count", count);
-        total(cart);
+        total(server, cart);
         return new BackendServer.Answer(201, cart);
     }
 
-    private static BackendServer.Answer changeItem(Map<String, JsonObject> documents, BackendServer.Request request) {
+    private static BackendServer.Answer changeItem(BackendServer server, BackendServer.Request request) {
+        Map<String, JsonObject> documents = server.documents();
         String[] segments = request.path.split("/");
         JsonObject cart = documents.get("carts/" + segments[1]);
         JsonArray items = cart == null ? new JsonArray() : cart.getAsJsonArray("items");
@@ -121,7 +131,7 @@ final class MarketRules implements BackendServer.Rules {
                         item.add("bottle_type_id", body.get("bottle_type_id"));
                     }
                 }
-                total(cart);
+                total(server, cart);
                 if (items.size() == 0) {
                     documents.remove("carts/" + segments[1]);
                 }
@@ -131,42 +141,34 @@ final class MarketRules implements BackendServer.Rules {
         return new BackendServer.Answer(404, BackendServer.error("not found: " + request.path));
     }
 
-    /** Sums the valid items into the cart's totals, with and without premium's free shipping. */
-    private static void total(JsonObject cart) {
-        BigDecimal subtotal = BigDecimal.ZERO;
-        int bottles = 0;
-        for (JsonElement element : cart.getAsJsonArray("items")) {
-            JsonObject item = element.getAsJsonObject();
-            BigDecimal sum = item.getAsJsonObject("price").get("amount").getAsBigDecimal()
-                    .multiply(BigDecimal.valueOf(item.get("bottle_count").getAsInt()));
-            item.addProperty("subtotal_amount", sum);
-            if (item.get("valid").getAsBoolean()) {
-                subtotal = subtotal.add(sum);
-                bottles += item.get("bottle_count").getAsInt();
-            }
-        }
-        BigDecimal tax = cart.get("tax_amount").getAsBigDecimal();
-        cart.addProperty("subtotal_amount", subtotal);
-        cart.addProperty("total_bottle_count", bottles);
-        cart.addProperty("total_amount", subtotal.add(cart.get("shipping_amount").getAsBigDecimal()).add(tax));
-        JsonObject premium = new JsonObject();
-        premium.addProperty("subtotal_amount", subtotal);
-        premium.addProperty("total_bottle_count", bottles);
-        premium.addProperty("shipping_amount", 0);
-        premium.addProperty("tax_amount", tax);
-        premium.addProperty("total_amount", subtotal.add(tax));
-        cart.add("price_with_premium", premium);
+    /** Prices the cart as checkout does, free standard shipping for the user's running premium. */
+    private static void total(BackendServer server, JsonObject cart) {
+        CheckoutRules.price(server, cart, CheckoutRules.running(server.documents().get("users/" + cart.get("user_id") + "/subscriptions")));
         cart.addProperty("updated_at", BackendServer.now());
     }
 
+    /** What the bottles cost at the price: the count bought (one bottle at least) and its sum. */
+    private static BackendServer.Answer calculate(Map<String, JsonObject> documents, String priceId, BackendServer.Request request) {
+        Object[] found = findPrice(documents, Long.parseLong(priceId));
+        if (found == null) {
+            return new BackendServer.Answer(404, BackendServer.error("price not found"));
+        }
+        JsonObject price = (JsonObject) found[2];
+        int quantity = Math.max(1, request.first("bottle_count") == null ? 1 : Integer.parseInt(request.first("bottle_count")));
+        JsonObject calculation = new JsonObject();
+        calculation.addProperty("quantity", quantity);
+        calculation.add("currency", price.get("currency"));
+        calculation.addProperty("subtotal_amount", price.get("amount").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(quantity)));
+        return new BackendServer.Answer(200, calculation);
+    }
+
     /** Cancels the order (and its copy under its user) while the merchant has not confirmed it. */
-    private static BackendServer.Answer changeOrder(Map<String, JsonObject> documents, String path, String status) {
+    private static BackendServer.Answer cancelOrder(Map<String, JsonObject> documents, String path) {
         JsonObject answer = null;
         for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
             if (entry.getKey().equals(path) || entry.getKey().matches("users/\\d+/" + path)) {
                 JsonObject order = entry.getValue();
-                if (!"Request Cancellation".equals(status) || !order.has("status")
-                        || !CANCELLABLE.contains(order.get("status").getAsString())) {
+                if (!CANCELLABLE.contains(text(order, "status"))) {
                     return new BackendServer.Answer(409, BackendServer.error("The order can no longer be cancelled"));
                 }
                 order.addProperty("status", "Cancelled");
@@ -309,6 +311,12 @@ final class MarketRules implements BackendServer.Rules {
         return null;
     }
 
+    /** The signed-in user's id, when the request carries a valid token. */
+    private static String user(BackendServer server, BackendServer.Request request) {
+        Long user = server.bearer(request);
+        return user == null ? null : user.toString();
+    }
+
     private static JsonArray children(Map<String, JsonObject> documents, String path) {
         JsonArray list = new JsonArray();
         for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
@@ -333,6 +341,11 @@ final class MarketRules implements BackendServer.Rules {
     private static boolean matches(JsonObject document, String field, String value) {
         JsonElement held = document.get(field);
         return value == null || held == null || held.isJsonNull() || held.getAsString().equalsIgnoreCase(value);
+    }
+
+    private static String text(JsonObject document, String field) {
+        JsonElement value = document.get(field);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
     private static boolean among(List<String> wanted, JsonElement value) {

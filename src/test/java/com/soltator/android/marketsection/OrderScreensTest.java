@@ -5,6 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.widget.NumberPicker;
+
+import com.android.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.android.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
+import com.android.soltator.helpers.CartManager;
+import com.android.soltator.restmanager.vivinomodels.CartBackend;
+import com.soltator.android.marketsection.activities.ShoppingCartActivity;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
@@ -20,14 +32,18 @@ import com.android.soltator.retrofit.RestClient;
 import com.soltator.android.marketsection.activities.OrderHistoryActivity;
 import com.soltator.android.marketsection.activities.OrderHistoryDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import soltator.web.app.TestBackend;
@@ -37,9 +53,24 @@ import soltator.web.app.TestBackend;
 public class OrderScreensTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        // Closed screens no longer hear the app's events.
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Before
     public void setUp() throws Exception {
         TestBackend.start(context);
+        try {
+            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(context).build());
+        } catch (IllegalStateException e) {
+            // set once per JVM (TEMPORARY until the app sets up its image loader)
+        }
     }
 
     @Test
@@ -48,7 +79,7 @@ public class OrderScreensTest {
         putOrder(9500L, "9501", 9511L, "Order Shop One");
         putOrder(9500L, "9502", 9512L, "Order Shop Two");
 
-        Activity activity = Robolectric.buildActivity(OrderHistoryActivity.class, new Intent(context, OrderHistoryActivity.class)).setup().get();
+        Activity activity = start(OrderHistoryActivity.class, new Intent(context, OrderHistoryActivity.class));
         waitFor(() -> {
             RecyclerView list = activity.findViewById(R.id.order_history_recycler_view);
             return list != null && list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0;
@@ -64,6 +95,15 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void orderHistoryWithoutOrdersShowsItsEmptyState() throws Exception {
+        signIn(9750L);
+        AppCompatActivity activity = start(OrderHistoryActivity.class, null);
+        waitFor(() -> activity.findViewById(R.id.info_text_view) != null);
+        assertEquals(context.getString(R.string.order_history_empty), ((TextView) activity.findViewById(R.id.info_text_view)).getText().toString());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
     public void orderDetailsShowsTheServerOrderAndItsWines() throws Exception {
         signIn(9500L);
         String item = "{\"id\":%d,\"unit_count\":1,\"vintage\":{\"id\":%d,\"wine\":{\"id\":%d,\"name\":\"%s\","
@@ -73,13 +113,13 @@ public class OrderScreensTest {
                 + String.format(item, 9531, 9521, 9551, "First Wine") + "," + String.format(item, 9532, 9522, 9552, "Second Wine") + "]}");
 
         Intent intent = new Intent(context, OrderHistoryDetailsActivity.class).putExtra(OrderHistoryDetailsActivity.purchaseIdExtra, "9503");
-        AppCompatActivity activity = Robolectric.buildActivity(OrderHistoryDetailsActivity.class, intent).setup().get();
+        AppCompatActivity activity = start(OrderHistoryDetailsActivity.class, intent);
         RecyclerView list = activity.findViewById(R.id.order_history_items_recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.order_history_details_container).getVisibility());
         assertEquals(context.getString(R.string.order_id, "9503"), activity.getSupportActionBar().getTitle().toString());
-        // The count row, the two wines, the shipping row and the merchant row.
-        assertEquals(5, list.getAdapter().getItemCount());
+        // The count row, the two wines and the merchant row: an order without shipping has no shipping row.
+        assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(context.getResources().getQuantityString(R.plurals.wines_count, 2, 2),
                 ((TextView) list.getChildAt(0).findViewById(R.id.order_history_wine_count)).getText().toString());
         assertEquals("Order Winery", ((TextView) list.getChildAt(1).findViewById(R.id.winery_name)).getText().toString());
@@ -97,7 +137,7 @@ public class OrderScreensTest {
         SoltatorDatabaseHelper.merchantDao.insertOrReplace(merchant);
 
         Intent intent = new Intent(context, StorefrontActivity.class).putExtra("merchant_id", 9560L);
-        AppCompatActivity activity = Robolectric.buildActivity(StorefrontActivity.class, intent).setup().get();
+        AppCompatActivity activity = start(StorefrontActivity.class, intent);
         waitFor(() -> activity.findViewById(com.soltator.android.views.R.id.progressBarContainer).getVisibility() == View.GONE);
         assertEquals("Storefront Shop", activity.getSupportActionBar().getTitle().toString());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -107,8 +147,129 @@ public class OrderScreensTest {
         assertEquals("Ships in two days", ((TextView) card.findViewById(R.id.delivery_info)).getText().toString());
     }
 
+    @Test
+    public void ordersCancelOneAndReorderAnother() throws Exception {
+        signIn(9700L);
+        putVintage(9731, "Reorder Cabernet", 9711, 40);
+        String order = "{\"id\":\"%s\",\"user_id\":9700,\"status\":\"%s\",\"shipped_at\":\"2024-02-01T00:00:00Z\",\"delivered_at\":\"2024-02-05T00:00:00Z\","
+                + "\"currency_code\":\"USD\",\"items_total_sum\":120,\"merchant\":{\"id\":9711,\"name\":\"Cart Shop\"},"
+                + "\"items\":[{\"id\":9741,\"unit_count\":3,\"vintage\":{\"id\":9731,\"wine\":{\"id\":9831,\"name\":\"Reorder Cabernet\"}}}]}";
+        for (String[] held : new String[][]{{"9701", "New"}, {"9702", "Shipped"}}) {
+            TestBackend.put(context, "purchase_orders/" + held[0], String.format(order, held[0], held[1]));
+            TestBackend.put(context, "users/9700/purchase_orders/" + held[0], String.format(order, held[0], held[1]));
+        }
+        AppCompatActivity activity = start(OrderHistoryActivity.class, null);
+        waitFor(() -> {
+            RecyclerView list = activity.findViewById(R.id.order_history_recycler_view);
+            return list != null && list.getChildCount() == 2;
+        });
+        RecyclerView list = activity.findViewById(R.id.order_history_recycler_view);
+        list.getChildAt(0).findViewById(R.id.action_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Cancelled".equals(((TextView) list.getChildAt(0).findViewById(R.id.order_status_text_view)).getText().toString()));
+
+        // The delivered order's wines go into a cart at the same merchant, and the cart opens.
+        list.getChildAt(1).findViewById(R.id.action_button).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent cart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShoppingCartActivity.class.getName(), cart.getComponent().getClassName());
+        CartBackend filled = CartManager.getCartById(cart.getLongExtra("ARG_SHOPPING_CART_ID", 0));
+        assertEquals(9711L, filled.merchant_id);
+        assertEquals(3, filled.total_bottle_count.intValue());
+    }
+
+    @Test
+    public void addToCartThenChangeRemoveAndMoveToWishlist() throws Exception {
+        signIn(9600L);
+        putVintage(9631, "Cart Pinot", 9611, 45);
+        putVintage(9632, "Cart Syrah", 9611, 30);
+        FragmentActivity host = start(FragmentActivity.class, null);
+        addBottles(host, 9631, 3);
+        Intent opened = addBottles(host, 9632, 2);
+        assertEquals(2, opened.getIntExtra("ARG_BOTTLE_ADDED_TO_CART", 0));
+        long cartId = opened.getLongExtra("ARG_SHOPPING_CART_ID", 0);
+        // Both wines went into the one cart of their merchant, priced from the server's prices.
+        assertEquals(5, CartManager.getCartById(cartId).total_bottle_count.intValue());
+        assertEquals(195, CartManager.getCartById(cartId).subtotal_amount.intValue());
+
+        AppCompatActivity sheet = start(ShoppingCartActivity.class, opened);
+        RecyclerView rows = sheet.findViewById(R.id.recycler_view);
+        waitFor(() -> item(rows, "Cart Pinot") != null);
+        sheet.findViewById(R.id.show_hide_wines).performClick();
+        item(rows, "Cart Pinot").findViewById(R.id.bottle_count).performClick();
+        pick(sheet, 6);
+        waitFor(() -> CartManager.getCartById(cartId).total_bottle_count == 8);
+
+        item(rows, "Cart Pinot").findViewById(R.id.remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> CartManager.getCartById(cartId).items.size() == 1);
+
+        waitFor(() -> item(rows, "Cart Syrah") != null && item(rows, "Cart Pinot") == null);
+        item(rows, "Cart Syrah").findViewById(R.id.remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> CartManager.getCartById(cartId).items.isEmpty());
+        waitFor(() -> SoltatorDatabaseHelper.userVintageDao.queryBuilder()
+                .where(UserVintageDao.Properties.Vintage_id.eq(9632L), UserVintageDao.Properties.Wishlisted_at.isNotNull()).count() == 1);
+    }
+
+    /** Buys bottles of the vintage with the quantity picker, as a wine's buy button opens it; answers the cart screen it opens. */
+    private Intent addBottles(FragmentActivity host, long vintageId, int count) throws Exception {
+        QuantityPickerBottomSheetDialogFragment.newInstance(null, vintageId, vintageId, null, null).show(host.getSupportFragmentManager(), "picker");
+        pick(host, count);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** Chooses the bottle count in the open quantity picker once its price shows, and adds. */
+    private static void pick(FragmentActivity activity, int count) throws Exception {
+        Fragment[] picker = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof QuantityPickerBottomSheetDialogFragment && fragment.getView() != null
+                        && fragment.getView().findViewById(R.id.quantity_picker_add_to_cart).isEnabled()) {
+                    picker[0] = fragment;
+                }
+            }
+            return picker[0] != null;
+        });
+        ((NumberPicker) picker[0].getView().findViewById(R.id.quantity_picker_count)).setValue(count - 1);
+        picker[0].getView().findViewById(R.id.quantity_picker_add_to_cart).performClick();
+    }
+
+    /** The cart sheet's row of the wine, scrolled into place, or null. */
+    private static View item(RecyclerView rows, String wine) {
+        for (int p = 0; p < rows.getAdapter().getItemCount(); p++) {
+            rows.scrollToPosition(p);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView name = rows.getChildAt(i).findViewById(R.id.wine_name);
+                if (name != null && name.getText().toString().startsWith(wine) && rows.getChildAt(i).findViewById(R.id.remove) != null) {
+                    return rows.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A vintage the merchant sells at the price. */
+    private void putVintage(long id, String name, long merchantId, int price) throws Exception {
+        TestBackend.put(context, "vintages/" + id, "{\"id\":" + id + ",\"year\":2016,\"wine\":{\"id\":" + (id + 100) + ",\"name\":\""
+                + name + "\",\"type_id\":1,\"winery\":{\"id\":" + (id + 200) + ",\"name\":\"Cart Winery\"}}}");
+        TestBackend.put(context, "vintages/" + id + "/checkout_prices", "{\"merchants_with_prices\":[{\"merchant\":{\"id\":" + merchantId
+                + ",\"name\":\"Cart Shop\",\"country\":\"us\"},\"prices\":[{\"id\":" + (id + 300) + ",\"amount\":" + price
+                + ",\"currency\":\"USD\",\"bottle_type_id\":1}]}]}");
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
     private void signIn(long userId) {
-        RestClient.getInstance().getPreferences().edit().putLong("userId", userId).commit();
+        RestClient.getInstance().getPreferences().edit().putLong("userId", userId)
+                .putString("pref_key_country", "us").putString("pref_key_state", "ca").commit();
         SoltatorDatabaseHelper.userDao.insertOrReplace(new User(userId));
     }
 
