@@ -18,6 +18,8 @@ import com.android.soltator.databasemanager.vivinomodels.Merchant;
 import com.android.soltator.activities.PromosLandingActivity;
 import com.soltator.android.marketsection.activities.AllMerchantsActivity;
 import com.soltator.android.marketsection.activities.MarketActivity;
+import com.soltator.android.marketsection.activities.SoltatorPremiumActivity;
+import com.soltator.android.marketsection.activities.SoltatorPremiumConfirmationActivity;
 import com.soltator.vclandingpage.VCLandingActivity;
 
 import org.junit.Before;
@@ -99,6 +101,13 @@ public class MarketScreensTest {
         // The payment stand-in answers not ready, so the plain checkout description shows.
         assertEquals(activity.getString(R.string.easy_checkout_description), text(checkout, R.id.description));
 
+        // The shop's card and the how-it-works card lead into the market home.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.browse_market).performClick();
+        assertEquals(MarketActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        list.scrollToPosition(4);
+        waitFor(() -> list.findViewHolderForAdapterPosition(4) != null);
+        assertTrue(list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.browse_market).performClick());
+
         list.scrollToPosition(5);
         waitFor(() -> list.findViewHolderForAdapterPosition(5) != null);
         final RecyclerView searches = find(list.findViewHolderForAdapterPosition(5).itemView, RecyclerView.class);
@@ -166,6 +175,23 @@ public class MarketScreensTest {
         merchants.getChildAt(0).performClick();
         Intent storefront = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.soltator.activities.StorefrontActivity", storefront.getComponent().getClassName());
+    }
+
+    @Test
+    public void premiumPlainVisitOffersGoingPremiumToAFreeUserOnly() throws Exception {
+        String plans = ",\"can_trial\":false,\"available_plans\":[{\"id\":8691,\"renewal_period\":\"year\",\"price_with_tax\":49.99,\"currency\":\"USD\"}]}";
+        signIn(8690L);
+        TestBackend.put(context(), "users/8690/subscriptions", "{\"id\":8690,\"name\":\"Free\"" + plans);
+        Activity free = Robolectric.buildActivity(SoltatorPremiumActivity.class).setup().get();
+        waitFor(() -> free.findViewById(R.id.go_premium).getVisibility() == View.VISIBLE);
+        assertTrue(free.findViewById(R.id.go_premium).performClick());
+        assertEquals(SoltatorPremiumConfirmationActivity.class.getName(), shadowOf(free).getNextStartedActivity().getComponent().getClassName());
+
+        signIn(8692L);
+        TestBackend.put(context(), "users/8692/subscriptions", "{\"id\":8692,\"name\":\"Premium\",\"valid_until\":\"2099-01-01T00:00:00Z\"" + plans);
+        Activity member = Robolectric.buildActivity(SoltatorPremiumActivity.class).setup().get();
+        waitFor(() -> member.findViewById(R.id.premium_cost_text).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, member.findViewById(R.id.go_premium).getVisibility());
     }
 
     /** The band row holding a view with this id, scrolled into place. */

@@ -15,6 +15,7 @@ import com.android.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.android.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
 import com.android.soltator.helpers.CartManager;
 import com.android.soltator.restmanager.vivinomodels.CartBackend;
+import com.soltator.android.marketsection.activities.CartsOverviewActivity;
 import com.soltator.android.marketsection.activities.ShoppingCartActivity;
 import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
@@ -180,6 +181,36 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void cartsOverviewListsTheCartsAndACartOpensAfterARestart() throws Exception {
+        signIn(9800L);
+        putVintage(9831, "Overview Merlot", 9811, 25);
+        long cartId = addBottles(start(FragmentActivity.class, null), 9831, 4).getLongExtra("ARG_SHOPPING_CART_ID", 0);
+
+        Activity overview = start(CartsOverviewActivity.class, null);
+        RecyclerView carts = overview.findViewById(R.id.recycler_view);
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < carts.getChildCount(); i++) {
+                if ("Shop 9811".equals(((TextView) carts.getChildAt(i).findViewById(R.id.merchant_name_text_view)).getText().toString())) {
+                    row[0] = carts.getChildAt(i);
+                }
+            }
+            return row[0] != null;
+        });
+        assertEquals(context.getResources().getQuantityString(R.plurals.shopping_carts_overview_bottles_plural, 4, 4),
+                ((TextView) row[0].findViewById(R.id.bottles_text_view)).getText().toString());
+        row[0].findViewById(R.id.go_to_cart_button).performClick();
+        Intent opened = shadowOf(overview).getNextStartedActivity();
+        assertEquals(cartId, opened.getLongExtra("ARG_SHOPPING_CART_ID", 0));
+
+        // After a restart the app holds no carts in memory: the sheet fetches the cart.
+        CartManager.removeCartById(cartId);
+        AppCompatActivity sheet = start(ShoppingCartActivity.class, opened);
+        RecyclerView rows = sheet.findViewById(R.id.recycler_view);
+        waitFor(() -> item(rows, "Overview Merlot") != null);
+    }
+
+    @Test
     public void addToCartThenChangeRemoveAndMoveToWishlist() throws Exception {
         signIn(9600L);
         putVintage(9631, "Cart Pinot", 9611, 45);
@@ -257,7 +288,7 @@ public class OrderScreensTest {
         TestBackend.put(context, "vintages/" + id, "{\"id\":" + id + ",\"year\":2016,\"wine\":{\"id\":" + (id + 100) + ",\"name\":\""
                 + name + "\",\"type_id\":1,\"winery\":{\"id\":" + (id + 200) + ",\"name\":\"Cart Winery\"}}}");
         TestBackend.put(context, "vintages/" + id + "/checkout_prices", "{\"merchants_with_prices\":[{\"merchant\":{\"id\":" + merchantId
-                + ",\"name\":\"Cart Shop\",\"country\":\"us\"},\"prices\":[{\"id\":" + (id + 300) + ",\"amount\":" + price
+                + ",\"name\":\"Shop " + merchantId + "\",\"country\":\"us\"},\"prices\":[{\"id\":" + (id + 300) + ",\"amount\":" + price
                 + ",\"currency\":\"USD\",\"bottle_type_id\":1}]}]}");
     }
 
