@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import soltator.web.app.TestBackend;
 
@@ -188,18 +190,11 @@ public class OrderScreensTest {
 
         Activity overview = start(CartsOverviewActivity.class, null);
         RecyclerView carts = overview.findViewById(R.id.recycler_view);
-        View[] row = new View[1];
-        waitFor(() -> {
-            for (int i = 0; i < carts.getChildCount(); i++) {
-                if ("Shop 9811".equals(((TextView) carts.getChildAt(i).findViewById(R.id.merchant_name_text_view)).getText().toString())) {
-                    row[0] = carts.getChildAt(i);
-                }
-            }
-            return row[0] != null;
-        });
+        Predicate<View> shop = view -> "Shop 9811".equals(((TextView) view.findViewById(R.id.merchant_name_text_view)).getText().toString());
+        waitFor(() -> row(carts, shop) != null);
         assertEquals(context.getResources().getQuantityString(R.plurals.shopping_carts_overview_bottles_plural, 4, 4),
-                ((TextView) row[0].findViewById(R.id.bottles_text_view)).getText().toString());
-        row[0].findViewById(R.id.go_to_cart_button).performClick();
+                ((TextView) row(carts, shop).findViewById(R.id.bottles_text_view)).getText().toString());
+        row(carts, shop).findViewById(R.id.go_to_cart_button).performClick();
         Intent opened = shadowOf(overview).getNextStartedActivity();
         assertEquals(cartId, opened.getLongExtra("ARG_SHOPPING_CART_ID", 0));
 
@@ -208,6 +203,31 @@ public class OrderScreensTest {
         AppCompatActivity sheet = start(ShoppingCartActivity.class, opened);
         RecyclerView rows = sheet.findViewById(R.id.recycler_view);
         waitFor(() -> item(rows, "Overview Merlot") != null);
+    }
+
+    @Test
+    public void storefrontBandsSearchTheMerchantsWinesByTypeAndDiscount() throws Exception {
+        String vintage = "{\"id\":%d,\"year\":2018,\"wine\":{\"id\":%d,\"name\":\"Shelf %d\",\"type_id\":%d},"
+                + "\"statistics\":{\"ratings_average\":4.0,\"ratings_count\":20}}";
+        String prices = "{\"merchants_with_prices\":[{\"merchant\":{\"id\":9660,\"name\":\"Shelf Shop\"},"
+                + "\"prices\":[{\"id\":%d,\"amount\":20,\"discount_from_price\":%d,\"currency\":\"USD\",\"bottle_type_id\":1}]}]}";
+        // Three reds on sale, a red at its usual price and a white.
+        int[][] shelf = {{1, 25}, {1, 25}, {1, 25}, {1, 0}, {2, 0}};
+        for (int i = 0; i < shelf.length; i++) {
+            TestBackend.put(context, "vintages/" + (9661 + i), String.format(vintage, 9661 + i, 9671 + i, i, shelf[i][0]));
+            TestBackend.put(context, "vintages/" + (9661 + i) + "/checkout_prices", String.format(prices, 9681 + i, shelf[i][1]));
+        }
+        Merchant merchant = new Merchant();
+        merchant.setId(9660L);
+        merchant.setName("Shelf Shop");
+        SoltatorDatabaseHelper.merchantDao.insertOrReplace(merchant);
+
+        AppCompatActivity activity = start(StorefrontActivity.class, new Intent(context, StorefrontActivity.class).putExtra("merchant_id", 9660L));
+        waitFor(() -> activity.findViewById(com.soltator.android.views.R.id.progressBarContainer).getVisibility() == View.GONE);
+        RecyclerView bands = activity.findViewById(R.id.recycler_view);
+        assertEquals(3, wines(bands, R.id.similar_wine_title, context.getString(R.string.on_sale_right_now), R.id.similar_wines));
+        assertEquals(4, wines(bands, R.id.heading, context.getString(R.string.best_reds_for_you), R.id.wines));
+        assertEquals(1, wines(bands, R.id.heading, context.getString(R.string.best_whites_for_you), R.id.wines));
     }
 
     @Test
@@ -270,17 +290,29 @@ public class OrderScreensTest {
 
     /** The cart sheet's row of the wine, scrolled into place, or null. */
     private static View item(RecyclerView rows, String wine) {
+        return row(rows, view -> view.findViewById(R.id.remove) != null && view.findViewById(R.id.wine_name) != null
+                && ((TextView) view.findViewById(R.id.wine_name)).getText().toString().startsWith(wine));
+    }
+
+    /** The first row of the list that matches, scrolled into place, or null. */
+    private static View row(RecyclerView rows, Predicate<View> which) {
         for (int p = 0; p < rows.getAdapter().getItemCount(); p++) {
             rows.scrollToPosition(p);
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             for (int i = 0; i < rows.getChildCount(); i++) {
-                TextView name = rows.getChildAt(i).findViewById(R.id.wine_name);
-                if (name != null && name.getText().toString().startsWith(wine) && rows.getChildAt(i).findViewById(R.id.remove) != null) {
+                if (which.test(rows.getChildAt(i))) {
                     return rows.getChildAt(i);
                 }
             }
         }
         return null;
+    }
+
+    /** The number of wines in the band whose title view (by id) reads the text. */
+    private static int wines(RecyclerView bands, int titleId, String title, int winesId) {
+        View band = row(bands, view -> view.findViewById(titleId) != null
+                && title.equals(((TextView) view.findViewById(titleId)).getText().toString()));
+        return band == null ? 0 : ((RecyclerView) band.findViewById(winesId)).getAdapter().getItemCount();
     }
 
     /** A vintage the merchant sells at the price. */
