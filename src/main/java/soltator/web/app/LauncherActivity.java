@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.android.soltator.MainApplication;
+import com.android.soltator.activities.CameraActivity;
 import com.android.soltator.activities.NotificationsActivity;
 import com.android.soltator.activities.PremiumLandingActivity;
 import com.android.soltator.activities.WishListedWinesActivity;
@@ -33,6 +34,7 @@ public class LauncherActivity extends BaseActivity {
             {R.string.section_orders, OrderHistoryActivity.class},
             {R.string.section_notifications, NotificationsActivity.class},
             {R.string.section_premium, PremiumLandingActivity.class},
+            {R.string.section_camera, CameraActivity.class},
     };
 
     @Override

@@ -1004,11 +1004,11 @@ public final class CameraPreviewSettings implements ApplicationInterface {
             // Any fragment that is not a CameraFragment is cast to CameraFragmentForRetake here.
             File file = new RetakePhotoSaver().savePhotoForRetake(data, (CameraFragmentForRetake) fragment);
             CameraFragmentForRetake retake = (CameraFragmentForRetake) fragment;
-            // Milliseconds since retake.captureStartTime, stored as a string in the tracker
-            // properties.
+            // Milliseconds since retake.captureStartTime, stored as a string in the tracker's
+            // custom parameters.
             long captureTime = System.currentTimeMillis() - retake.captureStartTime;
-            CameraEventTracker.properties.put("Capture time", String.valueOf(captureTime));
-            new StringBuilder("startScanningActivity: ").append(file.getAbsolutePath());
+            CameraEventTracker.customParams.put("Capture time", String.valueOf(captureTime));
+            new StringBuilder("startScanningActivity: ").append(file);
             EventBus.getDefault().post(new FileFlagJob(file, retake.retakeTarget));
             return file != null;
         }

@@ -27,7 +27,7 @@ public final class PhotoSaver {
 
     /**
      * Write errors are reported to the user through the fragment's preview with the failed-to-save
-     * message. saveScan is then called with the returned file.
+     * message, and nothing is stored then (null is returned).
      */
     public static File savePhoto
         (byte photoData[], CameraFragment fragment, CaptureMode captureMode, Mode mode)
@@ -41,6 +41,9 @@ public final class PhotoSaver {
         } catch (IOException e) {
             e.printStackTrace();
             fragment.preview.showToast(null, R.string.failed_to_save_photo);
+        }
+        if (file == null) {
+            return null;
         }
 
         return saveScan(file, captureMode, mode);

@@ -2,6 +2,7 @@ package com.android.vivino.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -52,6 +53,7 @@ import com.android.soltator.views.ViewUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.soltator.android.analytics.AnalyticsEvents;
+import com.soltator.android.usercorrections.activities.EditWineSearchActivity;
 import com.soltator.android.views.ImageTransforms;
 
 import org.greenrobot.eventbus.EventBus;
@@ -786,6 +788,26 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             notifyItemRemoved(position);
                                         }
 
+                                        return true;
+                                    case R.id.action_edit:
+                                        AnalyticsTracker.trackAction(AnalyticsEvents.EventName
+                                                .COMPARE_CAMERA_FLOW_COMPARE_EDIT);
+                                        // The user names the unidentified wine through the
+                                        // corrections search, for the compare's user vintage,
+                                        // which is made here when there is none yet.
+                                        UserVintage editedVintage = compare1.getUserVintage();
+                                        if (editedVintage == null) {
+                                            editedVintage = new UserVintage();
+                                            editedVintage.setCreated_at(new Date());
+                                            editedVintage.setWineImage(compare1.getLabelScan()
+                                                                               .getWineImage());
+                                            editedVintage.setLabelScan(compare1.getLabelScan());
+                                            SoltatorDatabaseHelper.userVintageDao.insert(editedVintage);
+                                            compare1.setUserVintage(editedVintage);
+                                            compare1.update();
+                                        }
+                                        context.startActivity(new Intent(context, EditWineSearchActivity.class)
+                                                .putExtra("arg_user_vintage_id", editedVintage.getLocal_id()));
                                         return true;
                                     case R.id.action_retake:
                                         AnalyticsTracker.trackAction(AnalyticsEvents.EventName
