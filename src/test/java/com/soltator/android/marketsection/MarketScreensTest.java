@@ -161,17 +161,22 @@ public class MarketScreensTest {
         Activity promoScreen = Robolectric.buildActivity(PromosLandingActivity.class, landing).setup().get();
         assertEquals("Syrah deal", text(promoScreen.getWindow().getDecorView(), R.id.promo_title));
 
+        band(bands, R.id.show_me).findViewById(R.id.show_me).performClick();
+        assertEquals("soltator.web.app.ExploreTabActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        band(bands, R.id.show_all_merchants).findViewById(R.id.show_all_merchants).performClick();
+        assertEquals(AllMerchantsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        RecyclerView merchants = band(bands, R.id.show_all_merchants).findViewById(R.id.recycler_view);
+        assertEquals(5, merchants.getAdapter().getItemCount());
+
+        // Wine and merchant rows open their screens with a shared-element transition, after
+        // which the list stays put: they come last.
         RecyclerView topList = band(bands, R.id.levels).findViewById(R.id.wines);
         waitFor(() -> topList.getChildCount() == 1);
         topList.getChildAt(0).performClick();
         Intent wine = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.soltator.winedetails.VintageDetailsActivity", wine.getComponent().getClassName());
         assertEquals(8632L, wine.getLongExtra("VINTAGE_ID", 0));
-
-        band(bands, R.id.show_all_merchants).findViewById(R.id.show_all_merchants).performClick();
-        assertEquals(AllMerchantsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        RecyclerView merchants = band(bands, R.id.show_all_merchants).findViewById(R.id.recycler_view);
-        assertEquals(5, merchants.getAdapter().getItemCount());
         merchants.getChildAt(0).performClick();
         Intent storefront = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.soltator.activities.StorefrontActivity", storefront.getComponent().getClassName());

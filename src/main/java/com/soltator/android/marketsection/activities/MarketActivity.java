@@ -1,5 +1,6 @@
 package com.soltator.android.marketsection.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -7,6 +8,7 @@ import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.android.soltator.winedetails.keys.DefaultKey;
 import com.soltator.android.activities.BaseActivity;
 import com.soltator.android.locale.FirebaseHelper;
 import com.soltator.android.locale.RemoteConfigKey;
@@ -41,9 +43,15 @@ import com.soltator.android.marketsection.bands.WorthTastingAgainSection;
 import com.soltator.android.wineexplorer.adapters.PopularSearchAdapter;
 import com.soltator.android.wineexplorer.presets.SearchPreset;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import soltator.web.app.ExploreTabActivity;
 
 /**
  * The market home: the market's bands in one list. Each band loads itself and shows or hides as it
@@ -65,6 +73,24 @@ public class MarketActivity extends BaseActivity {
                     .replace(android.R.id.content, new MarketFragment())
                     .commit();
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** The closing card's "Show me" leads to the wine explorer. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowMe(DefaultKey key) {
+        startActivity(new Intent(this, ExploreTabActivity.class));
     }
 
     @Override
