@@ -12,14 +12,14 @@ import java.util.Map;
 /**
  * Part of the replacement backend (see BackendServer): the real server's rules for the market.
  * A cart is built from a price (POST carts adds the bottles to the user's cart of the price's
- * merchant, or starts one), a cart item's count changes or it is removed inside its cart, which is
- * priced again as checkout prices it and dropped once empty; the carts are the signed-in user's; a purchase order not yet confirmed by the merchant is cancelled
- * on request; a user's orders are a list, empty when there are none; a user's top
- * lists are those of the asked type (filter) in the user's country and state; vintages/_prices
- * gives each vintage's lowest checkout price at a merchant of the country (and state), and its
- * average price; a merchant's vintages/_explore searches the vintages the merchant has checkout
- * prices for by style, type, id, discount, price and rating; a price's purchase_orders/_calculate
- * gives the count bought and its sum.
+ * merchant, or starts one); a cart item's count changes or it is removed inside its cart, which is
+ * priced again as checkout prices it and dropped once empty; the carts are the signed-in user's.
+ * A purchase order not yet confirmed by the merchant is cancelled on request; a user's orders are
+ * a list, empty when there are none. A user's top lists are those of the asked type (filter) in
+ * the user's country and state; vintages/_prices gives each vintage's lowest checkout price at a
+ * merchant of the country (and state), and its average price; a merchant's vintages/_explore
+ * searches the vintages the merchant has checkout prices for by style, type, id, discount, price
+ * and rating; a price's purchase_orders/_calculate gives the count bought and its sum.
  */
 final class MarketRules implements BackendServer.Rules {
     private static final List<String> CANCELLABLE = Arrays.asList("New", "Reviewing", "Approved");
