@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -12,6 +13,7 @@ import com.android.soltator.activities.CameraActivity;
 import com.android.soltator.activities.NotificationsActivity;
 import com.android.soltator.activities.PremiumLandingActivity;
 import com.android.soltator.activities.WishListedWinesActivity;
+import com.android.soltator.engagement.EngagementCardBinder;
 import com.soltator.android.activities.BaseActivity;
 import com.soltator.android.marketsection.activities.CartsOverviewActivity;
 import com.soltator.android.marketsection.activities.MarketActivity;
@@ -20,7 +22,7 @@ import com.soltator.android.wineexplorer.activities.RecentSearchesActivity;
 import com.soltator.vclandingpage.VCLandingActivity;
 
 /**
- * The launcher screen: opens the app's top-level sections.
+ * The launcher screen: opens the app's top-level sections, below the engagement cards.
  */
 public class LauncherActivity extends BaseActivity {
 
@@ -56,5 +58,6 @@ public class LauncherActivity extends BaseActivity {
             });
             sections.addView(button);
         }
+        EngagementCardBinder.showCards(this, (ViewGroup) findViewById(R.id.engagement_cards));
     }
 }

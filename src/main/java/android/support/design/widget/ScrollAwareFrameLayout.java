@@ -142,11 +142,12 @@ public class ScrollAwareFrameLayout extends FrameLayout {
         }
     }
 
+    /** Hides to INVISIBLE, not GONE: the layout pass that shows it again skips GONE children. */
     public final void hide() {
         View child = getChildAt(0);
         if (!this.hiding && getVisibility() == 0 && child.getVisibility() == 0) {
             if (!(ViewCompat.isLaidOut(this) && ViewCompat.isLaidOut(child)) || isInEditMode()) {
-                setVisibilityInternal(8, false);
+                setVisibilityInternal(4, false);
             } else {
                 child.animate().cancel();
                 child.animate().scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(200).setListener(new AnimatorListenerAdapter() {
@@ -164,7 +165,7 @@ public class ScrollAwareFrameLayout extends FrameLayout {
                     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
                     public final void onAnimationCancel(Animator animation) {
                         // The end callback still runs after a cancel; the flag keeps it from
-                        // setting GONE.
+                        // hiding the view.
                         ScrollAwareFrameLayout.this.hiding = false;
                         this.cancelled = true;
                     }
@@ -178,7 +179,7 @@ public class ScrollAwareFrameLayout extends FrameLayout {
                         ScrollAwareFrameLayout.this.setAlpha(0.0f);
                         ScrollAwareFrameLayout.this.hiding = false;
                         if (!this.cancelled) {
-                            ScrollAwareFrameLayout.this.setVisibilityInternal(8, false);
+                            ScrollAwareFrameLayout.this.setVisibilityInternal(4, false);
                         }
                     }
                 });

@@ -17,6 +17,7 @@ import com.android.soltator.databasemanager.vivinomodels.UserNotification;
 import com.android.soltator.restmanager.vivinomodels.UserNotificationBackend;
 import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.support.SupportHelper;
+import com.android.soltator.views.TextUtils;
 import com.soltator.android.activities.BaseActivity;
 
 import java.util.ArrayList;
@@ -216,18 +217,25 @@ public class NotificationsActivity extends BaseActivity {
             if (viewType == TYPE_SUPPORT) {
                 ((TextViewHolder) holder).text.setText(getResources().getQuantityString(
                         R.plurals.notifications_support_unread, supportUnreadCount, supportUnreadCount));
+                ((TextViewHolder) holder).date.setVisibility(View.GONE);
             } else if (viewType == TYPE_NOTIFICATION) {
-                ((TextViewHolder) holder).text.setText(R.string.notification_item);
+                UserNotification notification = notifications.get(position - headerCount());
+                ((TextViewHolder) holder).text.setText(notification.getMessage());
+                ((TextViewHolder) holder).date.setText(notification.getCreated_at() != null
+                        ? TextUtils.formatDate(notification.getCreated_at()) : null);
+                ((TextViewHolder) holder).date.setVisibility(View.VISIBLE);
             }
         }
     }
 
     private static final class TextViewHolder extends RecyclerView.ViewHolder {
         final TextView text;
+        final TextView date;
 
         TextViewHolder(View itemView) {
             super(itemView);
             text = (TextView) itemView.findViewById(R.id.text);
+            date = (TextView) itemView.findViewById(R.id.date);
         }
     }
 

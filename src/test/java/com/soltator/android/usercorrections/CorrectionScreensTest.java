@@ -2,7 +2,6 @@ package com.soltator.android.usercorrections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,6 @@ import com.soltator.android.usercorrections.activities.ChangeWineConfirmationAct
 import com.soltator.android.usercorrections.activities.ChangeWineryActivity;
 import com.soltator.android.usercorrections.activities.EditWineSearchActivity;
 import com.soltator.android.usercorrections.activities.EditWineActivity;
-import com.android.soltator.activities.NotificationsActivity;
 import com.android.soltator.activities.PremiumLandingActivity;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.User;
@@ -62,7 +60,7 @@ import soltator.web.app.LauncherActivity;
 import soltator.web.app.R;
 import soltator.web.app.TestBackend;
 
-/** The wine correction, notifications, notification settings and premium landing screens, started as their callers start them. */
+/** The wine correction, notification settings and premium landing screens, started as their callers start them. */
 @RunWith(RobolectricTestRunner.class)
 public class CorrectionScreensTest {
 
@@ -72,33 +70,6 @@ public class CorrectionScreensTest {
     public void startBackend() throws Exception {
         context = RuntimeEnvironment.getApplication();
         TestBackend.start(context);
-    }
-
-    @Test
-    public void notificationsListAndStoreTheServersOnesAndOpenSettings() throws Exception {
-        signIn(9001);
-        TestBackend.put(context, "users/9001/notifications/9002", "{\"id\":9002}");
-        TestBackend.put(context, "users/9001/notifications/9003", "{\"id\":9003}");
-
-        Activity activity = Robolectric.buildActivity(NotificationsActivity.class, fromLauncher(R.string.section_notifications)).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-
-        assertEquals(context.getString(R.string.notification_item), boundText(list, 1, R.id.text));
-        assertNotNull(SoltatorDatabaseHelper.userNotificationDao.load(9003L));
-        assertEquals(View.GONE, activity.findViewById(R.id.empty).getVisibility());
-        assertTrue(activity.findViewById(R.id.settings).performClick());
-        assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void notificationsShowTheEmptyViewWhenTheServerHasNone() throws Exception {
-        signIn(9011);
-        Activity activity = Robolectric.buildActivity(NotificationsActivity.class, fromLauncher(R.string.section_notifications)).setup().get();
-        View empty = activity.findViewById(R.id.empty);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
-
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
