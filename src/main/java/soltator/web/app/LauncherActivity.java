@@ -22,7 +22,7 @@ import com.soltator.android.wineexplorer.activities.RecentSearchesActivity;
 import com.soltator.vclandingpage.VCLandingActivity;
 
 /**
- * The launcher screen: opens the app's top-level sections, below the engagement cards.
+ * The launcher screen: opens the app's top-level sections, above the engagement cards.
  */
 public class LauncherActivity extends BaseActivity {
 
