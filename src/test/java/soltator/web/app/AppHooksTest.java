@@ -19,6 +19,7 @@ import com.android.soltator.settings.SettingsActivity;
 import com.android.soltator.views.TextUtils;
 import com.soltator.android.marketsection.activities.SoltatorPremiumActivity;
 import com.soltator.checkout.CheckoutTracker;
+import com.helpshift.support.SupportDesk;
 import com.soltator.vclandingpage.VCLandingActivity;
 
 import org.junit.After;
@@ -29,9 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.StringReader;
 import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
@@ -74,8 +77,17 @@ public class AppHooksTest {
     }
 
     @Test
-    public void premiumHelpRowAsksForItsPermissionAndErrorsGoToCrashReports() {
+    public void premiumLinksShowTheHelpSectionAndAskThePermissionAndErrorsGoToCrashReports() throws Exception {
+        SupportDesk.load(new StringReader("{\"support/sections/465\":{\"title\":\"Premium\"},"
+                + "\"support/faqs/8803\":{\"section_id\":\"465\",\"title\":\"What is Premium?\"}}"));
         Activity premium = Robolectric.buildActivity(SoltatorPremiumActivity.class).setup().get();
+        premium.findViewById(R.id.terms_and_conditions).performClick();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        assertEquals("Premium", title.getText().toString());
         premium.findViewById(R.id.help).performClick();
         assertArrayEquals(new String[]{"from-premium-popup"}, shadowOf(premium).getLastRequestedPermission().requestedPermissions);
 
@@ -95,7 +107,7 @@ public class AppHooksTest {
         Activity oldLauncher = launcher.get();
         Activity oldSettings = settings.get();
         language.performClick();
-        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
 
