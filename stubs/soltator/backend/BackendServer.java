@@ -63,7 +63,7 @@ public final class BackendServer {
     private final Map<String, Long> refreshTokens = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
     /** The areas' rules, asked in turn before the document store answers. */
-    private final List<Rules> rules = Arrays.asList(new CheckoutRules(), new CorrectionRules(), new MarketRules(), new NotificationRules());
+    private final List<Rules> rules = Arrays.asList(new CheckoutRules(), new CorrectionRules(), new MarketRules(), new NotificationRules(), new WineRules());
 
     /** Rules of the real server for one area: answers a request, or returns null to pass it on. */
     interface Rules {

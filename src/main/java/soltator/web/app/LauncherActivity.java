@@ -12,6 +12,7 @@ import com.android.soltator.MainApplication;
 import com.android.soltator.activities.CameraActivity;
 import com.android.soltator.activities.NotificationsActivity;
 import com.android.soltator.activities.PremiumLandingActivity;
+import com.android.soltator.activities.UserWineListActivity;
 import com.android.soltator.activities.WishListedWinesActivity;
 import com.android.soltator.engagement.EngagementCardBinder;
 import com.soltator.android.activities.BaseActivity;
@@ -29,6 +30,7 @@ public class LauncherActivity extends BaseActivity {
     private static final Object[][] SECTIONS = {
             {R.string.section_explore, ExploreTabActivity.class},
             {R.string.section_recent_searches, RecentSearchesActivity.class},
+            {R.string.section_my_wines, UserWineListActivity.class},
             {R.string.section_wishlist, WishListedWinesActivity.class},
             {R.string.section_shop, VCLandingActivity.class},
             {R.string.section_market, MarketActivity.class},

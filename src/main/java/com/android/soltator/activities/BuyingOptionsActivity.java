@@ -1,25 +1,56 @@
 package com.android.soltator.activities;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
 
+import com.android.soltator.buyingoptions.BuyingOptionsAdapter;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.vivinomodels.Vintage;
+import com.android.soltator.databasemanager.vivinomodels.VintageDao;
+import com.android.soltator.jobqueue.events.AnalyticsEventJob;
+import com.android.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
+import com.android.soltator.retrofit.RestClient;
 import com.soltator.android.activities.BaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import soltator.web.app.R;
 
 /**
  * The shops selling one vintage (extra VINTAGE_ID), sorted as recommended or by lowest price,
- * with the vintages of the wine to choose from.
+ * with the vintages of the wine to choose from: merchants with checkout first, then online shops.
  */
 public class BuyingOptionsActivity extends BaseActivity {
 
-    /** The vintage years on offer and which of them is chosen. */
-    public static final class AvailableVintages {
+    /** The vintage years on offer and which of them is chosen; choosing one loads its shops. */
+    public final class AvailableVintages {
 
+        private final List<Vintage> vintages = new ArrayList<>();
         private int selectedPosition = -1;
 
         public void selectPosition(int position) {
-            selectedPosition = position;
+            if (position != selectedPosition) {
+                selectedPosition = position;
+                load(vintages.get(position));
+            }
         }
 
         public int getSelectedPosition() {
@@ -31,6 +62,7 @@ public class BuyingOptionsActivity extends BaseActivity {
     public final AvailableVintages availableVintages = new AvailableVintages();
 
     private long vintageId;
+    BuyingOptionsAdapter adapter;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -44,6 +76,60 @@ public class BuyingOptionsActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
+        setContentView(R.layout.activity_buying_options);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new BuyingOptionsAdapter(this, vintageId);
+        recyclerView.setAdapter(adapter);
+        EventBus.getDefault().register(this);
+
+        // The other stored vintages of the wine can be chosen instead.
+        Vintage vintage = SoltatorDatabaseHelper.vintageDao.load(vintageId);
+        List<String> years = new ArrayList<>();
+        if (vintage != null) {
+            availableVintages.vintages.addAll(SoltatorDatabaseHelper.vintageDao.queryBuilder()
+                    .where(VintageDao.Properties.Wine_id.eq(vintage.getWine_id())).orderDesc(VintageDao.Properties.Year).build().list());
+            for (Vintage year : availableVintages.vintages) {
+                years.add(year.getYear());
+            }
+        }
+        Spinner selector = (Spinner) findViewById(R.id.vintage_selector);
+        selector.setVisibility(years.size() > 1 ? View.VISIBLE : View.GONE);
+        selector.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, years));
+        if (vintage != null) {
+            availableVintages.selectedPosition = availableVintages.vintages.indexOf(vintage);
+            selector.setSelection(availableVintages.selectedPosition, false);
+        }
+        selector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectVintage(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        load(vintage);
+    }
+
+    /** Loads the checkout prices and availability of the chosen vintage in the user's country. */
+    void load(Vintage vintage) {
+        final long selectedVintageId = vintage != null ? vintage.getId() : vintageId;
+        RestClient.getInstance().restGoApi.getMerchantCheckoutPricesAndAvailability(selectedVintageId,
+                RestClient.getInstance().getPreferences().getString("pref_key_country", "us"),
+                RestClient.getInstance().getPreferences().getString("pref_key_state", null))
+                .enqueue(new Callback<MerchantCheckoutPricesAndAvailability>() {
+                    @Override
+                    public void onResponse(Call<MerchantCheckoutPricesAndAvailability> call, Response<MerchantCheckoutPricesAndAvailability> response) {
+                        adapter.setMerchants(response.isSuccessful() ? response.body() : null, vintage);
+                    }
+
+                    @Override
+                    public void onFailure(Call<MerchantCheckoutPricesAndAvailability> call, Throwable t) {
+                        adapter.setMerchants(null, vintage);
+                    }
+                });
     }
 
     /** Chooses a vintage once the current layout pass is done. */
@@ -51,9 +137,22 @@ public class BuyingOptionsActivity extends BaseActivity {
         handler.post(new BuyingOptionsSelectRunnable(this, position));
     }
 
-    /** Redraws the toolbar, whose cart icon follows the current sort and cart. */
+    /** Redraws the toolbar, whose cart icon follows the current sort and cart, and the list in its sort. */
     public void refreshCartIcon() {
         supportInvalidateOptionsMenu();
+        adapter.refresh();
+    }
+
+    /** An online shop's price was tapped: its page opens. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRetailerLink(AnalyticsEventJob event) {
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.url)));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -137,7 +137,8 @@ public final class OnlineItemHolder extends RecyclerView.ViewHolder {
         if (!str.contains("http")) {
             if (!str.contains(":")) {
                 StringBuilder sb = new StringBuilder("http");
-                sb.append(":");
+                // A host without "//" gets it; a protocol-relative "//host" has it already.
+                sb.append(str.startsWith("//") ? ":" : "://");
                 sb.append(str);
                 str = sb.toString();
             } else {

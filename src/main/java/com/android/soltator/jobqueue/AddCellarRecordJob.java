@@ -104,6 +104,8 @@ public class AddCellarRecordJob extends PersistentJob {
                 userVintageBackend.setLocal_id(localVintageId);
                 userVintageBackend.setLocal_review(userVintage.getLocal_review());
                 userVintageBackend.setDrinkingWindow(userVintage.getDrinkingWindow());
+                // The server's copy of a just added wine counts no bottles; the local totals do.
+                userVintageBackend.setCellar_count(userVintage.getCellar_count());
                 UserVintageHelper.saveUserVintage(userVintageBackend);
                 userVintage.refresh();
                 postEvent(new VintageIdJob(localVintageId));

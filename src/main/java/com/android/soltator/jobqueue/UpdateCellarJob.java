@@ -58,6 +58,10 @@ public class UpdateCellarJob extends PersistentJob {
 
         // Optimistically assume cellar update will work.
         CellarHistory cellarHistory = SoltatorDatabaseHelper.cellarHistoryDao.load(vintageId);
+        // A wine with no local totals yet starts from none, as AddCellarRecordJob does.
+        if (cellarHistory == null) {
+            cellarHistory = new CellarHistory(vintageId);
+        }
         int added = cellarHistory.getAdded();
         int consumed = cellarHistory.getConsumed();
         int available = cellarHistory.getAvailable();
@@ -142,6 +146,8 @@ public class UpdateCellarJob extends PersistentJob {
                 userVintageBackend.setLocal_id(userVintage.getLocal_id());
                 userVintageBackend.setLocal_review(userVintage.getLocal_review());
                 userVintageBackend.setDrinkingWindow(userVintage.getDrinkingWindow());
+                // The server's copy of a just added wine counts no bottles; the local totals do.
+                userVintageBackend.setCellar_count(userVintage.getCellar_count());
                 UserVintageHelper.saveUserVintage(userVintageBackend);
                 // Kept on the job so a later run of this object skips addWine.
                 userVintageId = userVintageBackend.getId();

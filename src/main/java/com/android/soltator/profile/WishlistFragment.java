@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.soltator.helpers.NavigationHelper;
+import com.android.soltator.helpers.ScreenSource;
+import com.android.soltator.jsonModels.VintageHelper;
 import com.android.soltator.restmanager.vivinomodels.UserVintageUnifiedBackend;
 import com.android.soltator.retrofit.RestClient;
 
@@ -109,6 +112,13 @@ public class WishlistFragment extends Fragment {
                 text.append(' ').append(item.getVintageYear());
             }
             ((TextView) holder.itemView).setText(text);
+            // A tap opens the wine's page, its vintage stored first as the page reads it.
+            holder.itemView.setOnClickListener(v -> {
+                if (item.vintage != null) {
+                    VintageHelper.saveVintage(item.vintage);
+                    NavigationHelper.openVintageDetails(getActivity(), item.vintage.getId(), null, ScreenSource.MY_WINES);
+                }
+            });
         }
 
         @Override

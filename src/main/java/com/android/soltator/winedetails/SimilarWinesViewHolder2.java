@@ -79,11 +79,13 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
         public final class SimilarWineViewHolder extends RecyclerView.ViewHolder {
             public final ImageView bottleImage;
             public final TextView title;
+            public final TextView name;
             public final TextView vcPrice;
 
             public SimilarWineViewHolder(View view) {
                 super(view);
                 this.title = (TextView) view.findViewById(R.id.title);
+                this.name = (TextView) view.findViewById(R.id.name);
                 this.vcPrice = (TextView) view.findViewById(R.id.vc_price);
                 this.bottleImage = (ImageView) view.findViewById(R.id.bottle);
             }
@@ -145,6 +147,7 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
                 } else {
                     similarWineViewHolder.title.setText(R.string.highly_rated_in_the_same_price_range);
                 }
+                similarWineViewHolder.name.setText(vintage.getName());
                 // Hidden (GONE) first because holders are recycled. The price shows only for a vc
                 // market price whose availability has a currency.
                 similarWineViewHolder.vcPrice.setVisibility(8);

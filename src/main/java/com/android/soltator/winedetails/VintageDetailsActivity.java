@@ -1,18 +1,73 @@
 package com.android.soltator.winedetails;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 
+import com.android.soltator.MainApplication;
+import com.android.soltator.activities.WineActionsActivity;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.vivinomodels.UserVintage;
+import com.android.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.android.soltator.databasemanager.vivinomodels.Vintage;
 import com.android.soltator.helpers.ScreenSource;
+import com.android.soltator.jobqueue.SimilarWinesJob;
+import com.android.soltator.jobqueue.UserWineStylesJob;
+import com.android.soltator.jobqueue.WineCriticsJob;
+import com.android.soltator.jobqueue.events.IdPairJob;
+import com.android.soltator.jobqueue.events.NullableIdJob;
+import com.android.soltator.jobqueue.events.RangeJob;
+import com.android.soltator.jobqueue.events.UserVintagesJob;
+import com.android.soltator.jobqueue.events.VintageComparisonJob;
+import com.android.soltator.jobqueue.events.VintageIdJob;
+import com.android.soltator.jobqueue.events.WineStylesJob;
+import com.android.soltator.jsonModels.CheckoutPrice;
+import com.android.soltator.jsonModels.VintageHelper;
+import com.android.soltator.restmanager.vivinomodels.VintageBackend;
+import com.android.soltator.retrofit.RestClient;
+import com.android.soltator.retrofit.TopListInclude;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
 import com.soltator.android.activities.BaseActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import soltator.web.app.R;
+
 /**
- * The wine page of one vintage. It reads the extras its openers set: VINTAGE_ID,
- * LOCAL_USER_VINTAGE_ID and FROM_SCREEN (the screen it was opened from).
+ * The wine page of one vintage, or of a user's wine. It reads the extras its openers set:
+ * VINTAGE_ID, LOCAL_USER_VINTAGE_ID, LABEL_ID, FROM_SCREEN (the screen it was opened from) and
+ * CHECKOUT_PRICE (a deal whose critic reviews it shows). It shows the stored vintage with the
+ * user's own data on it, the buy button, buying options, the wine actions sheet, the user's style,
+ * critic reviews and similar wines, and refreshes when the user's wine jobs report a change.
  */
 public class VintageDetailsActivity extends BaseActivity {
 
+    private static final int REQUEST_WINE_ACTIONS = 1;
+
     public ScreenSource fromScreen;
+    long vintageId;
+    Long localUserVintageId;
+    Long labelId;
+    CheckoutPrice checkoutPrice;
+    WineDetailsAdapter adapter;
+    private final JobManagerCallbackAdapter criticsDone = new JobManagerCallbackAdapter() {
+        @Override
+        public void onDone(Job job) {
+            // The critics job posts no event; the page shows the critics' names once they are stored.
+            if (job instanceof WineCriticsJob) {
+                runOnUiThread(() -> refresh());
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,8 +79,135 @@ public class VintageDetailsActivity extends BaseActivity {
             return;
         }
         fromScreen = (ScreenSource) getIntent().getSerializableExtra("FROM_SCREEN");
+        vintageId = getIntent().getLongExtra("VINTAGE_ID", 0);
+        localUserVintageId = getIntent().hasExtra("LOCAL_USER_VINTAGE_ID") ? getIntent().getLongExtra("LOCAL_USER_VINTAGE_ID", 0) : null;
+        labelId = getIntent().hasExtra("LABEL_ID") ? getIntent().getLongExtra("LABEL_ID", 0) : null;
+        checkoutPrice = (CheckoutPrice) getIntent().getSerializableExtra("CHECKOUT_PRICE");
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        setContentView(R.layout.activity_vintage_details);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new WineDetailsAdapter(this);
+        recyclerView.setAdapter(adapter);
+        refresh();
+        if (vintageId != 0 && SoltatorDatabaseHelper.vintageDao.load(vintageId) == null) {
+            fetchVintage();
+        }
+
+        EventBus.getDefault().register(this);
+        JobManager jobManager = MainApplication.getJobManager();
+        jobManager.addCallback(criticsDone);
+        jobManager.addJobInBackground(new WineCriticsJob());
+        if (vintageId != 0) {
+            jobManager.addJobInBackground(new SimilarWinesJob(vintageId));
+        }
+        if (MainApplication.getCurrentUserId() != 0) {
+            jobManager.addJobInBackground(new UserWineStylesJob(MainApplication.getCurrentUserId()));
+        }
+    }
+
+    /** A vintage the app has not stored yet is fetched and stored, as the market's opener does. */
+    private void fetchVintage() {
+        RestClient.getInstance().restGoApi.getVintageDetails(String.valueOf(vintageId), true, TopListInclude.reference, true,
+                labelId, null, RestClient.getInstance().getPreferences().getString("pref_key_state", null))
+                .enqueue(new Callback<VintageBackend>() {
+                    @Override
+                    public void onResponse(Call<VintageBackend> call, Response<VintageBackend> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            VintageHelper.saveVintage(response.body());
+                            refresh();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<VintageBackend> call, Throwable t) {
+                    }
+                });
+    }
+
+    /** Reads the vintage and the user's wine of it from the local database again. */
+    void refresh() {
+        UserVintage userVintage = localUserVintageId != null ? SoltatorDatabaseHelper.userVintageDao.load(localUserVintageId) : null;
+        if (userVintage == null && vintageId != 0) {
+            userVintage = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
+                    .where(UserVintageDao.Properties.Vintage_id.eq(vintageId)).limit(1).build().unique();
+        }
+        Vintage vintage = userVintage != null && userVintage.getLocal_vintage() != null
+                ? userVintage.getLocal_vintage() : SoltatorDatabaseHelper.vintageDao.load(vintageId);
+        adapter.bind(vintage, userVintage);
+    }
+
+    /** Opens the actions on this wine: rate, wishlist, drinking window, note, price, place and cellar. */
+    void openWineActions(UserVintage userVintage) {
+        Intent intent = new Intent(this, WineActionsActivity.class).putExtra("VINTAGE_ID", vintageId);
+        if (userVintage != null) {
+            intent.putExtra("LOCAL_USER_VINTAGE_ID", userVintage.getLocal_id().longValue());
+        }
+        if (labelId != null) {
+            intent.putExtra("LABEL_ID", labelId.longValue());
+        }
+        intent.putExtra("ARG_SHOW_RATE_THIS_WINE", userVintage == null || userVintage.getLocal_review() == null);
+        startActivityForResult(intent, REQUEST_WINE_ACTIONS);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null && data.hasExtra("LOCAL_USER_VINTAGE_ID")) {
+            localUserVintageId = data.getLongExtra("LOCAL_USER_VINTAGE_ID", 0);
+        }
+        refresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSimilarWines(VintageComparisonJob event) {
+        if (event.vintageId == vintageId) {
+            adapter.similarWines = event;
+            refresh();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWineStyles(WineStylesJob event) {
+        // The job has stored the styles that the page reads.
+        if (event.userId == MainApplication.getCurrentUserId()) {
+            refresh();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserVintages(UserVintagesJob event) {
+        refresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserVintageAdded(VintageIdJob event) {
+        refresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCellarChanged(IdPairJob event) {
+        refresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWishlisted(RangeJob event) {
+        refresh();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReviewSaved(NullableIdJob event) {
+        refresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+            MainApplication.getJobManager().removeCallback(criticsDone);
         }
     }
 

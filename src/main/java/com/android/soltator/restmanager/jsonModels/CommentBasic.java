@@ -6,4 +6,7 @@ import java.io.Serializable;
  * A comment on an activity.
  */
 public class CommentBasic implements Serializable {
+
+    public long id;
+    public String text;
 }

@@ -1,0 +1,138 @@
+package soltator.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * Part of the replacement backend (stubs/): the server's rules on a user's wines. A user's
+ * wishlist lists their wishlisted user vintages. A review made on a user vintage becomes its
+ * review and a feed activity that can be liked. Setting a user vintage's location embeds the place
+ * as its scan_location. A user's places are split into online shops (_online) and other places
+ * (_offline). A cellar record that is added or changed recounts the bottles of the user vintages of
+ * its vintage.
+ */
+final class WineRules implements BackendServer.Rules {
+
+    @Override
+    public BackendServer.Answer answer(BackendServer server, BackendServer.Request request) {
+        String[] segments = request.path.split("/");
+        Map<String, JsonObject> documents = server.documents();
+        synchronized (documents) {
+            if (request.method.equals("GET") && request.path.matches("users/\\d+/wishlist")) {
+                return new BackendServer.Answer(200, page(request, userVintages(documents, segments[1], true)));
+            }
+            if (request.method.equals("GET") && request.path.matches("users/\\d+/places/_(online|offline)")) {
+                JsonArray places = new JsonArray();
+                for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
+                    boolean online = entry.getValue().has("type") && "onlineshop".equals(entry.getValue().get("type").getAsString());
+                    if (entry.getKey().matches("users/" + segments[1] + "/places/\\d+") && online == segments[3].equals("_online")) {
+                        places.add(entry.getValue());
+                    }
+                }
+                return new BackendServer.Answer(200, places);
+            }
+            if (request.method.equals("POST") && request.path.matches("user_vintages/\\d+/reviews")) {
+                return new BackendServer.Answer(201, review(server, documents.get("user_vintages/" + segments[1]), request));
+            }
+            if (request.method.equals("POST") && request.path.matches("activities/\\d+/likes") && documents.containsKey("activities/" + segments[1])) {
+                JsonObject activity = documents.get("activities/" + segments[1]);
+                JsonObject like = server.post(request.path, new JsonObject()).getAsJsonObject();
+                JsonObject statistics = activity.getAsJsonObject("statistics");
+                statistics.addProperty("likes_count", statistics.get("likes_count").getAsInt() + 1);
+                JsonObject userContext = new JsonObject();
+                userContext.add("like_id", like.get("id"));
+                activity.add("user_context", userContext);
+                return new BackendServer.Answer(201, like);
+            }
+            if (request.method.equals("PUT") && request.path.matches("user_vintages/\\d+") && request.body.isJsonObject()
+                    && request.body.getAsJsonObject().has("location_id")) {
+                JsonObject userVintage = server.put(request.path, request.body).getAsJsonObject();
+                userVintage.add("scan_location", documents.get("places/" + userVintage.get("location_id").getAsString()));
+                return new BackendServer.Answer(200, userVintage);
+            }
+            if ((request.method.equals("POST") && request.path.matches("vintages/\\d+/cellars"))
+                    || (request.method.equals("PUT") && request.path.matches("cellars/\\d+"))) {
+                JsonObject record = (request.method.equals("POST") ? server.post(request.path, request.body) : server.put(request.path, request.body)).getAsJsonObject();
+                if (record.has("vintage_id") && record.has("type")) {
+                    recount(documents, record.get("vintage_id").getAsString());
+                }
+                return new BackendServer.Answer(request.method.equals("POST") ? 201 : 200, record);
+            }
+        }
+        return null;
+    }
+
+    /** The user's user vintages, only the wishlisted ones when asked. */
+    static JsonArray userVintages(Map<String, JsonObject> documents, String userId, boolean wishlisted) {
+        JsonArray found = new JsonArray();
+        for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
+            JsonObject userVintage = entry.getValue();
+            if (entry.getKey().matches("user_vintages/\\d+") && userVintage.has("user_id")
+                    && userVintage.get("user_id").getAsString().equals(userId) && (!wishlisted || userVintage.has("wishlisted_at"))) {
+                found.add(userVintage);
+            }
+        }
+        return found;
+    }
+
+    static JsonArray page(BackendServer.Request request, JsonArray list) {
+        int from = request.first("start_from") == null ? 0 : Integer.parseInt(request.first("start_from"));
+        int limit = request.first("limit") == null ? list.size() : Integer.parseInt(request.first("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = from; i < list.size() && page.size() < limit; i++) {
+            page.add(list.get(i));
+        }
+        return page;
+    }
+
+    /** Stores the review of a user vintage with the feed activity that tells of it. */
+    private static JsonElement review(BackendServer server, JsonObject userVintage, BackendServer.Request request) {
+        JsonObject review = server.post(request.path, request.body).getAsJsonObject();
+        JsonObject activity = new JsonObject();
+        activity.addProperty("id", server.nextId());
+        if (userVintage != null) {
+            review.add("vintage_id", userVintage.get("vintage_id"));
+            review.add("user_id", userVintage.get("user_id"));
+            activity.add("object_id", userVintage.get("id"));
+            activity.add("subject_id", userVintage.get("user_id"));
+            JsonObject object = userVintage.deepCopy();
+            object.add("review", review.deepCopy());
+            activity.add("object", object);
+        }
+        activity.addProperty("object_type", "user_vintage");
+        activity.addProperty("verb", "reviewed");
+        activity.addProperty("occurred_at", BackendServer.now());
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("likes_count", 0);
+        statistics.addProperty("comments_count", 0);
+        activity.add("statistics", statistics);
+        server.documents().put("activities/" + activity.get("id").getAsString(), activity);
+        JsonObject reference = new JsonObject();
+        reference.add("id", activity.get("id"));
+        review.add("activity", reference);
+        if (userVintage != null) {
+            userVintage.add("review", review);
+        }
+        return review;
+    }
+
+    /** The bottles added less those consumed, on each user vintage of the vintage. */
+    private static void recount(Map<String, JsonObject> documents, String vintageId) {
+        int bottles = 0;
+        for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
+            JsonObject record = entry.getValue();
+            if (entry.getKey().matches("cellars/\\d+") && record.has("vintage_id") && record.get("vintage_id").getAsString().equals(vintageId)) {
+                bottles += ("consume".equals(record.get("type").getAsString()) ? -1 : 1) * record.get("count").getAsInt();
+            }
+        }
+        for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
+            JsonElement vintage = entry.getValue().get("vintage_id");
+            if (entry.getKey().matches("user_vintages/\\d+") && vintage != null && !vintage.isJsonNull() && vintage.getAsString().equals(vintageId)) {
+                entry.getValue().addProperty("cellar_count", bottles);
+            }
+        }
+    }
+}
