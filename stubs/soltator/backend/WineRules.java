@@ -102,7 +102,7 @@ final class WineRules implements BackendServer.Rules {
             object.add("review", review.deepCopy());
             activity.add("object", object);
         }
-        activity.addProperty("object_type", "user_vintage");
+        activity.addProperty("object_type", "user-vintage");
         activity.addProperty("verb", "reviewed");
         activity.addProperty("occurred_at", BackendServer.now());
         JsonObject statistics = new JsonObject();

@@ -1,7 +1,5 @@
 package com.android.soltator.activities;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,14 +15,9 @@ import com.android.soltator.buyingoptions.BuyingOptionsAdapter;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.Vintage;
 import com.android.soltator.databasemanager.vivinomodels.VintageDao;
-import com.android.soltator.jobqueue.events.AnalyticsEventJob;
 import com.android.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.android.soltator.retrofit.RestClient;
 import com.soltator.android.activities.BaseActivity;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +74,6 @@ public class BuyingOptionsActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BuyingOptionsAdapter(this, vintageId);
         recyclerView.setAdapter(adapter);
-        EventBus.getDefault().register(this);
 
         // The other stored vintages of the wine can be chosen instead.
         Vintage vintage = SoltatorDatabaseHelper.vintageDao.load(vintageId);
@@ -141,18 +133,6 @@ public class BuyingOptionsActivity extends BaseActivity {
     public void refreshCartIcon() {
         supportInvalidateOptionsMenu();
         adapter.refresh();
-    }
-
-    /** An online shop's price was tapped: its page opens. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRetailerLink(AnalyticsEventJob event) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.url)));
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.soltator.android.activities.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.IOException;
 
@@ -95,10 +94,10 @@ public class CommentFeedActivity extends BaseActivity {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onLiked(IdJob event) {
         if (event.id == activityId) {
-            showLikes();
+            runOnUiThread(this::showLikes);
         }
     }
 

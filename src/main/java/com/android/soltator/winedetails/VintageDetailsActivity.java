@@ -12,6 +12,7 @@ import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.UserVintage;
 import com.android.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.android.soltator.databasemanager.vivinomodels.Vintage;
+import com.android.soltator.helpers.PriceAvailabilityHelper;
 import com.android.soltator.helpers.ScreenSource;
 import com.android.soltator.jobqueue.SimilarWinesJob;
 import com.android.soltator.jobqueue.UserWineStylesJob;
@@ -35,7 +36,8 @@ import com.soltator.android.activities.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.Collections;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -94,15 +96,14 @@ public class VintageDetailsActivity extends BaseActivity {
         refresh();
         if (vintageId != 0 && SoltatorDatabaseHelper.vintageDao.load(vintageId) == null) {
             fetchVintage();
+        } else if (vintageId != 0) {
+            loadPrices();
         }
 
         EventBus.getDefault().register(this);
         JobManager jobManager = MainApplication.getJobManager();
         jobManager.addCallback(criticsDone);
         jobManager.addJobInBackground(new WineCriticsJob());
-        if (vintageId != 0) {
-            jobManager.addJobInBackground(new SimilarWinesJob(vintageId));
-        }
         if (MainApplication.getCurrentUserId() != 0) {
             jobManager.addJobInBackground(new UserWineStylesJob(MainApplication.getCurrentUserId()));
         }
@@ -118,6 +119,7 @@ public class VintageDetailsActivity extends BaseActivity {
                         if (response.isSuccessful() && response.body() != null) {
                             VintageHelper.saveVintage(response.body());
                             refresh();
+                            loadPrices();
                         }
                     }
 
@@ -125,6 +127,17 @@ public class VintageDetailsActivity extends BaseActivity {
                     public void onFailure(Call<VintageBackend> call, Throwable t) {
                     }
                 });
+    }
+
+    /**
+     * Stores the vintage's prices, which the buy button shows, then looks for similar wines, which
+     * are compared by the median price.
+     */
+    private void loadPrices() {
+        PriceAvailabilityHelper.fetchPriceAvailabilityAsync(Collections.singletonList(vintageId), response -> {
+            refresh();
+            MainApplication.getJobManager().addJobInBackground(new SimilarWinesJob(vintageId));
+        });
     }
 
     /** Reads the vintage and the user's wine of it from the local database again. */
@@ -161,45 +174,48 @@ public class VintageDetailsActivity extends BaseActivity {
         refresh();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    // The user's wine jobs post from their own threads; the page refreshes on the UI thread.
+    @Subscribe
     public void onSimilarWines(VintageComparisonJob event) {
         if (event.vintageId == vintageId) {
-            adapter.similarWines = event;
-            refresh();
+            runOnUiThread(() -> {
+                adapter.similarWines = event;
+                refresh();
+            });
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onWineStyles(WineStylesJob event) {
         // The job has stored the styles that the page reads.
         if (event.userId == MainApplication.getCurrentUserId()) {
-            refresh();
+            runOnUiThread(this::refresh);
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onUserVintages(UserVintagesJob event) {
-        refresh();
+        runOnUiThread(this::refresh);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onUserVintageAdded(VintageIdJob event) {
-        refresh();
+        runOnUiThread(this::refresh);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onCellarChanged(IdPairJob event) {
-        refresh();
+        runOnUiThread(this::refresh);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onWishlisted(RangeJob event) {
-        refresh();
+        runOnUiThread(this::refresh);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onReviewSaved(NullableIdJob event) {
-        refresh();
+        runOnUiThread(this::refresh);
     }
 
     @Override

@@ -9,7 +9,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
 
 import com.android.soltator.MainApplication;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
@@ -29,6 +32,7 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.ListBindAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit2.Response;
@@ -144,11 +148,24 @@ public class WineLocationActivity extends BaseActivity implements NearbyPlacesAd
         askName(R.string.add_online_shop, AddPlaceBody.Type.onlineshop);
     }
 
-    /** A new place or shop gets the name the user types; a place lies in the user's country. */
+    /**
+     * A new place or shop gets the name the user types; a place also its category, and it lies in
+     * the user's country.
+     */
     private void askName(int title, final AddPlaceBody.Type type) {
+        LinearLayout form = new LinearLayout(this);
+        form.setOrientation(LinearLayout.VERTICAL);
         final EditText name = new EditText(this);
         name.setHint(R.string.name);
-        new AlertDialog.Builder(this).setTitle(title).setView(name)
+        form.addView(name);
+        final Spinner category = new Spinner(this);
+        List<String> categories = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.category_private_list)));
+        categories.addAll(Arrays.asList(getResources().getStringArray(R.array.category_public_list)));
+        category.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, categories));
+        if (type == AddPlaceBody.Type.location) {
+            form.addView(category);
+        }
+        new AlertDialog.Builder(this).setTitle(title).setView(form)
                 .setPositiveButton(android.R.string.ok, (DialogInterface dialog, int which) -> {
                     if (TextUtils.isEmpty(name.getText())) {
                         return;
@@ -156,6 +173,7 @@ public class WineLocationActivity extends BaseActivity implements NearbyPlacesAd
                     Place place = new Place();
                     place.setName(name.getText().toString().trim());
                     if (type == AddPlaceBody.Type.location) {
+                        place.setCategory((String) category.getSelectedItem());
                         Address address = new Address();
                         address.country = RestClient.getInstance().getPreferences().getString("pref_key_country", "us");
                         place.setAddress(address);
