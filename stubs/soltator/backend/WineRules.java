@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * Part of the replacement backend (stubs/): the server's rules on a user's wines. A user's
- * wishlist lists their wishlisted user vintages. A review made on a user vintage becomes its
+ * Part of the replacement backend (stubs/): the server's rules on a user's wines. The signed-in
+ * user's user vintages are theirs only; a user's wishlist lists their wishlisted user vintages. A review made on a user vintage becomes its
  * review and a feed activity that can be liked. Setting a user vintage's location embeds the place
  * as its scan_location. A user's places are split into online shops (_online) and other places
  * (_offline). A cellar record that is added or changed recounts the bottles of the user vintages of
@@ -21,6 +21,9 @@ final class WineRules implements BackendServer.Rules {
         String[] segments = request.path.split("/");
         Map<String, JsonObject> documents = server.documents();
         synchronized (documents) {
+            if (request.method.equals("GET") && request.path.equals("user_vintages") && server.bearer(request) != null) {
+                return new BackendServer.Answer(200, page(request, userVintages(documents, String.valueOf(server.bearer(request)), false)));
+            }
             if (request.method.equals("GET") && request.path.matches("users/\\d+/wishlist")) {
                 return new BackendServer.Answer(200, page(request, userVintages(documents, segments[1], true)));
             }

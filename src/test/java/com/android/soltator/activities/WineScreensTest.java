@@ -296,8 +296,7 @@ public class WineScreensTest {
         TestBackend.put(context, "wine-styles/7962", "{\"id\":7962,\"name\":\"Napa Merlot\"}");
         SoltatorDatabaseHelper.wineStyleDao.insert(new WineStyle(7962L));
         TestBackend.put(context, "vintages/7960", "{\"id\":7960,\"year\":\"2016\",\"name\":\"Merlot 2016\",\"wine\":{\"id\":7961,\"style_id\":7962,\"type_id\":1},"
-                + "\"statistics\":{\"id\":7960,\"ratings_average\":4.0}}");
-        TestBackend.put(context, "vintages/_prices", "{\"market\":{\"currency\":\"USD\"},\"vintages\":{\"7960\":{\"median\":{\"amount\":20}}}}");
+                + "\"statistics\":{\"id\":7960,\"ratings_average\":4.0},\"prices_average\":{\"amount\":20}}");
         TestBackend.put(context, "vintages/7963", "{\"id\":7963,\"year\":\"2015\",\"name\":\"Cheap Merlot 2015\",\"wine\":{\"id\":7964,\"style_id\":7962,\"type_id\":1},"
                 + "\"statistics\":{\"id\":7963,\"ratings_average\":4.05},\"prices_average\":{\"amount\":15},"
                 + "\"image\":{\"location\":\"//images.example.com/7963.jpg\",\"variations\":{\"bottle_large\":\"//images.example.com/7963_bottle.png\"}}}");
