@@ -292,9 +292,9 @@ public class WineScreensTest {
             SoltatorDatabaseHelper.userVintageDao.insert(new UserVintage(null, null, null, null, null, null, null, new Date(), 0, null, null, null, null, null));
         }
         RestClient.getInstance().getPreferences().edit().putString("pref_key_country", "us").commit();
-        // The style is in the catalogue, on the server and as stored.
-        TestBackend.put(context, "wine-styles/7962", "{\"id\":7962,\"name\":\"Napa Merlot\"}");
+        // The style catalogue was stored lately, so the page's styles job leaves it.
         SoltatorDatabaseHelper.wineStyleDao.insert(new WineStyle(7962L));
+        MainApplication.getWineListPreferences().edit().putLong("userstyles_next_update", Long.MAX_VALUE).commit();
         TestBackend.put(context, "vintages/7960", "{\"id\":7960,\"year\":\"2016\",\"name\":\"Merlot 2016\",\"wine\":{\"id\":7961,\"style_id\":7962,\"type_id\":1},"
                 + "\"statistics\":{\"id\":7960,\"ratings_average\":4.0},\"prices_average\":{\"amount\":20}}");
         TestBackend.put(context, "vintages/7963", "{\"id\":7963,\"year\":\"2015\",\"name\":\"Cheap Merlot 2015\",\"wine\":{\"id\":7964,\"style_id\":7962,\"type_id\":1},"
