@@ -50,6 +50,7 @@ import com.soltator.android.marketsection.activities.SoltatorPremiumActivity;
 import com.soltator.android.marketsection.activities.SoltatorPremiumConfirmationActivity;
 import com.soltator.checkout.DeliveryInstructionsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +83,11 @@ public class WineScreensTest {
         } catch (IllegalStateException e) {
             // set once per JVM (TEMPORARY until the app sets up its image loader)
         }
+    }
+
+    @After
+    public void signOut() {
+        MainApplication.clearSession();
     }
 
     @Test
