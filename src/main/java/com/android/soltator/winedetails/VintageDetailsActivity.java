@@ -135,6 +135,11 @@ public class VintageDetailsActivity extends BaseActivity {
      */
     private void loadPrices() {
         PriceAvailabilityHelper.fetchPriceAvailabilityAsync(Collections.singletonList(vintageId), response -> {
+            // The stored vintage may have read its prices before they came: it is read anew.
+            Vintage stored = SoltatorDatabaseHelper.vintageDao.load(vintageId);
+            if (stored != null) {
+                SoltatorDatabaseHelper.vintageDao.detach(stored);
+            }
             refresh();
             MainApplication.getJobManager().addJobInBackground(new SimilarWinesJob(vintageId));
         });
