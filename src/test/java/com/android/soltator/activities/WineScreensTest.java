@@ -218,6 +218,7 @@ public class WineScreensTest {
         serverWine(7701, 7710);
         // Only the vintage is stored: the wine becomes the user's with the cellar record.
         VintageDetailsActivity page = page(7710);
+        waitFor(() -> shown(page, "Conterno Barolo 7710") != null);
         View sheet = sheet(actions(page)).getView();
         ((TextView) sheet.findViewById(R.id.cellar_count)).setText("3");
         sheet.findViewById(R.id.save_cellar_count).performClick();
