@@ -17,10 +17,18 @@ import com.soltator.android.usercorrections.activities.EditWineActivity;
 
 import soltator.web.app.R;
 
-/** Lets the user correct the wine or the year of a quick compare's user vintage. */
+/** Lets the user correct the wine or the year of a quick compare's user vintage, or of a user's wine. */
 public class ChangeWineOrYearDialogFragment extends DialogFragment {
 
     private static final String ARG_COMPARE_ID = "arg_compare_id";
+    private static final String ARG_USER_VINTAGE_ID = "arg_user_vintage_id";
+
+    /** For the user's wine of this local id. */
+    public static ChangeWineOrYearDialogFragment forUserVintage(long localUserVintageId) {
+        ChangeWineOrYearDialogFragment fragment = newInstance(null);
+        fragment.getArguments().putLong(ARG_USER_VINTAGE_ID, localUserVintageId);
+        return fragment;
+    }
 
     public static ChangeWineOrYearDialogFragment newInstance(Long compareId) {
         ChangeWineOrYearDialogFragment fragment = new ChangeWineOrYearDialogFragment();
@@ -39,7 +47,9 @@ public class ChangeWineOrYearDialogFragment extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         QuickCompare compare = SoltatorDatabaseHelper.quickCompareDao.load(compareId);
-                        UserVintage userVintage = compare != null ? compare.getUserVintage() : null;
+                        UserVintage userVintage = getArguments().containsKey(ARG_USER_VINTAGE_ID)
+                                ? SoltatorDatabaseHelper.userVintageDao.load(getArguments().getLong(ARG_USER_VINTAGE_ID))
+                                : compare != null ? compare.getUserVintage() : null;
                         if (userVintage == null || getActivity() == null) {
                             return;
                         }

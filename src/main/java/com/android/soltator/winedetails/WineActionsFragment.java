@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +25,7 @@ import com.android.soltator.databasemanager.vivinomodels.UserCellar;
 import com.android.soltator.databasemanager.vivinomodels.UserCellarDao;
 import com.android.soltator.databasemanager.vivinomodels.UserVintage;
 import com.android.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.android.soltator.dialogfragments.ChangeWineOrYearDialogFragment;
 import com.android.soltator.jobqueue.AddCellarRecordJob;
 import com.android.soltator.jobqueue.SaveReviewJob;
 import com.android.soltator.jobqueue.UpdateCellarJob;
@@ -112,6 +115,17 @@ public class WineActionsFragment extends BottomSheetDialogFragment {
         view.findViewById(R.id.choose_place).setOnClickListener(v -> getActivity().startActivityForResult(
                 new Intent(getActivity(), WineLocationActivity.class).putExtra(ARG_USER_VINTAGE_ID, userVintage().getLocal_id().longValue()), 0));
         view.findViewById(R.id.save_cellar_count).setOnClickListener(v -> setCellarCount(text(view, R.id.cellar_count)));
+        // A wine of the user's is corrected to another wine or year through the change dialog
+        view.findViewById(R.id.change_wine).setVisibility(getArguments().containsKey(ARG_USER_VINTAGE_ID) ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.change_wine).setOnClickListener(v -> {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            Fragment previous = getFragmentManager().findFragmentByTag("ChangeWineOrYearDialog");
+            if (previous != null) {
+                transaction.remove(previous);
+            }
+            transaction.addToBackStack(null);
+            ChangeWineOrYearDialogFragment.forUserVintage(userVintage().getLocal_id()).show(transaction, "ChangeWineOrYearDialog");
+        });
         return view;
     }
 

@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.android.soltator.MainApplication;
+import com.android.soltator.activities.WineActionsActivity;
 import com.android.soltator.databasemanager.othermodels.WineType;
 import com.android.soltator.databasemanager.othermodels.WineryReviewStatus;
 import com.android.soltator.databasemanager.vivinomodels.UserVintage;
@@ -162,8 +163,7 @@ public class CorrectionScreensTest {
         TestBackend.put(context, "wineries/9311", "{\"id\":9311,\"name\":\"Banfi 9311\"}");
         TestBackend.put(context, "vintages/9313", otherWineryVintage(9313, "2015"));
         TestBackend.put(context, "vintages/9314", otherWineryVintage(9314, "2018"));
-        Activity change = Robolectric.buildActivity(ChangeWineActivity.class, new Intent(context, ChangeWineActivity.class)
-                .putExtra("arg_user_vintage_id", wine.getLocal_id())).setup().get();
+        Activity change = Robolectric.buildActivity(ChangeWineActivity.class, fromChangeDialog(wine, 0)).setup().get();
 
         // Another winery, found by its name
         change.findViewById(R.id.change_winery).performClick();
@@ -193,8 +193,7 @@ public class CorrectionScreensTest {
         waitFor(() -> serverDocument("user_vintages/9309").get("vintage_id").getAsLong() == 9313L);
 
         // Its year, picked from the years
-        Activity year = Robolectric.buildActivity(EditWineActivity.class, new Intent(context, EditWineActivity.class)
-                .putExtra("arg_user_vintage_id", wine.getLocal_id())).setup().get();
+        Activity year = Robolectric.buildActivity(EditWineActivity.class, fromChangeDialog(wine, 1)).setup().get();
         RecyclerView years = year.findViewById(R.id.recycler_view);
         int row = Calendar.getInstance().get(Calendar.YEAR) - 2018 + 2;
         assertEquals("2018", boundText(years, row, R.id.year));
@@ -215,6 +214,19 @@ public class CorrectionScreensTest {
         waitFor(() -> noMatch.getVisibility() == View.VISIBLE);
         assertTrue(noMatch.getText().toString().startsWith(context.getString(R.string.no_wines_found_matching_in_all_soltator)));
         assertTrue(noMatch.getText().toString().contains("zzqx 9400"));
+    }
+
+    /** What the change dialog, opened from the actions sheet of the user's wine, starts for the choice. */
+    private Intent fromChangeDialog(UserVintage wine, int choice) {
+        FragmentActivity actions = (FragmentActivity) Robolectric.buildActivity(WineActionsActivity.class,
+                new Intent(context, WineActionsActivity.class).putExtra("VINTAGE_ID", wine.getVintage_id().longValue())
+                        .putExtra("LOCAL_USER_VINTAGE_ID", wine.getLocal_id().longValue())).setup().get();
+        ShadowLooper.idleMainLooper();
+        actions.getSupportFragmentManager().findFragmentByTag("bottomSheet").getView().findViewById(R.id.change_wine).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ((DialogFragment) actions.getSupportFragmentManager().findFragmentByTag("ChangeWineOrYearDialog"))
+                .getDialog()).getListView().performItemClick(null, choice, choice);
+        return shadowOf(actions).getNextStartedActivity();
     }
 
     /** A vintage of the year of Brunello (9312), made by the winery 9311 that the user's winery is not. */
