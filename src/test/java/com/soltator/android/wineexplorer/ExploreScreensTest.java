@@ -25,6 +25,7 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.android.soltator.activities.ExploreResultsActivity;
+import com.android.soltator.activities.SortAndFilterActivity;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.othermodels.WineType;
 import com.android.soltator.databasemanager.vivinomodels.Country;
@@ -161,16 +162,25 @@ public class ExploreScreensTest {
     }
 
     @Test
-    public void theResultsAreRefinedInTheFilterListThatTheyFill() throws Exception {
+    public void theResultsAreSortedAsChosenAndRefinedInTheFilterListThatTheyFill() throws Exception {
         int year = Calendar.getInstance().get(Calendar.YEAR) - 2;
         TestBackend.put(context, "vintages/6431", vintage(6431, "Rioja 6431", WineType.RED, "es", 1, year));
-        TestBackend.put(context, "vintages/6432", vintage(6432, "Rioja 6432", WineType.RED, "es", 1, year - 3));
+        TestBackend.put(context, "vintages/6432", vintage(6432, "Rioja 6432", WineType.RED, "es", 1, year - 3).replace(":25}", ":18}"));
         TestBackend.put(context, "vintages/6433", vintage(6433, "Rueda 6433", WineType.WHITE, "es", 1, year));
         Intent explore = IntentHelper.createExploreIntent(null, new ArrayList<>(Arrays.asList(WineType.RED)),
                 new ArrayList<>(Arrays.asList("es")), null, null, null, null, null, null, null, null, null);
         Activity results = Robolectric.buildActivity(ExploreResultsActivity.class, explore).setup().get();
         RecyclerView list = results.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Rioja 6431", text(row(list, 0), R.id.name));
+
+        shadowOf(results).clickMenuItem(R.id.action_sort);
+        ShadowActivity.IntentForResult sorting = shadowOf(results).getNextStartedActivityForResult();
+        Activity sort = Robolectric.buildActivity(SortAndFilterActivity.class, sorting.intent).setup().get();
+        rowWithText(sort.findViewById(R.id.recycler_view), context.getString(R.string.sort_lowest_price)).performClick();
+        sort.findViewById(R.id.apply_button).performClick();
+        shadowOf(results).receiveResult(sorting.intent, Activity.RESULT_OK, shadowOf(sort).getResultIntent());
+        assertEquals("Rioja 6432", text(row(list, 0), R.id.name));
 
         shadowOf(results).clickMenuItem(R.id.action_filter);
         Activity more = Robolectric.buildActivity(MoreFiltersActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
