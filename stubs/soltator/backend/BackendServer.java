@@ -62,8 +62,9 @@ public final class BackendServer {
     private final Map<String, Long> accessTokens = new HashMap<>();
     private final Map<String, Long> refreshTokens = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
+    private final String setupKey = UUID.randomUUID().toString();
     /** The areas' rules, asked in turn before the document store answers. */
-    private final List<Rules> rules = Arrays.asList(new CheckoutRules(), new CorrectionRules(), new MarketRules(), new NotificationRules(), new WineRules());
+    private final List<Rules> rules = Arrays.asList(new AuthRules(), new CheckoutRules(), new CorrectionRules(), new MarketRules(), new NotificationRules(), new WineRules());
 
     /** Rules of the real server for one area: answers a request, or returns null to pass it on. */
     interface Rules {
@@ -126,6 +127,43 @@ public final class BackendServer {
                 }
             }
         }
+    }
+
+    /**
+     * For the tests, which set the server up with its data as its own setup, not as a client:
+     * PUTs the JSON document at the path as a client's PUT would be handled (merged into a held
+     * document, the areas' rules applying) and returns the answer; a null json removes the path; a
+     * null path loads the JSON as {@link #load} does.
+     */
+    public String store(String path, String json) {
+        if (path == null) {
+            load(new java.io.StringReader(json));
+            return null;
+        }
+        if (json == null) {
+            synchronized (documents) {
+                return String.valueOf(documents.remove(path));
+            }
+        }
+        try {
+            java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL("http://"
+                    + InetAddress.getLoopbackAddress().getHostName() + ":" + server.getAddress().getPort() + "/" + path).openConnection();
+            put.setRequestMethod("PUT");
+            put.setRequestProperty("Authorization", "Setup " + setupKey);
+            put.setDoOutput(true);
+            try (OutputStream out = put.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            InputStream answer = put.getResponseCode() < 400 ? put.getInputStream() : put.getErrorStream();
+            return answer == null ? "" : read(answer);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the request is the server's own setup (see {@link #store}), known only in this process. */
+    boolean setup(Request request) {
+        return ("Setup " + setupKey).equals(request.authorization);
     }
 
     /** The documents by path, for the areas' rules; lock it while reading or writing. */

@@ -9,6 +9,8 @@ import android.util.Log;
 
 import com.android.soltator.ActivityLogger;
 import com.android.soltator.MainApplication;
+import com.android.soltator.database.AuthRequests;
+import com.android.soltator.database.RequestHeaders;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.engagement.EngagementTracker;
 import com.android.soltator.jobqueue.MainJobService;
@@ -16,6 +18,7 @@ import com.android.soltator.jobqueue.events.AnalyticsEventJob;
 import com.android.soltator.jobqueue.events.ArgsJob;
 import com.android.soltator.jobqueue.events.LabeledEventJob;
 import com.android.soltator.jobqueue.events.ScaledNameJob;
+import com.android.soltator.jobqueue.events.StaticDataSyncJob;
 import com.android.soltator.support.SupportHelper;
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
@@ -32,6 +35,7 @@ import com.soltator.android.wineexplorer.ExplorerAnalytics;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -63,8 +67,9 @@ public class MyApplication extends MainApplication {
     }
 
     /**
-     * Startup work: opens the local database, starts the job manager, loads the remote config,
-     * registers the screen logger, sets the stored language and hears the analytics events.
+     * Startup work: opens the local database, starts the job manager and queues the reference data
+     * sync, puts the stored session back (refreshing its token once expired), loads the remote
+     * config, registers the screen logger, sets the stored language and hears the analytics events.
      */
     @Override
     public void initApp() {
@@ -72,6 +77,23 @@ public class MyApplication extends MainApplication {
         jobManager = new JobManager(new Configuration.Builder(this)
                 .scheduler(FrameworkJobSchedulerService.createSchedulerFor(this, MainJobService.class), true)
                 .build());
+        jobManager.addJobInBackground(new StaticDataSyncJob());
+        if (getOauthToken() != null) {
+            RequestHeaders.addHeader("Authorization", "Bearer " + getOauthToken());
+            // The stored expiry is in seconds, as the token answer gives it.
+            if (getTokenExpiresAt() <= System.currentTimeMillis() / 1000) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            AuthRequests.refreshAccessToken(getRefreshToken());
+                        } catch (IOException e) {
+                            Log.e(TAG, "token refresh failed", e);
+                        }
+                    }
+                }).start();
+            }
+        }
         FirebaseHelper.initialize(this);
         registerActivityLifecycleCallbacks(new ActivityLogger());
         ActivityRestarter.applyStoredLanguage();

@@ -12,53 +12,164 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.android.soltator.MainApplication;
+import com.android.soltator.activities.WishListedWinesActivity;
+import com.android.soltator.database.RequestHeaders;
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.vivinomodels.KeywordDao;
+
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs the app as its users start it: boots MyApplication with the replacement backend (stubs/)
- * serving its api_base_url, starts the launcher or the screen
- * that -Dstart names (as "am start" takes it: -n package/.Activity, -e/--es, --ei, --el, --ez
- * key value), and saves a screenshot of each started screen under target/screens/.
+ * serving its api_base_url with the documents of the data file (-Ddata, by default
+ * stubs/soltator/backend/data.json), starts the launcher or the screen that -Dstart names (as "am
+ * start" takes it: -n package/.Activity, -e/--es, --ei, --el, --ez key value), then does the
+ * -Dsteps on whichever screen is in front, and saves a screenshot of each started screen under
+ * target/screens/. Steps are separated by ";": "type ID TEXT" puts the text into the view with that
+ * id, "tap ID" clicks it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartAppTest.ServedApplication.class)
 public class StartAppTest {
+    private static List<String> data;
+
+    /** The app, started once the server is up with the data file's documents, as its start-up jobs read them. */
+    public static class ServedApplication extends MyApplication {
+        @Override
+        public void onCreate() {
+            try {
+                TestBackend.serve(this);
+                data = TestBackend.load(new File(System.getProperty("data", "stubs/soltator/backend/data.json")));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    @AfterClass
+    public static void removeData() {
+        TestBackend.remove(data);
+    }
 
     @Test
     public void appStartsAndShowsItsScreen() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
         TestBackend.start(RuntimeEnvironment.getApplication());
-        boolean launcher = System.getProperty("start", "").trim().isEmpty();
+        String steps = System.getProperty("steps", "").trim();
+        boolean launcher = System.getProperty("start", "").trim().isEmpty() && steps.isEmpty();
         Activity activity = start(parse(System.getProperty("start", "").trim()));
         if (launcher) {
             assertTrue(activity instanceof LauncherActivity);
             assertTrue(activity.getWindow().getDecorView().isShown());
             // Each section button opens its screen.
             ViewGroup sections = activity.findViewById(R.id.sections);
-            for (int i = 1; i < sections.getChildCount(); i++) {
+            for (int i = 0; i < sections.getChildCount(); i++) {
                 assertTrue(sections.getChildAt(i).performClick());
                 Intent opened = shadowOf(activity).getNextStartedActivity();
                 assertNotNull(opened.getComponent());
                 start(opened);
             }
         }
+        activity = steps(activity, steps);
         // Follows the screens that the started one opens in turn.
         for (int i = 0; i < 5 && activity != null; i++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
             activity = next == null || next.getComponent() == null ? null : start(next);
         }
+    }
+
+    @Test
+    public void signInOnTheLauncherOpensTheUsersWishlist() throws Exception {
+        TestBackend.start(RuntimeEnvironment.getApplication());
+        Activity launcher = start(parse(""));
+        steps(launcher, "tap sign_in");
+        assertEquals(launcher.getString(R.string.sign_in_fields_empty), text(launcher, R.id.sign_in_message));
+        steps(launcher, "type email ann@example.com; type password wrong; tap sign_in");
+        assertEquals(launcher.getString(R.string.sign_in_failed), text(launcher, R.id.sign_in_message));
+        assertEquals(0, MainApplication.getCurrentUserId());
+        assertEquals(null, RequestHeaders.getHeaders().get("Authorization"));
+
+        Activity wishlist = steps(launcher, "type password grapes123; tap sign_in; tap section_wishlist");
+        assertEquals(11, MainApplication.getCurrentUserId());
+        assertEquals("Ann Taster", SoltatorDatabaseHelper.userDao.load(11L).getAlias());
+        assertEquals(View.GONE, launcher.findViewById(R.id.sign_in_form).getVisibility());
+        assertTrue(wishlist instanceof WishListedWinesActivity);
+        assertEquals(11, wishlist.getIntent().getLongExtra("arg_user_id", 0));
+    }
+
+    @Test
+    public void startQueuesTheReferenceDataSync() throws Exception {
+        TestBackend.start(RuntimeEnvironment.getApplication());
+        assertEquals("Italy", SoltatorDatabaseHelper.countryDao.load(2L).getName());
+        assertEquals("Nebbiolo", SoltatorDatabaseHelper.grapeDao.load(71L).getName());
+        assertEquals("Piedmont Barolo", SoltatorDatabaseHelper.wineStyleDao.load(91L).getName());
+        assertEquals(1500, SoltatorDatabaseHelper.volumeDao.load(2L).getVolume_ml().intValue());
+        assertEquals(1, SoltatorDatabaseHelper.keywordDao.queryBuilder().where(KeywordDao.Properties.Keyword.eq("barolo")).count());
+        com.squareup.picasso.Picasso.get();
+    }
+
+    /** Does the steps on the screen in front, which becomes the screen that a step starts. */
+    static Activity steps(Activity front, String steps) throws Exception {
+        List<Activity> screens = new ArrayList<>();
+        screens.add(front);
+        for (String step : steps.split(";")) {
+            String[] words = step.trim().split("\\s+", 3);
+            if (words[0].isEmpty()) {
+                continue;
+            }
+            int id = front.getResources().getIdentifier(words[1], "id", front.getPackageName());
+            View view = front.findViewById(id);
+            if (view == null) {
+                throw new IllegalArgumentException("no view " + words[1] + " on " + front.getClass().getSimpleName());
+            }
+            if (words[0].equals("type")) {
+                ((TextView) view).setText(words.length > 2 ? words[2] : "");
+            } else if (words[0].equals("tap")) {
+                assertTrue(step, view.performClick());
+            } else {
+                throw new IllegalArgumentException("unknown step " + step);
+            }
+            // Lets the work that the step started off the main thread come back to it.
+            for (int i = 0; i < 20; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            Intent next = shadowOf(front).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                front = start(next);
+                screens.add(front);
+            }
+            while (front.isFinishing() && screens.size() > 1) {
+                screens.remove(front);
+                front = screens.get(screens.size() - 1);
+            }
+            screenshot(front);
+        }
+        return front;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Activity start(Intent intent) throws Exception {

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Every login or refresh here updates the stored tokens and the Authorization header only when the
- * request succeeded. On failure the earlier tokens and header stay as they were, and the response
+ * request succeeded; a login also stores the signed-in user's id. On failure the earlier tokens and header stay as they were, and the response
  * is still returned so the caller can inspect it. IOException from the call reaches the caller.
  */
 public class AuthRequests {
@@ -44,6 +44,8 @@ public class AuthRequests {
 
             // The header map holds one value per name, so this replaces any earlier bearer token.
             RequestHeaders.addHeader("Authorization", "Bearer " + token.getAccessToken());
+            // The signed-in user, as CoreApplication.getCurrentUserId reads it.
+            MainApplication.getPreferences().edit().putLong("userId", token.getUserId()).apply();
         }
         return response;
     }
@@ -72,6 +74,8 @@ public class AuthRequests {
             MainApplication.setTokenExpiresAt(token.getExpires());
 
             RequestHeaders.addHeader("Authorization", "Bearer " + token.getAccessToken());
+            // The signed-in user, as CoreApplication.getCurrentUserId reads it.
+            MainApplication.getPreferences().edit().putLong("userId", token.getUserId()).apply();
         }
         return response;
     }
@@ -99,6 +103,8 @@ public class AuthRequests {
             MainApplication.setTokenExpiresAt(token.getExpires());
 
             RequestHeaders.addHeader("Authorization", "Bearer " + token.getAccessToken());
+            // The signed-in user, as CoreApplication.getCurrentUserId reads it.
+            MainApplication.getPreferences().edit().putLong("userId", token.getUserId()).apply();
         }
         return response;
     }

@@ -51,6 +51,8 @@ public class SyncJobsTest {
     @Before
     public void start() throws Exception {
         runner = new JobRunner();
+        // The sync queued at start has run: the tests' own runs fetch again.
+        StaticDataSyncJob.expireAllCaches();
     }
 
     @After
@@ -212,7 +214,7 @@ public class SyncJobsTest {
     }
 
     private void signIn(long userId) {
-        RestClient.getInstance().getPreferences().edit().putLong("userId", userId).commit();
+        TestBackend.signIn(userId);
     }
 
     private List<UserWineStyle> userStyles(long userId, long styleId) {

@@ -25,6 +25,9 @@ public class OAuth implements Serializable {
 
 	@SerializedName(value = "refresh_token")
 	private String refresh_token;
+
+	@SerializedName(value = "user_id")
+	private long user_id;
 	
 	public String getAccessToken() {
 		return access_token;
@@ -44,5 +47,9 @@ public class OAuth implements Serializable {
 
 	public String getRefreshToken() {
 		return refresh_token;
+	}
+
+	public long getUserId() {
+		return user_id;
 	}
 }
