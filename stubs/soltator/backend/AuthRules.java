@@ -1,19 +1,32 @@
 package soltator.backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Part of the replacement backend (stubs/): the server's rules on who is asking. "users/me" answers
- * the user whose bearer token the request carries.
+ * the user whose bearer token the request carries. A user's own data (users/{id}/..., a change of
+ * users/{id}, carts and purchase orders) is refused with 401 without that user's valid bearer token;
+ * a cart or order that names its user_id belongs to that user. The server's own setup passes. No
+ * answer carries a stored password.
  */
 final class AuthRules implements BackendServer.Rules {
+    private static final Pattern USER = Pattern.compile("users/(\\d+)(/.*)?");
+    private static final Pattern OWNED = Pattern.compile("(carts|purchase_orders)(/[^/]+)?(/.*)?");
 
     @Override
     public BackendServer.Answer answer(BackendServer server, BackendServer.Request request) {
+        if (server.setup(request)) {
+            return null;
+        }
         Long user = server.bearer(request);
         if (request.method.equals("GET") && request.path.equals("users/me")) {
             if (user == null) {
-                return new BackendServer.Answer(401, BackendServer.error("unauthorized"));
+                return refused();
             }
             synchronized (server.documents()) {
                 JsonObject document = server.documents().get("users/" + user);
@@ -21,6 +34,48 @@ final class AuthRules implements BackendServer.Rules {
                         : new BackendServer.Answer(200, document);
             }
         }
+        Matcher own = USER.matcher(request.path);
+        if (own.matches() && (own.group(2) != null || !request.method.equals("GET"))
+                && !Long.valueOf(own.group(1)).equals(user)) {
+            return refused();
+        }
+        Matcher owned = OWNED.matcher(request.path);
+        if (owned.matches()) {
+            synchronized (server.documents()) {
+                JsonObject document = owned.group(2) == null ? null : server.documents().get(owned.group(1) + owned.group(2));
+                JsonElement owner = document == null ? null : document.get("user_id");
+                if (user == null || owner != null && !owner.isJsonNull() && owner.getAsLong() != user) {
+                    return refused();
+                }
+            }
+        }
         return null;
+    }
+
+    private static BackendServer.Answer refused() {
+        return new BackendServer.Answer(401, BackendServer.error("unauthorized"));
+    }
+
+    /** The body without the "password" fields that stored users hold. */
+    static JsonElement withoutPasswords(JsonElement body) {
+        if (body == null || !body.toString().contains("\"password\"")) {
+            return body;
+        }
+        JsonElement copy = body.deepCopy();
+        strip(copy);
+        return copy;
+    }
+
+    private static void strip(JsonElement element) {
+        if (element.isJsonObject()) {
+            element.getAsJsonObject().remove("password");
+            for (Map.Entry<String, JsonElement> field : element.getAsJsonObject().entrySet()) {
+                strip(field.getValue());
+            }
+        } else if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                strip(item);
+            }
+        }
     }
 }

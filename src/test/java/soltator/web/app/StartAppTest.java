@@ -99,7 +99,7 @@ public class StartAppTest {
     }
 
     @Test
-    public void signInOnTheLauncherOpensTheUsersWishlist() throws Exception {
+    public void signInOnTheLauncherOpensTheUsersWishlistAndSignOutForgetsThem() throws Exception {
         TestBackend.start(RuntimeEnvironment.getApplication());
         Activity launcher = start(parse(""));
         steps(launcher, "tap sign_in");
@@ -115,6 +115,12 @@ public class StartAppTest {
         assertEquals(View.GONE, launcher.findViewById(R.id.sign_in_form).getVisibility());
         assertTrue(wishlist instanceof WishListedWinesActivity);
         assertEquals(11, wishlist.getIntent().getLongExtra("arg_user_id", 0));
+
+        steps(launcher, "tap sign_out");
+        assertEquals(0, MainApplication.getCurrentUserId());
+        assertEquals(null, MainApplication.getOauthToken());
+        assertEquals(0, SoltatorDatabaseHelper.userDao.count());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.sign_in_form).getVisibility());
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.android.soltator.databasemanager.othermodels.NotificationActivityType
 import com.android.soltator.databasemanager.othermodels.NotificationCategory;
 import com.android.soltator.databasemanager.vivinomodels.User;
 import com.android.soltator.databasemanager.vivinomodels.UserNotification;
-import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.settings.SettingsActivity;
 import com.helpshift.support.SupportDesk;
 import com.soltator.vclandingpage.VCLandingActivity;
@@ -175,7 +174,7 @@ public class NotificationsHelpCardsTest {
     }
 
     private void signIn(long userId) {
-        RestClient.getInstance().getPreferences().edit().putLong("userId", userId).commit();
+        TestBackend.signIn(userId);
         SoltatorDatabaseHelper.userDao.insertOrReplace(new User(userId));
     }
 

@@ -88,7 +88,7 @@ public class CameraScreensTest {
         TestBackend.start(context);
         // The host installs the providers of the manifest, as Android does.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        RestClient.getInstance().getPreferences().edit().putLong("userId", 9901L).commit();
+        TestBackend.signIn(9901L);
         SoltatorDatabaseHelper.userDao.insertOrReplace(new User(9901L));
     }
 

@@ -70,8 +70,8 @@ public class ReviewJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        MainApplication.getPreferences().edit().putLong("userId", USER).commit();
         runner = new JobRunner();
+        TestBackend.signIn(USER);
     }
 
     @After

@@ -40,7 +40,8 @@ public class SimilarWinesJobTest {
         for (CartBackend cart : CartManager.getCarts()) {
             CartManager.removeCartById(cart.id);
         }
-        RestClient.getInstance().getPreferences().edit().putLong("userId", 5000L).putString("pref_key_country", "us").commit();
+        TestBackend.signIn(5000L);
+        RestClient.getInstance().getPreferences().edit().putString("pref_key_country", "us").commit();
         SoltatorDatabaseHelper.userDao.insert(new User(5000L));
         for (int i = 0; i < 10; i++) {
             UserVintage userVintage = new UserVintage();

@@ -66,8 +66,8 @@ public class UserWineJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        RestClient.getInstance().getPreferences().edit().putLong("userId", USER).commit();
         runner = new JobRunner();
+        TestBackend.signIn(USER);
         MainApplication.getJobManager().addCallback(new JobManagerCallbackAdapter() {
             @Override
             public void onDone(Job job) {

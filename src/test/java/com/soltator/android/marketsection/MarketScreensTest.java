@@ -224,7 +224,8 @@ public class MarketScreensTest {
     }
 
     private static void signIn(long userId) {
-        com.android.soltator.retrofit.RestClient.getInstance().getPreferences().edit().putLong("userId", userId)
+        TestBackend.signIn(userId);
+        com.android.soltator.retrofit.RestClient.getInstance().getPreferences().edit()
                 .putString("pref_key_country", "us").putString("pref_key_state", "ca").commit();
         MainApplication.getWineListPreferences().edit().putString("pref_key_country", "us").putString("pref_key_state", "ca").commit();
         SoltatorDatabaseHelper.userDao.insertOrReplace(new com.android.soltator.databasemanager.vivinomodels.User(userId));

@@ -26,10 +26,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.activities.StorefrontActivity;
 import com.android.soltator.databasemanager.vivinomodels.Merchant;
 import com.android.soltator.databasemanager.vivinomodels.User;
-import com.android.soltator.retrofit.RestClient;
 import com.soltator.android.marketsection.activities.OrderHistoryActivity;
 import com.soltator.android.marketsection.activities.OrderHistoryDetailsActivity;
 
@@ -331,8 +331,8 @@ public class OrderScreensTest {
     }
 
     private void signIn(long userId) {
-        RestClient.getInstance().getPreferences().edit().putLong("userId", userId)
-                .putString("pref_key_country", "us").putString("pref_key_state", "ca").commit();
+        TestBackend.signIn(userId);
+        RestClient.getInstance().getPreferences().edit().putString("pref_key_country", "us").putString("pref_key_state", "ca").commit();
         SoltatorDatabaseHelper.userDao.insertOrReplace(new User(userId));
     }
 

@@ -38,7 +38,6 @@ import com.soltator.android.usercorrections.activities.EditWineActivity;
 import com.android.soltator.activities.PremiumLandingActivity;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.User;
-import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.settings.SettingsActivity;
 import com.soltator.android.marketsection.activities.SoltatorPremiumActivity;
 
@@ -308,19 +307,13 @@ public class CorrectionScreensTest {
     }
 
     private void signIn(long userId) {
-        RestClient.getInstance().getPreferences().edit().putLong("userId", userId).commit();
+        TestBackend.signIn(userId);
         SoltatorDatabaseHelper.userDao.insertOrReplace(new User(userId));
     }
 
     /** The setting as the server holds it. */
     private String serverSetting(long userId, int typeId) {
-        String url = context.getString(R.string.api_base_url).replaceAll("/+$", "") + "/users/" + userId
-                + "/notification_settings/" + typeId;
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
-            return response.body().string();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return serverDocument("users/" + userId + "/notification_settings/" + typeId).toString();
     }
 
     /** The intent the launcher's section button starts for the signed-in user. */
