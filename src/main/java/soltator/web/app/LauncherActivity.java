@@ -25,6 +25,7 @@ import com.android.soltator.restmanager.reviews.UserSync;
 import com.android.soltator.restmanager.vivinomodels.UserBackend;
 import com.android.soltator.retrofit.RestClient;
 import com.soltator.android.activities.BaseActivity;
+import com.soltator.android.locale.FirebaseHelper;
 import com.soltator.android.marketsection.activities.CartsOverviewActivity;
 import com.soltator.android.marketsection.activities.MarketActivity;
 import com.soltator.android.marketsection.activities.OrderHistoryActivity;
@@ -113,6 +114,8 @@ public class LauncherActivity extends BaseActivity {
                 String error = null;
                 try {
                     if (AuthRequests.loginWithPassword(email, password).isSuccessful()) {
+                        FirebaseHelper.setUserProperties(MainApplication.getCurrentUserId(), email,
+                                RestClient.getInstance().getPreferences().getString("pref_key_country", ""));
                         Response<UserBackend> user = RestClient.getInstance().restGoApi
                                 .getUser(String.valueOf(MainApplication.getCurrentUserId())).execute();
                         if (user.isSuccessful() && user.body() != null) {

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -112,6 +113,8 @@ public class StartAppTest {
         Activity wishlist = steps(launcher, "type password grapes123; tap sign_in; tap section_wishlist");
         assertEquals(11, MainApplication.getCurrentUserId());
         assertEquals("Ann Taster", SoltatorDatabaseHelper.userDao.load(11L).getAlias());
+        // The signed-in user's analytics properties.
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> "soltator_email = ann@example.com".equals(l.msg)));
         assertEquals(View.GONE, launcher.findViewById(R.id.sign_in_form).getVisibility());
         assertTrue(wishlist instanceof WishListedWinesActivity);
         assertEquals(11, wishlist.getIntent().getLongExtra("arg_user_id", 0));
