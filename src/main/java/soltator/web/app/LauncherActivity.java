@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.soltator.MainApplication;
+import com.android.soltator.databasemanager.othermodels.Address;
 import com.android.soltator.activities.CameraActivity;
 import com.android.soltator.activities.NotificationsActivity;
 import com.android.soltator.activities.PremiumLandingActivity;
@@ -120,6 +121,12 @@ public class LauncherActivity extends BaseActivity {
                                 .getUser(String.valueOf(MainApplication.getCurrentUserId())).execute();
                         if (user.isSuccessful() && user.body() != null) {
                             UserSync.syncUser(user.body());
+                            // Where the user lives, which the market and checkout read.
+                            Address address = user.body().getAddress();
+                            if (address != null) {
+                                RestClient.getInstance().getPreferences().edit().putString("pref_key_country", address.country)
+                                        .putString("pref_key_state", address.state).apply();
+                            }
                         }
                     } else {
                         error = getString(R.string.sign_in_failed);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
+import soltator.web.app.LauncherActivity;
 import soltator.web.app.TestBackend;
 
 /** The market screens as a user runs them, against the replacement backend (ids 8500-8999). */
@@ -42,11 +43,6 @@ public class MarketScreensTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start(RuntimeEnvironment.getApplication());
-        try {
-            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException e) {
-            // set once per JVM (TEMPORARY until the app sets up its image loader)
-        }
     }
 
     @Test
@@ -121,7 +117,8 @@ public class MarketScreensTest {
 
     @Test
     public void marketHomeShowsItsBandsAndOpensMerchantsPromosAndWines() throws Exception {
-        signIn(8600L);
+        TestBackend.put(context(), "users/8600", "{\"id\":8600,\"email\":\"market@example.com\",\"password\":\"wine\","
+                + "\"address\":{\"country\":\"us\",\"state\":\"ca\"}}");
         TestBackend.put(context(), "users/8600/subscriptions", "{\"id\":8601,\"name\":\"None\",\"can_trial\":true,\"trial_period\":30}");
         for (int i = 1; i <= 6; i++) {
             putMerchant(8610 + i, "Market Shop " + i, "us", "Shop " + i);
@@ -144,7 +141,15 @@ public class MarketScreensTest {
         TestBackend.put(context(), "realtime/market_bazooka/us/1", "{\"id\":1,\"valid_from\":\"2020-01-01T00:00:00Z\",\"valid_until\":\"2099-01-01T00:00:00Z\","
                 + "\"message_text_html\":\"Spring sale\",\"image_url\":\"http://img.example/a.png\",\"background_image_url\":\"http://img.example/b.png\"}");
 
-        Activity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        // Signed in on the launcher, the user's country and state are known to the market.
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ((TextView) launcher.findViewById(R.id.email)).setText("market@example.com");
+        ((TextView) launcher.findViewById(R.id.password)).setText("wine");
+        launcher.findViewById(R.id.sign_in).performClick();
+        waitFor(() -> "ca".equals(MainApplication.getWineListPreferences().getString("pref_key_state", null))
+                && MainApplication.getCurrentUser() != null);
+        launcher.findViewById(R.id.section_market).performClick();
+        Activity activity = Robolectric.buildActivity(MarketActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         RecyclerView bands = activity.findViewById(R.id.recycler_view);
         waitFor(() -> activity.findViewById(com.soltator.android.views.R.id.progressBarContainer).getVisibility() == View.GONE);
         // Intro, promo banner, super cards, premium banner, offer, promos, coupon, merchants, top
@@ -225,8 +230,6 @@ public class MarketScreensTest {
 
     private static void signIn(long userId) {
         TestBackend.signIn(userId);
-        com.android.soltator.retrofit.RestClient.getInstance().getPreferences().edit()
-                .putString("pref_key_country", "us").putString("pref_key_state", "ca").commit();
         MainApplication.getWineListPreferences().edit().putString("pref_key_country", "us").putString("pref_key_state", "ca").commit();
         SoltatorDatabaseHelper.userDao.insertOrReplace(new com.android.soltator.databasemanager.vivinomodels.User(userId));
     }

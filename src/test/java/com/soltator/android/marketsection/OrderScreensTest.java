@@ -69,11 +69,6 @@ public class OrderScreensTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start(context);
-        try {
-            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(context).build());
-        } catch (IllegalStateException e) {
-            // set once per JVM (TEMPORARY until the app sets up its image loader)
-        }
     }
 
     @Test
