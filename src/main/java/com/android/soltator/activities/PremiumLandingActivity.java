@@ -5,14 +5,22 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.android.soltator.MainApplication;
+import com.android.soltator.databasemanager.vivinomodels.PremiumSubscription;
 import com.android.soltator.helpers.PremiumUtils;
+import com.android.soltator.jsonModels.PremiumSubscriptionHelper;
+import com.android.soltator.retrofit.RestClient;
 import com.soltator.android.activities.BaseActivity;
 import com.soltator.android.marketsection.activities.SoltatorPremiumActivity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import soltator.web.app.R;
 
 /**
- * Introduces premium membership: one button leads to the premium screen, another opens the help
+ * Introduces premium membership: one button leads to the premium screen (the membership for a
+ * member, the offer for anyone else, as the server's subscription says), another opens the help
  * section about premium.
  */
 public class PremiumLandingActivity extends BaseActivity {
@@ -36,6 +44,21 @@ public class PremiumLandingActivity extends BaseActivity {
         View help = findViewById(R.id.help);
         if (help != null) {
             help.setOnClickListener(new PremiumLandingClickListener(this));
+        }
+        // The membership the buttons go by is the server's, as the premium screens read it.
+        if (MainApplication.getCurrentUser() != null) {
+            RestClient.getInstance().restGoApi.getSubscriptions(MainApplication.getCurrentUserId()).enqueue(new Callback<PremiumSubscription>() {
+                @Override
+                public void onResponse(Call<PremiumSubscription> call, Response<PremiumSubscription> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        PremiumSubscriptionHelper.savePremiumSubscription(response.body());
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<PremiumSubscription> call, Throwable t) {
+                }
+            });
         }
     }
 

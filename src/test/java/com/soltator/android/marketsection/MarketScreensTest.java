@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.android.soltator.MainApplication;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.Merchant;
+import com.android.soltator.activities.PremiumLandingActivity;
 import com.android.soltator.activities.PromosLandingActivity;
+import com.android.soltator.helpers.PremiumUtils;
 import com.soltator.android.marketsection.activities.AllMerchantsActivity;
 import com.soltator.android.marketsection.activities.MarketActivity;
 import com.soltator.android.marketsection.activities.SoltatorPremiumActivity;
@@ -202,6 +204,27 @@ public class MarketScreensTest {
         Activity member = Robolectric.buildActivity(SoltatorPremiumActivity.class).setup().get();
         waitFor(() -> member.findViewById(R.id.premium_cost_text).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, member.findViewById(R.id.go_premium).getVisibility());
+    }
+
+    @Test
+    public void premiumLandingTakesAMemberToTheMembershipWhichTheMemberCancels() throws Exception {
+        signIn(8695L);
+        TestBackend.put(context(), "users/8695/subscriptions", "{\"id\":8695,\"name\":\"Premium\",\"auto_renewable\":true,"
+                + "\"valid_until\":\"2099-01-01T00:00:00Z\",\"available_plans\":[]}");
+        Activity landing = Robolectric.buildActivity(PremiumLandingActivity.class).setup().get();
+        waitFor(PremiumUtils::isPremiumUser);
+        landing.findViewById(R.id.go_premium).performClick();
+        Intent membership = shadowOf(landing).getNextStartedActivity();
+        assertEquals(SoltatorPremiumActivity.settingsAction, membership.getAction());
+
+        Activity status = Robolectric.buildActivity(SoltatorPremiumActivity.class, membership).setup().get();
+        waitFor(() -> status.findViewById(R.id.cancel_premium).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, status.findViewById(R.id.go_premium).getVisibility());
+        status.findViewById(R.id.cancel_premium).performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(status::isFinishing);
+        assertTrue(!SoltatorDatabaseHelper.premiumSubscriptionDao.load(8695L).getAuto_renewable());
     }
 
     /** The band row holding a view with this id, scrolled into place. */
