@@ -498,8 +498,8 @@ public final class BackendServer {
 
     /**
      * The vintages it holds that match the explore filters (styles, types, grapes, foods (any of
-     * them) and the region and its country of the wine, the year, average price and rating bounds),
-     * ordered by price or rating and paged.
+     * them) and the region and its country (else the winery's) of the wine, the year, average price
+     * and rating bounds), ordered by price or rating and paged.
      */
     private JsonElement explore(String rawQuery) {
         Map<String, List<String>> query = parseQuery(rawQuery);
@@ -518,10 +518,15 @@ public final class BackendServer {
                 }
                 List<String> wanted = query.get("grape_ids[]");
                 JsonObject region = wine.has("region") && wine.get("region").isJsonObject() ? wine.getAsJsonObject("region") : new JsonObject();
+                JsonObject winery = wine.has("winery") && wine.get("winery").isJsonObject()
+                        ? documents.get("wineries/" + wine.getAsJsonObject("winery").get("id").getAsString()) : null;
+                // A wine without a region is from its winery's country
+                JsonElement country = region.has("country") || winery == null || !winery.has("address")
+                        ? region.get("country") : winery.getAsJsonObject("address").get("country");
                 if (entry.getKey().matches("vintages/\\d+")
                         && among(query.get("wine_style_ids[]"), wine.get("style_id"))
                         && among(query.get("wine_type_ids[]"), wine.get("type_id"))
-                        && among(query.get("country_codes[]"), region.get("country"))
+                        && among(query.get("country_codes[]"), country)
                         && among(query.get("region_ids[]"), region.get("id"))
                         && among(query.get("wine_years[]"), vintage.get("year"))
                         && (query.get("food_ids[]") == null || !Collections.disjoint(foods, query.get("food_ids[]")))

@@ -9,8 +9,9 @@ import java.util.Map;
 
 /**
  * The replacement backend's rules for correcting a user's wine: wineries/_find pages the wineries
- * whose name holds winery_name, and vintages/_find (q, start_from, limit) pages the vintages whose
- * name, year, wine name and winery name together hold every word of q, case aside.
+ * whose name holds winery_name, vintages/_find (q, start_from, limit) pages the vintages whose
+ * name, year, wine name and winery name together hold every word of q, case aside, and
+ * wineries/{id}/wines lists the wines it holds of the winery, each with its held vintages.
  */
 final class CorrectionRules implements BackendServer.Rules {
 
@@ -25,7 +26,38 @@ final class CorrectionRules implements BackendServer.Rules {
         if (request.path.equals("vintages/_find")) {
             return new BackendServer.Answer(200, find(server, request, "vintages/\\d+", request.first("q")));
         }
+        if (request.path.matches("wineries/\\d+/wines")) {
+            JsonArray wines = wines(server, request.path.split("/")[1]);
+            return wines.size() == 0 ? null : new BackendServer.Answer(200, wines);
+        }
         return null;
+    }
+
+    private static JsonArray wines(BackendServer server, String wineryId) {
+        JsonArray wines = new JsonArray();
+        synchronized (server.documents()) {
+            for (Map.Entry<String, JsonObject> entry : server.documents().entrySet()) {
+                if (entry.getKey().matches("wines/\\d+") && wineryId.equals(id(entry.getValue(), "winery"))) {
+                    JsonObject wine = entry.getValue().deepCopy();
+                    JsonArray vintages = new JsonArray();
+                    for (Map.Entry<String, JsonObject> vintage : server.documents().entrySet()) {
+                        if (vintage.getKey().matches("vintages/\\d+") && wine.get("id").getAsString().equals(id(vintage.getValue(), "wine"))) {
+                            vintages.add(vintage.getValue());
+                        }
+                    }
+                    wine.add("vintages", vintages);
+                    wines.add(wine);
+                }
+            }
+        }
+        return wines;
+    }
+
+    /** The id of the document's parent: its {parent}_id, else the id of its {parent} object. */
+    private static String id(JsonObject document, String parent) {
+        JsonObject object = object(document, parent);
+        String id = text(document, parent + "_id");
+        return !id.isEmpty() || object == null ? id : text(object, "id");
     }
 
     private static JsonArray find(BackendServer server, BackendServer.Request request, String paths, String query) {

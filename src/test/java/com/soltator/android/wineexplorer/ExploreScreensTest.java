@@ -164,15 +164,15 @@ public class ExploreScreensTest {
     @Test
     public void theResultsAreSortedAsChosenAndRefinedInTheFilterListThatTheyFill() throws Exception {
         int year = Calendar.getInstance().get(Calendar.YEAR) - 2;
-        TestBackend.put(context, "vintages/6431", vintage(6431, "Rioja 6431", WineType.RED, "es", 1, year));
-        TestBackend.put(context, "vintages/6432", vintage(6432, "Rioja 6432", WineType.RED, "es", 1, year - 3).replace(":25}", ":18}"));
-        TestBackend.put(context, "vintages/6433", vintage(6433, "Rueda 6433", WineType.WHITE, "es", 1, year));
+        TestBackend.put(context, "vintages/6431", vintage(6431, "Douro 6431", WineType.RED, "pt", 1, year));
+        TestBackend.put(context, "vintages/6432", vintage(6432, "Douro 6432", WineType.RED, "pt", 1, year - 3).replace(":25}", ":18}"));
+        TestBackend.put(context, "vintages/6433", vintage(6433, "Vinho 6433", WineType.WHITE, "pt", 1, year));
         Intent explore = IntentHelper.createExploreIntent(null, new ArrayList<>(Arrays.asList(WineType.RED)),
-                new ArrayList<>(Arrays.asList("es")), null, null, null, null, null, null, null, null, null);
+                new ArrayList<>(Arrays.asList("pt")), null, null, null, null, null, null, null, null, null);
         Activity results = Robolectric.buildActivity(ExploreResultsActivity.class, explore).setup().get();
         RecyclerView list = results.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("Rioja 6431", text(row(list, 0), R.id.name));
+        assertEquals("Douro 6431", text(row(list, 0), R.id.name));
 
         shadowOf(results).clickMenuItem(R.id.action_sort);
         ShadowActivity.IntentForResult sorting = shadowOf(results).getNextStartedActivityForResult();
@@ -180,7 +180,7 @@ public class ExploreScreensTest {
         rowWithText(sort.findViewById(R.id.recycler_view), context.getString(R.string.sort_lowest_price)).performClick();
         sort.findViewById(R.id.apply_button).performClick();
         shadowOf(results).receiveResult(sorting.intent, Activity.RESULT_OK, shadowOf(sort).getResultIntent());
-        assertEquals("Rioja 6432", text(row(list, 0), R.id.name));
+        assertEquals("Douro 6432", text(row(list, 0), R.id.name));
 
         shadowOf(results).clickMenuItem(R.id.action_filter);
         Activity more = Robolectric.buildActivity(MoreFiltersActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
@@ -192,8 +192,8 @@ public class ExploreScreensTest {
         more.findViewById(R.id.find_wines).performClick();
 
         Intent refined = shadowOf(more).getNextStartedActivity();
-        assertEquals(Arrays.asList("es"), refined.getSerializableExtra("countries"));
-        assertEquals(Arrays.asList("Rioja 6431"), resultNames(refined, 1));
+        assertEquals(Arrays.asList("pt"), refined.getSerializableExtra("countries"));
+        assertEquals(Arrays.asList("Douro 6431"), resultNames(refined, 1));
     }
 
     @Test
