@@ -1,8 +1,8 @@
 package com.android.soltator.buyingoptions;
 
 import android.net.Uri;
-import android.util.Pair;
 import android.support.v7.widget.RecyclerView;
+import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
