@@ -192,7 +192,9 @@ public final class BuyingOptionsAdapter extends RecyclerView.Adapter<RecyclerVie
         }
         Uri logo = merchant.merchant.image != null ? VintageHelper.getVariationImage(merchant.merchant.image) : null;
         if (logo != null) {
-            Picasso.get().load(logo).transform(holder.logoTransformation).into(holder.merchantLogo);
+            Picasso.get().load(logo).placeholder(R.drawable.icon_retailer_placeholder).transform(holder.logoTransformation).into(holder.merchantLogo);
+        } else {
+            holder.merchantLogo.setImageResource(R.drawable.icon_retailer_placeholder);
         }
         holder.merchantLogo.setOnClickListener(new VcItemHolder$2(holder, merchant.merchant));
         holder.buyButtonContainer.setOnClickListener(new VcItemHolder$3(holder, price, selectedVintageId(), merchant.merchant, AnalyticsLocation.UNKNOWN, activity));

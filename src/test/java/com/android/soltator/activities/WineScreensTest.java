@@ -24,7 +24,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.android.soltator.MainApplication;
-import com.android.soltator.database.AuthRequests;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.othermodels.CellarHistoryType;
 import com.android.soltator.databasemanager.othermodels.SubscriptionName;
@@ -78,11 +77,6 @@ public class WineScreensTest {
     public void startBackend() throws Exception {
         context = RuntimeEnvironment.getApplication();
         TestBackend.start(context);
-        try {
-            com.squareup.picasso.Picasso.setSingletonInstance(new com.squareup.picasso.Picasso.Builder(context).build());
-        } catch (IllegalStateException e) {
-            // set once per JVM (TEMPORARY until the app sets up its image loader)
-        }
     }
 
     @After
@@ -432,10 +426,8 @@ public class WineScreensTest {
         assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("delivery_instructions", -1));
     }
 
-    private void signIn(long userId) throws Exception {
-        TestBackend.put(context, "users/" + userId, "{\"id\":" + userId + ",\"email\":\"u" + userId + "@example.com\",\"password\":\"pw\"}");
-        AuthRequests.loginWithPassword("u" + userId + "@example.com", "pw");
-        RestClient.getInstance().getPreferences().edit().putLong("userId", userId).commit();
+    private void signIn(long userId) {
+        TestBackend.signIn(userId);
         SoltatorDatabaseHelper.userDao.insertOrReplace(new User(userId));
     }
 
