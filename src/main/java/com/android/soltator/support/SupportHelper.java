@@ -89,7 +89,7 @@ public final class SupportHelper {
     }
 
     /** Sends the text as the user's message to the support team, then tells the user. */
-    public static void sendMessage(final Activity activity, final String text) {
+    private static void sendMessage(final Activity activity, final String text) {
         executor.runAsync(new Runnable() {
             @Override
             public void run() {

@@ -101,20 +101,18 @@ public class NotificationsHelpCardsTest {
 
     @Test
     public void helpSectionListsItsArticlesAndSendsAMessage() throws Exception {
-        SupportDesk.load(new StringReader("{\"support/sections/465\":{\"title\":\"Premium\"},"
-                + "\"support/faqs/15201\":{\"section_id\":\"465\",\"title\":\"What is Premium?\",\"url\":\"https://help.example/15201\"},"
-                + "\"support/faqs/15202\":{\"section_id\":\"466\",\"title\":\"Elsewhere\"}}"));
+        // The premium section's articles are those of the data file.
         Activity activity = Robolectric.buildActivity(PremiumLandingActivity.class, fromLauncher(R.string.section_premium)).setup().get();
         activity.findViewById(R.id.help).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog section = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Soltator Premium", ((TextView) section.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         RecyclerView faqs = find(section.getWindow().getDecorView(), RecyclerView.class);
-        assertEquals("Premium", ((TextView) section.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-        assertTrue(faqs.getAdapter().getItemCount() >= 1);
-        View first = bound(faqs, faqs.getAdapter().getItemCount() - 1);
-        assertEquals("What is Premium?", ((TextView) first).getText().toString());
+        assertEquals(3, faqs.getAdapter().getItemCount());
+        View first = bound(faqs, 0);
+        assertEquals("What do I get with Premium?", ((TextView) first).getText().toString());
         first.performClick();
-        assertEquals("https://help.example/15201", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("https://help.soltator.example/faqs/4651", shadowOf(activity).getNextStartedActivity().getDataString());
 
         section.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
