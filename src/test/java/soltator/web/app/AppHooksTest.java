@@ -19,7 +19,6 @@ import com.android.soltator.settings.SettingsActivity;
 import com.android.soltator.views.TextUtils;
 import com.soltator.android.marketsection.activities.SoltatorPremiumActivity;
 import com.soltator.checkout.CheckoutTracker;
-import com.helpshift.support.SupportDesk;
 import com.soltator.vclandingpage.VCLandingActivity;
 
 import org.junit.After;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.StringReader;
 import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
@@ -78,8 +76,7 @@ public class AppHooksTest {
 
     @Test
     public void premiumLinksShowTheHelpSectionAndAskThePermissionAndErrorsGoToCrashReports() throws Exception {
-        SupportDesk.load(new StringReader("{\"support/sections/465\":{\"title\":\"Premium\"},"
-                + "\"support/faqs/8803\":{\"section_id\":\"465\",\"title\":\"What is Premium?\"}}"));
+        // The premium help section is the data file's.
         Activity premium = Robolectric.buildActivity(SoltatorPremiumActivity.class).setup().get();
         premium.findViewById(R.id.terms_and_conditions).performClick();
         for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
@@ -87,7 +84,7 @@ public class AppHooksTest {
             Thread.sleep(50);
         }
         TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
-        assertEquals("Premium", title.getText().toString());
+        assertEquals("Soltator Premium", title.getText().toString());
         premium.findViewById(R.id.help).performClick();
         assertArrayEquals(new String[]{"from-premium-popup"}, shadowOf(premium).getLastRequestedPermission().requestedPermissions);
 
