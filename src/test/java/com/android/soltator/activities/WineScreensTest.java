@@ -105,6 +105,23 @@ public class WineScreensTest {
     }
 
     @Test
+    public void myWinesAreSearchedByNameAndSortedOnTheSortScreen() throws Exception {
+        signIn(7151);
+        serverWine(7151, 7160);
+        serverWine(7151, 7170);
+        UserWineListActivity list = Robolectric.buildActivity(UserWineListActivity.class, fromLauncher(R.string.section_my_wines)).setup().get();
+        waitFor(() -> shown(list, "Conterno Barolo 7160") != null && shown(list, "Conterno Barolo 7170") != null);
+
+        ((TextView) list.findViewById(R.id.search)).setText("7170");
+        waitFor(() -> shown(list, "Conterno Barolo 7160") == null);
+        assertNotNull(shown(list, "Conterno Barolo 7170"));
+        list.findViewById(R.id.sort_button).performClick();
+        Intent sort = shadowOf(list).getNextStartedActivity();
+        assertEquals(SortAndFilterActivity.class.getName(), sort.getComponent().getClassName());
+        assertTrue(((java.util.Map<?, ?>) sort.getSerializableExtra("options")).containsKey(SortAndFilterActivity.FilterCategory.SORT));
+    }
+
+    @Test
     public void ratingAWineSendsTheReviewAndShowsItOnThePage() throws Exception {
         VintageDetailsActivity page = pageOfMine(7201, 7210);
         View sheet = sheet(actions(page)).getView();
