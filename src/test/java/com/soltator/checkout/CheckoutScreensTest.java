@@ -121,6 +121,7 @@ public class CheckoutScreensTest {
         PlaceOrderActivity placeOrder = start(PlaceOrderActivity.class, clickAndNext(billing, R.id.next));
         assertTrue(((TextView) placeOrder.findViewById(R.id.nameAndAddress)).getText().toString().contains("California"));
 
+        waitFor(() -> loaded(placeOrder));
         OrderConfirmationActivity confirmation = start(OrderConfirmationActivity.class, clickAndNext(placeOrder, R.id.next));
         PurchaseOrder stored = storedOrder(user);
         assertEquals(((TextView) confirmation.findViewById(R.id.order_number)).getText().toString(), stored.id);
@@ -167,6 +168,7 @@ public class CheckoutScreensTest {
         BillingActivity again = start(BillingActivity.class, clickAndNext(shipping, R.id.next));
         PlaceOrderActivity placeOrder = start(PlaceOrderActivity.class, clickAndNext(again, R.id.next));
 
+        waitFor(() -> loaded(placeOrder));
         OrderConfirmationActivity confirmation = start(OrderConfirmationActivity.class, clickAndNext(placeOrder, R.id.next));
         PurchaseOrder stored = storedOrder(user);
         assertEquals(((TextView) confirmation.findViewById(R.id.order_number)).getText().toString(), stored.id);
@@ -375,12 +377,19 @@ public class CheckoutScreensTest {
     private void chooseExpressAndCoupon(OrderPriceFragment price, String code) throws Exception {
         waitFor(() -> price.expressShippingOption.getVisibility() == android.view.View.VISIBLE);
         price.expressShippingOption.performClick();
-        waitFor(() -> price.listener != null && com.android.soltator.helpers.CartManager.getCartById(price.cartId).express_shipping);
+        // As a user does, waits until the screen's progress is gone: the cart's repricing after
+        // the choice sends the coupon it had when it began.
+        waitFor(() -> price.listener != null && CartManager.getCartById(price.cartId).express_shipping && loaded(price.getActivity()));
         price.getView().findViewById(R.id.add_promo_code).performClick();
         ((EditText) price.getView().findViewById(R.id.promo_code)).setText(code);
         price.getView().findViewById(R.id.apply_promo_code).performClick();
-        waitFor(() -> com.android.soltator.helpers.CartManager.getCartById(price.cartId).coupon_discount != null);
+        waitFor(() -> CartManager.getCartById(price.cartId).coupon_discount != null && loaded(price.getActivity()));
         assertEquals(android.view.View.GONE, price.getView().findViewById(R.id.promo_frame).getVisibility());
+    }
+
+    /** Whether the screen's progress is gone, once what it asked the server has come back. */
+    private static boolean loaded(Activity screen) {
+        return screen.findViewById(screen instanceof PlaceOrderActivity ? R.id.progressBarContainer : R.id.progressBar).getVisibility() == android.view.View.GONE;
     }
 
     /** Taps Next on your order and confirms the age question. */

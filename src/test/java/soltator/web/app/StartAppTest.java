@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs the app as its users start it: boots MyApplication with the replacement backend (stubs/)
@@ -45,7 +49,8 @@ import java.util.List;
  * start" takes it: -n package/.Activity, -e/--es, --ei, --el, --ez key value), then does the
  * -Dsteps on whichever screen is in front, and saves a screenshot of each started screen under
  * target/screens/. Steps are separated by ";": "type ID TEXT" puts the text into the view with that
- * id, "tap ID" clicks it.
+ * id (the field of an input layout), "tap ID" clicks it; the id is the app's or the platform's (a
+ * dialog's button1), on the screen or on a dialog it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -146,33 +151,61 @@ public class StartAppTest {
             if (words[0].isEmpty()) {
                 continue;
             }
-            int id = front.getResources().getIdentifier(words[1], "id", front.getPackageName());
-            View view = front.findViewById(id);
+            // The screen may still be loading what shows the view, or about to open the next one.
+            View view = view(front, words[1]);
+            for (int i = 0; i < 100 && view == null; i++) {
+                idle(1);
+                front = follow(front, screens);
+                view = view(front, words[1]);
+            }
             if (view == null) {
                 throw new IllegalArgumentException("no view " + words[1] + " on " + front.getClass().getSimpleName());
             }
             if (words[0].equals("type")) {
-                ((TextView) view).setText(words.length > 2 ? words[2] : "");
+                TextView field = view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : (TextView) view;
+                field.setText(words.length > 2 ? words[2] : "");
             } else if (words[0].equals("tap")) {
                 assertTrue(step, view.performClick());
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
-            // Lets the work that the step started off the main thread come back to it.
-            for (int i = 0; i < 20; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
-            Intent next = shadowOf(front).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                front = start(next);
-                screens.add(front);
-            }
-            while (front.isFinishing() && screens.size() > 1) {
-                screens.remove(front);
-                front = screens.get(screens.size() - 1);
-            }
+            idle(20);
+            front = follow(front, screens);
             screenshot(front);
+        }
+        return front;
+    }
+
+    /**
+     * The view with the id (the app's, else the platform's, as a dialog's button1) on the screen,
+     * or on a dialog that it shows, such as a bottom sheet.
+     */
+    private static View view(Activity front, String name) {
+        int id = front.getResources().getIdentifier(name, "id", front.getPackageName());
+        id = id != 0 ? id : front.getResources().getIdentifier(name, "id", "android");
+        View view = front.findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return view == null && dialog != null && dialog.isShowing() ? dialog.findViewById(id) : view;
+    }
+
+    /** Lets the work started off the main thread come back to it, and the screen lay out again. */
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    /** The screen in front: one that the front one started, or the one below a finished one. */
+    private static Activity follow(Activity front, List<Activity> screens) throws Exception {
+        Intent next = shadowOf(front).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            front = start(next);
+            screens.add(front);
+        }
+        while (front.isFinishing() && screens.size() > 1) {
+            screens.remove(front);
+            front = screens.get(screens.size() - 1);
         }
         return front;
     }
