@@ -6,13 +6,12 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
-import android.view.View;
 
+import com.android.soltator.activities.StorefrontActivity;
 import com.android.soltator.winedetails.keys.DefaultKey;
 import com.soltator.android.activities.BaseActivity;
 import com.soltator.android.locale.FirebaseHelper;
 import com.soltator.android.locale.RemoteConfigKey;
-import com.soltator.android.marketsection.LazyLoadingListFragment;
 import com.soltator.android.marketsection.R;
 import com.soltator.android.marketsection.bands.BandControl;
 import com.soltator.android.marketsection.bands.BazookaSection;
@@ -103,14 +102,7 @@ public class MarketActivity extends BaseActivity {
     }
 
     /** The market's list of bands. */
-    public static class MarketFragment extends LazyLoadingListFragment {
-        private View progressBarContainer;
-
-        @Override
-        public int getLayoutResId() {
-            return R.layout.fragment_storefront;
-        }
-
+    public static class MarketFragment extends StorefrontActivity.StorefrontFragment {
         @Override
         protected void setupBinders() {
             FragmentActivity activity = getActivity();
@@ -148,26 +140,6 @@ public class MarketActivity extends BaseActivity {
                 addBinder(band);
             }
             addBinder(new WeSearchBand(adapter, activity));
-        }
-
-        @Override
-        public void onViewCreated(View view, Bundle savedInstanceState) {
-            progressBarContainer = view.findViewById(com.soltator.android.views.R.id.progressBarContainer);
-            super.onViewCreated(view, savedInstanceState);
-        }
-
-        @Override
-        public void showProgress() {
-            if (progressBarContainer != null) {
-                progressBarContainer.setVisibility(View.VISIBLE);
-            }
-        }
-
-        @Override
-        public void hideProgress() {
-            if (progressBarContainer != null) {
-                progressBarContainer.setVisibility(View.GONE);
-            }
         }
     }
 }
