@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -222,6 +223,13 @@ public class StartAppTest {
             controller.start().postCreate(null).resume().visible();
         }
         Activity activity = controller.get();
+        // The user accepts the screen's permission prompt (each result PERMISSION_GRANTED, 0).
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) {
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[asked.requestedPermissions.length]);
+        }
         ShadowLooper.idleMainLooper();
         screenshot(activity);
         assertEquals(intent.getComponent().getClassName(), activity.getClass().getName());

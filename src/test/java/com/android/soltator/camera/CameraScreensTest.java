@@ -19,6 +19,7 @@ import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,7 @@ import com.android.soltator.jsonModels.VintageHelper;
 import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.winedetails.VintageDetailsActivity;
 import com.soltator.android.locale.PhotoFileStore;
+import com.soltator.android.usercorrections.activities.EditWineActivity;
 import com.soltator.android.usercorrections.activities.EditWineSearchActivity;
 import com.squareup.picasso.PicassoProvider;
 
@@ -57,6 +59,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,6 +192,7 @@ public class CameraScreensTest {
         TestBackend.put(context, "vintages/9703", "{\"id\":9703,\"year\":\"2015\",\"statistics\":{\"ratings_average\":4.1,"
                 + "\"ratings_count\":2300},\"wine\":{\"id\":9702,\"name\":\"Chianti Classico\",\"winery\":{\"id\":9701,"
                 + "\"name\":\"Castello di Ama\"}}}");
+        TestBackend.put(context, "scans/label/9704", "{\"id\":9704,\"user_id\":9901,\"vintage_id\":9703,\"match_status\":\"Matched\",\"upload_status\":\"Completed\"}");
         TestBackend.put(context, "scans/label/9705", "{\"id\":9705,\"user_id\":9901,\"match_status\":\"NotFound\",\"upload_status\":\"Completed\"}");
         VintageHelper.saveVintage(RestClient.getInstance().restGoApi
                 .getVintageDetails("9703", true, null, true, null, null, null).execute().body());
@@ -209,6 +213,19 @@ public class CameraScreensTest {
 
         matched.findViewById(R.id.card).performClick();
         assertEquals(9703L, shadowOf(activity).getNextStartedActivity().getLongExtra("VINTAGE_ID", 0));
+
+        // The matched wine is added to the user's wines, then its year can be changed.
+        JobRunner added = new JobRunner();
+        menuAction(matched, context.getString(R.string.add));
+        added.await(ValidatedLabelScanListJob.class);
+        UserVintage addedWine = SoltatorDatabaseHelper.quickCompareDao.loadAll().get(0).getUserVintage();
+        assertNotEquals(null, addedWine.getId());
+        assertEquals(9703L, addedWine.getVintage_id().longValue());
+        menuAction(row(list, 0), context.getString(R.string.edit));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent year = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditWineActivity.class.getName(), year.getComponent().getClassName());
+        assertEquals(addedWine.getLocal_id().longValue(), year.getLongExtra("arg_user_vintage_id", 0));
 
         menuAction(row(list, 1), context.getString(R.string.edit));
         Intent edit = shadowOf(activity).getNextStartedActivity();
