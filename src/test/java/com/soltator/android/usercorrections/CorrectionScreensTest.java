@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import com.soltator.android.usercorrections.activities.ChangeWineConfirmationAct
 import com.soltator.android.usercorrections.activities.ChangeWineryActivity;
 import com.soltator.android.usercorrections.activities.EditWineSearchActivity;
 import com.soltator.android.usercorrections.activities.EditWineActivity;
+import com.soltator.android.usercorrections.adapters.WinerySearchAdapter;
 import com.android.soltator.activities.PremiumLandingActivity;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.User;
@@ -172,6 +174,8 @@ public class CorrectionScreensTest {
         RecyclerView found = wineries.findViewById(R.id.recyclerview);
         waitFor(() -> found.getAdapter().getItemCount() == 2);
         assertEquals("Banfi 9311", boundText(found, 0, R.id.wineryName));
+        // The term that found it is offered again from the search history
+        assertEquals("Banfi", new WinerySearchAdapter((AppCompatActivity) wineries).historyItems.get(0).text.toString());
         bound(found, 0).findViewById(R.id.cardView).performClick();
         shadowOf(change).receiveResult(findWinery.intent, Activity.RESULT_OK, shadowOf(wineries).getResultIntent());
         assertEquals("Banfi 9311", ((TextView) change.findViewById(R.id.winery_name)).getText().toString());

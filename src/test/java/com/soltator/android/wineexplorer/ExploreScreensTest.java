@@ -34,6 +34,8 @@ import com.android.soltator.databasemanager.vivinomodels.WineExplorerSearch;
 import com.android.soltator.databasemanager.vivinomodels.WineStyle;
 import com.android.soltator.helpers.IntentHelper;
 import com.android.soltator.jobqueue.JobRunner;
+import com.android.soltator.jobqueue.PriceRangeSyncJob;
+import com.android.soltator.jobqueue.events.PriceRangeJob;
 import com.soltator.android.wineexplorer.activities.FilterSelectCountryActivity;
 import com.soltator.android.wineexplorer.activities.MoreFiltersActivity;
 import com.soltator.android.wineexplorer.fragments.FilterConflictDialogFragment;
@@ -96,6 +98,13 @@ public class ExploreScreensTest {
         // Recent searches: the stored one, then "show all"
         row(list, 4).performClick();
         assertEquals(RecentSearchesActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+
+        // The presets are priced anew once the price range arrives
+        TestBackend.put(context, "vintages/explore/_price_range", "{\"currency\":\"USD\",\"defaults\":{\"minimum\":12,"
+                + "\"maximum\":34},\"price_range\":{\"minimum\":5,\"maximum\":200}}");
+        new JobRunner().run(new PriceRangeSyncJob(), PriceRangeJob.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals("$12 - $34", text(row(row(list, 5).findViewById(R.id.recycler_view), 0), R.id.price));
 
         RecyclerView cards = row(list, 1).findViewById(R.id.recycler_view);
         View fortified = row(cards, 5);
