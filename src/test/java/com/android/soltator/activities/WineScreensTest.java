@@ -37,6 +37,8 @@ import com.android.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
 import com.android.soltator.helpers.CartManager;
 import com.android.soltator.helpers.ScreenSource;
 import com.android.soltator.jobqueue.JobRunner;
+import com.android.soltator.jsonModels.CheckoutPrice;
+import com.android.soltator.jsonModels.CriticReview;
 import com.android.soltator.jsonModels.UserVintageHelper;
 import com.android.soltator.location.ui.WineLocationActivity;
 import com.android.soltator.restmanager.vivinomodels.CartBackend;
@@ -59,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Currency;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -102,6 +105,24 @@ public class WineScreensTest {
         assertNotNull(shown(page, context.getString(R.string.wine_rating, "4.4", 812)));
         assertNotNull(shown(page, context.getString(R.string.critic_score_max_score, 95, 100)));
         assertNotNull(shown(page, context.getResources().getQuantityString(R.plurals.your_ratings_of_this_style, 12, 12)));
+    }
+
+    @Test
+    public void aDealsCriticReviewsShowTheirQuotesAndTastingNotes() throws Exception {
+        TestBackend.put(context, "vintages/7050", "{\"id\":7050,\"year\":\"2013\",\"name\":\"Barolo 2013\",\"wine\":{\"id\":7051,\"name\":\"Barolo\"}}");
+        CheckoutPrice price = new CheckoutPrice();
+        price.deal = new CheckoutPrice.Deal();
+        price.deal.critic_reviews = new ArrayList<>();
+        CriticReview review = new CriticReview();
+        review.wine_critic_id = 7052L;
+        review.pull_quote = "A *great* Barolo";
+        review.tasting_note = "Tar and roses";
+        price.deal.critic_reviews.add(review);
+        Intent intent = new Intent(context, VintageDetailsActivity.class).putExtra("VINTAGE_ID", 7050L).putExtra("CHECKOUT_PRICE", price);
+        VintageDetailsActivity page = Robolectric.buildActivity(VintageDetailsActivity.class, intent).setup().get();
+
+        waitFor(() -> shown(page, "A great Barolo") != null);
+        assertNotNull(shown(page, "Tar and roses"));
     }
 
     @Test
