@@ -155,7 +155,11 @@ public class ReviewJobsTest {
         assertEquals(3, SoltatorDatabaseHelper.activityStatisticsDao.load(3100L).getLikes_count());
         assertEquals(-1L, SoltatorDatabaseHelper.userContextDao.load(3100L).getLike_id().longValue());
 
-        assertEquals(3100L, runner.run(job, IdJob.class).id);
+        // A like of another test's activity may still be told meanwhile: the one of this activity is awaited.
+        MainApplication.getJobManager().addJobInBackground(job);
+        while (runner.await(IdJob.class).id != 3100L) {
+            continue;
+        }
 
         long likeId = SoltatorDatabaseHelper.userContextDao.load(3100L).getLike_id();
         LikeBasic[] likes = api.getActivityLikes(3100, 0, 10).execute().body();

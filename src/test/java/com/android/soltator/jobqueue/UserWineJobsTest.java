@@ -43,8 +43,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Currency;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -192,11 +197,12 @@ public class UserWineJobsTest {
         wine.setLocal_price(localPrice(12.0));
         setWindow(wine, 2021, 2027);
 
-        CountDownLatch failed = failedRuns(3);
-        MainApplication.getJobManager().addJobInBackground(new SavePersonalNoteJob(wine));
-        MainApplication.getJobManager().addJobInBackground(new AddPriceJob(wine));
-        MainApplication.getJobManager().addJobInBackground(new UpdateDrinkingWindowJob(wine));
-        assertTrue(failed.await(10, TimeUnit.SECONDS));
+        List<Job> jobs = Arrays.asList(new SavePersonalNoteJob(wine), new AddPriceJob(wine), new UpdateDrinkingWindowJob(wine));
+        CountDownLatch[] failedAndDone = watch(jobs);
+        for (Job job : jobs) {
+            MainApplication.getJobManager().addJobInBackground(job);
+        }
+        assertTrue(failedAndDone[0].await(30, TimeUnit.SECONDS));
         UserVintageBackend server = serverWine(2501);
         assertNull(server.getPersonal_note());
         assertNull(server.price);
@@ -204,7 +210,11 @@ public class UserWineJobsTest {
 
         scan.setMatch_status(MatchStatus.Matched);
         scan.update();
-        awaitJobsDone(3);
+        // Each job runs again after its back-off, which grows with every failed run.
+        for (int i = 0; i < 600 && !failedAndDone[1].await(50, TimeUnit.MILLISECONDS); i++) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, failedAndDone[1].getCount());
 
         server = serverWine(2501);
         assertEquals("Label photo pending", server.getPersonal_note());
@@ -437,16 +447,29 @@ public class UserWineJobsTest {
         fail(jobs + " jobs not done");
     }
 
-    private CountDownLatch failedRuns(int count) {
-        final CountDownLatch latch = new CountDownLatch(count);
+    /** Latches that count down as each of these jobs (and no other) has failed a run, and is done. */
+    private CountDownLatch[] watch(List<Job> jobs) {
+        final Set<String> ids = new HashSet<>();
+        for (Job job : jobs) {
+            ids.add(job.getId());
+        }
+        final Set<String> failed = Collections.synchronizedSet(new HashSet<String>());
+        final CountDownLatch[] latches = {new CountDownLatch(ids.size()), new CountDownLatch(ids.size())};
         MainApplication.getJobManager().addCallback(new JobManagerCallbackAdapter() {
             @Override
             public void onJobRun(Job job, int resultCode) {
-                if (resultCode == JobManagerCallback.RESULT_FAIL_WILL_RETRY) {
-                    latch.countDown();
+                if (resultCode == JobManagerCallback.RESULT_FAIL_WILL_RETRY && ids.contains(job.getId()) && failed.add(job.getId())) {
+                    latches[0].countDown();
+                }
+            }
+
+            @Override
+            public void onDone(Job job) {
+                if (ids.contains(job.getId())) {
+                    latches[1].countDown();
                 }
             }
         });
-        return latch;
+        return latches;
     }
 }
