@@ -68,13 +68,16 @@ final class WineRules implements BackendServer.Rules {
         return null;
     }
 
-    /** The user's user vintages, only the wishlisted ones when asked. */
+    /** The user's user vintages, each with its vintage, only the wishlisted ones when asked. */
     static JsonArray userVintages(Map<String, JsonObject> documents, String userId, boolean wishlisted) {
         JsonArray found = new JsonArray();
         for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
             JsonObject userVintage = entry.getValue();
             if (entry.getKey().matches("user_vintages/\\d+") && userVintage.has("user_id")
                     && userVintage.get("user_id").getAsString().equals(userId) && (!wishlisted || userVintage.has("wishlisted_at"))) {
+                if (!userVintage.has("vintage") && userVintage.has("vintage_id") && documents.containsKey("vintages/" + userVintage.get("vintage_id"))) {
+                    userVintage.add("vintage", documents.get("vintages/" + userVintage.get("vintage_id")));
+                }
                 found.add(userVintage);
             }
         }

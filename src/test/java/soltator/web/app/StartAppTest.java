@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.android.soltator.MainApplication;
@@ -162,10 +165,18 @@ public class StartAppTest {
             if (view == null) {
                 throw new IllegalArgumentException("no view " + words[1] + " on " + front.getClass().getSimpleName());
             }
-            if (words[0].equals("type")) {
+            // A screen is shot once what the step needs has shown.
+            screenshot(front);
+            if (words[0].equals("type") && view instanceof RatingBar) {
+                ((RatingBar) view).setRating(Float.parseFloat(words[2]));
+            } else if (words[0].equals("type")) {
                 TextView field = view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : (TextView) view;
                 field.setText(words.length > 2 ? words[2] : "");
             } else if (words[0].equals("tap")) {
+                // As a finger does, a tap on a text in a row taps the row.
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 assertTrue(step, view.performClick());
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
@@ -206,7 +217,14 @@ public class StartAppTest {
         }
         while (front.isFinishing() && screens.size() > 1) {
             screens.remove(front);
+            Activity finished = front;
             front = screens.get(screens.size() - 1);
+            // As Android does, a screen started for a result hands it to the one below.
+            try {
+                shadowOf(front).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // It was started without asking for a result.
+            }
         }
         return front;
     }
@@ -265,7 +283,20 @@ public class StartAppTest {
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // A dialog or bottom sheet that the screen shows is drawn over it, dimmed below.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Object owner = dialog != null && dialog.isShowing() ? dialog.getContext() : null;
+        while (owner instanceof ContextWrapper && owner != activity) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (owner == activity) {
+            View front = dialog.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(128, 0, 0, 0));
+            canvas.translate((width - front.getWidth()) / 2f, Math.max(0, height - front.getHeight()) / 2f);
+            front.draw(canvas);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, activity.getClass().getSimpleName() + ".png"))) {
