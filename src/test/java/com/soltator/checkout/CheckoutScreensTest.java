@@ -375,10 +375,10 @@ public class CheckoutScreensTest {
     }
 
     private void chooseExpressAndCoupon(OrderPriceFragment price, String code) throws Exception {
-        waitFor(() -> price.expressShippingOption.getVisibility() == android.view.View.VISIBLE);
+        // As a user does, waits until the screen's progress is gone before each choice: the
+        // cart's repricing after one sends the coupon it had when it began.
+        waitFor(() -> price.expressShippingOption.getVisibility() == android.view.View.VISIBLE && loaded(price.getActivity()));
         price.expressShippingOption.performClick();
-        // As a user does, waits until the screen's progress is gone: the cart's repricing after
-        // the choice sends the coupon it had when it began.
         waitFor(() -> price.listener != null && CartManager.getCartById(price.cartId).express_shipping && loaded(price.getActivity()));
         price.getView().findViewById(R.id.add_promo_code).performClick();
         ((EditText) price.getView().findViewById(R.id.promo_code)).setText(code);
