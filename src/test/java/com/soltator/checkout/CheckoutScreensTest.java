@@ -188,6 +188,9 @@ public class CheckoutScreensTest {
 
         // A returning customer's complete prefill takes the router straight to place order.
         PlaceOrderActivity placeOrder = start(PlaceOrderActivity.class, routeTo(12310));
+        // The saved state shows as the State field's name, and not again as a county or province.
+        String address = ((TextView) placeOrder.findViewById(R.id.nameAndAddress)).getText().toString();
+        assertTrue(address, address.contains("Napa California 94558") && !address.contains("\nca\n"));
         waitFor(() -> placeOrder.orderPriceFragment.premiumShippingOption.getVisibility() == android.view.View.VISIBLE);
         placeOrder.orderPriceFragment.premiumShippingOption.performClick();
         assertEquals("$133.09", ((TextView) placeOrder.findViewById(R.id.order_total)).getText().toString());

@@ -498,7 +498,8 @@ public final class FormBuilder {
                 return nullToEmpty(address.getStateName(context));
             case COUNTY:
             case PROVINCE:
-                return nullToEmpty(address.state);
+                // A US address's state is its State field, not a county or province.
+                return "us".equals(address.country) ? "" : nullToEmpty(address.state);
         }
         return "";
     }
