@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * Part of the replacement backend (stubs/): the server's rules on who is asking. "users/me" answers
  * the user whose bearer token the request carries. A user's own data (users/{id}/..., a change of
  * users/{id}, carts and purchase orders) is refused with 401 without that user's valid bearer token;
- * a cart or order that names its user_id belongs to that user. The server's own setup passes. No
+ * a cart or order belongs to the user that its user_id names, and to no one without it. The server's own setup passes. No
  * answer carries a stored password.
  */
 final class AuthRules implements BackendServer.Rules {
@@ -44,7 +44,7 @@ final class AuthRules implements BackendServer.Rules {
             synchronized (server.documents()) {
                 JsonObject document = owned.group(2) == null ? null : server.documents().get(owned.group(1) + owned.group(2));
                 JsonElement owner = document == null ? null : document.get("user_id");
-                if (user == null || owner != null && !owner.isJsonNull() && owner.getAsLong() != user) {
+                if (user == null || document != null && (owner == null || owner.isJsonNull() || owner.getAsLong() != user)) {
                     return refused();
                 }
             }

@@ -39,7 +39,7 @@ final class MarketRules implements BackendServer.Rules {
             } else if (request.method.equals("GET") && path.equals("carts")) {
                 JsonArray carts = new JsonArray();
                 for (JsonElement cart : children(documents, path)) {
-                    if (matches(cart.getAsJsonObject(), "user_id", user(server, request))) {
+                    if (user(server, request).equals(text(cart.getAsJsonObject(), "user_id"))) {
                         carts.add(cart);
                     }
                 }

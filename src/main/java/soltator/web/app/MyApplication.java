@@ -197,8 +197,16 @@ public class MyApplication extends MainApplication {
         Crashlytics.log(screenName);
     }
 
+    /**
+     * Asks for Android's permissions. The premium screens' help row asks with "from-premium-popup"
+     * instead: the form to write to the support team opens.
+     */
     @Override
     public void onRequestPermissions(Activity activity, String[] permissions) {
+        if (permissions.length > 0 && !permissions[0].startsWith("android.permission.")) {
+            SupportHelper.showContactForm(activity);
+            return;
+        }
         ActivityCompat.requestPermissions(activity, permissions, PERMISSIONS_REQUEST);
     }
 

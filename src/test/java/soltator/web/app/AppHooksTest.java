@@ -1,6 +1,5 @@
 package soltator.web.app;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +74,7 @@ public class AppHooksTest {
     }
 
     @Test
-    public void premiumLinksShowTheHelpSectionAndAskThePermissionAndErrorsGoToCrashReports() throws Exception {
+    public void premiumLinksShowTheHelpSectionAndTheContactFormAndErrorsGoToCrashReports() throws Exception {
         // The premium help section is the data file's.
         Activity premium = Robolectric.buildActivity(SoltatorPremiumActivity.class).setup().get();
         premium.findViewById(R.id.terms_and_conditions).performClick();
@@ -85,8 +84,10 @@ public class AppHooksTest {
         }
         TextView title = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
         assertEquals("Soltator Premium", title.getText().toString());
+        // The help row opens the form to write to the support team.
         premium.findViewById(R.id.help).performClick();
-        assertArrayEquals(new String[]{"from-premium-popup"}, shadowOf(premium).getLastRequestedPermission().requestedPermissions);
+        TextView form = ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        assertEquals(premium.getString(R.string.help_contact_us), form.getText().toString());
 
         MainApplication.getInstance2().setUserProperty("reviewId", "12");
         MainApplication.getInstance2().onError(new IllegalStateException("no review"));

@@ -1,6 +1,7 @@
 package soltator.web.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.graphics.Color;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -24,6 +26,9 @@ import com.android.soltator.activities.WishListedWinesActivity;
 import com.android.soltator.database.RequestHeaders;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.KeywordDao;
+import com.android.soltator.restmanager.jsonModels.OAuth;
+import com.android.soltator.retrofit.RestClient;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -43,8 +48,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Runs the app as its users start it: boots MyApplication with the replacement backend (stubs/)
@@ -53,7 +65,8 @@ import java.util.concurrent.TimeUnit;
  * start" takes it: -n package/.Activity, -e/--es, --ei, --el, --ez key value), then does the
  * -Dsteps on whichever screen is in front, and saves a screenshot of each started screen under
  * target/screens/. Steps are separated by ";": "type ID TEXT" puts the text into the view with that
- * id (the field of an input layout), "tap ID" clicks it; the id is the app's or the platform's (a
+ * id (the field of an input layout), "tap ID" clicks it ("tap ID TEXT" the
+ * one of that text, as a list's row), "back" goes back; the id is the app's or the platform's (a
  * dialog's button1), on the screen or on a dialog it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +74,7 @@ import java.util.concurrent.TimeUnit;
 @Config(application = StartAppTest.ServedApplication.class)
 public class StartAppTest {
     private static List<String> data;
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     /** The app, started once the server is up with the data file's documents, as its start-up jobs read them. */
     public static class ServedApplication extends MyApplication {
@@ -73,6 +87,41 @@ public class StartAppTest {
                 throw new IllegalStateException(e);
             }
             super.onCreate();
+        }
+    }
+
+    /** The app started anew with the session that an earlier run stored, its token still valid. */
+    public static class RestartedApplication extends ServedApplication {
+        static OAuth stored;
+
+        @Override
+        public void onCreate() {
+            try {
+                TestBackend.serve(this);
+                TestBackend.load(new File("stubs/soltator/backend/data.json"));
+                RequestBody grant = new FormBody.Builder().add("grant_type", "password").add("username", "ann@example.com")
+                        .add("password", "grapes123").add("client_id", getString(R.string.api_client_id))
+                        .add("client_secret", getString(R.string.api_client_secret)).build();
+                stored = new Gson().fromJson(new OkHttpClient().newCall(new Request.Builder()
+                        .url(getString(R.string.api_base_url) + "oauth/token").post(grant).build()).execute().body().string(), OAuth.class);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            getSharedPreferences("supervolley", MODE_PRIVATE).edit().putString("oauth_token", stored.getAccessToken())
+                    .putString("refresh_token", stored.getRefreshToken()).putLong("token_expires", expires()).apply();
+            super.onCreate();
+        }
+
+        long expires() {
+            return stored.getExpires();
+        }
+    }
+
+    /** The same with the token expired. */
+    public static class ExpiredApplication extends RestartedApplication {
+        @Override
+        long expires() {
+            return 0;
         }
     }
 
@@ -146,6 +195,26 @@ public class StartAppTest {
         com.squareup.picasso.Picasso.get();
     }
 
+    @Test
+    @Config(application = RestartedApplication.class)
+    public void startPutsTheStoredSessionBack() throws Exception {
+        assertEquals("Bearer " + RestartedApplication.stored.getAccessToken(), RequestHeaders.getHeaders().get("Authorization"));
+        assertTrue(RestClient.getInstance().restGoApi.getPurchaseOrders(11, 0, 10).execute().isSuccessful());
+    }
+
+    @Test
+    @Config(application = ExpiredApplication.class)
+    public void startRefreshesAnExpiredToken() throws Exception {
+        // The header is the last that the refresh sets.
+        String restored = "Bearer " + RestartedApplication.stored.getAccessToken();
+        for (int i = 0; i < 100 && restored.equals(RequestHeaders.getHeaders().get("Authorization")); i++) {
+            Thread.sleep(50);
+        }
+        assertNotEquals(RestartedApplication.stored.getAccessToken(), MainApplication.getOauthToken());
+        assertTrue(MainApplication.getTokenExpiresAt() > System.currentTimeMillis() / 1000);
+        assertEquals("Bearer " + MainApplication.getOauthToken(), RequestHeaders.getHeaders().get("Authorization"));
+    }
+
     /** Does the steps on the screen in front, which becomes the screen that a step starts. */
     static Activity steps(Activity front, String steps) throws Exception {
         List<Activity> screens = new ArrayList<>();
@@ -154,13 +223,20 @@ public class StartAppTest {
             String[] words = step.trim().split("\\s+", 3);
             if (words[0].isEmpty()) {
                 continue;
+            } else if (words[0].equals("back")) {
+                front.onBackPressed();
+                idle(20);
+                front = follow(front, screens);
+                screenshot(front);
+                continue;
             }
             // The screen may still be loading what shows the view, or about to open the next one.
-            View view = view(front, words[1]);
+            String text = words[0].equals("tap") && words.length > 2 ? words[2] : null;
+            View view = view(front, words[1], text);
             for (int i = 0; i < 100 && view == null; i++) {
                 idle(1);
                 front = follow(front, screens);
-                view = view(front, words[1]);
+                view = view(front, words[1], text);
             }
             if (view == null) {
                 throw new IllegalArgumentException("no view " + words[1] + " on " + front.getClass().getSimpleName());
@@ -172,6 +248,11 @@ public class StartAppTest {
             } else if (words[0].equals("type")) {
                 TextView field = view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : (TextView) view;
                 field.setText(words.length > 2 ? words[2] : "");
+            } else if (words[0].equals("tap") && view.getParent() instanceof AdapterView) {
+                // A row of a list, such as a dialog's choice.
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                assertTrue(step, list.performItemClick(view, position, list.getItemIdAtPosition(position)));
             } else if (words[0].equals("tap")) {
                 // As a finger does, a tap on a text in a row taps the row.
                 while (!view.isClickable() && view.getParent() instanceof View) {
@@ -189,15 +270,28 @@ public class StartAppTest {
     }
 
     /**
-     * The view with the id (the app's, else the platform's, as a dialog's button1) on the screen,
-     * or on a dialog that it shows, such as a bottom sheet.
+     * The view with the id (the app's, else the platform's, as a dialog's button1), and the text
+     * when one is given, on the screen, or on a dialog that it shows, such as a bottom sheet.
      */
-    private static View view(Activity front, String name) {
+    private static View view(Activity front, String name, String text) {
         int id = front.getResources().getIdentifier(name, "id", front.getPackageName());
         id = id != 0 ? id : front.getResources().getIdentifier(name, "id", "android");
-        View view = front.findViewById(id);
+        View view = find(front.getWindow().getDecorView(), id, text);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return view == null && dialog != null && dialog.isShowing() ? dialog.findViewById(id) : view;
+        return view == null && dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), id, text) : view;
+    }
+
+    private static View find(View root, int id, String text) {
+        if (root.getId() == id && (text == null || root instanceof TextView && text.contentEquals(((TextView) root).getText()))) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), id, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Lets the work started off the main thread come back to it, and the screen lay out again. */
@@ -208,8 +302,19 @@ public class StartAppTest {
         }
     }
 
-    /** The screen in front: one that the front one started, or the one below a finished one. */
+    /**
+     * The screen in front: one that the front one started, or the one below a finished one; a
+     * restarted screen (as a language change restarts them) is its new instance.
+     */
     private static Activity follow(Activity front, List<Activity> screens) throws Exception {
+        for (int i = 0; i < screens.size(); i++) {
+            ActivityController<? extends Activity> controller = controllers.get(screens.get(i));
+            if (controller != null) {
+                controllers.put(controller.get(), controller);
+                front = screens.get(i) == front ? controller.get() : front;
+                screens.set(i, controller.get());
+            }
+        }
         Intent next = shadowOf(front).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             front = start(next);
@@ -236,6 +341,7 @@ public class StartAppTest {
     private static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        controllers.put(controller.get(), controller);
         // As Android does, a screen that finishes while it is created is not started.
         if (!controller.get().isFinishing()) {
             controller.start().postCreate(null).resume().visible();

@@ -107,8 +107,9 @@ public final class SupportHelper {
     }
 
     /** Asks for the message in a dialog; send hands it to {@link #sendMessage}. */
-    private static void showContactForm(final Activity activity) {
+    public static void showContactForm(final Activity activity) {
         final EditText text = new EditText(activity);
+        text.setId(R.id.message);
         text.setHint(R.string.help_message_hint);
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.help_contact_us)

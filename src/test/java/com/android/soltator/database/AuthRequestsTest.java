@@ -83,6 +83,9 @@ public class AuthRequestsTest {
         AuthRequests.loginWithPassword("ana@example.com", "s3cret");
         assertEquals(1, api.getPurchaseOrders(7, 0, 10).execute().body().size());
         assertEquals(72, api.getCart(72).execute().body().id);
+        // A cart that names no user is no one's.
+        TestBackend.put(RuntimeEnvironment.getApplication(), "carts/73", "{\"id\":73}");
+        assertEquals(401, api.getCart(73).execute().code());
         String user = new OkHttpClient().newCall(new Request.Builder()
                 .url(RuntimeEnvironment.getApplication().getString(R.string.api_base_url) + "users/7").build()).execute().body().string();
         assertTrue(user.contains("ana@example.com"));
