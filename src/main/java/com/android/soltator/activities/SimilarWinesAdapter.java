@@ -128,7 +128,7 @@ public class SimilarWinesAdapter extends VintageListAdapter<RecyclerView.ViewHol
         final List transformations = new ArrayList<>();
         transformations.add(ImageTransforms.backgroundFill);
         transformations.add(ImageTransforms.roundedTopCorners);
-        RequestCreator requestCreator = Picasso.get().load(VintageHelper.getImageUrl(vintage)).error(R.drawable.thumbnail_placeholder);
+        RequestCreator requestCreator = Picasso.get().load(VintageHelper.getImageUrl(vintage)).placeholder(R.drawable.thumbnail_placeholder).error(R.drawable.thumbnail_placeholder);
         requestCreator.noFade();
         requestCreator.fit();
         requestCreator.centerCrop().transform(transformations).into(holder.wineImage, null);

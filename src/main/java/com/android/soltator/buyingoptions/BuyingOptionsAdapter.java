@@ -13,6 +13,7 @@ import com.android.soltator.databasemanager.vivinomodels.Vintage;
 import com.android.soltator.helpers.AnalyticsLocation;
 import com.android.soltator.helpers.CartManager;
 import com.android.soltator.jsonModels.CheckoutPrice;
+import com.android.soltator.jsonModels.CountryHelper;
 import com.android.soltator.jsonModels.MerchantCheckoutPricesAndAvailability;
 import com.android.soltator.jsonModels.MerchantWithCheckoutPrices;
 import com.android.soltator.jsonModels.VintageHelper;
@@ -173,7 +174,7 @@ public final class BuyingOptionsAdapter extends RecyclerView.Adapter<RecyclerVie
         holder.vcPriceMessage.setVisibility(View.GONE);
         holder.vcSoldBy.setText(activity.getString(R.string.sold_by_x, merchant.merchant.getName()));
         show(holder.merchantDescription, merchant.merchant.getDescription());
-        String location = android.text.TextUtils.isEmpty(merchant.merchant.getState()) ? merchant.merchant.getCountry() : merchant.merchant.getState();
+        String location = android.text.TextUtils.isEmpty(merchant.merchant.getState()) ? CountryHelper.getCountryName(merchant.merchant.getCountry()) : merchant.merchant.getState();
         show(holder.location, location);
         holder.locationContainer.setVisibility(holder.location.getVisibility());
         VcItemHolder.applyDiscount(holder.percentageLower, holder.percentageLower, merchant.prices);

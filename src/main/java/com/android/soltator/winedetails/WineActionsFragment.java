@@ -165,6 +165,8 @@ public class WineActionsFragment extends BottomSheetDialogFragment {
             review.setNote(note);
             review.setCreated_at(new Date());
             review.setVintageId(userVintage.getVintage_id());
+            // Counted in the user's average of the wine's style while it is sent.
+            review.setUser_vintage_id(userVintage.getId());
             review.setUserId(MainApplication.getCurrentUserId());
             // The job stores the review; the wine shows it before it is sent.
             queue(new AddReviewJob(userVintage, review));

@@ -27,11 +27,14 @@ import com.android.soltator.MainApplication;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.othermodels.CellarHistoryType;
 import com.android.soltator.databasemanager.othermodels.SubscriptionName;
+import com.android.soltator.databasemanager.vivinomodels.Country;
 import com.android.soltator.databasemanager.vivinomodels.PremiumSubscription;
 import com.android.soltator.databasemanager.vivinomodels.User;
 import com.android.soltator.databasemanager.vivinomodels.UserCellar;
 import com.android.soltator.databasemanager.vivinomodels.UserVintage;
 import com.android.soltator.databasemanager.vivinomodels.UserVintageDao;
+import com.android.soltator.databasemanager.vivinomodels.UserWineStyle;
+import com.android.soltator.databasemanager.vivinomodels.UserWineStyleDao;
 import com.android.soltator.databasemanager.vivinomodels.WineStyle;
 import com.android.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
 import com.android.soltator.helpers.CartManager;
@@ -145,6 +148,8 @@ public class WineScreensTest {
     @Test
     public void ratingAWineSendsTheReviewAndShowsItOnThePage() throws Exception {
         VintageDetailsActivity page = pageOfMine(7201, 7210);
+        // The styles job gives the user a row of no ratings for each style.
+        SoltatorDatabaseHelper.userWineStyleDao.insert(new UserWineStyle(null, 7218, null, 7201, 0, 0f, null, null));
         View sheet = sheet(actions(page)).getView();
         ((RatingBar) sheet.findViewById(R.id.rating_bar)).setRating(4.5f);
         ((TextView) sheet.findViewById(R.id.review_note)).setText("Tar and roses");
@@ -154,6 +159,7 @@ public class WineScreensTest {
         assertEquals("Tar and roses", onServer(7211).review.getNote());
         assertEquals(4.5f, onServer(7211).review.getRating(), 0.01f);
         assertNotNull(shown(page, context.getString(R.string.your_rating, "4.5")));
+        assertEquals(4.5f, SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(UserWineStyleDao.Properties.Style_id.eq(7218)).unique().getRatings_average(), 0.01f);
     }
 
     @Test
@@ -229,8 +235,10 @@ public class WineScreensTest {
         VintageDetailsActivity page = pageOfMine(7601, 7610);
         WineActionsActivity actions = actions(page);
         sheet(actions).getView().findViewById(R.id.choose_place).performClick();
+        TestBackend.put(context, "users/7601/places/7615", "{\"id\":7615,\"name\":\"Enoteca 7615\",\"type\":\"location\",\"category\":\"wine_shop\"}");
         WineLocationActivity picker = Robolectric.buildActivity(WineLocationActivity.class,
                 shadowOf(actions).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> shown(picker, "Wine shop") != null);
         shown(picker, context.getString(R.string.add_place)).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         first(dialog.getWindow().getDecorView(), EditText.class).setText("Enoteca Rossi");
@@ -301,6 +309,7 @@ public class WineScreensTest {
     @Test
     public void buyingOptionsFromThePageListTheShopsAndReachTheQuantityPicker() throws Exception {
         VintageDetailsActivity page = pageOfMine(7901, 7910);
+        SoltatorDatabaseHelper.countryDao.insertOrReplace(new Country(1L, "us", "United States", 900, null));
         TestBackend.put(context, "vintages/7910/checkout_prices", "{\"merchants_with_prices\":["
                 + "{\"merchant\":{\"id\":7921,\"name\":\"Bay Area Cellars\",\"country\":\"us\",\"status\":3},"
                 + "\"prices\":[{\"id\":7922,\"amount\":89.0,\"currency\":\"USD\"}]},"
@@ -311,6 +320,7 @@ public class WineScreensTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
 
         waitFor(() -> shown(options, "Hudson Wines") != null);
+        assertNotNull(shown(options, "United States"));
         assertNotNull(shown(options, context.getResources().getQuantityString(R.plurals.merchant_count, 2, 2)));
         assertNotNull(shown(options, context.getString(R.string.sold_by_x, "Bay Area Cellars")));
         assertNotNull(shown(options, TextUtils.avgPriceFormatter(89, Currency.getInstance("USD"), MainApplication.fallbackLocale)));

@@ -1,5 +1,6 @@
 package com.android.soltator.location.ui;
 
+import android.content.res.Resources;
 import android.location.Location;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter;
 import com.yqritc.recyclerviewmultipleviewtypesadapter.DataBinder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import soltator.web.app.R;
@@ -103,7 +105,14 @@ public final class NearbyPlacesAdapter extends DataBinder {
 
         if(!TextUtils.isEmpty(category)){
             viewHolder.categoryView.setVisibility(View.VISIBLE);
-            viewHolder.categoryView.setText(category);
+            // A category that the server holds as its constant (wine_shop) shows as its label.
+            Resources res = viewHolder.itemView.getResources();
+            List<String> constants = new ArrayList<>(Arrays.asList(res.getStringArray(R.array.category_private_list_constants)));
+            constants.addAll(Arrays.asList(res.getStringArray(R.array.category_public_list_constants)));
+            List<String> labels = new ArrayList<>(Arrays.asList(res.getStringArray(R.array.category_private_list)));
+            labels.addAll(Arrays.asList(res.getStringArray(R.array.category_public_list)));
+            int index = constants.indexOf(category);
+            viewHolder.categoryView.setText(index >= 0 ? labels.get(index) : category);
         } else {
             viewHolder.categoryView.setVisibility(View.GONE);
         }

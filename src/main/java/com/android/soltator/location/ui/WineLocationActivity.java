@@ -90,8 +90,15 @@ public class WineLocationActivity extends BaseActivity implements NearbyPlacesAd
         final List<PlaceBackend> online = body(() -> RestClient.getInstance().restGoApi.getUserOnlinePlaces(userId).execute());
         runOnUiThread(() -> {
             userPlaces.items.addAll(own);
+            // The user's own places are listed once, among theirs.
+            List<Long> ownIds = new ArrayList<>();
+            for (PlaceBackend place : own) {
+                ownIds.add(place.getId());
+            }
             for (PlaceBackend place : known) {
-                nearbyPlaces.items.add(new Pair<Place, CompactVenue>(place, null));
+                if (!ownIds.contains(place.getId())) {
+                    nearbyPlaces.items.add(new Pair<Place, CompactVenue>(place, null));
+                }
             }
             onlineShops.items.addAll(online);
             adapter.notifyDataSetChanged();
