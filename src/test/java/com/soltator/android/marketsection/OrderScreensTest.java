@@ -187,6 +187,8 @@ public class OrderScreensTest {
         RecyclerView carts = overview.findViewById(R.id.recycler_view);
         Predicate<View> shop = view -> "Shop 9811".equals(((TextView) view.findViewById(R.id.merchant_name_text_view)).getText().toString());
         waitFor(() -> row(carts, shop) != null);
+        // The storefront that the cart's merchant opens finds it stored.
+        assertEquals("Shop 9811", SoltatorDatabaseHelper.merchantDao.load(9811L).getName());
         assertEquals(context.getResources().getQuantityString(R.plurals.shopping_carts_overview_bottles_plural, 4, 4),
                 ((TextView) row(carts, shop).findViewById(R.id.bottles_text_view)).getText().toString());
         row(carts, shop).findViewById(R.id.go_to_cart_button).performClick();

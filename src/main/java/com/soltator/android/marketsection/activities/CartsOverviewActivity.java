@@ -7,7 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.helpers.CartManager;
+import com.android.soltator.jsonModels.MerchantHelper;
 import com.android.soltator.restmanager.vivinomodels.CartBackend;
 import com.android.soltator.views.AnimationUtils;
 import com.soltator.android.activities.BaseActivity;
@@ -53,6 +55,10 @@ public class CartsOverviewActivity extends BaseActivity {
                 for (CartBackend cart : CartManager.getCarts()) {
                     if (cart.items != null && !cart.items.isEmpty()) {
                         loaded.add(cart);
+                    }
+                    // The storefront that a cart's merchant opens reads the merchant stored here.
+                    if (cart.merchant != null && SoltatorDatabaseHelper.merchantDao.load(cart.merchant.getId()) == null) {
+                        MerchantHelper.saveMerchant(cart.merchant.getCopy());
                     }
                 }
                 runOnUiThread(new Runnable() {
