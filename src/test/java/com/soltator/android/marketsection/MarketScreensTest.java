@@ -196,6 +196,7 @@ public class MarketScreensTest {
         TestBackend.put(context(), "users/8690/subscriptions", "{\"id\":8690,\"name\":\"Free\"" + plans);
         Activity free = Robolectric.buildActivity(SoltatorPremiumActivity.class).setup().get();
         waitFor(() -> free.findViewById(R.id.go_premium).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, free.findViewById(R.id.cancel_premium).getVisibility());
         assertTrue(free.findViewById(R.id.go_premium).performClick());
         assertEquals(SoltatorPremiumConfirmationActivity.class.getName(), shadowOf(free).getNextStartedActivity().getComponent().getClassName());
 
