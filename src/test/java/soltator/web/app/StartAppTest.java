@@ -330,6 +330,8 @@ public class StartAppTest {
             } catch (RuntimeException notForResult) {
                 // It was started without asking for a result.
             }
+            // The screen lays out again what the result changed.
+            idle(1);
         }
         return front;
     }
