@@ -14,6 +14,7 @@ import com.android.soltator.databasemanager.vivinomodels.Wine;
 import com.soltator.android.usercorrections.activities.ChangeWineActivity;
 import com.soltator.android.usercorrections.activities.ChangeWineForLightWineActivity;
 import com.soltator.android.usercorrections.activities.EditWineActivity;
+import com.soltator.android.usercorrections.activities.EditWineSearchActivity;
 
 import soltator.web.app.R;
 
@@ -56,7 +57,9 @@ public class ChangeWineOrYearDialogFragment extends DialogFragment {
                         // A wine known only by its light winery is changed from that winery
                         Wine wine = userVintage.getLocal_vintage() != null ? userVintage.getLocal_vintage().getLocal_wine() : null;
                         boolean lightWinery = wine != null && wine.getWinery_id() == null && wine.getLightWinery() != null;
-                        Intent intent = new Intent(getActivity(), which == 1 ? EditWineActivity.class
+                        // A wine not yet identified, as a label photo stores it, is found by searching
+                        Intent intent = new Intent(getActivity(), userVintage.getVintage_id() == null ? EditWineSearchActivity.class
+                                : which == 1 ? EditWineActivity.class
                                 : lightWinery ? ChangeWineForLightWineActivity.class : ChangeWineActivity.class);
                         intent.putExtra("arg_user_vintage_id", userVintage.getLocal_id());
                         startActivity(intent);

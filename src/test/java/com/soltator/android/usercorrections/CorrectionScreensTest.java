@@ -209,8 +209,12 @@ public class CorrectionScreensTest {
     @Test
     public void aSearchWithoutMatchShowsTheNoMatchText() throws Exception {
         UserVintage wine = userWineAndAnotherWine(9400, null);
-        Activity search = Robolectric.buildActivity(EditWineSearchActivity.class, new Intent(context, EditWineSearchActivity.class)
-                .putExtra("arg_user_vintage_id", wine.getLocal_id())).setup().get();
+        // A wine not yet identified, as a label photo stores it, is searched from its change dialog
+        wine.setVintage_id(null);
+        wine.update();
+        Intent searching = fromChangeDialog(wine, 0);
+        assertEquals(EditWineSearchActivity.class.getName(), searching.getComponent().getClassName());
+        Activity search = Robolectric.buildActivity(EditWineSearchActivity.class, searching).setup().get();
         ((android.support.v7.widget.SearchView) search.findViewById(R.id.search_view)).setQuery("zzqx 9400", true);
         TextView noMatch = ((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.search_results)
                 .getView().findViewById(R.id.no_wine_match_TextView);
@@ -222,7 +226,7 @@ public class CorrectionScreensTest {
     /** What the change dialog, opened from the actions sheet of the user's wine, starts for the choice. */
     private Intent fromChangeDialog(UserVintage wine, int choice) {
         FragmentActivity actions = (FragmentActivity) Robolectric.buildActivity(WineActionsActivity.class,
-                new Intent(context, WineActionsActivity.class).putExtra("VINTAGE_ID", wine.getVintage_id().longValue())
+                new Intent(context, WineActionsActivity.class).putExtra("VINTAGE_ID", wine.getVintage_id() != null ? wine.getVintage_id() : 0L)
                         .putExtra("LOCAL_USER_VINTAGE_ID", wine.getLocal_id().longValue())).setup().get();
         ShadowLooper.idleMainLooper();
         actions.getSupportFragmentManager().findFragmentByTag("bottomSheet").getView().findViewById(R.id.change_wine).performClick();
