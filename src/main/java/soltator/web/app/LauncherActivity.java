@@ -115,8 +115,6 @@ public class LauncherActivity extends BaseActivity {
                 String error = null;
                 try {
                     if (AuthRequests.loginWithPassword(email, password).isSuccessful()) {
-                        FirebaseHelper.setUserProperties(MainApplication.getCurrentUserId(), email,
-                                RestClient.getInstance().getPreferences().getString("pref_key_country", ""));
                         Response<UserBackend> user = RestClient.getInstance().restGoApi
                                 .getUser(String.valueOf(MainApplication.getCurrentUserId())).execute();
                         if (user.isSuccessful() && user.body() != null) {
@@ -128,6 +126,8 @@ public class LauncherActivity extends BaseActivity {
                                         .putString("pref_key_state", address.state).apply();
                             }
                         }
+                        FirebaseHelper.setUserProperties(MainApplication.getCurrentUserId(), email,
+                                RestClient.getInstance().getPreferences().getString("pref_key_country", ""));
                     } else {
                         error = getString(R.string.sign_in_failed);
                     }

@@ -173,6 +173,7 @@ public class StartAppTest {
         assertEquals("Ann Taster", SoltatorDatabaseHelper.userDao.load(11L).getAlias());
         // The signed-in user's analytics properties.
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> "soltator_email = ann@example.com".equals(l.msg)));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> "soltator_app_country = us".equals(l.msg)));
         assertEquals(View.GONE, launcher.findViewById(R.id.sign_in_form).getVisibility());
         assertTrue(wishlist instanceof WishListedWinesActivity);
         assertEquals(11, wishlist.getIntent().getLongExtra("arg_user_id", 0));
