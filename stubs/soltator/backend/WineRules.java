@@ -10,7 +10,7 @@ import java.util.Map;
  * Part of the replacement backend (stubs/): the server's rules on a user's wines. The signed-in
  * user's user vintages are theirs only; a user's wishlist lists their wishlisted user vintages. A review made on a user vintage becomes its
  * review and a feed activity that can be liked. Setting a user vintage's location embeds the place
- * as its scan_location. A user's places are split into online shops (_online) and other places
+ * as its scan_location; a review's change shows in the user vintage and the activity that hold it. A user's places are split into online shops (_online) and other places
  * (_offline). A cellar record that is added or changed recounts the bottles of the user vintages of
  * its vintage.
  */
@@ -39,6 +39,20 @@ final class WineRules implements BackendServer.Rules {
             }
             if (request.method.equals("POST") && request.path.matches("user_vintages/\\d+/reviews")) {
                 return new BackendServer.Answer(201, review(server, documents.get("user_vintages/" + segments[1]), request));
+            }
+            if (request.method.equals("PUT") && request.path.matches("reviews/\\d+")) {
+                JsonObject review = server.put(request.path, request.body).getAsJsonObject();
+                // The user vintage and the feed activity that hold the review show it changed.
+                for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
+                    JsonObject holder = entry.getKey().matches("activities/\\d+") ? entry.getValue().getAsJsonObject("object") : entry.getValue();
+                    if (entry.getKey().matches("(user_vintages|activities)/\\d+") && holder != null && holder.get("review") instanceof JsonObject
+                            && holder.getAsJsonObject("review").get("id").equals(review.get("id"))) {
+                        for (Map.Entry<String, JsonElement> field : review.entrySet()) {
+                            holder.getAsJsonObject("review").add(field.getKey(), field.getValue());
+                        }
+                    }
+                }
+                return new BackendServer.Answer(200, review);
             }
             if (request.method.equals("POST") && request.path.matches("activities/\\d+/likes") && documents.containsKey("activities/" + segments[1])) {
                 JsonObject activity = documents.get("activities/" + segments[1]);

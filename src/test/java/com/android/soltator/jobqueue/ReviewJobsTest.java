@@ -84,6 +84,7 @@ public class ReviewJobsTest {
         vintage(3010, 3011, null);
         UserVintage userVintage = userVintage(3012L, 3010);
         TestBackend.put(context, "reviews/3013", "{\"id\":3013,\"rating\":3.0,\"note\":\"closed\"}");
+        TestBackend.put(context, "user_vintages/3012", "{\"id\":3012,\"review\":{\"id\":3013,\"rating\":3.0,\"note\":\"closed\"}}");
         Review review = new Review(null, 3013L, 3.0f, "closed", null, new Date(), 3012L, USER, 3010L, null);
         SoltatorDatabaseHelper.reviewDao.insert(review);
 
@@ -97,6 +98,7 @@ public class ReviewJobsTest {
         assertEquals(4.5f, onServer.getRating(), 0f);
         assertEquals("opened up", onServer.getNote());
         assertEquals("opened up", SoltatorDatabaseHelper.reviewDao.load(review.getLocal_id()).getNote());
+        assertEquals("opened up", api.getUserVintage(3012, null).execute().body().review.getNote());
     }
 
     @Test
