@@ -190,7 +190,7 @@ public class StartAppTest {
         TestBackend.start(RuntimeEnvironment.getApplication());
         assertEquals("Italy", SoltatorDatabaseHelper.countryDao.load(2L).getName());
         assertEquals("Nebbiolo", SoltatorDatabaseHelper.grapeDao.load(71L).getName());
-        assertEquals("Piedmont Barolo", SoltatorDatabaseHelper.wineStyleDao.load(91L).getName());
+        assertEquals("Piedmont Barolo", SoltatorDatabaseHelper.wineStyleDao.load(289L).getName());
         assertEquals(1500, SoltatorDatabaseHelper.volumeDao.load(2L).getVolume_ml().intValue());
         assertEquals(1, SoltatorDatabaseHelper.keywordDao.queryBuilder().where(KeywordDao.Properties.Keyword.eq("barolo")).count());
         com.squareup.picasso.Picasso.get();
