@@ -7,6 +7,5 @@ import java.io.Serializable;
  */
 public class CommentBasic implements Serializable {
 
-    public long id;
     public String text;
 }
