@@ -475,8 +475,8 @@ public final class FormBuilder {
     }
 
     /**
-     * County and province both read address.state, while state goes through getStateName. Any
-     * field not listed gives "".
+     * County and province both read address.state (but for a US address, whose state is only its
+     * State), while state goes through getStateName. Any field not listed gives "".
      */
     private static String addressValue(Context context, CheckoutOptions options, Address address) {
         if (address == null) {
@@ -498,7 +498,6 @@ public final class FormBuilder {
                 return nullToEmpty(address.getStateName(context));
             case COUNTY:
             case PROVINCE:
-                // A US address's state is its State field, not a county or province.
                 return "us".equals(address.country) ? "" : nullToEmpty(address.state);
         }
         return "";
