@@ -22,7 +22,8 @@ import java.util.TimeZone;
  * <li>POST carts/{id}/_checkout turns a valid cart into a purchase order of the signed-in user: the
  * cart is repriced, the shipping checked against it, seen_total must be the total the user pays
  * (the premium total while the server holds a running premium subscription) and the payment must be
- * a card source the payment network holds (sources/{id}) or the user's saved customer. The order is
+ * a card source the payment network holds (sources/{id}) or the user's saved customer that it holds
+ * (customers/{id}). The order is
  * kept under purchase_orders and the user's purchase_orders, the cart is dropped, and the user's
  * prefill (users/{id}/prefill, answered at purchase_orders/_user_prefill) follows the order.</li>
  * <li>POST users/{id}/subscriptions buys the plan of the asked renewal period with such a payment:
@@ -274,8 +275,9 @@ final class CheckoutRules implements BackendServer.Rules {
     /**
      * The card a payment token pays with, as the user's billing (brand, last4, exp_month,
      * exp_year, stripe_customer_id): a card source held by the payment network (sources/{id}),
-     * which becomes the card of the user's customer (customers/{id}), or the user's own customer's
-     * card, also with no token; else null.
+     * which becomes the card of the user's customer (customers/{id}), or the card of the user's own
+     * customer where the payment network holds it (customers/{id}), also with no token; else null.
+     * A saved card that no held customer stands behind pays nothing.
      */
     private static JsonObject card(BackendServer server, long user, String token) {
         JsonObject prefill = server.documents().get("users/" + user + "/prefill");
@@ -285,7 +287,7 @@ final class CheckoutRules implements BackendServer.Rules {
         JsonObject source = token == null ? null : server.documents().get("sources/" + token);
         JsonObject held = source != null && source.has("card") ? source.getAsJsonObject("card")
                 : customer == null || token != null && !token.equals(customer) ? null
-                : server.documents().containsKey("customers/" + customer) ? server.documents().get("customers/" + customer) : saved;
+                : server.documents().get("customers/" + customer);
         if (held == null) {
             return null;
         }

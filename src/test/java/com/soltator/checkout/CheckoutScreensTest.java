@@ -26,7 +26,6 @@ import com.android.soltator.jsonModels.SubscriptionBody;
 import com.android.soltator.requestbodies.PutCartBody;
 import com.android.soltator.restmanager.vivinomodels.CartBackend;
 import com.android.soltator.retrofit.SoltatorGoRestInterface;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import android.widget.TextView;
 
@@ -37,6 +36,7 @@ import com.android.soltator.jsonModels.PurchaseOrder;
 import com.android.soltator.retrofit.RestClient;
 import com.stripe.android.SourceCallback;
 import com.stripe.android.Stripe;
+import io.card.payment.CardIOActivity;
 import com.stripe.android.model.Source;
 import com.stripe.android.model.SourceParams;
 
@@ -53,7 +53,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -225,7 +224,6 @@ public class CheckoutScreensTest {
 
     @Test
     public void yourOrderChoicesGoIntoTheOrderAndAnUnknownAddressIsShownForConfirmation() throws Exception {
-        FirebaseRemoteConfig.getInstance().setDefaults(Collections.<String, Object>singletonMap("vc_address_validation", 1L), "configns:firebase");
         TestBackend.put(app, "postal_codes/dk/8000", "{\"city\":\"Aarhus C\"}");
         long user = signIn(12500, "dk", NO_PREMIUM);
         putCart(12510, user, "dk", "null", "DKK");
@@ -277,6 +275,21 @@ public class CheckoutScreensTest {
         assertNoneStarted(billing, R.id.next);
         NotificationDialogFragment error = (NotificationDialogFragment) billing.getSupportFragmentManager().findFragmentByTag("commonnotificationDialog");
         assertEquals(app.getString(R.string.card_needs_verification), error.getArguments().getString("message"));
+    }
+
+    @Test
+    public void scanCardOpensTheScannerWhichReturnsToBilling() throws Exception {
+        long user = signIn(12850, "us", NO_PREMIUM);
+        putCart(12860, user, "us", "\"CA\"", "USD");
+        CartManager.updateCart(RestClient.getInstance().restGoApi.getCart(12860).execute().body());
+        BillingActivity billing = start(BillingActivity.class, new Intent(app, BillingActivity.class)
+                .putExtra("PURCHASE_ORDER", new PurchaseOrderBody()).putExtra("ARG_SHOPPING_CART_ID", 12860L));
+        Intent scan = clickAndNext(billing, R.id.scan_card_big_button);
+        // No camera here: the scanner opens, finds none and hands the user back without a card.
+        Activity scanner = Robolectric.buildActivity(CardIOActivity.class, scan).setup().get();
+        assertTrue(scanner.isFinishing());
+        shadowOf(billing).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals("", billing.creditCardField.getText().toString());
     }
 
     @Test
@@ -368,6 +381,7 @@ public class CheckoutScreensTest {
         TestBackend.put(app, "users/" + user + "/prefill", "{\"shipping\":{\"name\":\"Ann Buyer\",\"phone\":\"555-0100\","
                 + "\"email\":\"ann@example.com\",\"address\":" + address + "},\"billing\":{\"name\":\"Ann Buyer\",\"brand\":\"Visa\","
                 + "\"last4\":\"4242\",\"exp_month\":12,\"exp_year\":2030,\"stripe_customer_id\":\"cus_" + user + "\",\"address\":" + address + "}}");
+        TestBackend.put(app, "customers/cus_" + user, "{\"brand\":\"Visa\",\"last4\":\"4242\",\"exp_month\":12,\"exp_year\":2030}");
     }
 
     /** Starts the router for the cart and returns the screen it opens. */

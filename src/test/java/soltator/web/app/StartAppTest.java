@@ -28,6 +28,8 @@ import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.KeywordDao;
 import com.android.soltator.restmanager.jsonModels.OAuth;
 import com.android.soltator.retrofit.RestClient;
+import com.soltator.checkout.CheckPrefilDataActivity;
+import com.soltator.checkout.PlaceOrderActivity;
 import com.google.gson.Gson;
 
 import org.junit.AfterClass;
@@ -186,6 +188,33 @@ public class StartAppTest {
     }
 
     @Test
+    public void aRunOfTheDataFileAlonePaysForNothing() throws Exception {
+        TestBackend.start(RuntimeEnvironment.getApplication());
+        Activity launcher = start(parse(""));
+        steps(launcher, "type email ann@example.com; type password grapes123; tap sign_in");
+        // Ann's saved card has no customer that the payment network holds: her order and
+        // premium with it are refused.
+        Activity router = start(new Intent(launcher, CheckPrefilDataActivity.class).putExtra("ARG_SHOPPING_CART_ID", 801L));
+        for (int i = 0; i < 100 && shadowOf(router).peekNextStartedActivity() == null; i++) {
+            idle(1);
+        }
+        Activity placeOrder = start(shadowOf(router).getNextStartedActivity());
+        assertTrue(placeOrder instanceof PlaceOrderActivity);
+        for (int i = 0; i < 100 && placeOrder.findViewById(R.id.progressBarContainer).getVisibility() != View.GONE; i++) {
+            idle(1);
+        }
+        steps(placeOrder, "tap next");
+        assertEquals("Your card could not be charged", shownMessage());
+        steps(placeOrder, "tap button2; tap shipping_option_text_view Premium: free shipping, 30 days free trial; tap go_premium; tap next");
+        assertEquals("Your card could not be charged", shownMessage());
+        assertEquals("None", RestClient.getInstance().restGoApi.getSubscriptions(11).execute().body().getName().toString());
+        assertEquals(2, RestClient.getInstance().restGoApi.getPurchaseOrders(11, 0, 10).execute().body().size());
+        // Ben is no member.
+        steps(launcher, "tap sign_out; type email ben@example.com; type password corks456; tap sign_in");
+        assertEquals("None", RestClient.getInstance().restGoApi.getSubscriptions(12).execute().body().getName().toString());
+    }
+
+    @Test
     public void startQueuesTheReferenceDataSync() throws Exception {
         TestBackend.start(RuntimeEnvironment.getApplication());
         assertEquals("Italy", SoltatorDatabaseHelper.countryDao.load(2L).getName());
@@ -339,6 +368,12 @@ public class StartAppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the dialog that shows, else null. */
+    private static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.isShowing() ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
     }
 
     private static Activity start(Intent intent) throws Exception {

@@ -105,12 +105,11 @@ public final class CartManager {
     }
 
     /**
-     * Returns to the app's top-level screen, where the market and carts sections are, closing the
-     * screens opened above it.
+     * Opens the market, where the user finds wines to buy, closing the screens opened above it.
      */
     public static void showCartsTab(Context context) {
         Intent intent = new Intent();
-        intent.setClassName(context, "soltator.web.app.LauncherActivity");
+        intent.setClassName(context, "com.soltator.android.marketsection.activities.MarketActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -99,6 +99,8 @@ public class OrderScreensTest {
         waitFor(() -> activity.findViewById(R.id.info_text_view) != null);
         assertEquals(context.getString(R.string.order_history_empty), ((TextView) activity.findViewById(R.id.info_text_view)).getText().toString());
         assertTrue(!activity.isFinishing());
+        activity.findViewById(R.id.go_to_text_view).performClick();
+        assertEquals("com.soltator.android.marketsection.activities.MarketActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -248,6 +250,9 @@ public class OrderScreensTest {
         item(rows, "Cart Pinot").findViewById(R.id.bottle_count).performClick();
         pick(sheet, 6);
         waitFor(() -> CartManager.getCartById(cartId).total_bottle_count == 8);
+        // The sheet's last band opens the merchant's storefront.
+        row(rows, view -> view.findViewById(R.id.browse_more_from_this_merchant) != null).findViewById(R.id.browse_more_from_this_merchant).performClick();
+        assertEquals(9611L, shadowOf(sheet).getNextStartedActivity().getLongExtra("merchant_id", 0));
 
         item(rows, "Cart Pinot").findViewById(R.id.remove).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,6 +1,7 @@
 package com.soltator.android.wineexplorer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
@@ -232,6 +234,7 @@ public class ExploreScreensTest {
         RecyclerView popular = countryList(activity);
         assertEquals("France", text(row(popular, 0), R.id.name));
         assertEquals(View.VISIBLE, row(popular, 2).findViewById(R.id.selection).getVisibility());
+        assertNotNull(((ImageView) row(popular, 2).findViewById(R.id.selection)).getDrawable());
 
         row(popular, 0).performClick();
         row(popular, 2).performClick();

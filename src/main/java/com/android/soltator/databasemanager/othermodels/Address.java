@@ -37,9 +37,8 @@ public class Address implements Serializable {
 				stateCode = state;
 		} else {
 			String[] states = context.getResources().getStringArray(R.array.us_states);
-			// binarySearch needs us_states sorted, and each index must line up with
-			// us_state_codes.
-			int index = Arrays.binarySearch(states, state);
+			// Each index of us_states lines up with us_state_codes.
+			int index = Arrays.asList(states).indexOf(state);
 			if (index >= 0)
 				stateCode = stateCodes[index];
 		}
@@ -61,7 +60,7 @@ public class Address implements Serializable {
 		// Input of two characters or fewer is treated as a code and mapped to a name through the
 		// parallel arrays.
 		if (state.length() > 2) {
-			int index = Arrays.binarySearch(states, state);
+			int index = Arrays.asList(states).indexOf(state);
 			if (index >= 0)
 				stateName = state;
 		} else {

@@ -32,7 +32,7 @@ public class MerchantBrowseBand extends BaseBand {
         browseHolder.browseMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                MainApplication.getInstance2().showToast(AnalyticsEvents.EventName.CART_BUTTON_BROWSER_MERCHANT.code);
+                MainApplication.getInstance2().onAppEvent(AnalyticsEvents.EventName.CART_BUTTON_BROWSER_MERCHANT.code);
                 Intent intent = new Intent();
                 // The activity is named by string. Renaming or moving StorefrontActivity breaks
                 // this only at runtime.
