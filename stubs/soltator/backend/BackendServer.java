@@ -366,6 +366,8 @@ public final class BackendServer {
             vintage.add("wine_id", id(segments[1]));
             if (documents.containsKey("wines/" + segments[1])) {
                 vintage.add("wine", documents.get("wines/" + segments[1]));
+                // Named as the server names its vintages: the wine's name and the year.
+                vintage.addProperty("name", documents.get("wines/" + segments[1]).get("name").getAsString() + " " + segments[3]);
             }
             stamp(vintage);
             documents.put("vintages/" + vintage.get("id").getAsString(), vintage);

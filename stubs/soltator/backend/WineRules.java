@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -11,8 +12,10 @@ import java.util.Map;
  * user's user vintages are theirs only; a user's wishlist lists their wishlisted user vintages. A review made on a user vintage becomes its
  * review and a feed activity that can be liked. Setting a user vintage's location embeds the place
  * as its scan_location; a review's change shows in the user vintage and the activity that hold it. A user's places are split into online shops (_online) and other places
- * (_offline). A cellar record that is added or changed recounts the bottles of the user vintages of
- * its vintage.
+ * (_offline). A cellar record belongs to the user whose token made it; one that is added or
+ * changed recounts the bottles of that user's user vintages of its vintage. A review that is made
+ * or changed recounts the user's count and average of ratings of the wine's style
+ * (users/{id}/wine-styles/{style}).
  */
 final class WineRules implements BackendServer.Rules {
 
@@ -38,7 +41,9 @@ final class WineRules implements BackendServer.Rules {
                 return new BackendServer.Answer(200, places);
             }
             if (request.method.equals("POST") && request.path.matches("user_vintages/\\d+/reviews")) {
-                return new BackendServer.Answer(201, review(server, documents.get("user_vintages/" + segments[1]), request));
+                JsonElement review = review(server, documents.get("user_vintages/" + segments[1]), request);
+                recountStyle(documents, documents.get("user_vintages/" + segments[1]));
+                return new BackendServer.Answer(201, review);
             }
             if (request.method.equals("PUT") && request.path.matches("reviews/\\d+")) {
                 JsonObject review = server.put(request.path, request.body).getAsJsonObject();
@@ -50,6 +55,12 @@ final class WineRules implements BackendServer.Rules {
                         for (Map.Entry<String, JsonElement> field : review.entrySet()) {
                             holder.getAsJsonObject("review").add(field.getKey(), field.getValue());
                         }
+                    }
+                }
+                for (Map.Entry<String, JsonObject> entry : new ArrayList<>(documents.entrySet())) {
+                    if (entry.getKey().matches("user_vintages/\\d+") && entry.getValue().get("review") instanceof JsonObject
+                            && entry.getValue().getAsJsonObject("review").get("id").equals(review.get("id"))) {
+                        recountStyle(documents, entry.getValue());
                     }
                 }
                 return new BackendServer.Answer(200, review);
@@ -73,8 +84,11 @@ final class WineRules implements BackendServer.Rules {
             if ((request.method.equals("POST") && request.path.matches("vintages/\\d+/cellars"))
                     || (request.method.equals("PUT") && request.path.matches("cellars/\\d+"))) {
                 JsonObject record = (request.method.equals("POST") ? server.post(request.path, request.body) : server.put(request.path, request.body)).getAsJsonObject();
-                if (record.has("vintage_id") && record.has("type")) {
-                    recount(documents, record.get("vintage_id").getAsString());
+                if (!record.has("user_id") && server.bearer(request) != null) {
+                    record.addProperty("user_id", server.bearer(request));
+                }
+                if (record.has("vintage_id") && record.has("type") && record.has("user_id")) {
+                    recount(documents, record.get("vintage_id").getAsString(), record.get("user_id").getAsString());
                 }
                 return new BackendServer.Answer(request.method.equals("POST") ? 201 : 200, record);
             }
@@ -139,20 +153,57 @@ final class WineRules implements BackendServer.Rules {
         return review;
     }
 
-    /** The bottles added less those consumed, on each user vintage of the vintage. */
-    private static void recount(Map<String, JsonObject> documents, String vintageId) {
+    /** The user's bottles added less those consumed, on each of the user's user vintages of the vintage. */
+    private static void recount(Map<String, JsonObject> documents, String vintageId, String userId) {
         int bottles = 0;
         for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
             JsonObject record = entry.getValue();
-            if (entry.getKey().matches("cellars/\\d+") && record.has("vintage_id") && record.get("vintage_id").getAsString().equals(vintageId)) {
+            if (entry.getKey().matches("cellars/\\d+") && record.has("vintage_id") && record.get("vintage_id").getAsString().equals(vintageId)
+                    && record.has("user_id") && record.get("user_id").getAsString().equals(userId)) {
                 bottles += ("consume".equals(record.get("type").getAsString()) ? -1 : 1) * record.get("count").getAsInt();
             }
         }
         for (Map.Entry<String, JsonObject> entry : documents.entrySet()) {
             JsonElement vintage = entry.getValue().get("vintage_id");
-            if (entry.getKey().matches("user_vintages/\\d+") && vintage != null && !vintage.isJsonNull() && vintage.getAsString().equals(vintageId)) {
+            if (entry.getKey().matches("user_vintages/\\d+") && vintage != null && !vintage.isJsonNull() && vintage.getAsString().equals(vintageId)
+                    && entry.getValue().has("user_id") && entry.getValue().get("user_id").getAsString().equals(userId)) {
                 entry.getValue().addProperty("cellar_count", bottles);
             }
         }
+    }
+
+    /**
+     * The count and average of the ratings that the user vintage's user gave to wines of its
+     * wine's style, on the user's standing in that style.
+     */
+    private static void recountStyle(Map<String, JsonObject> documents, JsonObject userVintage) {
+        String style = userVintage == null ? null : styleOf(documents, userVintage);
+        if (style == null || !userVintage.has("user_id")) {
+            return;
+        }
+        String userId = userVintage.get("user_id").getAsString();
+        int count = 0;
+        double sum = 0;
+        for (JsonElement element : userVintages(documents, userId, false)) {
+            JsonObject rated = element.getAsJsonObject();
+            if (rated.get("review") instanceof JsonObject && rated.getAsJsonObject("review").has("rating") && style.equals(styleOf(documents, rated))) {
+                count++;
+                sum += rated.getAsJsonObject("review").get("rating").getAsDouble();
+            }
+        }
+        String path = "users/" + userId + "/wine-styles/" + style;
+        JsonObject standing = documents.containsKey(path) ? documents.get(path) : new JsonObject();
+        standing.add("style_id", BackendServer.id(style));
+        standing.addProperty("ratings_count", count);
+        standing.addProperty("ratings_average", count == 0 ? 0 : sum / count);
+        documents.put(path, standing);
+    }
+
+    /** The style of the user vintage's wine, from its vintage. */
+    private static String styleOf(Map<String, JsonObject> documents, JsonObject userVintage) {
+        JsonElement vintageId = userVintage.get("vintage_id");
+        JsonObject vintage = vintageId == null || vintageId.isJsonNull() ? null : documents.get("vintages/" + vintageId.getAsString());
+        JsonObject wine = vintage != null && vintage.get("wine") instanceof JsonObject ? vintage.getAsJsonObject("wine") : null;
+        return wine == null || !wine.has("style_id") ? null : wine.get("style_id").getAsString();
     }
 }

@@ -22,8 +22,12 @@ import com.android.soltator.engagement.EngagementCardBinder;
 import com.android.soltator.database.AuthRequests;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.User;
+import com.android.soltator.helpers.CartManager;
+import com.android.soltator.jobqueue.events.StaticDataSyncJob;
+import com.android.soltator.jsonModels.UserVintageHelper;
 import com.android.soltator.restmanager.reviews.UserSync;
 import com.android.soltator.restmanager.vivinomodels.UserBackend;
+import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
 import com.android.soltator.retrofit.RestClient;
 import com.soltator.android.activities.BaseActivity;
 import com.soltator.android.locale.FirebaseHelper;
@@ -34,6 +38,7 @@ import com.soltator.android.wineexplorer.activities.RecentSearchesActivity;
 import com.soltator.vclandingpage.VCLandingActivity;
 
 import java.io.IOException;
+import java.util.List;
 
 import retrofit2.Response;
 
@@ -100,8 +105,9 @@ public class LauncherActivity extends BaseActivity {
     }
 
     /**
-     * Logs in off the main thread, then fetches the user's own record and saves it locally. A
-     * refused login or an empty field shows the error and signs nobody in.
+     * Logs in off the main thread, then fetches the user's own record and wines and saves them
+     * locally, as My wines does, and the reference data that a sign-out emptied. A refused login
+     * or an empty field shows the error and signs nobody in.
      */
     private void signIn(final String email, final String password) {
         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
@@ -128,6 +134,13 @@ public class LauncherActivity extends BaseActivity {
                         }
                         FirebaseHelper.setUserProperties(MainApplication.getCurrentUserId(), email,
                                 RestClient.getInstance().getPreferences().getString("pref_key_country", ""));
+                        MainApplication.getJobManager().addJobInBackground(new StaticDataSyncJob());
+                        Response<List<UserVintageBackend>> wines = RestClient.getInstance().restGoApi.getUserVintages(0, 100).execute();
+                        if (wines.isSuccessful() && wines.body() != null) {
+                            for (UserVintageBackend userVintage : wines.body()) {
+                                UserVintageHelper.saveUserVintage(userVintage);
+                            }
+                        }
                     } else {
                         error = getString(R.string.sign_in_failed);
                     }
@@ -148,8 +161,8 @@ public class LauncherActivity extends BaseActivity {
     }
 
     /**
-     * Backs up the database, drops the session and the user's data (keeping offline label scans,
-     * as restoreUserData does), and forgets the user.
+     * Backs up the database, drops the session, the user's data (keeping offline label scans, as
+     * restoreUserData does) and carts, and forgets the user.
      */
     private void signOut() {
         try {
@@ -158,6 +171,7 @@ public class LauncherActivity extends BaseActivity {
             Log.e(TAG, "backup failed", e);
         }
         SoltatorDatabaseHelper.restoreUserData();
+        CartManager.clear();
         MainApplication.clearSession();
         MainApplication.getPreferences().edit().remove("userId").apply();
         ((TextView) findViewById(R.id.password)).setText(null);

@@ -26,6 +26,7 @@ import com.android.soltator.activities.WishListedWinesActivity;
 import com.android.soltator.database.RequestHeaders;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.KeywordDao;
+import com.android.soltator.helpers.CartManager;
 import com.android.soltator.restmanager.jsonModels.OAuth;
 import com.android.soltator.retrofit.RestClient;
 import com.soltator.checkout.CheckPrefilDataActivity;
@@ -160,7 +161,7 @@ public class StartAppTest {
     }
 
     @Test
-    public void signInOnTheLauncherOpensTheUsersWishlistAndSignOutForgetsThem() throws Exception {
+    public void signInOnTheLauncherStoresTheUsersWinesAndOpensTheirWishlistAndSignOutForgetsThem() throws Exception {
         TestBackend.start(RuntimeEnvironment.getApplication());
         Activity launcher = start(parse(""));
         steps(launcher, "tap sign_in");
@@ -170,7 +171,13 @@ public class StartAppTest {
         assertEquals(0, MainApplication.getCurrentUserId());
         assertEquals(null, RequestHeaders.getHeaders().get("Authorization"));
 
-        Activity wishlist = steps(launcher, "type password grapes123; tap sign_in; tap section_wishlist");
+        steps(launcher, "type password grapes123; tap sign_in");
+        // Ann's three wines are stored for every wine page, before My wines opens.
+        for (int i = 0; i < 100 && SoltatorDatabaseHelper.userVintageDao.count() < 3; i++) {
+            idle(1);
+        }
+        assertEquals(3, SoltatorDatabaseHelper.userVintageDao.count());
+        Activity wishlist = steps(launcher, "tap section_wishlist");
         assertEquals(11, MainApplication.getCurrentUserId());
         assertEquals("Ann Taster", SoltatorDatabaseHelper.userDao.load(11L).getAlias());
         // The signed-in user's analytics properties.
@@ -180,11 +187,21 @@ public class StartAppTest {
         assertTrue(wishlist instanceof WishListedWinesActivity);
         assertEquals(11, wishlist.getIntent().getLongExtra("arg_user_id", 0));
 
+        assertEquals(1, CartManager.getCarts().size());
         steps(launcher, "tap sign_out");
         assertEquals(0, MainApplication.getCurrentUserId());
         assertEquals(null, MainApplication.getOauthToken());
         assertEquals(0, SoltatorDatabaseHelper.userDao.count());
+        assertEquals(0, SoltatorDatabaseHelper.countryDao.count());
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.sign_in_form).getVisibility());
+
+        // The next user gets their own carts, and the reference data again.
+        steps(launcher, "type email ben@example.com; type password corks456; tap sign_in");
+        for (int i = 0; i < 100 && SoltatorDatabaseHelper.countryDao.count() == 0; i++) {
+            idle(1);
+        }
+        assertEquals("Italy", SoltatorDatabaseHelper.countryDao.load(2L).getName());
+        assertEquals(0, CartManager.getCarts().size());
     }
 
     @Test

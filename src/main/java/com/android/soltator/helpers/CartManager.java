@@ -59,6 +59,16 @@ public final class CartManager {
         }
     }
 
+    /**
+     * Forgets the stored carts, as a sign-out does, so that the next user's are fetched.
+     */
+    public static void clear() {
+        synchronized (carts) {
+            carts.clear();
+            cartsLoaded = false;
+        }
+    }
+
     public static void removeCartById(long cartId) {
         synchronized (carts) {
             carts.remove(cartId);

@@ -152,6 +152,10 @@ public class VintageDetailsActivity extends BaseActivity {
             userVintage = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
                     .where(UserVintageDao.Properties.Vintage_id.eq(vintageId)).limit(1).build().unique();
         }
+        // The page follows the user's wine, also when a change moves it to another vintage.
+        if (userVintage != null) {
+            localUserVintageId = userVintage.getLocal_id();
+        }
         Vintage vintage = userVintage != null && userVintage.getLocal_vintage() != null
                 ? userVintage.getLocal_vintage() : SoltatorDatabaseHelper.vintageDao.load(vintageId);
         adapter.bind(vintage, userVintage);

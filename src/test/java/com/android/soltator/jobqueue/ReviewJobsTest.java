@@ -83,8 +83,10 @@ public class ReviewJobsTest {
     public void saveReviewSendsTheEditedRatingAndNoteAndRefreshesItsWine() throws Exception {
         vintage(3010, 3011, null);
         UserVintage userVintage = userVintage(3012L, 3010);
+        TestBackend.put(context, "vintages/3010", "{\"id\":3010,\"wine\":{\"id\":3011,\"style_id\":3014}}");
         TestBackend.put(context, "reviews/3013", "{\"id\":3013,\"rating\":3.0,\"note\":\"closed\"}");
-        TestBackend.put(context, "user_vintages/3012", "{\"id\":3012,\"review\":{\"id\":3013,\"rating\":3.0,\"note\":\"closed\"}}");
+        TestBackend.put(context, "user_vintages/3012", "{\"id\":3012,\"user_id\":" + USER + ",\"vintage_id\":3010,"
+                + "\"review\":{\"id\":3013,\"rating\":3.0,\"note\":\"closed\"}}");
         Review review = new Review(null, 3013L, 3.0f, "closed", null, new Date(), 3012L, USER, 3010L, null);
         SoltatorDatabaseHelper.reviewDao.insert(review);
 
@@ -99,6 +101,10 @@ public class ReviewJobsTest {
         assertEquals("opened up", onServer.getNote());
         assertEquals("opened up", SoltatorDatabaseHelper.reviewDao.load(review.getLocal_id()).getNote());
         assertEquals("opened up", api.getUserVintage(3012, null).execute().body().review.getNote());
+        // The user's standing in the wine's style counts the changed rating.
+        JsonObject style = new JsonParser().parse(TestBackend.put(context, "users/" + USER + "/wine-styles/3014", "{}")).getAsJsonObject();
+        assertEquals(1, style.get("ratings_count").getAsInt());
+        assertEquals(4.5, style.get("ratings_average").getAsDouble(), 0);
     }
 
     @Test

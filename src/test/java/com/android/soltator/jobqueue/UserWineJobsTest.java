@@ -330,6 +330,8 @@ public class UserWineJobsTest {
     @Test
     public void boughtBottlesGoToTheTotalsAndBecomeAServerRecord() throws Exception {
         putServerWine(2801, 2802, "");
+        // Another user's wine of the same vintage keeps its own count.
+        TestBackend.put(context, "user_vintages/2809", "{\"id\":2809,\"user_id\":2999,\"vintage_id\":2802,\"cellar_count\":1}");
         UserVintage wine = localWine(2801L, 2802);
         UserCellar record = boughtBottles(wine, 3);
 
@@ -350,6 +352,8 @@ public class UserWineJobsTest {
         assertEquals(2802, server.get("vintage_id").getAsLong());
         assertEquals("add", server.get("type").getAsString());
         assertEquals(3, server.get("count").getAsInt());
+        assertEquals(3, serverWine(2801).getCellar_count());
+        assertEquals(1, serverDocument("user_vintages/2809").get("cellar_count").getAsInt());
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.android.soltator.databasemanager.vivinomodels.Winery;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.soltator.android.usercorrections.activities.ChangeWineActivity;
+import com.android.soltator.winedetails.VintageDetailsActivity;
 import com.soltator.android.usercorrections.activities.ChangeWineConfirmationActivity;
 import com.soltator.android.usercorrections.activities.ChangeWineryActivity;
 import com.soltator.android.usercorrections.activities.EditWineSearchActivity;
@@ -122,6 +123,10 @@ public class CorrectionScreensTest {
     public void confirmingTheChangeMovesTheUsersWineToTheChosenWinesYear() throws Exception {
         UserVintage wine = userWineAndAnotherWine(9100, 9109L);
         TestBackend.put(context, "user_vintages/9109", "{\"id\":9109,\"user_id\":9100,\"vintage_id\":9103}");
+        TestBackend.put(context, "wines/9104", "{\"id\":9104,\"name\":\"Reserva\"}");
+        // The wine's page, open below the change, as My wines opens it.
+        Activity page = Robolectric.buildActivity(VintageDetailsActivity.class,
+                new Intent(context, VintageDetailsActivity.class).putExtra("VINTAGE_ID", 9103L)).setup().get();
         ChangeWineConfirmationActivity activity = confirmation(wine, 9105);
         AlertDialog dialog = (AlertDialog) confirmationDialog(activity).getDialog();
         assertEquals("Castello", ((TextView) dialog.findViewById(R.id.winery_name_textView)).getText().toString());
@@ -138,6 +143,9 @@ public class CorrectionScreensTest {
         assertEquals("2015", moved.getYear());
         assertEquals(9104L, moved.getWine_id());
         waitFor(() -> String.valueOf(moved.getId()).equals(serverDocument("user_vintages/9109").get("vintage_id").getAsString()));
+        // The server names the vintage that it made, and the page follows the wine there.
+        waitFor(() -> "Reserva 2015".equals(reload(wine).getLocal_vintage().getName()));
+        waitFor(() -> "Reserva 2015".equals(((TextView) page.findViewById(R.id.wine_name)).getText().toString()));
     }
 
     @Test

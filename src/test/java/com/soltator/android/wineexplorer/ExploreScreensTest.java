@@ -115,6 +115,12 @@ public class ExploreScreensTest {
         Intent explore = shadowOf(tab).getNextStartedActivity();
         assertEquals(Arrays.asList(WineType.FORTIFIED), explore.getSerializableExtra("types"));
         assertEquals(Arrays.asList("Tawny 6411"), resultNames(explore, 1));
+        // The recent search is stored with the prices that it ran with.
+        SoltatorDatabaseHelper.wineExplorerSearchDao.detachAll();
+        List<WineExplorerSearch> stored = SoltatorDatabaseHelper.wineExplorerSearchDao.loadAll();
+        WineExplorerSearch recent = stored.get(stored.size() - 1);
+        assertEquals(explore.getFloatExtra("price_min", 0), recent.getPrice_range_minimum(), 0);
+        assertEquals(explore.getFloatExtra("price_max", 0), recent.getPrice_range_maximum(), 0);
     }
 
     @Test
@@ -178,12 +184,17 @@ public class ExploreScreensTest {
         TestBackend.put(context, "vintages/6431", vintage(6431, "Douro 6431", WineType.RED, "pt", 1, year));
         TestBackend.put(context, "vintages/6432", vintage(6432, "Douro 6432", WineType.RED, "pt", 1, year - 3).replace(":25}", ":18}"));
         TestBackend.put(context, "vintages/6433", vintage(6433, "Vinho 6433", WineType.WHITE, "pt", 1, year));
+        // 21 more, the cheapest last, on the second page.
+        for (int id = 6440; id <= 6460; id++) {
+            TestBackend.put(context, "vintages/" + id, vintage(id, "Porto " + id, WineType.RED, "pt", 1, year - 1).replace(":25}", id == 6460 ? ":9}" : ":30}"));
+        }
         Intent explore = IntentHelper.createExploreIntent(null, new ArrayList<>(Arrays.asList(WineType.RED)),
                 new ArrayList<>(Arrays.asList("pt")), null, null, null, null, null, null, null, null, null);
         Activity results = Robolectric.buildActivity(ExploreResultsActivity.class, explore).setup().get();
         RecyclerView list = results.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("Douro 6431", text(row(list, 0), R.id.name));
+        assertEquals("$25", text(row(list, 0), R.id.price));
 
         shadowOf(results).clickMenuItem(R.id.action_sort);
         ShadowActivity.IntentForResult sorting = shadowOf(results).getNextStartedActivityForResult();
@@ -191,7 +202,10 @@ public class ExploreScreensTest {
         rowWithText(sort.findViewById(R.id.recycler_view), context.getString(R.string.sort_lowest_price)).performClick();
         sort.findViewById(R.id.apply_button).performClick();
         shadowOf(results).receiveResult(sorting.intent, Activity.RESULT_OK, shadowOf(sort).getResultIntent());
-        assertEquals("Douro 6432", text(row(list, 0), R.id.name));
+        // Every matching wine is sorted, not only the first page.
+        waitFor(() -> list.getAdapter().getItemCount() == 23);
+        assertEquals("Porto 6460", text(row(list, 0), R.id.name));
+        assertEquals("Douro 6432", text(row(list, 1), R.id.name));
 
         shadowOf(results).clickMenuItem(R.id.action_filter);
         Activity more = Robolectric.buildActivity(MoreFiltersActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
@@ -290,7 +304,7 @@ public class ExploreScreensTest {
 
     /** A vintage of a wine of the type, from the country, pairing with the food, priced in the default range. */
     private static String vintage(long id, String name, WineType type, String country, long food, int year) {
-        return "{\"id\":" + id + ",\"year\":\"" + year + "\",\"name\":\"" + name + "\",\"prices_average\":{\"amount\":25},"
+        return "{\"id\":" + id + ",\"year\":\"" + year + "\",\"name\":\"" + name + "\",\"prices_average\":{\"currency\":\"USD\",\"amount\":25},"
                 + "\"wine\":{\"id\":" + id + ",\"type_id\":" + type.number() + ",\"foods\":[" + food + "],"
                 + "\"region\":{\"id\":" + id + ",\"country\":\"" + country + "\"}}}";
     }

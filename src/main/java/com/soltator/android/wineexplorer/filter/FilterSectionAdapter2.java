@@ -485,8 +485,8 @@ public class FilterSectionAdapter2 extends DataBinder<RecyclerView.ViewHolder> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Each click starts from the default search, so exactly one filter of the
-                    // tapped kind is set. It is saved to the database before the explore screen
-                    // opens.
+                    // tapped kind is set. startSearch saves it to the database, with its prices,
+                    // before the explore screen opens.
                     WineExplorerSearch search = WineExplorerSearchPrefs.createDefaultSearch();
                     Intent intent;
                     switch (item.kind) {
@@ -497,7 +497,6 @@ public class FilterSectionAdapter2 extends DataBinder<RecyclerView.ViewHolder> {
                             wineTypes.add((WineType) item.value);
 
                             search.setWine_types(wineTypes);
-                            WineExplorerSearchPrefs.saveSearchToDatabase(search);
                             startSearch(wineTypes, null, null, IntentHelper.FilterCategory.TYPE, search);
                             break;
 
@@ -508,7 +507,6 @@ public class FilterSectionAdapter2 extends DataBinder<RecyclerView.ViewHolder> {
                             foodPairingIds.add(((Food) item.value).getId());
 
                             search.setFood_pairing_ids(foodPairingIds);
-                            WineExplorerSearchPrefs.saveSearchToDatabase(search);
                             startSearch(null, foodPairingIds, null, IntentHelper.FilterCategory.FOOD, search);
                             break;
 
@@ -519,7 +517,6 @@ public class FilterSectionAdapter2 extends DataBinder<RecyclerView.ViewHolder> {
                             styleIds.add(((WineStyle) item.value).getId());
 
                             search.setWine_style_ids(styleIds);
-                            WineExplorerSearchPrefs.saveSearchToDatabase(search);
                             startSearch(null, null, styleIds, IntentHelper.FilterCategory.STYLE, search);
                             break;
 
@@ -552,6 +549,7 @@ public class FilterSectionAdapter2 extends DataBinder<RecyclerView.ViewHolder> {
                 search.setPrice_range_minimum(prices[0]);
                 search.setPrice_range_maximum(prices[1]);
             }
+            WineExplorerSearchPrefs.saveSearchToDatabase(search);
 
             // Track
             Serializable[] params = null;
