@@ -32,6 +32,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Replacement for the app's backend server, which can't be had here: a small HTTP server on this
@@ -46,7 +48,9 @@ import java.util.concurrent.atomic.AtomicLong;
  * (users/{user}/vintages/{vintage}) makes a user vintage of the vintage; a user vintage's
  * "wishlisted" sets its wishlisted_at and a new vintage_id its vintage; editing a label scan
  * (found by id or processing_id; a PUT with a body stores it as any document) can queue its
- * matching and add its user vintage; an added place (users/{user}/places) gets its address,
+ * matching and add its user vintage (the scan's user's); a label photo posted to scans/label
+ * (multipart) becomes a scan of the signed-in user, answered as not identified (NotFound), since
+ * this server can't read a label; an added place (users/{user}/places) gets its address,
  * country and external reference as address and references objects; deleting a user's
  * subscriptions cancels it (auto_renewable false, kept until valid_until); a PUT of a user's
  * notification_settings list stores each setting under its type_id; merchants/_find pages the
@@ -59,6 +63,8 @@ public final class BackendServer {
     private final String clientId;
     private final String clientSecret;
     private final Map<String, JsonObject> documents = new LinkedHashMap<>();
+    /** The label photos by the path of their scan. */
+    private final Map<String, byte[]> photos = new HashMap<>();
     private final Map<String, Long> accessTokens = new HashMap<>();
     private final Map<String, Long> refreshTokens = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
@@ -187,10 +193,12 @@ public final class BackendServer {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
-            String body = read(exchange.getRequestBody());
+            byte[] raw = bytes(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             String method = exchange.getRequestMethod();
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             Request request = new Request(method, path, parseQuery(exchange.getRequestURI().getRawQuery()),
-                    body.trim().isEmpty() || path.equals("oauth/token") ? JsonNull.INSTANCE : parse(body),
+                    body.trim().isEmpty() || path.equals("oauth/token") || type.startsWith("multipart/") ? JsonNull.INSTANCE : parse(body),
                     exchange.getRequestHeaders().getFirst("Authorization"));
             for (Rules area : rules) {
                 Answer answer = area.answer(this, request);
@@ -209,6 +217,9 @@ public final class BackendServer {
                 get(exchange, path, query);
             } else if (method.equals("POST") && path.matches("users/\\d+/vintages/\\d+")) {
                 send(exchange, 201, addWine(path.split("/"), parse(body)));
+            } else if (method.equals("POST") && path.equals("scans/label") && type.startsWith("multipart/")) {
+                Answer answer = uploadLabel(request, raw, type);
+                send(exchange, answer.status, answer.body);
             } else if (method.equals("POST") && path.matches("users/\\d+/places")) {
                 send(exchange, 201, addPlace(path, parse(body)));
             } else if (method.equals("POST") && path.matches("wines/\\d+/years/[^/]+")) {
@@ -445,16 +456,52 @@ public final class BackendServer {
             }
             if ("true".equals(query.get("add_user_vintage"))
                     && (!scan.has("user_vintage_id") || scan.get("user_vintage_id").isJsonNull())) {
-                JsonObject userVintage = new JsonObject();
-                userVintage.addProperty("label_id", scan.get("id").getAsLong());
-                if (scan.has("vintage_id")) {
-                    userVintage.add("vintage_id", scan.get("vintage_id"));
-                }
-                JsonElement created = post("user_vintages", userVintage);
-                scan.add("user_vintage_id", created.getAsJsonObject().get("id"));
+                addUserVintage(scan);
             }
             return scan;
         }
+    }
+
+    /** The scan's user vintage, the scan's user's as an added wine is: no bottles yet, stamped. */
+    private void addUserVintage(JsonObject scan) {
+        JsonObject userVintage = new JsonObject();
+        userVintage.add("user_id", scan.get("user_id"));
+        userVintage.addProperty("label_id", scan.get("id").getAsLong());
+        if (scan.has("vintage_id")) {
+            userVintage.add("vintage_id", scan.get("vintage_id"));
+        }
+        userVintage.addProperty("cellar_count", 0);
+        JsonElement created = post("user_vintages", userVintage);
+        scan.add("user_vintage_id", created.getAsJsonObject().get("id"));
+    }
+
+    /**
+     * A label photo (multipart) of the signed-in user becomes a scan under a new id, its image id
+     * the photo's file name, and its user vintage when add_user_vintage asks for one. This server
+     * can't read a label, so the scan is answered as not identified (NotFound).
+     */
+    private Answer uploadLabel(Request request, byte[] raw, String type) {
+        Long user = bearer(request);
+        if (user == null) {
+            return new Answer(401, error("not signed in"));
+        }
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
+        int start = text.indexOf("\r\n\r\n") + 4;
+        int end = text.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+        JsonObject scan = new JsonObject();
+        scan.addProperty("user_id", user);
+        scan.addProperty("image_id", name.find() ? name.group(1) : null);
+        scan.addProperty("match_status", "NotFound");
+        scan.addProperty("upload_status", "Completed");
+        synchronized (documents) {
+            post("scans/label", scan);
+            photos.put("scans/label/" + scan.get("id").getAsString(), Arrays.copyOfRange(raw, start, end));
+            if ("true".equals(request.first("add_user_vintage"))) {
+                addUserVintage(scan);
+            }
+        }
+        return new Answer(201, scan);
     }
 
     /** Stores each sent setting under its type_id in the user's settings and returns them. */
@@ -649,12 +696,16 @@ public final class BackendServer {
     }
 
     private static String read(InputStream in) throws IOException {
+        return new String(bytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {

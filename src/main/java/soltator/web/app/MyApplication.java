@@ -14,8 +14,10 @@ import com.android.soltator.database.RequestHeaders;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.engagement.EngagementTracker;
 import com.android.soltator.jobqueue.MainJobService;
+import com.android.soltator.jobqueue.UploadLabelJob;
 import com.android.soltator.jobqueue.events.AnalyticsEventJob;
 import com.android.soltator.jobqueue.events.ArgsJob;
+import com.android.soltator.jobqueue.events.FileHolder;
 import com.android.soltator.jobqueue.events.LabeledEventJob;
 import com.android.soltator.jobqueue.events.ScaledNameJob;
 import com.android.soltator.jobqueue.events.StaticDataSyncJob;
@@ -69,7 +71,8 @@ public class MyApplication extends MainApplication {
     /**
      * Startup work: opens the local database, starts the job manager and queues the reference data
      * sync, puts the stored session back (refreshing its token once expired), loads the remote
-     * config, registers the screen logger, sets the stored language and hears the analytics events.
+     * config, registers the screen logger, sets the stored language and hears the analytics events
+     * and the label photos that the camera stores.
      */
     @Override
     public void initApp() {
@@ -103,6 +106,12 @@ public class MyApplication extends MainApplication {
     @Override
     public void setScreenName(String dimensionName, String label) {
         Log.i(TAG, dimensionName + ": " + label);
+    }
+
+    /** A label photo stored with its scan is sent to the server once a network is there. */
+    @Subscribe
+    public void onEvent(FileHolder event) {
+        getJobManager().addJobInBackground(new UploadLabelJob(event.file));
     }
 
     @Subscribe

@@ -9,9 +9,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.soltator.MainApplication;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.LabelScan;
 import com.android.soltator.databasemanager.vivinomodels.WineImage;
+import com.android.soltator.jobqueue.UploadLabelJob;
 import com.android.soltator.jobqueue.events.FileFlagJob;
 import com.soltator.android.locale.PhotoFileStore;
 
@@ -24,8 +26,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import soltator.web.app.R;
 
 /**
- * The camera that takes a compared label again: the new photo replaces the label's image, and
- * the label waits to be sent again.
+ * The camera that takes a compared label again: the new photo replaces the label's image and is
+ * sent to the server again.
  */
 public class CameraFragmentForRetake extends Fragment {
 
@@ -96,6 +98,7 @@ public class CameraFragmentForRetake extends Fragment {
         labelScan.setUpload_status(null);
         labelScan.setMatch_status(null);
         labelScan.update();
+        MainApplication.getJobManager().addJobInBackground(new UploadLabelJob(event.file));
         getActivity().finish();
     }
 

@@ -3,6 +3,7 @@ package com.android.soltator.jsonModels;
 import android.net.Uri;
 
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
+import com.android.soltator.databasemanager.othermodels.UploadStatus;
 import com.android.soltator.databasemanager.vivinomodels.LabelScan;
 import com.android.soltator.databasemanager.vivinomodels.WineImage;
 import com.android.soltator.restmanager.vivinomodels.LabelScanBackend;
@@ -34,6 +35,19 @@ public class LabelScanHelper {
 
         long nu_id = Long.valueOf(SoltatorDatabaseHelper.labelScanDao.insertOrReplace(item));
         return nu_id;
+    }
+
+    /**
+     * Stores the answer to an uploaded label photo on its scan, which keeps its own image, and
+     * marks the upload completed.
+     */
+    public static void saveUploadedLabel(LabelScan labelScan, BasicLabelScan answer) {
+        labelScan.setId(answer.id);
+        labelScan.setMatch_status(answer.match_status);
+        labelScan.setVintage_id(answer.vintage_id);
+        labelScan.setUser_vintage_id(answer.user_vintage_id);
+        labelScan.setUpload_status(UploadStatus.Completed);
+        labelScan.update();
     }
 
     /**

@@ -46,10 +46,12 @@ import soltator.web.app.R;
 
 /**
  * The wine page of one vintage, or of a user's wine. It reads the extras its openers set:
- * VINTAGE_ID, LOCAL_USER_VINTAGE_ID, LABEL_ID, FROM_SCREEN (the screen it was opened from) and
- * CHECKOUT_PRICE (a deal whose critic reviews it shows). It shows the stored vintage with the
- * user's own data on it, the buy button, buying options, the wine actions sheet, the user's style,
- * critic reviews and similar wines, and refreshes when the user's wine jobs report a change.
+ * VINTAGE_ID, LOCAL_USER_VINTAGE_ID, LABEL_ID, LOCAL_LABEL_ID (a label photo not yet identified),
+ * FROM_SCREEN (the screen it was opened from) and CHECKOUT_PRICE (a deal whose critic reviews it
+ * shows). It shows the stored vintage with the user's own data on it, the buy button, buying
+ * options, the wine actions sheet, the user's style, critic reviews and similar wines, or the photo
+ * of a label not yet identified with the state of its scan, and refreshes when the user's wine
+ * jobs report a change.
  */
 public class VintageDetailsActivity extends BaseActivity {
 
@@ -59,6 +61,7 @@ public class VintageDetailsActivity extends BaseActivity {
     long vintageId;
     Long localUserVintageId;
     Long labelId;
+    Long localLabelId;
     CheckoutPrice checkoutPrice;
     WineDetailsAdapter adapter;
     private final JobManagerCallbackAdapter criticsDone = new JobManagerCallbackAdapter() {
@@ -75,8 +78,9 @@ public class VintageDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent() == null
-                || !(getIntent().hasExtra("VINTAGE_ID") || getIntent().hasExtra("LOCAL_USER_VINTAGE_ID"))) {
-            // Neither a vintage nor a user's wine to show.
+                || !(getIntent().hasExtra("VINTAGE_ID") || getIntent().hasExtra("LOCAL_USER_VINTAGE_ID")
+                || getIntent().hasExtra("LOCAL_LABEL_ID"))) {
+            // Neither a vintage, a user's wine nor a label photo to show.
             supportFinishAfterTransition();
             return;
         }
@@ -84,6 +88,7 @@ public class VintageDetailsActivity extends BaseActivity {
         vintageId = getIntent().getLongExtra("VINTAGE_ID", 0);
         localUserVintageId = getIntent().hasExtra("LOCAL_USER_VINTAGE_ID") ? getIntent().getLongExtra("LOCAL_USER_VINTAGE_ID", 0) : null;
         labelId = getIntent().hasExtra("LABEL_ID") ? getIntent().getLongExtra("LABEL_ID", 0) : null;
+        localLabelId = getIntent().hasExtra("LOCAL_LABEL_ID") ? getIntent().getLongExtra("LOCAL_LABEL_ID", 0) : null;
         checkoutPrice = (CheckoutPrice) getIntent().getSerializableExtra("CHECKOUT_PRICE");
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

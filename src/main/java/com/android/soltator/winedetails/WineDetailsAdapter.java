@@ -4,12 +4,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.soltator.MainApplication;
 import com.android.soltator.buyingoptions.WineStyleHolder;
+import com.android.soltator.cache.VintageRowBinder;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.vivinomodels.DrinkingWindow;
+import com.android.soltator.databasemanager.vivinomodels.LabelScan;
 import com.android.soltator.databasemanager.vivinomodels.Place;
 import com.android.soltator.databasemanager.vivinomodels.Price;
 import com.android.soltator.databasemanager.vivinomodels.Review;
@@ -20,9 +23,11 @@ import com.android.soltator.databasemanager.vivinomodels.Vintage;
 import com.android.soltator.databasemanager.vivinomodels.VintageStatistics;
 import com.android.soltator.helpers.NavigationHelper;
 import com.android.soltator.jobqueue.events.VintageComparisonJob;
+import com.android.soltator.jsonModels.LabelScanHelper;
 import com.android.soltator.jsonModels.VintageHelper;
 import com.android.soltator.views.TextUtils;
 import com.android.vivino.vintageactions.VintageActionBinder;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +50,8 @@ public class WineDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final List<Integer> rows = new ArrayList<>();
     Vintage vintage;
     UserVintage userVintage;
+    /** The label photo of a wine not yet identified. */
+    LabelScan labelScan;
     UserWineStyle userWineStyle;
     VintageComparisonJob similarWines;
 
@@ -67,8 +74,10 @@ public class WineDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .where(UserWineStyleDao.Properties.Style_id.eq(styleId),
                         UserWineStyleDao.Properties.User_id.eq(MainApplication.getCurrentUserId()))
                 .limit(1).build().unique();
+        labelScan = vintage != null ? null : userVintage != null && userVintage.getLabelScan() != null ? userVintage.getLabelScan()
+                : activity.localLabelId != null ? SoltatorDatabaseHelper.labelScanDao.load(activity.localLabelId) : null;
         rows.clear();
-        if (vintage != null || userVintage != null) {
+        if (vintage != null || userVintage != null || labelScan != null) {
             rows.add(HEADER);
         }
         if (userWineStyle != null && userWineStyle.getRatings_count() > 0) {
@@ -138,6 +147,13 @@ public class WineDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void bindHeader(HeaderHolder holder) {
         holder.wineryName.setText(vintage != null ? VintageHelper.getWineryName(vintage) : null);
         holder.wineName.setText(vintage != null ? vintage.getName() : null);
+        // The photo and the state of its scan, as the rows of a list tell it
+        holder.labelPhoto.setVisibility(labelScan != null ? View.VISIBLE : View.GONE);
+        if (labelScan != null) {
+            Picasso.get().load(LabelScanHelper.getImageUrl(labelScan)).fit().centerInside().into(holder.labelPhoto);
+        }
+        show(holder.matchStatus, labelScan != null ? activity.getString(VintageRowBinder.matchStatusMessage(
+                labelScan.getMatch_status(), labelScan).title) : null);
         VintageStatistics statistics = vintage != null ? vintage.getLocal_statistics() : null;
         show(holder.rating, statistics != null && statistics.getRatings_average() != null && statistics.getRatings_count() != null
                 ? activity.getString(R.string.wine_rating, rating(statistics.getRatings_average()), statistics.getRatings_count()) : null);
@@ -177,6 +193,8 @@ public class WineDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     static final class HeaderHolder extends RecyclerView.ViewHolder {
         final TextView wineryName = (TextView) itemView.findViewById(R.id.winery_name);
         final TextView wineName = (TextView) itemView.findViewById(R.id.wine_name);
+        final ImageView labelPhoto = (ImageView) itemView.findViewById(R.id.label_photo);
+        final TextView matchStatus = (TextView) itemView.findViewById(R.id.match_status);
         final TextView rating = (TextView) itemView.findViewById(R.id.rating);
         final TextView yourRating = (TextView) itemView.findViewById(R.id.your_rating);
         final TextView reviewText = (TextView) itemView.findViewById(R.id.review_text);

@@ -1,6 +1,7 @@
 package com.android.soltator.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,11 +26,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.soltator.CameraEventTracker;
+import com.android.soltator.database.RequestHeaders;
 import com.android.soltator.activities.CameraActivity;
 import com.android.soltator.activities.CompareWinesActivity;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
@@ -42,6 +45,7 @@ import com.android.soltator.databasemanager.vivinomodels.UserVintage;
 import com.android.soltator.databasemanager.vivinomodels.WineImage;
 import com.android.soltator.fragments.QuickCompareFragment;
 import com.android.soltator.jobqueue.JobRunner;
+import com.android.soltator.jobqueue.events.IdFlagJob;
 import com.android.soltator.jobqueue.events.ValidatedLabelScanListJob;
 import com.android.soltator.jsonModels.VintageHelper;
 import com.android.soltator.retrofit.RestClient;
@@ -104,8 +108,10 @@ public class CameraScreensTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper();
 
+        JobRunner uploads = new JobRunner();
         takePhoto(camera(activity), "CHIANTI CLASSICO 2015");
 
+        assertTrue(uploads.await(IdFlagJob.class).flag);
         LabelScan scan = SoltatorDatabaseHelper.labelScanDao.loadAll().get(0);
         assertEquals(9901L, scan.getUser_id().longValue());
         BitmapFactory.Options size = new BitmapFactory.Options();
@@ -116,9 +122,16 @@ public class CameraScreensTest {
         assertEquals("image/jpeg", size.outMimeType);
         UserVintage userWine = SoltatorDatabaseHelper.userVintageDao.loadAll().get(0);
         assertEquals(scan.getLocal_id(), userWine.getLabelScan().getLocal_id());
+        // The server can't read the label; the photo's wine is the user's there too.
+        assertEquals(UploadStatus.Completed, scan.getUpload_status());
+        assertEquals(MatchStatus.NotFound, scan.getMatch_status());
+        assertEquals(scan.getId(), userWine.getLabel_id());
+        assertTrue(RestClient.getInstance().restGoApi.getUserVintages(null, null).execute().body().stream()
+                .anyMatch(serverWine -> serverWine.getId().equals(userWine.getId())));
         Intent wine = shadowOf(activity).getNextStartedActivity();
         assertEquals(VintageDetailsActivity.class.getName(), wine.getComponent().getClassName());
         assertEquals(userWine.getLocal_id().longValue(), wine.getLongExtra("LOCAL_USER_VINTAGE_ID", 0));
+        assertShowsUnidentifiedPhoto(Robolectric.buildActivity(VintageDetailsActivity.class, wine).setup().get());
     }
 
     @Test
@@ -131,10 +144,13 @@ public class CameraScreensTest {
         page.findViewById(R.id.ok).performClick();
         final RecyclerView list = page.findViewById(R.id.quick_compare_list);
 
+        JobRunner uploads = new JobRunner();
         takePhoto(camera, "CHIANTI CLASSICO 2015");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         takePhoto(camera, "RIOJA RESERVA 2012");
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+        uploads.await(IdFlagJob.class);
+        uploads.await(IdFlagJob.class);
         assertEquals(context.getString(R.string.compare_count, 2), ((Button) camera.getView().findViewById(R.id.compare)).getText());
 
         // The second label's wine is known: a tap opens it.
@@ -147,6 +163,10 @@ public class CameraScreensTest {
         Intent wine = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(VintageDetailsActivity.class.getName(), wine.getComponent().getClassName());
         assertEquals(9703L, wine.getLongExtra("VINTAGE_ID", 0));
+        // The first is not identified: a tap opens its photo.
+        row(list, 0).performClick();
+        assertShowsUnidentifiedPhoto(Robolectric.buildActivity(VintageDetailsActivity.class,
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get());
 
         // A day later the first compare is gone.
         compares.get(0).setCreatedOn(new Date(System.currentTimeMillis() - 25 * 3600 * 1000L));
@@ -176,13 +196,15 @@ public class CameraScreensTest {
         CameraFragmentForRetake fragment = (CameraFragmentForRetake) retakeCamera.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
         fragment.preview.setScene(label("CHIANTI CLASSICO 2015"));
+        JobRunner uploads = new JobRunner();
         fragment.getView().findViewById(R.id.shutter).performClick();
+        assertTrue(uploads.await(IdFlagJob.class).flag);
 
         LabelScan scan = SoltatorDatabaseHelper.quickCompareDao.load(failed.getId()).getLabelScan();
         scan.refresh();
         assertNotEquals(failedPhoto, scan.getWineImage().getLocation());
         assertTrue(new File(scan.getWineImage().getVariation_large().getPath()).exists());
-        assertNull(scan.getUpload_status());
+        assertEquals(UploadStatus.Completed, scan.getUpload_status());
         assertTrue(CameraEventTracker.customParams.containsKey("Capture time"));
         assertTrue(retakeCamera.isFinishing());
     }
@@ -221,6 +243,8 @@ public class CameraScreensTest {
         UserVintage addedWine = SoltatorDatabaseHelper.quickCompareDao.loadAll().get(0).getUserVintage();
         assertNotEquals(null, addedWine.getId());
         assertEquals(9703L, addedWine.getVintage_id().longValue());
+        assertTrue(RestClient.getInstance().restGoApi.getUserVintages(null, null).execute().body().stream()
+                .anyMatch(serverWine -> serverWine.getId().equals(addedWine.getId())));
         menuAction(row(list, 0), context.getString(R.string.edit));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Intent year = shadowOf(activity).getNextStartedActivity();
@@ -244,6 +268,19 @@ public class CameraScreensTest {
     }
 
     @Test
+    public void labelPhotoThatTheServerRefusesIsMarkedFailed() throws Exception {
+        CameraFragment camera = camera(openCamera(fromLauncher()).get());
+        RequestHeaders.getHeaders().remove("Authorization");
+        JobRunner uploads = new JobRunner();
+
+        takePhoto(camera, "CHIANTI CLASSICO 2015");
+
+        assertFalse(uploads.await(IdFlagJob.class).flag);
+        assertEquals(UploadStatus.Failed, SoltatorDatabaseHelper.labelScanDao.loadAll().get(0).getUpload_status());
+        assertNull(SoltatorDatabaseHelper.userVintageDao.loadAll().get(0).getId());
+    }
+
+    @Test
     public void photoThatCannotBeWrittenShowsTheErrorWithoutACrash() throws Exception {
         new File(context.getCacheDir(), "Wines").createNewFile();
         CameraFragment camera = camera(openCamera(fromLauncher()).get());
@@ -253,6 +290,14 @@ public class CameraScreensTest {
         assertEquals(context.getString(R.string.failed_to_save_photo), ShadowToast.getTextOfLatestToast());
         assertEquals(0, SoltatorDatabaseHelper.labelScanDao.count());
         assertTrue(camera.getView().findViewById(R.id.shutter).isEnabled());
+    }
+
+    /** The wine page of a label not identified shows its photo and says so. */
+    private void assertShowsUnidentifiedPhoto(VintageDetailsActivity page) throws InterruptedException {
+        assertFalse(page.isFinishing());
+        View header = row(page.findViewById(R.id.recycler_view), 0);
+        assertEquals(context.getString(R.string.wine_not_identified), text(header, R.id.match_status));
+        waitFor(() -> ((ImageView) header.findViewById(R.id.label_photo)).getDrawable() != null);
     }
 
     /** The camera section of the launcher. */
