@@ -63,8 +63,6 @@ public final class BackendServer {
     private final String clientId;
     private final String clientSecret;
     private final Map<String, JsonObject> documents = new LinkedHashMap<>();
-    /** The label photos by the path of their scan. */
-    private final Map<String, byte[]> photos = new HashMap<>();
     private final Map<String, Long> accessTokens = new HashMap<>();
     private final Map<String, Long> refreshTokens = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
@@ -193,8 +191,7 @@ public final class BackendServer {
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
             Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
-            byte[] raw = bytes(exchange.getRequestBody());
-            String body = new String(raw, StandardCharsets.UTF_8);
+            String body = read(exchange.getRequestBody());
             String method = exchange.getRequestMethod();
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             Request request = new Request(method, path, parseQuery(exchange.getRequestURI().getRawQuery()),
@@ -218,7 +215,7 @@ public final class BackendServer {
             } else if (method.equals("POST") && path.matches("users/\\d+/vintages/\\d+")) {
                 send(exchange, 201, addWine(path.split("/"), parse(body)));
             } else if (method.equals("POST") && path.equals("scans/label") && type.startsWith("multipart/")) {
-                Answer answer = uploadLabel(request, raw, type);
+                Answer answer = uploadLabel(request, body);
                 send(exchange, answer.status, answer.body);
             } else if (method.equals("POST") && path.matches("users/\\d+/places")) {
                 send(exchange, 201, addPlace(path, parse(body)));
@@ -480,15 +477,12 @@ public final class BackendServer {
      * the photo's file name, and its user vintage when add_user_vintage asks for one. This server
      * can't read a label, so the scan is answered as not identified (NotFound).
      */
-    private Answer uploadLabel(Request request, byte[] raw, String type) {
+    private Answer uploadLabel(Request request, String body) {
         Long user = bearer(request);
         if (user == null) {
             return new Answer(401, error("not signed in"));
         }
-        String text = new String(raw, StandardCharsets.ISO_8859_1);
-        Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
-        int start = text.indexOf("\r\n\r\n") + 4;
-        int end = text.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+        Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(body);
         JsonObject scan = new JsonObject();
         scan.addProperty("user_id", user);
         scan.addProperty("image_id", name.find() ? name.group(1) : null);
@@ -496,7 +490,6 @@ public final class BackendServer {
         scan.addProperty("upload_status", "Completed");
         synchronized (documents) {
             post("scans/label", scan);
-            photos.put("scans/label/" + scan.get("id").getAsString(), Arrays.copyOfRange(raw, start, end));
             if ("true".equals(request.first("add_user_vintage"))) {
                 addUserVintage(scan);
             }
@@ -696,16 +689,12 @@ public final class BackendServer {
     }
 
     private static String read(InputStream in) throws IOException {
-        return new String(bytes(in), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toByteArray();
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
