@@ -11,17 +11,23 @@ import java.util.regex.Pattern;
  * Part of the replacement backend (stubs/): the server's rules on who is asking. "users/me" answers
  * the user whose bearer token the request carries. A user's own data (users/{id}/..., a change of
  * users/{id}, carts and purchase orders) is refused with 401 without that user's valid bearer token;
- * a cart or order belongs to the user that its user_id names, and to no one without it. The server's own setup passes. No
- * answer carries a stored password.
+ * a cart or order belongs to the user that its user_id names, and to no one without it. What pays is written only by the
+ * server's own setup: a client's write of a card source or customer (sources, customers) or a PUT or PATCH of a user's
+ * subscriptions is refused. The server's own setup passes. No answer carries a stored password.
  */
 final class AuthRules implements BackendServer.Rules {
     private static final Pattern USER = Pattern.compile("users/(\\d+)(/.*)?");
     private static final Pattern OWNED = Pattern.compile("(carts|purchase_orders)(/[^/]+)?(/.*)?");
+    private static final Pattern PAYING = Pattern.compile("(sources|customers)(/.*)?");
 
     @Override
     public BackendServer.Answer answer(BackendServer server, BackendServer.Request request) {
         if (server.setup(request)) {
             return null;
+        }
+        if (!request.method.equals("GET") && PAYING.matcher(request.path).matches()
+                || request.method.matches("PUT|PATCH") && request.path.matches("users/\\d+/subscriptions")) {
+            return refused();
         }
         Long user = server.bearer(request);
         if (request.method.equals("GET") && request.path.equals("users/me")) {

@@ -138,7 +138,9 @@ public class UserWineListActivity extends BaseWineListActivity {
                 return byName ? first.getName().compareToIgnoreCase(second.getName()) : Float.compare(rating(second), rating(first));
             }
         });
-        SimilarWinesAdapter adapter = new SimilarWinesAdapter(vintages, ScreenSource.MY_WINES, getSupportFragmentManager());
+        SimilarWinesAdapter adapter = new SimilarWinesAdapter(new ArrayList<>(vintages), ScreenSource.MY_WINES, getSupportFragmentManager());
+        // The adapter keeps one vintage per wine; the user's own list keeps every year the user holds.
+        adapter.vintages = vintages;
         adapter.activity = this;
         adapter.reviewsEnabled = true;
         adapter.reviewsByVintage = reviews;

@@ -164,6 +164,8 @@ public class UserVintageHelper {
                     LabelScan labelScan = new LabelScan();
                     labelScan.setId(userVintageBackend.getLabel_id());
                     labelScan.setUser_id(CoreApplication.getCurrentUserId());
+                    // The scan belongs to this user wine from the server, so a sign-out drops it.
+                    labelScan.setUser_vintage_id(userVintageBackend.getId());
                     SoltatorDatabaseHelper.labelScanDao.insertOrReplace(labelScan);
                     userVintageBackend.setLocal_label_id(labelScan.getLocal_id());
                 } catch (Exception exc) {

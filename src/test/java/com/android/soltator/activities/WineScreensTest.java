@@ -133,8 +133,12 @@ public class WineScreensTest {
         signIn(7151);
         serverWine(7151, 7160);
         serverWine(7151, 7170);
+        // Another year of 7160's wine, which the user holds too.
+        TestBackend.put(context, "vintages/7180", "{\"id\":7180,\"year\":\"2014\",\"name\":\"Conterno Barolo 7180\",\"wine\":{\"id\":7163,\"name\":\"Barolo\"}}");
+        TestBackend.put(context, "user_vintages/7181", "{\"id\":7181,\"user_id\":7151,\"vintage_id\":7180,\"cellar_count\":0,\"created_at\":\"2024-03-01T10:00:00Z\"}");
         UserWineListActivity list = Robolectric.buildActivity(UserWineListActivity.class, fromLauncher(R.string.section_my_wines)).setup().get();
-        waitFor(() -> shown(list, "Conterno Barolo 7160") != null && shown(list, "Conterno Barolo 7170") != null);
+        waitFor(() -> shown(list, "Conterno Barolo 7160") != null && shown(list, "Conterno Barolo 7170") != null
+                && shown(list, "Conterno Barolo 7180") != null);
 
         ((TextView) list.findViewById(R.id.search)).setText("7170");
         waitFor(() -> shown(list, "Conterno Barolo 7160") == null);

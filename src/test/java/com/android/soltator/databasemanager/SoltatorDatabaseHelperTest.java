@@ -17,6 +17,8 @@ import com.android.soltator.databasemanager.vivinomodels.UserVintage;
 import com.android.soltator.databasemanager.vivinomodels.Vintage;
 import com.android.soltator.databasemanager.vivinomodels.Wine;
 import com.android.soltator.databasemanager.vivinomodels.Winery;
+import com.android.soltator.jsonModels.UserVintageHelper;
+import com.android.soltator.restmanager.vivinomodels.UserVintageBackend;
 
 import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Test;
@@ -114,6 +116,12 @@ public class SoltatorDatabaseHelperTest {
         matched.setUser_id(1L);
         matched.setUser_vintage_id(syncedId);
         SoltatorDatabaseHelper.labelScanDao.insert(matched);
+        // A wine from the server that came with a label, stored as sign-in stores it.
+        UserVintageBackend labelled = new UserVintageBackend();
+        labelled.setId(45L);
+        labelled.setLabel_id(46L);
+        labelled.setCreated_at(new java.util.Date());
+        UserVintageHelper.saveUserVintage(labelled);
 
         SoltatorDatabaseHelper.restoreUserData();
 
