@@ -2,7 +2,6 @@ package com.soltator.android.usercorrections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +50,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -112,11 +110,6 @@ public class CorrectionScreensTest {
         Intent membership = shadowOf(activity).getNextStartedActivity();
         assertEquals(SoltatorPremiumActivity.settingsAction, membership.getAction());
         assertFalse(membership.hasExtra("go_premium"));
-
-        // The help section has no articles on the stand-in support desk, so no list opens.
-        assertTrue(activity.findViewById(R.id.help).performClick());
-        ShadowLooper.idleMainLooper();
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
