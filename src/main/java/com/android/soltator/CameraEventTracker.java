@@ -143,7 +143,7 @@ public class CameraEventTracker extends AnalyticsEvents {
     }
 
     public static void trackDiscard() {
-        final Integer eventCount = incrementEventCount(EventName.CAMERA_FLOW__BUTTON_RETAKE);
+        final Integer eventCount = incrementEventCount(EventName.CAMERA_FLOW__BUTTON_DISCARD);
         final Serializable[] args = {"Event occurences", eventCount};
         trackEvent(EventName.CAMERA_FLOW__BUTTON_DISCARD, args);
     }
