@@ -57,6 +57,7 @@ public class BuyingOptionsActivity extends BaseActivity {
     private long vintageId;
     BuyingOptionsAdapter adapter;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private Call<MerchantCheckoutPricesAndAvailability> pendingRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,17 +109,24 @@ public class BuyingOptionsActivity extends BaseActivity {
     /** Loads the checkout prices and availability of the chosen vintage in the user's country. */
     void load(Vintage vintage) {
         final long selectedVintageId = vintage != null ? vintage.getId() : vintageId;
-        RestClient.getInstance().restGoApi.getMerchantCheckoutPricesAndAvailability(selectedVintageId,
+        final Call<MerchantCheckoutPricesAndAvailability> request = RestClient.getInstance().restGoApi.getMerchantCheckoutPricesAndAvailability(selectedVintageId,
                 RestClient.getInstance().getPreferences().getString("pref_key_country", "us"),
-                RestClient.getInstance().getPreferences().getString("pref_key_state", null))
-                .enqueue(new Callback<MerchantCheckoutPricesAndAvailability>() {
+                RestClient.getInstance().getPreferences().getString("pref_key_state", null));
+        pendingRequest = request;
+        request.enqueue(new Callback<MerchantCheckoutPricesAndAvailability>() {
                     @Override
                     public void onResponse(Call<MerchantCheckoutPricesAndAvailability> call, Response<MerchantCheckoutPricesAndAvailability> response) {
+                        if (request != pendingRequest) {
+                            return;
+                        }
                         adapter.setMerchants(response.isSuccessful() ? response.body() : null, vintage);
                     }
 
                     @Override
                     public void onFailure(Call<MerchantCheckoutPricesAndAvailability> call, Throwable t) {
+                        if (request != pendingRequest) {
+                            return;
+                        }
                         adapter.setMerchants(null, vintage);
                     }
                 });
