@@ -56,7 +56,8 @@ public class CommentFeedActivity extends BaseActivity {
             final CommentBasic[] comments = RestClient.getInstance().restGoApi.getActivityComments(activityId, 0, 50).execute().body();
             runOnUiThread(() -> show(item, comments));
         } catch (IOException e) {
-            // Nothing to show.
+            // Nothing loaded: show the stored likes, with liking disabled.
+            runOnUiThread(() -> show(null, null));
         }
     }
 
