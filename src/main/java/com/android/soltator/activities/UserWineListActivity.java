@@ -79,12 +79,13 @@ public class UserWineListActivity extends BaseWineListActivity {
 
     /** Stores the user's wines from the server, keeping their reviews to show. */
     private void load() {
+        final LongSparseArray<ReviewBackend> loaded = new LongSparseArray<>();
         try {
             Response<List<UserVintageBackend>> response = RestClient.getInstance().restGoApi.getUserVintages(0, 100).execute();
             if (response.isSuccessful() && response.body() != null) {
                 for (UserVintageBackend userVintage : response.body()) {
                     if (userVintage.review != null && userVintage.getVintage_id() != null) {
-                        reviews.put(userVintage.getVintage_id(), userVintage.review);
+                        loaded.put(userVintage.getVintage_id(), userVintage.review);
                     }
                     UserVintageHelper.saveUserVintage(userVintage);
                 }
@@ -92,7 +93,12 @@ public class UserWineListActivity extends BaseWineListActivity {
         } catch (IOException e) {
             // The stored wines stay listed.
         }
-        runOnUiThread(this::refreshFilterResults);
+        runOnUiThread(() -> {
+            for (int i = 0; i < loaded.size(); i++) {
+                reviews.put(loaded.keyAt(i), loaded.valueAt(i));
+            }
+            refreshFilterResults();
+        });
     }
 
     @Override
