@@ -396,6 +396,8 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
 
             if (userRatings.containsKey(vintage.getId())) {
                 holder.userRatingBar.setRating(userRatings.get(vintage.getId()).floatValue());
+            } else {
+                holder.userRatingBar.setRating(0f);
             }
         }
     }
