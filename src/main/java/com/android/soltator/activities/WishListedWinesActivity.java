@@ -59,7 +59,7 @@ public class WishListedWinesActivity extends BaseActivity {
         super.onResume();
         // Redraws the wishlist rows each time the screen comes back, picking up changes made
         // elsewhere.
-        if (pagerAdapter.wishlistFragment != null && pagerAdapter.wishlistFragment.adapter != null) {
+        if (pagerAdapter != null && pagerAdapter.wishlistFragment != null && pagerAdapter.wishlistFragment.adapter != null) {
             pagerAdapter.wishlistFragment.adapter.notifyDataSetChanged();
         }
     }
