@@ -143,6 +143,7 @@ public final class OnlineItemHolder extends RecyclerView.ViewHolder {
                 str = sb.toString();
             } else {
                 StringBuilder sb2 = new StringBuilder("http");
+                sb2.append(str.startsWith(":") ? "" : str.startsWith("//") ? ":" : "://");
                 sb2.append(str);
                 str = sb2.toString();
             }
