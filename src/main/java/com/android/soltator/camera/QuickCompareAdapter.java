@@ -176,6 +176,10 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<QuickCompareAdapte
             holder.retryButton.setVisibility(View.GONE);
         }
 
+        // Clear any earlier load and image left on a recycled holder.
+        Picasso.get().cancelRequest(holder.image);
+        holder.image.setImageDrawable(null);
+
         WineImage wineImage = compare.getLabelScan().getWineImage();
 
         if(wineImage != null) {
