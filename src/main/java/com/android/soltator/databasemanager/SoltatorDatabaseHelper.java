@@ -603,7 +603,11 @@ public class SoltatorDatabaseHelper extends DaoMaster.OpenHelper {
             // A _TMP table left over from an interrupted run makes this CREATE fail. The older
             // snapshot still in it is then what gets copied back.
             db.execSQL("CREATE TABLE USER_VINTAGE_TMP AS SELECT uv.* FROM USER_VINTAGE uv JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.USER_VINTAGE_ID IS NULL");
+        } catch (Exception ex) { }
+        try {
             db.execSQL("CREATE TABLE LABEL_SCAN_TMP AS  SELECT * FROM LABEL_SCAN WHERE MATCH_STATUS = \"" + MatchStatus.Offline + "\"");
+        } catch (Exception ex) { }
+        try {
             db.execSQL("CREATE TABLE REVIEW_TMP AS SELECT r.* FROM REVIEW r JOIN USER_VINTAGE uv ON r.LOCAL_ID = uv.REVIEW_ID JOIN LABEL_SCAN ls ON uv.LOCAL_LABEL_ID = ls.LOCAL_ID WHERE ls.USER_VINTAGE_ID IS NULL");
         } catch (Exception ex) { }
 
