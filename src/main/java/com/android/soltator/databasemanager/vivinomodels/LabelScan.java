@@ -257,7 +257,7 @@ public class LabelScan {
      */
     public WineImage getWineImage() {
         String __key = this.image_id;
-        if (wineImage__resolvedKey == null || wineImage__resolvedKey != __key) {
+        if (wineImage__resolvedKey == null || !wineImage__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
