@@ -238,7 +238,7 @@ public class UserVintage implements Serializable  {
         // Unlike the other relations, the key is a String. setWineImage fills it from the image's
         // location rather than an id.
         String __key = this.image_id;
-        if (wineImage__resolvedKey == null || wineImage__resolvedKey != __key) {
+        if (wineImage__resolvedKey == null || !wineImage__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
