@@ -45,8 +45,8 @@ public class WineImage implements java.io.Serializable {
 
 	/**
 	 * Uri is not Serializable, so each value is written as its string form. A null is written
-	 * explicitly so the reader always finds four objects. The order of these four writes is the
-	 * stream format and must match readObject exactly.
+	 * explicitly so the reader always finds every object. The order of these writes is the
+	 * stream format and must match readObject exactly. Later values follow the first four.
 	 */
 	private void writeObject(java.io.ObjectOutputStream out)
 	  throws IOException {
@@ -66,10 +66,31 @@ public class WineImage implements java.io.Serializable {
 			out.writeObject(variation_small_square.toString());
 		else
 			out.writeObject(null);
+		out.writeObject(location);
+		writeUri(out, variation_small);
+		writeUri(out, bottle_large);
+		writeUri(out, bottle_medium);
+		writeUri(out, bottle_medium_square);
+		writeUri(out, bottle_small);
+		writeUri(out, bottle_small_square);
+		writeUri(out, label_large);
+		writeUri(out, label_medium);
+		writeUri(out, label_medium_square);
+		writeUri(out, label_small_square);
+	}
+
+	private static void writeUri(java.io.ObjectOutputStream out, Uri uri) throws IOException {
+		out.writeObject(uri != null ? uri.toString() : null);
+	}
+
+	private static Uri readUri(java.io.ObjectInputStream in)
+	  throws ClassNotFoundException, IOException {
+		String value = (String)in.readObject();
+		return value != null ? Uri.parse(value) : null;
 	}
 	/**
-	 * Reads the four strings in the same order writeObject wrote them. A null string leaves its
-	 * field null instead of parsing it.
+	 * Reads the strings in the same order writeObject wrote them. A null string leaves its
+	 * field null instead of parsing it. A stream holding only the first four leaves the rest null.
 	 */
 	private void readObject(java.io.ObjectInputStream in)
 	  throws ClassNotFoundException, IOException {
@@ -85,6 +106,25 @@ public class WineImage implements java.io.Serializable {
 		String new_variation_small_square = (String)in.readObject();
 		if (new_variation_small_square != null)
 			variation_small_square = Uri.parse(new_variation_small_square);
+		String new_location;
+		try {
+			new_location = (String)in.readObject();
+		} catch (java.io.OptionalDataException e) {
+			if (!e.eof)
+				throw e;
+			return;
+		}
+		location = new_location;
+		variation_small = readUri(in);
+		bottle_large = readUri(in);
+		bottle_medium = readUri(in);
+		bottle_medium_square = readUri(in);
+		bottle_small = readUri(in);
+		bottle_small_square = readUri(in);
+		label_large = readUri(in);
+		label_medium = readUri(in);
+		label_medium_square = readUri(in);
+		label_small_square = readUri(in);
 	}
 	
     public WineImage() {
