@@ -96,12 +96,14 @@ public class FilterItemAdapter extends DataBinder {
         } else {
             holder.label.setText(item.title);
         }
-        // A drawable takes precedence over a resource id; with neither set, the icon view is not
-        // touched.
+        // A drawable takes precedence over a resource id; with neither set, the icon view is
+        // cleared.
         if(item.iconDrawable != null){
             holder.icon.setImageDrawable(item.iconDrawable);
         } else if(item.iconResId != null){
             holder.icon.setImageResource(item.iconResId);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         holder.label.setChecked(item.checked);
     }
