@@ -19,6 +19,7 @@ final class QuickCompareThumbListener extends AnimatorListenerAdapter {
     final QuickCompareFragment fragment;
     final ImageView view;
     private Bitmap thumbnail;
+    private Thread resizeThread;
 
     QuickCompareThumbListener(QuickCompareFragment fragment, ImageView view) {
         this.fragment = fragment;
@@ -33,8 +34,8 @@ final class QuickCompareThumbListener extends AnimatorListenerAdapter {
         final Runnable resizer = new Runnable() {
             @Override
             public void run() {
-                // The lock is held for the whole resize. onAnimationEnd waits on the same lock
-                // before reading thumbnail.
+                // The lock is held for the whole resize. onAnimationEnd waits for this thread to
+                // finish before reading thumbnail.
                 synchronized (fragment) {
                     // The label's drawable must be a BitmapDrawable, or this cast throws.
                     Bitmap src = ((BitmapDrawable) view.getDrawable()).getBitmap();
@@ -50,18 +51,24 @@ final class QuickCompareThumbListener extends AnimatorListenerAdapter {
                 }
             }
         };
-        new Thread(resizer).start();
+        resizeThread = new Thread(resizer);
+        resizeThread.start();
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         view.clearAnimation();
 
-        synchronized (fragment) {
-            // Waits until the thumbnail thread has released the lock.
+        // Waits until the thumbnail thread has finished.
+        if (resizeThread != null) {
+            try {
+                resizeThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
-        if (fragment.adapter.getItemCount() > 0) {
+        if (fragment.adapter.getItemCount() > 0 && view.getTag() != null) {
             // Removes the trailing empty slot so the compare takes its position. The slot is
             // re-added 200 ms later.
             fragment.adapter.removeItem(fragment.adapter.getItemCount() - 1);
