@@ -35,6 +35,11 @@ public final class CartManager {
      */
     private static boolean cartsLoaded;
 
+    /**
+     * Counts the calls to clear, so that a fetch started before one does not store its carts.
+     */
+    private static int generation;
+
     private CartManager() {
     }
 
@@ -66,6 +71,7 @@ public final class CartManager {
         synchronized (carts) {
             carts.clear();
             cartsLoaded = false;
+            generation++;
         }
     }
 
@@ -81,15 +87,20 @@ public final class CartManager {
      * carts stored so far are returned and the next call tries again.
      */
     public static List<CartBackend> getCarts() {
+        int fetchGeneration;
         synchronized (carts) {
             if (cartsLoaded) {
                 return new ArrayList<>(carts.values());
             }
+            fetchGeneration = generation;
         }
         try {
             Response<ArrayList<CartBackend>> response = RestClient.getInstance().restGoApi.getCarts().execute();
             if (response.isSuccessful() && response.body() != null) {
                 synchronized (carts) {
+                    if (fetchGeneration != generation) {
+                        return new ArrayList<>(carts.values());
+                    }
                     carts.clear();
                     for (CartBackend cart : response.body()) {
                         if (cart != null) {
