@@ -319,14 +319,14 @@ public abstract class CartUtils {
                 summaryDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                         activity.getString(R.string.move_to_wishlist), dialogListener);
 
-                // The wishlist option is hidden when a stored row exists for the vintage but
-                // carries no wishlist date; it stays visible when no row is stored.
+                // The wishlist option is hidden when a stored row exists for the vintage and
+                // already carries a wishlist date; it stays visible when no row is stored.
                 int wishlistButtonVisibility = View.VISIBLE;
                 List<UserVintage> userVintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
                         .where(UserVintageDao.Properties.Vintage_id.eq(vintageId))
                         .build().list();
 
-                if (userVintages != null && !userVintages.isEmpty() && userVintages.get(0).getWishlisted_at() == null) {
+                if (userVintages != null && !userVintages.isEmpty() && userVintages.get(0).getWishlisted_at() != null) {
                     wishlistButtonVisibility = View.GONE;
                 }
 
