@@ -109,6 +109,8 @@ public class AddCellarRecordJob extends PersistentJob {
                 UserVintageHelper.saveUserVintage(userVintageBackend);
                 userVintage.refresh();
                 postEvent(new VintageIdJob(localVintageId));
+            } else {
+                throw new IOException("addWine: HTTP " + response.code());
             }
         }
 
