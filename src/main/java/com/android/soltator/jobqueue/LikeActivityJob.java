@@ -168,8 +168,8 @@ public class LikeActivityJob extends PersistentJob {
         final retrofit2.Response response = RestClient.getInstance().restGoApi.likeActivity(activityLocalId,
                 "").execute();
 
-        // Only when response.isSuccessful() holds is anything written. Otherwise the -1
-        // placeholder stays.
+        // Only when response.isSuccessful() holds is anything written. Otherwise the job fails so
+        // onCancel can take the local like back.
         if (response.isSuccessful()) {
             final LikeBasic likeBasic = (LikeBasic) response.body();
             final Activity activity = SoltatorDatabaseHelper.activityDao.load(activityLocalId);
@@ -191,6 +191,8 @@ public class LikeActivityJob extends PersistentJob {
                 // The UI event is posted only when the activity still exists locally.
                 EventBus.getDefault().post(postActivityJob);
             }
+        } else {
+            throw new IllegalStateException("like request failed: " + response.code());
         }
     }
 
