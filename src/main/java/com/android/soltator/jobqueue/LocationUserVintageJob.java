@@ -56,6 +56,8 @@ public class LocationUserVintageJob extends PersistentJob {
                 UserVintageHelper.saveUserVintage(userVintageBackend);
                 userVintage.refresh();
                 postEvent(new VintageIdJob(localVintageId));
+            } else {
+                throw new Throwable("Adding the wine failed with status " + response.code());
             }
         }
         postEvent(new UserVintagesJob(Collections.singletonList(userVintage)));
