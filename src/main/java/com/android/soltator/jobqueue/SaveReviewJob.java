@@ -39,7 +39,9 @@ public final class SaveReviewJob extends PersistentJob {
                 .unique();
         if (review != null) {
             // Sends the rating and note captured at enqueue time, not the row's current values.
-            RestClient.getInstance().restGoApi.updateReview(review.getId(), rating, note).execute();
+            if (!RestClient.getInstance().restGoApi.updateReview(review.getId(), rating, note).execute().isSuccessful()) {
+                throw new java.io.IOException("Review update was not accepted by the server");
+            }
 
             // The user vintage is found through the review's user_vintage_id.
             final UserVintage userVintage = (UserVintage) SoltatorDatabaseHelper.userVintageDao.queryBuilder()
