@@ -82,7 +82,7 @@ public class UpdateCellarJob extends PersistentJob {
         }
 
         // Set the user vintages new cellar count.
-        if (available >= 0) {
+        if (cellarHistory.getAvailable() >= 0) {
             // Every user vintage of the same vintage gets the same cellar count.
             List<UserVintage> userVintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
                     .where(UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id()), new org.greenrobot.greendao.query.WhereCondition[0])
@@ -153,10 +153,13 @@ public class UpdateCellarJob extends PersistentJob {
                 userVintageId = userVintageBackend.getId();
                 userVintage.refresh();
                 updateVintageCellar = true;
+            } else {
+                // Ends the run before the cellar update so the queue can run the job again.
+                throw new IllegalStateException("addWine failed: " + response.code());
             }
         }
 
-        // Sent whether or not addWine succeeded.
+        // Sent only once the user vintage exists on the backend.
         retrofit2.Response response = RestClient.getInstance().restGoApi.updateCellarRecord(
                 cellarId,
                 isoDate,
