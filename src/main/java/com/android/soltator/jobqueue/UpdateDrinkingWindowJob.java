@@ -91,6 +91,8 @@ public class UpdateDrinkingWindowJob extends PersistentJob {
                             userVintage.getPersonal_note()
                     )).execute();
             if (res.isSuccessful()) {
+                userVintage.setId(((UserVintageBackend) res.body()).getId());
+                userVintage.update();
                 retrofit2.Response response2 = RestClient.getInstance().restGoApi
                         .drinkingWindowUserVintage(
                                 ((UserVintageBackend) res.body()).getId(),
@@ -116,6 +118,11 @@ public class UpdateDrinkingWindowJob extends PersistentJob {
                 final VintageIdJob vintageIdJob = new VintageIdJob(
                         userVintage.getLocal_id());
                 EventBus.getDefault().post(vintageIdJob);
+                if (!response2.isSuccessful()) {
+                    throw new Throwable("Drinking window update failed");
+                }
+            } else {
+                throw new Throwable("Adding the wine failed");
             }
             // Returns so the update path below is not also taken for this vintage.
             return;
@@ -141,6 +148,8 @@ public class UpdateDrinkingWindowJob extends PersistentJob {
                 UserVintagesJob userVintagesJob = new UserVintagesJob(userVintages);
                 postEvent(userVintagesJob);
             }
+        } else {
+            throw new Throwable("Drinking window update failed");
         }
     }
 
