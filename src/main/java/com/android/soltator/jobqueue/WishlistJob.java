@@ -82,11 +82,16 @@ public class WishlistJob extends PersistentJob {
                 UserVintageHelper.saveUserVintage(userVintageBackend);
                 vintage.refresh(); // Need the reference for updating
                 EventBus.getDefault().post(new VintageIdJob(vintage.getLocal_id()));
+            } else {
+                throw new Exception("Add wine request failed: " + userVintageBackendCall.code());
             }
         }
 
         WishlistUserVintageBody body = new WishlistUserVintageBody(true);
-        RestClient.getInstance().restGoApi.wishlistUserVintage(vintage.getId(), body).execute();
+        retrofit2.Response wishlistCall = RestClient.getInstance().restGoApi.wishlistUserVintage(vintage.getId(), body).execute();
+        if (!wishlistCall.isSuccessful()) {
+            throw new Exception("Wishlist request failed: " + wishlistCall.code());
+        }
 
         // Only the loaded row gets a new timestamp here. Other rows keep the one set in onAdded.
         vintage.setWishlisted_at(new Date());
