@@ -173,6 +173,7 @@ public class StaticDataSyncJob extends BaseQueueJob {
             } finally {
                 // endTransaction runs on every path, including a runtime exception thrown above.
                 SoltatorDatabaseHelper.endTransaction();
+                body.close();
             }
         }
     }
@@ -277,6 +278,7 @@ public class StaticDataSyncJob extends BaseQueueJob {
             // The transaction opens before the network call, so the link-table deletes and the
             // streamed inserts fall in one transaction.
             SoltatorDatabaseHelper.beginTransaction();
+            okhttp3.ResponseBody body = null;
             try {
                 // These link tables are cleared before the fetch. They are only rebuilt from the
                 // response below.
@@ -288,7 +290,7 @@ public class StaticDataSyncJob extends BaseQueueJob {
                 // ones remain.
                 retrofit2.Response response = RestClient.getInstance().restGoApi.getWineStyles().execute();
                 if (response.isSuccessful()) {
-                    okhttp3.ResponseBody body = (okhttp3.ResponseBody) response.body();
+                    body = (okhttp3.ResponseBody) response.body();
                     JsonReader jsonReader = new JsonReader(body.charStream());
                     jsonReader.beginArray();
                     while (jsonReader.hasNext()) {
@@ -359,6 +361,9 @@ public class StaticDataSyncJob extends BaseQueueJob {
                 Log.e(TAG, "IOException: " + e);
             } finally {
                 SoltatorDatabaseHelper.endTransaction();
+                if (body != null) {
+                    body.close();
+                }
             }
         } else {
             StringBuilder sb = new StringBuilder("Winestyles still valid - next update at: ");
