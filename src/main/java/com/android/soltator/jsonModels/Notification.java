@@ -79,7 +79,7 @@ public class Notification implements Serializable {
 		this.deliverDevice = d;
 	}
 
-	public class Group {
+	public class Group implements Serializable {
 
 		private String name;
 		private String description;
