@@ -64,11 +64,20 @@ public class PurchaseOrder implements Parcelable, Serializable
 
 
 	/**
-	 * Only tracking_url is written here, as its string form, with null when there is none.
-	 * readObject must read exactly this one object.
+	 * The default fields are written first, then tracking_url as its string form, with null when there is none.
+	 * readObject must read them back in this same order.
 	 */
 	private void writeObject(ObjectOutputStream oos)
 			throws IOException {
+		// Gson fills tracking_url, so it stays non-transient; it is left out of the default fields
+		// here and follows them as a string.
+		Uri trackingUrl = tracking_url;
+		tracking_url = null;
+		try {
+			oos.defaultWriteObject();
+		} finally {
+			tracking_url = trackingUrl;
+		}
 		if(tracking_url != null)
 		{
 			oos.writeObject(tracking_url.toString());
@@ -84,6 +93,7 @@ public class PurchaseOrder implements Parcelable, Serializable
 	 */
 	private void readObject(ObjectInputStream in)
 			throws ClassNotFoundException, IOException {
+		in.defaultReadObject();
 		String s = (String) in.readObject();
 		if(s != null)
 		{
