@@ -112,33 +112,26 @@ public class VintageHelper {
          if(backend.awards != null) {
             iterator = backend.awards.iterator();
 
-            awardLoop:
-            while(true) {
-               AwardBackend award;
-               do {
-                  do {
-                     if(!iterator.hasNext()) {
-                        break awardLoop;
-                     }
+            while(iterator.hasNext()) {
+               AwardBackend award = (AwardBackend)iterator.next();
+               // An award with no vintage id takes this vintage's id.
+               if(award.getVintage_id() == 0L) {
+                  award.setVintage_id(backend.getId());
+               }
 
-                     award = (AwardBackend)iterator.next();
-                     // An award with no vintage id takes this vintage's id.
-                     if(award.getVintage_id() == 0L) {
-                        award.setVintage_id(backend.getId());
-                     }
-                  } while(award.getWine_id() != 0L);
-               } while(backend.wine == null);
+               if(award.getWine_id() == 0L && backend.wine != null) {
+                  award.setWine_id(backend.wine.getId());
+               }
 
-               award.setWine_id(backend.wine.getId());
                if(award.getYear() == 0 && backend.getYear() != null) {
                   try {
                      award.setYear(Integer.parseInt(backend.getYear()));
                   } catch (NumberFormatException e) {
-                     continue;
+                     // the year is left unset
                   }
-
-                  SoltatorDatabaseHelper.awardDao.insertOrReplace(award);
                }
+
+               SoltatorDatabaseHelper.awardDao.insertOrReplace(award);
             }
          }
 
