@@ -251,7 +251,7 @@ public class Label implements Serializable {
 
     @Override
     public int hashCode() {
-        return type;
+        return (int) (vintageId ^ (vintageId >>> 32));
     }
 
     /**
