@@ -37,6 +37,16 @@ public class CartItemBackend implements Serializable {
 	 */
 	private void writeObject(ObjectOutputStream out) throws IOException {
 
+		// Gson fills seen_image, so it stays non-transient; it is left out of the default fields
+		// here and follows them as a string.
+		Uri seenImage = this.seen_image;
+		this.seen_image = null;
+		try {
+			out.defaultWriteObject();
+		} finally {
+			this.seen_image = seenImage;
+		}
+
 		if (this.seen_image != null) {
 			out.writeObject(this.seen_image.toString());
 		} else {
@@ -49,6 +59,8 @@ public class CartItemBackend implements Serializable {
 	 * Must read in the same order writeObject wrote; a null read leaves seen_image null.
 	 */
 	private void readObject(ObjectInputStream in) throws ClassNotFoundException, IOException {
+
+		in.defaultReadObject();
 
 		String seen_image = (String) in.readObject();
 
