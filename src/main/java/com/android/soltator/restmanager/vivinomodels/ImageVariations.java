@@ -5,6 +5,7 @@ import android.net.Uri;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 public class ImageVariations implements Serializable {
@@ -26,7 +27,8 @@ public class ImageVariations implements Serializable {
 	
 	/**
 	 * Uri is not Serializable, so large, medium, small, medium_square and small_square are written
-	 * as strings in this order. A null is written as a placeholder to keep positions fixed; with
+	 * as strings in this order, followed by the bottle and label fields. A null is written as a
+	 * placeholder to keep positions fixed; with
 	 * medium null the stream holds large, null, small, and so on.
 	 */
 	private void writeObject(ObjectOutputStream out) throws IOException {
@@ -60,10 +62,20 @@ public class ImageVariations implements Serializable {
 		} else {
 			out.writeObject(null);
 		}
+		
+		writeUri(out, this.bottle_large);
+		writeUri(out, this.bottle_medium);
+		writeUri(out, this.bottle_medium_square);
+		writeUri(out, this.label_large);
+		writeUri(out, this.label_medium);
+		writeUri(out, this.label_medium_square);
+		writeUri(out, this.bottle_small);
+		writeUri(out, this.bottle_small_square);
+		writeUri(out, this.label_small_square);
 	}
 	
 	/**
-	 * Reads the five values in the order writeObject wrote them; changing one order without the
+	 * Reads the values in the order writeObject wrote them; changing one order without the
 	 * other assigns images to the wrong fields.
 	 */
 	private void readObject(ObjectInputStream in) throws ClassNotFoundException, IOException {
@@ -91,6 +103,32 @@ public class ImageVariations implements Serializable {
 		if (smallSquare != null) {
 			this.small_square = Uri.parse(smallSquare);
 		}
+		
+		try {
+			this.bottle_large = readUri(in);
+			this.bottle_medium = readUri(in);
+			this.bottle_medium_square = readUri(in);
+			this.label_large = readUri(in);
+			this.label_medium = readUri(in);
+			this.label_medium_square = readUri(in);
+			this.bottle_small = readUri(in);
+			this.bottle_small_square = readUri(in);
+			this.label_small_square = readUri(in);
+		} catch (OptionalDataException e) {
+			// streams written with only the first five values end here
+			if (!e.eof) {
+				throw e;
+			}
+		}
+	}
+	
+	private static void writeUri(ObjectOutputStream out, Uri uri) throws IOException {
+		out.writeObject(uri != null ? uri.toString() : null);
+	}
+	
+	private static Uri readUri(ObjectInputStream in) throws ClassNotFoundException, IOException {
+		String value = (String) in.readObject();
+		return value != null ? Uri.parse(value) : null;
 	}
 	
 }
