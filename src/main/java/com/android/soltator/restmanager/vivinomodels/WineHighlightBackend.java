@@ -16,7 +16,7 @@ public class WineHighlightBackend implements Serializable {
      * Non-static inner class, so each instance keeps a reference to its enclosing
      * WineHighlightBackend and cannot be created without one.
      */
-    public class Metadata {
+    public class Metadata implements Serializable {
         public Long wine_id;
         public String vintage_year;
         public Long style_id;
@@ -25,7 +25,7 @@ public class WineHighlightBackend implements Serializable {
         public Price price;
     }
 
-    public class Price {
+    public class Price implements Serializable {
         public long id;
         public PriceAvailabilityType type;
     }
