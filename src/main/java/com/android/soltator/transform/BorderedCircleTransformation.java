@@ -76,7 +76,7 @@ public final class BorderedCircleTransformation implements Transformation {
 
     @Override
     public final String key() {
-        return "BorderedCircleTransformation";
+        return "BorderedCircleTransformation(borderWidth=" + borderWidth + ")";
     }
 
 }
