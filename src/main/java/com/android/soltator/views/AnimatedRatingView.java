@@ -62,6 +62,7 @@ public class AnimatedRatingView extends BaseTextureView {
     starRepeatPaint.setShader(new BitmapShader(starMask, Shader.TileMode.REPEAT, Shader.TileMode.CLAMP));
     starMaskHeight = starMask.getHeight();
     starMaskWidth = starMask.getWidth();
+    setRating(rating);
     // Integer division: a 45 px mask gives 22, so odd widths put the snap points slightly off the
     // true half-star edges.
     starMaskHalfWidth = starMaskWidth / 2;
