@@ -82,6 +82,11 @@ public class TextUtils extends TextDateUtils {
 		Configuration newConfig = new Configuration(Resources.getSystem().getConfiguration());
 		newConfig.locale = locale;
 		Resources.getSystem().updateConfiguration(newConfig, null);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			Configuration appConfig = new Configuration(context.getResources().getConfiguration());
+			appConfig.setLocale(locale);
+			context = context.createConfigurationContext(appConfig);
+		}
 
 		Calendar now = Calendar.getInstance();
 		Calendar creationDate = Calendar.getInstance();
@@ -215,8 +220,8 @@ public class TextUtils extends TextDateUtils {
 
 	/**
 	 * Returns "" for zero or negative prices. With a null currency, the locale's own currency is
-	 * used. Any separator followed by "00" is removed, so "$12.00" becomes "$12" while "$12.50"
-	 * stays as is.
+	 * used. A separator followed only by zeros for all the currency's decimals is removed, so
+	 * "$12.00" becomes "$12" while "$12.50" stays as is.
 	 */
 	public static String avgPriceFormatter(double avgPrice, Currency currency, Locale locale) {
 		String toReturn = "";
@@ -226,9 +231,20 @@ public class TextUtils extends TextDateUtils {
 				format.setCurrency(currency);
 			}
 			char decimal = ((DecimalFormat) format).getDecimalFormatSymbols().getDecimalSeparator();
-			toReturn = format.format(avgPrice).replace(decimal + "00", "");
+			toReturn = stripZeroDecimals(format.format(avgPrice), decimal, format.getMaximumFractionDigits());
 		}
 		return toReturn;
+	}
+
+	private static String stripZeroDecimals(String formatted, char decimal, int fractionDigits) {
+		if (fractionDigits <= 0) {
+			return formatted;
+		}
+		StringBuilder zeros = new StringBuilder().append(decimal);
+		for (int i = 0; i < fractionDigits; i++) {
+			zeros.append('0');
+		}
+		return formatted.replace(zeros.toString(), "");
 	}
 
 	/**
@@ -242,10 +258,10 @@ public class TextUtils extends TextDateUtils {
 				format.setCurrency(currency);
 			}
 			char decimal = ((DecimalFormat) format).getDecimalFormatSymbols().getDecimalSeparator();
-			// Listed codes keep the full form ("$12.00"). Others, and a null currency, drop the
-			// ".00".
+			// Listed codes keep the full form ("$12.00"). Others, and a null currency, drop
+			// all-zero decimals.
 			toReturn = currency != null && currency.getCurrencyCode() != null && CURRENCY_CODES_WITH_DECIMALS.contains(currency.getCurrencyCode()) ?
-					format.format(avgPrice) : format.format(avgPrice).replace(decimal + "00", "");
+					format.format(avgPrice) : stripZeroDecimals(format.format(avgPrice), decimal, format.getMaximumFractionDigits());
 		}
 		return toReturn;
 	}
@@ -434,7 +450,7 @@ public class TextUtils extends TextDateUtils {
 					// the third by 42.
 					currStart += "<semibold></semibold>".length();
 				} else {
-					spannableString.setSpan(new StyleSpan(Typeface.BOLD), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableString.setSpan(new StyleSpan(Typeface.BOLD), toOriginalStart(text, matcher.start()), toOriginalEnd(text, matcher.end()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
 		}
@@ -446,5 +462,37 @@ public class TextUtils extends TextDateUtils {
 		}
 
 		return spannableString;
+	}
+
+	private static int strippedLength(String text, int end) {
+		return Normalizer.normalize(text.substring(0, end), Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "").length();
+	}
+
+	private static int toOriginalStart(String text, int strippedIndex) {
+		int low = 0;
+		int high = text.length();
+		while (low < high) {
+			int mid = (low + high + 1) >>> 1;
+			if (strippedLength(text, mid) <= strippedIndex) {
+				low = mid;
+			} else {
+				high = mid - 1;
+			}
+		}
+		return low;
+	}
+
+	private static int toOriginalEnd(String text, int strippedIndex) {
+		int low = 0;
+		int high = text.length();
+		while (low < high) {
+			int mid = (low + high) >>> 1;
+			if (strippedLength(text, mid) >= strippedIndex) {
+				high = mid;
+			} else {
+				low = mid + 1;
+			}
+		}
+		return low;
 	}
 }
