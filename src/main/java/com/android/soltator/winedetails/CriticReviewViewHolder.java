@@ -154,6 +154,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
             criticReviewItemViewHolder.quote.setVisibility(8);
             criticReviewItemViewHolder.starRating.setVisibility(8);
             criticReviewItemViewHolder.glassRating.setVisibility(8);
+            criticReviewItemViewHolder.name.setText(null);
             CriticReviewData criticReview = (CriticReviewData) this.reviews.get(position);
             if (!TextUtils.isEmpty(criticReview.getPullQuote())) {
                 criticReviewItemViewHolder.quote.setVisibility(0);
