@@ -373,6 +373,7 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 if (regionCountryStringBuilder.length() > 0) {
                     wineCardHolder.regionCountry.setText(regionCountryStringBuilder.toString());
+                    wineCardHolder.regionCountry.setVisibility(View.VISIBLE);
                 }
                 else {
                     wineCardHolder.regionCountry.setVisibility(View.GONE);
@@ -453,6 +454,7 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                                              .getVintage()
                                                                              .getLocal_statistics()
                                                                              .getRatings_count()));
+                    wineCardHolder.ratingCount.setVisibility(View.VISIBLE);
                 }
                 else {
                     // Without a positive average rating, the score, the bar and the count are all
@@ -520,6 +522,9 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                                                        .build()
                                                                                        .list();
                 if (!expertReviews.isEmpty()) {
+                    wineCardHolder.expertDivider.setVisibility(View.VISIBLE);
+                    wineCardHolder.expertItems.setVisibility(View.VISIBLE);
+                    wineCardHolder.expertTitle.setVisibility(View.VISIBLE);
                     // Cleared first because a recycled holder may still hold reviewer views from
                     // an earlier bind.
                     wineCardHolder.expertItems.removeAllViews();
@@ -704,7 +709,9 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final QuickCompare compare1 = getCompareAt(innerPosition);
                 wineMatchHolder.card.setOnClickListener(new VintageClickListener(this, wineMatchHolder,
                         innerPosition));
-                loadThumbnail(compare1, wineMatchHolder.wineImage);
+                if (compare1.getLabelScan() != null) {
+                    loadThumbnail(compare1, wineMatchHolder.wineImage);
+                }
                 LabelScan labelScan = compare1.getLabelScan();
                 // Priority of the status text: a failed upload first, then the message for the
                 // match status, and "uploading" when neither is known.
@@ -742,7 +749,7 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // actions. When the upload is not completed, the failed actions appear
                         // only if the upload or the match failed and the match status is not
                         // RetryFailedUpload.
-                        if (uploadStatus == UploadStatus.Completed) {
+                        if (uploadStatus == UploadStatus.Completed && matchStatus != null) {
                             switch (matchStatus) {
                                 case NotWine:
                                 case UnusableDark:
