@@ -58,8 +58,11 @@ public class AddPriceJob extends PersistentJob {
         if (userVintage.getId() != null) {
             final AddPriceUserVintageBody addPriceUserVintageBody = new AddPriceUserVintageBody(new Price(userVintage.getLocal_price()));
 
-            RestClient.getInstance().restGoApi.addPriceUserVintage(userVintage.getId(),
+            retrofit2.Response addPriceCall = RestClient.getInstance().restGoApi.addPriceUserVintage(userVintage.getId(),
                     addPriceUserVintageBody).execute();
+            if (!addPriceCall.isSuccessful()) {
+                throw new Throwable("Adding price failed with status " + addPriceCall.code());
+            }
 
             EventBus.getDefault().post(new UserVintagesJob(Collections.singletonList(userVintage)));
 
