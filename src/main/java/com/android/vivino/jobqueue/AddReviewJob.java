@@ -66,8 +66,9 @@ public class AddReviewJob extends PersistentJob {
         UserVintage local = SoltatorDatabaseHelper.userVintageDao.load(localVintageId);
 
         // Style stats are touched only when the vintage's wine has a style id. getLocal_wine is
-        // dereferenced whenever the vintage is present.
-        if (local.getLocal_vintage() != null && local.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
+        // dereferenced only when it is present.
+        if (local.getLocal_vintage() != null && local.getLocal_vintage().getLocal_wine() != null
+                && local.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
             UserWineStyle userWineStyle = (UserWineStyle) SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(
                     UserWineStyleDao.Properties.Style_id.eq(local.getLocal_vintage().getLocal_wine().getStyle_id()),
                     new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.User_id.eq(RestClient.getInstance().getUserId())})
