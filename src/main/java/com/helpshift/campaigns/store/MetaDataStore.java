@@ -201,7 +201,7 @@ public final class MetaDataStore {
                 // Works from the cached states. A value still in SYNCING was not modified after
                 // being sent, so it becomes SYNCED; any other state means a newer value is
                 // waiting.
-                for (String key : store.values.keySet()) {
+                for (String key : keys) {
                     MetaValue metaValue = store.values.get(key);
                     if (metaValue == null) {
                         continue;
@@ -241,7 +241,7 @@ public final class MetaDataStore {
         executor.runAsync(new Runnable() {
             @Override
             public void run() {
-                for (String key : store.values.keySet()) {
+                for (String key : keys) {
                     MetaValue metaValue = store.values.get(key);
                     if (metaValue == null) {
                         continue;
