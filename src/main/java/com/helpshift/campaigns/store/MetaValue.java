@@ -271,9 +271,14 @@ public final class MetaValue implements Serializable {
     private void writeObject(ObjectOutputStream oos) throws IOException {
         // The custom fields are written after the default ones, in the order value, state, type;
         // readObject must read them in the same order. State must be non-null because it is
-        // unboxed to an int.
-        oos.defaultWriteObject();
-        oos.writeObject(value);
+        // unboxed to an int. A location value is written in its "lat,lng" string form.
+        Object storedValue = type.equals("l") ? toString() : value;
+        ObjectOutputStream.PutField fields = oos.putFields();
+        fields.put("state", state);
+        fields.put("type", type);
+        fields.put("value", storedValue);
+        oos.writeFields();
+        oos.writeObject(storedValue);
         oos.writeInt(state);
         oos.writeUTF(type);
     }
@@ -286,5 +291,8 @@ public final class MetaValue implements Serializable {
         value = ois.readObject();
         state = ois.readInt();
         type = ois.readUTF();
+        if (type.equals("l") && value instanceof String) {
+            value = parseValue((String) value);
+        }
     }
 }
