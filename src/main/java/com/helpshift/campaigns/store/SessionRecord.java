@@ -118,4 +118,13 @@ public final class SessionRecord {
         }
         return false;
     }
+
+    @Override
+    public final int hashCode() {
+        int result = sessionId.hashCode();
+        result = 31 * result + deviceId.hashCode();
+        result = 31 * result + platform.hashCode();
+        result = 31 * result + (int) (startTs ^ (startTs >>> 32));
+        return result;
+    }
 }
