@@ -51,6 +51,7 @@ public final class ConversationalViewModel extends BaseViewModel implements Conv
     public boolean hasActiveMessage;
     public boolean botMode;
     boolean botFlowStarted;
+    private boolean greetingAdded;
 
     public ConversationalViewModel(ServiceLocator locator, Config config,
                                    ConversationManager manager, ConversationModel model,
@@ -74,7 +75,8 @@ public final class ConversationalViewModel extends BaseViewModel implements Conv
         boolean isPreIssue = StringUtil.isEmpty(model.title) && StringUtil.isEmpty(model.body);
         if (isPreIssue) {
             String conversationGreeting = config.getString("conversationGreetingMessage");
-            if (!StringUtil.isEmpty(conversationGreeting)) {
+            if (!StringUtil.isEmpty(conversationGreeting) && !greetingAdded) {
+                greetingAdded = true;
                 String localDateStr = DateUtils.getTimestamp(serviceLocator);
                 AdminTextMessage greetingMessage = new AdminTextMessage("", conversationGreeting, localDateStr, "Bot");
                 greetingMessage.init(dispatcher, serviceLocator);
@@ -445,11 +447,11 @@ public final class ConversationalViewModel extends BaseViewModel implements Conv
 
     /**
      * Only connection failures are handled. Error 1 is shown only while the service locator is
-     * inactive.
+     * active.
      */
     final void handleException(NetworkException e) {
         if (e.cause instanceof ConnectionException) {
-            if (serviceLocator.isActive()) {
+            if (!serviceLocator.isActive()) {
                 return;
             }
             dispatcher.runOnMain(new Task() {
@@ -467,7 +469,9 @@ public final class ConversationalViewModel extends BaseViewModel implements Conv
         int idx = messageStore.getPendingMessages().indexOf(selection);
 
         messageStore.removeMessages(Collections.singletonList((Message)selection));
-        view.notifyItemRemoved(idx - 1, 1);
+        if (idx != -1) {
+            view.notifyItemRemoved(idx, 1);
+        }
 
         prepareSend();
         disableInputs();
