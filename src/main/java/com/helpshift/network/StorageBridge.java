@@ -36,13 +36,16 @@ public class StorageBridge {
     private static HashMap<String, Serializable> load(File file) {
         if (file != null && file.exists()) {
             ObjectInputStream in = null;
+            FileInputStream fileIn = null;
             try {
-                in = new ObjectInputStream(new FileInputStream(file));
+                fileIn = new FileInputStream(file);
+                in = new ObjectInputStream(fileIn);
                 return (HashMap<String, Serializable>) in.readObject();
             } catch (IOException | ClassNotFoundException | ClassCastException e) {
                 // An unreadable file starts the store empty.
             } finally {
                 close(in);
+                close(fileIn);
             }
         }
         return new HashMap<String, Serializable>();
