@@ -164,7 +164,8 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerVie
             if (textTitle.equals(TextNormalizer.normalize(textTitle))) {
                 textTitle = textTitle.toLowerCase();
 
-                for (String key : keywords) {
+                for (String keyword : keywords) {
+                    String key = keyword.toLowerCase();
                     // Matches shorter than three characters are ignored.
                     if (key.length() < 3) {
                         continue;
