@@ -26,7 +26,7 @@ public class UserDbHelper extends SQLiteOpenHelper {
     private static final String LEGACY_ANALYTICS_EVENT_ID_TABLE = "legacy_analytics_event_id_table";
 
     // Static instance
-    private static UserDbHelper instance;
+    private static volatile UserDbHelper instance;
 
     /**
      * The database file name and version decide when onCreate or onUpgrade runs.
