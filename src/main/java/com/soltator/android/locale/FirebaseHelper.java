@@ -87,11 +87,12 @@ public class FirebaseHelper {
         boolean needsDefaultsUpdate = true;
         if (needsDefaultsUpdate) {
             Map<String, Object> defaultsMap = new HashMap<>();
+            XmlResourceParser parser = null;
 
             try {
                 // Reads <entry> elements that hold <key> and <value> text. An entry missing either
                 // is skipped, and a later entry with the same key replaces the earlier one.
-                XmlResourceParser parser = context.getResources().getXml(defaultConfigResource);
+                parser = context.getResources().getXml(defaultConfigResource);
                 String tagName = null;
                 String key = null;
                 String value = null;
@@ -122,6 +123,10 @@ public class FirebaseHelper {
                 // Any parse failure leaves the previous defaults in place, and initialization
                 // carries on.
                 Log.e("FirebaseRemoteConfig", "Caught exception while parsing XML resource. Skipping setDefaults.", ex);
+            } finally {
+                if (parser != null) {
+                    parser.close();
+                }
             }
         }
 
