@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -75,6 +76,11 @@ public class OrderHistoryOverviewFragment extends Fragment implements EndlessScr
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
+                // While a page load is still running, the refresh is skipped and the spinner hidden.
+                if (loadTask != null) {
+                    OrderHistoryOverviewFragment.this.hideRefreshing();
+                    return;
+                }
                 // Paging state is reset first, so the reload below starts again from page 0.
                 scrollHelper.reset();
                 if (MainApplication.isNetworkAvailable()) {
@@ -176,11 +182,19 @@ public class OrderHistoryOverviewFragment extends Fragment implements EndlessScr
                             } else {
                                 // An unsuccessful response closes the screen, and null is returned
                                 // below.
-                                getActivity().supportFinishAfterTransition();
+                                final FragmentActivity activity = getActivity();
+                                recyclerView.post(new Runnable() {
+                                    @Override
+                                    public final void run() {
+                                        activity.supportFinishAfterTransition();
+                                    }
+                                });
                             }
                         }
                     } catch (IOException e) {
-                        // Network failure: no orders are returned.
+                        // Network failure: no orders are returned, and the listener's loading state
+                        // is cleared so a later scroll can retry.
+                        scrollHelper.resetLoading();
                     }
                     return null;
                 }
@@ -223,7 +237,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements EndlessScr
                         } else if (adapter.loadingVisible) {
                             // No new orders: the footer row is dropped.
                             adapter.loadingVisible = false;
-                            adapter.notifyItemRemoved(adapter.getItemCount() + 1);
+                            adapter.notifyItemRemoved(adapter.getItemCount());
                         }
                     }
                 }
