@@ -119,7 +119,9 @@ public class AllMerchantsActivity extends BaseActivity {
             SoltatorDatabaseHelper.endTransaction();
           }
 
-          reloadMerchants();
+          if (!destroyed) {
+            reloadMerchants();
+          }
           loadMerchants(offset + 50);
         }
       }
@@ -229,6 +231,7 @@ public class AllMerchantsActivity extends BaseActivity {
         requestCreator.fit();
         requestCreator.centerCrop().into(merchantViewHolder.image, null);
       } else {
+        Picasso.get().cancelRequest(merchantViewHolder.image);
         merchantViewHolder.image.setImageResource(R.drawable.thumbnail_placeholder_square);
       }
 
