@@ -75,7 +75,7 @@ public class FetchVintageInfoActivity extends BaseActivity {
     NavigationHelper.openVintageDetails(this,
         vintageId,
         null,
-        ScreenSource.MARKET,
+        fromScreen != null ? fromScreen : ScreenSource.MARKET,
         null,
         null,
         false,
