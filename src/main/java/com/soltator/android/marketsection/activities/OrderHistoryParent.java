@@ -114,18 +114,23 @@ public abstract class OrderHistoryParent extends BaseActivity implements OrderHi
         String country = RestClient.getInstance().getPreferences().getString("pref_key_country", null);
         String state = Address.getStateCode(RestClient.getInstance().getPreferences().getString("pref_key_state", null), this);
         CartBackend cart = null;
+        boolean failed = false;
         for (CheckoutPricesResult.CheckoutItem item : result.items) {
             try {
                 Response<CartBackend> response = RestClient.getInstance().restGoApi.addItemToCart(
                         new PostCartBody(item.priceId, null, item.quantity, item.vintageId), country, state).execute();
                 if (response.isSuccessful() && response.body() != null) {
                     cart = response.body();
+                } else {
+                    failed = true;
                 }
             } catch (IOException e) {
+                failed = true;
                 break;
             }
         }
         final CartBackend filled = cart;
+        final boolean partial = failed;
         CartManager.updateCart(filled);
         runOnUiThread(new Runnable() {
             @Override
@@ -133,6 +138,9 @@ public abstract class OrderHistoryParent extends BaseActivity implements OrderHi
                 if (filled == null) {
                     MainApplication.showToast(R.string.could_not_add_to_cart);
                     return;
+                }
+                if (partial) {
+                    MainApplication.showToast(R.string.could_not_add_to_cart);
                 }
                 Intent intent = new Intent(OrderHistoryParent.this, ShoppingCartActivity.class);
                 intent.putExtra("ARG_SHOPPING_CART_ID", filled.id);
