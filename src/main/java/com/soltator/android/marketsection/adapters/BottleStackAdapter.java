@@ -66,6 +66,7 @@ public abstract class BottleStackAdapter extends RecyclerView.Adapter {
         holder.bottleCountText.setVisibility(View.GONE);
         holder.vintageUnavailableImage.setVisibility(View.GONE);
         holder.extraBottlesText.setVisibility(View.GONE);
+        Picasso.get().cancelRequest(holder.bottleImage);
         holder.bottleImage.setImageResource(R.drawable.thumbnail_placeholder_square);
         // When there are more items than fit, the last slot shows how many are left out
         if ((position) == 3 && getCount() > 4) {
