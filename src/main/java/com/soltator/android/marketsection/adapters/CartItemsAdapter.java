@@ -77,6 +77,9 @@ public final class CartItemsAdapter extends BottleStackAdapter {
         viewHolder.bottleImage.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 int positionHolder = viewHolder.getAdapterPosition();
+                if (positionHolder == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 CartItemBackend cartItemBackend = CartItemsAdapter.this.getItem(positionHolder);
                 Context context = CartItemsAdapter.this.context;
                 if (context instanceof Activity) {
