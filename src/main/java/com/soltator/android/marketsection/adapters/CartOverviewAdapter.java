@@ -72,6 +72,7 @@ public class CartOverviewAdapter extends RecyclerView.Adapter {
      */
     @Override public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         CartViewHolder cartHolder = (CartViewHolder) holder;
+        Picasso.get().cancelRequest(cartHolder.merchantLogo);
         cartHolder.merchantLogo.setImageResource(R.drawable.thumbnail_placeholder_square);
         cartHolder.subtotalLabel.setVisibility(View.VISIBLE);
         cartHolder.subtotalAmount.setVisibility(View.VISIBLE);
