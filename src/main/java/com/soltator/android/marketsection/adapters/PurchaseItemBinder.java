@@ -98,6 +98,8 @@ public final class PurchaseItemBinder extends DataBinder {
 						merchant != null ? merchant.getId() : null, null);
 				}
 			});
+		} else {
+			cartItemHolder.contentContainer.setOnClickListener(null);
 		}
 
 		Uri uri = OrderHistoryHelper.getItemImageUri(item);
