@@ -33,6 +33,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -48,6 +49,7 @@ public class BazookaSection extends BaseBand {
     public BazookaSection(DataBindAdapter adapter) {
 
         super(adapter);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
