@@ -122,6 +122,7 @@ public class EditorialBand extends BaseBand {
         final EditorialViewHolder editorialViewHolder = (EditorialViewHolder)holder;
         if (!this.topLists.isEmpty()) {
             final TopListBackend topListBackend = this.topLists.get(position);
+            editorialViewHolder.topListId = topListBackend.getId();
             // Null until the first successful load.
             if (this.itemExpanded != null && !this.itemExpanded[position]) {
                 MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.MARKET_SHOW_BAND.code, new Serializable[]{"Band type", "Editorial", "Name", topListBackend.getName(), "Position of the band", this.getItemPosition(0)});
@@ -156,13 +157,12 @@ public class EditorialBand extends BaseBand {
                         }
                         case 2: 
                         case 4: {
-                            // touchStartX is updated on every move, so each step is measured
-                            // against the previous event, not the first touch: a slow drag of 3 px
-                            // per event never exceeds the 5 px slop.
+                            // touchStartX stays at the first touch until the slop is exceeded, so
+                            // a slow drag is measured against where it began.
                             if (Math.abs(EditorialBand.this.touchStartX - (int)motionEvent.getX()) > EditorialBand.this.touchSlop) {
                                 EditorialBand.this.scrolled = true;
+                                EditorialBand.this.touchStartX = (int)motionEvent.getX();
                             }
-                            EditorialBand.this.touchStartX = (int)motionEvent.getX();
                             return false;
                         }
                     }
@@ -189,7 +189,10 @@ public class EditorialBand extends BaseBand {
                     }
                 }
             });
-            editorialViewHolder.winesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (editorialViewHolder.scrollListener != null) {
+                editorialViewHolder.winesList.removeOnScrollListener(editorialViewHolder.scrollListener);
+            }
+            editorialViewHolder.scrollListener = new RecyclerView.OnScrollListener() {
                 // Accumulated over this listener's lifetime. Scrolling back lowers it, so the
                 // description fades in again.
                 float totalDx = 0.0f;
@@ -228,7 +231,8 @@ public class EditorialBand extends BaseBand {
                     editorialViewHolder.descriptionGroup.setAlpha(1.0f - ratio);
                     editorialViewHolder.descriptionGroup.getWidth();
                 }
-            });
+            };
+            editorialViewHolder.winesList.addOnScrollListener(editorialViewHolder.scrollListener);
             // A cache hit fills the list synchronously; a miss fetches the top list asynchronously
             // and fills the row when the response arrives.
             if (topListCache.containsKey(topListBackend.getId())) {
@@ -269,6 +273,9 @@ public class EditorialBand extends BaseBand {
                             }
                             finally {
                                 SoltatorDatabaseHelper.endTransaction();
+                            }
+                            if (!topListBackend.getId().equals(editorialViewHolder.topListId)) {
+                                return;
                             }
                             EditorialBand.this.setupAdapter(arrayList, EditorialBand.this.activity, EditorialBand.this.fragmentManager, AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET);
                             // fetch prices off the main thread, then refresh this adapter
@@ -332,6 +339,8 @@ public class EditorialBand extends BaseBand {
         Button readMoreButton;
         TextView title;
         RecyclerView winesList;
+        RecyclerView.OnScrollListener scrollListener;
+        Long topListId;
 
         public EditorialViewHolder(View view) {
             super(view);
