@@ -165,7 +165,7 @@ public class FriendsFavoritesBand2 extends BaseBand {
                         ReviewBackend longestComment = reviews.get(0);
                         ReviewBackend highestRating = reviews.get(0);
                         for (ReviewBackend review : reviews) {
-                            if (!TextUtils.isEmpty(review.getNote()) && !TextUtils.isEmpty(longestComment.getNote()) && review.getNote().length() > longestComment.getNote().length()) {
+                            if (!TextUtils.isEmpty(review.getNote()) && (TextUtils.isEmpty(longestComment.getNote()) || review.getNote().length() > longestComment.getNote().length())) {
                                 longestComment = review;
                             }
                             if (review.getRating() > highestRating.getRating()) {
