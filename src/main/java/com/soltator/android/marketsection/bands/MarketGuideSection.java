@@ -525,9 +525,13 @@ public class MarketGuideSection extends BaseBand {
             // The callbacks below update this holder. It is the one passed to this bind, which may
             // differ from the guideViewHolder field.
             final MarketGuideSection.GuideViewHolder holder = guideViewHolder;
+            final MarketGuideSelections requestSelections = this.selections;
             explore.enqueue(new retrofit2.Callback<ExploreResult>() {
                 @Override
                 public void onResponse(retrofit2.Call<ExploreResult> call, final retrofit2.Response<ExploreResult> response) {
+                    if (requestSelections != selections) {
+                        return;
+                    }
                     if (response.isSuccessful()) {
                         final ExploreResult result = response.body();
                         if (result != null && result.matches != null && !result.matches.isEmpty()) {
@@ -553,6 +557,9 @@ public class MarketGuideSection extends BaseBand {
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    if (requestSelections != selections) {
+                                                        return;
+                                                    }
                                                     try {
                                                         holder.flipper.setVisibility(View.GONE);
                                                         // Alpha is set to 0 before the view becomes visible,
@@ -597,7 +604,9 @@ public class MarketGuideSection extends BaseBand {
                                                         // title as its layout value.
                                                         trackBandEvent(5, getTitle(wineAdapter));
                                                     } catch (Exception e) {
-                                                        // Ignored.
+                                                        holder.showChild(R.id.try_something_else_container);
+                                                        holder.flipper.setVisibility(View.VISIBLE);
+                                                        holder.winesContainer.setVisibility(View.GONE);
                                                     }
                                                 }
                                             });
@@ -624,6 +633,9 @@ public class MarketGuideSection extends BaseBand {
 
                 @Override
                 public void onFailure(retrofit2.Call<ExploreResult> call, Throwable t) {
+                    if (requestSelections != selections) {
+                        return;
+                    }
                     trackBandEvent(6);
                     holder.showChild(R.id.try_something_else_container);
                     holder.flipper.setVisibility(View.VISIBLE);
