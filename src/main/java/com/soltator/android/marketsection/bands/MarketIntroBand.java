@@ -271,9 +271,10 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
 
         @Override
         public int getItemCount() {
-            // Collapsed mode has a single slot however many messages there are.
+            // Collapsed mode has a single slot however many messages there are, and none
+            // when there are no items.
             if (collapsed) {
-                return 1;
+                return items.isEmpty() ? 0 : 1;
             } else {
                 return items.size();
             }
@@ -399,6 +400,10 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
             // The indicator adapter is set again on every bind, because buildItems may have
             // replaced it.
             holder.circleRecyclerView.setAdapter(indicatorAdapter);
+            if (holder.recyclerView.getAdapter() != introAdapter) {
+                holder.recyclerView.setAdapter(introAdapter);
+                holder.expandedRecyclerView.setAdapter(introAdapter);
+            }
             // Restores the slide the user last settled on.
             holder.expandedRecyclerView.scrollToPosition(selectedPosition);
 
@@ -441,7 +446,8 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
     @Override
     public MarketIntroHolder newViewHolder(ViewGroup parent) {
         MarketIntroHolder h = new MarketIntroHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_intro, parent, false));
-        // Both lists share one adapter, set when the holder is created.
+        // Both lists share one adapter, set when the holder is created and again at bind when
+        // buildItems replaced it.
         h.recyclerView.setAdapter(introAdapter);
         h.expandedRecyclerView.setAdapter(introAdapter);
 
