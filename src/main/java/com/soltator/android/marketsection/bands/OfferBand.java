@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit;
 public class OfferBand extends BaseBand {
     private static String TAG = "i";
     /**
-     * Read once when the class is initialised. Later changes to the preference do not reach the US
-     * state check below.
+     * Read once when the class is initialised. The US state check below reads the preference
+     * afresh instead.
      */
     private static final String state = RestClient.getInstance().getPreferences().getString("pref_key_state", null);
 
@@ -129,7 +129,7 @@ public class OfferBand extends BaseBand {
                                     // The state code is upper-cased to match the entries in
                                     // p.states. If it does not match, promo stays null and the
                                     // band reports an error.
-                                    String state1 = Address.getStateCode(state, MainApplication.getAppContext());
+                                    String state1 = Address.getStateCode(RestClient.getInstance().getPreferences().getString("pref_key_state", null), MainApplication.getAppContext());
                                     if (state1 != null && p.states.contains(state1.toUpperCase())) {
                                         promo = p;
                                     }
@@ -253,6 +253,7 @@ public class OfferBand extends BaseBand {
                     vh.expiresInDays.setVisibility(View.GONE);
                     // The timer is kept in a field so onHidden and onDetached can stop it. It
                     // ticks every 1000 ms.
+                    cancelTimer();
                     timer = new CountDownTimer(Long.valueOf(timeDiff), 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -342,7 +343,7 @@ public class OfferBand extends BaseBand {
             daysString = MainApplication.getInstance()
                     .getResources()
                     .getQuantityString(R.plurals.market_z_days_y_hours_plural,
-                            (int) minutes,
+                            (int) days,
                             days, hours);
         } else {
             // Two whole days are shown as one day plus 24 hours, e.g. 48h 30m becomes 1 day and 24
@@ -351,7 +352,7 @@ public class OfferBand extends BaseBand {
             daysString = MainApplication.getInstance()
                     .getResources()
                     .getQuantityString(R.plurals.market_1_day_y_hours_plural,
-                    (int) minutes,
+                    (int) hours,
                     hours);
         }
 
