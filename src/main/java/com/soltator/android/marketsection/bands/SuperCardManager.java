@@ -873,10 +873,10 @@ public class SuperCardManager extends BaseBand {
     /**
      * Converts rank/total into a whole percent, limited to the range 1 to 99. Rank 3 of 200 gives
      * 0.015, which returns 2. Rank 1 of 500 gives 0.002, which rounds to 0 and returns 1. When
-     * rank exceeds total or total is not positive, the -1 starting value gives -100.
+     * rank exceeds total or total is not positive, the starting value of 1 gives 100.
      */
     private static int rankPercent(VintageRankingItem vintageRankingItem) {
-        float rankPercent = -1;
+        float rankPercent = 1;
         if (vintageRankingItem.rank <= vintageRankingItem.total && vintageRankingItem.total > 0) {
             rankPercent = (float) vintageRankingItem.rank / vintageRankingItem.total;
             int rank = Math.round(rankPercent * 100);
@@ -1170,6 +1170,7 @@ public class SuperCardManager extends BaseBand {
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final CardViewHolder cardViewHolder = (CardViewHolder) holder;
             final SuperCard card = this.cards.get(position);
+            cardViewHolder.title.setText("");
             if (!TextUtils.isEmpty(card.title)) {
                 cardViewHolder.title.setText(card.title);
             }
