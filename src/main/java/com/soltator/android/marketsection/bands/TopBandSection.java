@@ -201,7 +201,7 @@ public class TopBandSection extends BaseBand {
         }
 
         if (!TextUtils.isEmpty(wineListImageUrl)) {
-            if (!wineListImageUrl.contains("http:")) {
+            if (!wineListImageUrl.contains("http:") && !wineListImageUrl.contains("https:")) {
                 wineListImageUrl = "http:" + wineListImageUrl;
             } else if (!wineListImageUrl.contains("http")) {
                 wineListImageUrl = "http" + wineListImageUrl;
