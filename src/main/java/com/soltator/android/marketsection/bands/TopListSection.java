@@ -371,6 +371,8 @@ public class TopListSection extends BaseBand {
                             topListViewHolder.wineList.setAdapter(TopListSection.this.wineAdapter);
                             topListViewHolder.wineList.setNestedScrollingEnabled(false);
                             topListViewHolder.wineList.setHasFixedSize(true);
+                        } else {
+                            setGroupEnabled(radioGroup, true);
                         }
                     }
                 });
