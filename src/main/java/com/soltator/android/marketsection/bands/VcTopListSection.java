@@ -112,14 +112,13 @@ public class VcTopListSection extends BaseBand {
             // Sorted before shown is sized and the adapters are built, so row positions follow the
             // sorted order.
             NavigationHelper.sortTopLists(topLists);
-            shown = new boolean[topLists.size()];
 
             for (int i = 0; i < topLists.size(); i++) {
 
                 // One extra blocking request per list, made in sequence.
                 retrofit2.Response<TopListBackend> topListBackendApi = RestClient.getInstance().restGoApi.getTopList(topLists.get(i).getId().toString()).execute();
 
-                if (response.isSuccessful()) {
+                if (topListBackendApi.isSuccessful()) {
                     TopListBackend topList = topListBackendApi.body();
                     // A list whose detail body is null gets no adapter.
                     if (topList != null) {
@@ -161,6 +160,14 @@ public class VcTopListSection extends BaseBand {
                     }
                 }
             }
+
+            // Lists that got no adapter are dropped from the rows.
+            for (int i = topLists.size() - 1; i >= 0; i--) {
+                if (adaptersById.get(topLists.get(i).getId()) == null) {
+                    topLists.remove(i);
+                }
+            }
+            shown = new boolean[topLists.size()];
 
             // Success is reported once the index call succeeded with lists, whatever happened to
             // individual list requests.
