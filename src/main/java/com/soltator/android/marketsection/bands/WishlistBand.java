@@ -161,10 +161,10 @@ public class WishlistBand extends SimilarWinesBand {
                     } else if (hasDiscount(rhs)) {
                         return 1;
                     } else {
-                        // lhs and rhs are swapped on purpose, so created_at sorts descending.
+                        // lhs and rhs are swapped on purpose, so wishlisted_at sorts descending.
                         final UserVintage userVintageLhs = vintageMap.get(rhs.getId());
                         final UserVintage userVintageRhs = vintageMap.get(lhs.getId());
-                        return userVintageLhs.getCreated_at().compareTo(userVintageRhs.getCreated_at());
+                        return userVintageLhs.getWishlisted_at().compareTo(userVintageRhs.getWishlisted_at());
                     }
                 }
 
