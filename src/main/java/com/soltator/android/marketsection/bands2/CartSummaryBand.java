@@ -50,16 +50,19 @@ public final class CartSummaryBand extends BaseBand {
     @Override
     public final RecyclerView.ViewHolder newViewHolder(ViewGroup parent) {
         final View promoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cart_summary_binder, parent, false);
-        // The helper is replaced on every holder creation. bindViewHolder always uses the latest
-        // one, not one tied to the holder it is given.
+        // The helper is replaced on every holder creation. bindViewHolder uses the one stored in
+        // the holder it is given.
         summaryHelper = new CartUtils.CartSummaryHolder(activity, promoView);
         summaryHelper.showEmptyCart = true;
-        return new SummaryHolder(promoView);
+        SummaryHolder summaryHolder = new SummaryHolder(promoView);
+        summaryHolder.summaryHelper = summaryHelper;
+        return summaryHolder;
     }
 
     @Override
     public final void bindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         SummaryHolder summaryHolder = (SummaryHolder) holder;
+        CartUtils.CartSummaryHolder summaryHelper = summaryHolder.summaryHelper;
         // bindCart runs first so the visibility changes below override what it set.
         summaryHelper.bindCart(cart,null, false);
 
@@ -71,7 +74,7 @@ public final class CartSummaryBand extends BaseBand {
             summaryHelper.taxContainer.setVisibility(View.GONE);
             summaryHelper.totalContainer.setVisibility(View.GONE);
             // With one item or no subtotal, no total row is shown at all.
-            if (cart.items.size() > 1 && cart.subtotal_amount != null) {
+            if (cart.items != null && cart.items.size() > 1 && cart.subtotal_amount != null) {
                 summaryHelper.totalContainer.setVisibility(View.VISIBLE);
                 summaryHelper.totalLabel.setText(R.string.shopping_carts_overview_subtotal);
                 summaryHelper.totalAmount.setText(TextUtils.avgPriceFormatterWithZeroes(cart.subtotal_amount.doubleValue(), cart.currency, MainApplication.fallbackLocale));
@@ -102,6 +105,7 @@ public final class CartSummaryBand extends BaseBand {
     public static final class SummaryHolder extends CartUtils.CartItemViewHolder {
         final TextView addedToCartView;
         final TextView merchantNameView;
+        CartUtils.CartSummaryHolder summaryHelper;
 
         public SummaryHolder(View view) {
             super(view);
