@@ -117,7 +117,8 @@ public class SaleBandBinder extends BaseBand {
         holder.ratedImage.setVisibility(View.GONE);
         holder.wines.setNestedScrollingEnabled(false);
         holder.wines.setHasFixedSize(true);
-        // A listener is added on every bind.
+        // Earlier listeners are cleared and a fresh one is added on every bind.
+        holder.wines.clearOnScrollListeners();
         holder.wines.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
