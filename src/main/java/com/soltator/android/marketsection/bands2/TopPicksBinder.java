@@ -149,7 +149,8 @@ public class TopPicksBinder extends BaseBand {
         holder.title.setText(activity.getString(R.string.top_picks_for_you));
         holder.thumbnail.setImageResource(R.drawable.market_section_toppicks);
         holder.ratedImage.setVisibility(View.GONE);
-        // A listener is added on every bind.
+        // A listener is added on every bind, replacing the one from the previous bind.
+        holder.wines.clearOnScrollListeners();
         holder.wines.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
