@@ -120,8 +120,11 @@ class WineTypeBinder extends BaseBand {
         holder.image.setImageResource(imageRes);
         holder.heading.setText(titleRes);
         holder.subHeading.setVisibility(View.GONE);
-        // A listener is added on every bind.
-        holder.wines.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // The holder's previous listener is replaced on every bind.
+        if (holder.scrollListener != null) {
+            holder.wines.removeOnScrollListener(holder.scrollListener);
+        }
+        holder.scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (wineAdapter != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -141,7 +144,8 @@ class WineTypeBinder extends BaseBand {
                     }
                 }
             }
-        });
+        };
+        holder.wines.addOnScrollListener(holder.scrollListener);
     }
 
     @Override
@@ -234,6 +238,7 @@ class WineTypeBinder extends BaseBand {
         TextView     heading;
         TextView     subHeading;
         RecyclerView wines;
+        RecyclerView.OnScrollListener scrollListener;
 
         public WineTypeHolder(View itemView) {
             super(itemView);
