@@ -76,6 +76,7 @@ public class WishlistBandBinder extends WishlistBand {
         holder.wineList.setNestedScrollingEnabled(false);
         holder.wineList.setHasFixedSize(true);
         // Post scroll events when the carousel comes to rest at its end
+        holder.wineList.clearOnScrollListeners();
         holder.wineList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
