@@ -103,6 +103,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
       // and ratings rows stay hidden.
       existingVintage = SoltatorDatabaseHelper.vintageDao.queryBuilder()
               .where(VintageDao.Properties.Wine_id.eq(newVintage.getWine_id()), VintageDao.Properties.Year.like(userVintage.getLocal_vintage().getYear()))
+              .limit(1)
               .build().unique();
     }
 
@@ -194,7 +195,6 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
       // Set wine type text and icon
       ImageView wineTypeIcon = (ImageView) view.findViewById(R.id.wineTypeIcon);
       TextView wineTypeText = (TextView) view.findViewById(R.id.wineType);
-      wineTypeText.setText(WineTypeLabels.getLocalizedTypeName(newVintage.getLocal_wine().getType_id(), getContext()));
       // Switching on a null enum throws. A missing type is therefore reloaded first and, if it is
       // still null, stored as UNKNOWN before the switch.
       if (newVintage.getLocal_wine().getType_id() == null) {
@@ -204,6 +204,7 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
         newVintage.getLocal_wine().setType_id(WineType.UNKNOWN);
         newVintage.getLocal_wine().update();
       }
+      wineTypeText.setText(WineTypeLabels.getLocalizedTypeName(newVintage.getLocal_wine().getType_id(), getContext()));
       switch (newVintage.getLocal_wine().getType_id()) {
       case RED:
         wineTypeIcon.setImageResource(R.drawable.winetype_red);
@@ -306,6 +307,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
                   activity.startActivity(intent);
                 }
               }, 500);
+              activity.supportFinishAfterTransition();
+            } else {
               activity.supportFinishAfterTransition();
             }
           }
@@ -484,7 +487,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
 
             // Create and show the dialog.
             DialogFragment newFragment = ConfirmationDialogFragment.newInstance(userVintage.getLocal_id(), vintage.getId());
-            newFragment.show(ft, "dialog");
+            ft.add(newFragment, "dialog");
+            ft.commitAllowingStateLoss();
           } else {
             supportFinishAfterTransition();
           }
@@ -507,7 +511,8 @@ public class ChangeWineConfirmationActivity extends BaseActivity {
 
       // Create and show the dialog.
       DialogFragment newFragment = ConfirmationDialogFragment.newInstance(userVintage.getLocal_id(), vintage.getId());
-      newFragment.show(ft, "dialog");
+      ft.add(newFragment, "dialog");
+      ft.commitAllowingStateLoss();
     }
   }
 
