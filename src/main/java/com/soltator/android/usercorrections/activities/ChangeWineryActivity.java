@@ -108,7 +108,7 @@ public class ChangeWineryActivity extends BaseActivity
                     // The bar fades in here. onPostExecute fades it out and sets it to GONE once
                     // that animation ends.
                     loadingProgress.setVisibility(View.VISIBLE);
-                    loadingProgress.animate().alpha(1);
+                    loadingProgress.animate().setListener(null).alpha(1);
                     searchTask = new AsyncTask<Void, Void, List<Winery>>()
                     {
                         @Override
@@ -208,7 +208,7 @@ public class ChangeWineryActivity extends BaseActivity
                             }
                             finally
                             {
-                                searchTask = null;
+                                if (searchTask == this) searchTask = null;
                             }
 
                             return null;
