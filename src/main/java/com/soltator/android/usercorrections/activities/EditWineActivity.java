@@ -81,6 +81,7 @@ public class EditWineActivity extends BaseActivity implements PositionListener {
 
                     @Override
                     public void onFailure(Call<VintageBackend> call, Throwable t) {
+                        MainApplication.showToast(R.string.no_internet_connection);
                     }
                 });
     }
