@@ -96,6 +96,7 @@ public class EditWineSearchActivity extends BaseActivity implements VintageBoxLi
     @Override
     public void onClear() {
         Intent i = new Intent(this, EditWineActivity.class);
+        i.putExtra("arg_user_vintage_id", userVintageId);
         i.putExtra("arg_add_wine", true);
         startActivity(i);
         supportFinishAfterTransition();
