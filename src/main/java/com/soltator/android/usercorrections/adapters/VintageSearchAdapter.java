@@ -106,7 +106,7 @@ public final class VintageSearchAdapter extends VintageBoxAdapter {
 
 	private synchronized void showLoadingFooter() {
 		if (loadingFooterVisible.compareAndSet(false, true)) {
-			notifyItemInserted(getItemCount());
+			notifyItemInserted(getItemCount() - 1);
 		}
 	}
 
