@@ -69,14 +69,20 @@ public final class VintageSearchViewHolder extends BaseWineViewHolder implements
 			regionCountry.setVisibility(View.INVISIBLE);
 		}
 
-		// When wine is null, the type label is not written.
+		// When wine is null, the type label is cleared.
 		if (wine != null) {
 			nameView.setText(wine.getName());
 			redWineText.setText(WineTypeLabels.getLocalizedTypeName(wine.getType_id(), itemView.getContext()));
 		}
+		else {
+			redWineText.setText("");
+		}
 
 		if (!TextUtils.isEmpty(vintageCorrection.getWineryName())) {
 			wineryName.setText(vintageCorrection.getWineryName());
+		}
+		else {
+			wineryName.setText("");
 		}
 
 		// The name is written again so that a null wine clears it instead of leaving a recycled
