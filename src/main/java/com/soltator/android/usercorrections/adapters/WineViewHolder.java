@@ -47,6 +47,7 @@ public class WineViewHolder extends BaseWineViewHolder {
 					.into(wineImage, null);
 		}
 		else {
+			Picasso.get().cancelRequest(wineImage);
 			wineImage.setImageResource(R.drawable.thumbnail_placeholder_square);
 		}
 		// Expects getWine() to be non-null.
