@@ -133,6 +133,7 @@ public final class WinerySearchAdapter
         // shows "chateau margaux" with characters 8 to 12 coloured. Rows without a match keep
         // their original case.
         String itemText = item.text.toString().toLowerCase(Locale.getDefault());
+        String query = this.query;
         if (itemText.contains(query)) {
             SpannableString text = new SpannableString(itemText);
             text.setSpan(
