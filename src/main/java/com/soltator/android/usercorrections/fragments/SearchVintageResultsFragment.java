@@ -220,9 +220,13 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
         if (useAlgolia) {
             getPresenter().search(offset, searchHelper.getPageSize(), query);
         } else {
-            // Only one REST request runs at a time. A new query arriving while one is in flight is
-            // dropped, not queued.
-            if (pendingCall != null) return;
+            // Only one REST request runs at a time. A new query arriving while one is in flight
+            // cancels it; a further page requested meanwhile is dropped, not queued.
+            if (pendingCall != null) {
+                if (offset != 0) return;
+                pendingCall.cancel();
+                ((VintageSearchAdapter) adapter).setLoadingVisible(false);
+            }
             // Offset is a page index. With 20 per page, page 3 asks for items 60 to 79.
             pendingCall = RestClient.getInstance().restGoApi.findVintages(
                     query, (int) (offset * 20L), 20);
@@ -232,6 +236,8 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
                 public void onResponse(
                         Call<List<VintageBackend>> call,
                         Response<List<VintageBackend>> response) {
+
+                    if (call != pendingCall) return;
 
                     if (response.isSuccessful()) {
 
@@ -281,6 +287,8 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
                             String initialString = "<font color=#1e1e1e>" + getResources().getString(R.string.no_wines_found_matching_in_all_soltator) + "</font>" + "<br>" + "<font color=#a8a5a3>" + TextUtils.htmlEncode(query) + "</font>";
                             noResultsView.setText(Html.fromHtml(initialString));
                         }
+                    } else {
+                        ((VintageSearchAdapter) adapter).setLoadingVisible(false);
                     }
                     // Cleared after every response, successful or not, so the next page or query
                     // can start.
@@ -289,7 +297,9 @@ public class SearchVintageResultsFragment extends VintageBoxFragment implements 
 
                 @Override
                 public void onFailure(Call<List<VintageBackend>> call, Throwable t) {
+                    if (call != pendingCall) return;
                     pendingCall = null;
+                    ((VintageSearchAdapter) adapter).setLoadingVisible(false);
                 }
             };
 
