@@ -79,7 +79,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
 
     /**
      * Only snackbars change state. The first call that finds the child translated snaps it back to
-     * 0 at once; every later call sets hidden and animates to minus its height.
+     * 0 at once; every later call sets hidden and animates down by its height.
      */
     private void setSnackbarState(View dependency, V child, boolean shown) {
         if (dependency instanceof Snackbar.SnackbarLayout) {
@@ -90,7 +90,7 @@ public final class BottomNavigationBehavior<V extends View> extends VerticalScro
                 translationReset = true;
             } else if (translationReset) {
                 hidden = true;
-                animateTranslationY(child, -child.getHeight());
+                animateTranslationY(child, child.getHeight());
             }
         }
     }
