@@ -38,7 +38,7 @@ public final class ImageTransforms {
             .cornerRadiusDp(0, 4.0F)
             .cornerRadiusDp(1, 4.0F)
             .borderWidthDp(0.65f)
-            .borderColor(android.R.color.transparent)
+            .borderColor(Color.TRANSPARENT)
             .build();
 
     public static Transformation roundedWhiteBorder = new RoundedTransformationBuilder()
