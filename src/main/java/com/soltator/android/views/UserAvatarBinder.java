@@ -115,9 +115,9 @@ public final class UserAvatarBinder {
             }
         }
 
-        Uri imageUri = VintageHelper.getVariationImage(review.getReview_user().getWineImage());
+        Uri imageUri = VintageHelper.getVariationImage(reviewUser.getWineImage());
 
-        if (review.getReview_user().getWineImage() != null && imageUri != null) {
+        if (reviewUser.getWineImage() != null && imageUri != null) {
             RequestCreator requestCreator = Picasso.get()
                     .load(imageUri);
             requestCreator.fit();
