@@ -69,8 +69,8 @@ public class RecentSearchesActivity extends BaseActivity implements SearchHistor
       searchTask = new AsyncTask<Void, Void, List<WineExplorerSearch>>() {
          @Override
          protected void onPostExecute(List<WineExplorerSearch> searches) {
-            // An empty or null result leaves whatever list is already shown.
-            if (searches == null || searches.isEmpty())
+            // A null result, or an empty one before any adapter exists, leaves the view as it is.
+            if (searches == null || (searches.isEmpty() && adapter == null))
                return;
             else {
                // The adapter is created on the first non-empty load. Later loads swap its list and
