@@ -567,6 +567,7 @@ public class BillingActivity extends BaseActivity {
                     this.creditCardView.setVisibility(0);
                     this.existingCardView.setVisibility(8);
                     this.scanCardContainer.setVisibility(0);
+                    this.cardEdited = true;
                 }
 
                 // Defaults to true when the preference was never written.
@@ -884,6 +885,6 @@ public class BillingActivity extends BaseActivity {
     }
 
     static void trackScanCardTapped() {
-        CheckoutTracker.trackEventWithData(EventName.CHECKOUT_FLOW_BUTTON_SCAN_YOUR_CARD, "Existing customer", RestClient.getInstance().getPreferences().getBoolean("returning_customer", false), "Screen - Spent time", System.currentTimeMillis() - RestClient.getInstance().getPreferences().getLong("activity_start_time", 0L), "Flow - Spent time", System.currentTimeMillis() - RestClient.getInstance().getPreferences().getLong("Flow - Spent time", 0L));
+        CheckoutTracker.trackEventWithData(EventName.CHECKOUT_FLOW_BUTTON_SCAN_YOUR_CARD, "Existing customer", RestClient.getInstance().getPreferences().getBoolean("returning_customer", false), "Screen - Spent time", System.currentTimeMillis() - RestClient.getInstance().getPreferences().getLong("activity_start_time", 0L), "Flow - Spent time", System.currentTimeMillis() - RestClient.getInstance().getPreferences().getLong("checkout_flow_start_time", 0L));
     }
 }
