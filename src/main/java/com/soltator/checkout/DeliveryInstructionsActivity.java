@@ -41,6 +41,7 @@ public class DeliveryInstructionsActivity extends BaseActivity {
             // changes what saved choices mean.
             radioItems.add(new RadioItem(resIds.getResourceId(i, 0), selected == i));
         }
+        resIds.recycle();
         // The header is added as not selectable, so only real items report clicks.
         listView.addHeaderView(View.inflate(this, R.layout.delivery_instructions_header, null), null, false);
         RadioItemAdapter radioItemAdapter = new RadioItemAdapter(this, radioItems);
