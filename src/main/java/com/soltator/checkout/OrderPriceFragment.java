@@ -162,6 +162,15 @@ public class OrderPriceFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (vintageSubstitutionNames != null) {
+            vintageSubstitutionNames.recycle();
+            vintageSubstitutionNames = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -1040,6 +1049,8 @@ public class OrderPriceFragment extends Fragment {
                     loadingController.hideProgress();
                 }
             });
+        } else {
+            loadingController.hideProgress();
         }
     }
 
