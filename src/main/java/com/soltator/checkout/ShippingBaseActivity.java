@@ -31,6 +31,7 @@ import com.android.soltator.restmanager.vivinomodels.CartBackend;
 import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.views.ViewUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.activities.BaseActivity;
 import com.soltator.android.locale.FirebaseHelper;
@@ -228,7 +229,7 @@ public class ShippingBaseActivity extends BaseActivity implements NotificationDi
                                     intent.putExtra("EXTRA_VC_ADDRESS_VALIDATION_ERROR_RESPONSE", errorResponse);
                                     // Request code 5: address validation
                                     startActivityForResult(intent, 5);
-                                } catch (IOException e) {
+                                } catch (IOException | JsonParseException e) {
                                     // An unreadable error body does not block checkout; the
                                     // address goes on unverified.
                                     ShippingBaseActivity.this.submitShipping();
