@@ -180,7 +180,7 @@ public class WalletRequestBuilder {
             // completeCoupon.total_amount must be non-null here.
             LineItem couponLine = LineItem.newBuilder()
                     .setCurrencyCode(shoppingCart.currency.getCurrencyCode())
-                    .setDescription("coupon_discount_message")
+                    .setDescription(MainApplication.getAppContext().getString(R.string.order_discount))
                     .setTotalPrice(com.android.soltator.views.TextUtils.avgPriceFormatterWithZeroes(completeCoupon.total_amount.doubleValue(),
                             shoppingCart.currency,
                             MainApplication.fallbackLocale))
