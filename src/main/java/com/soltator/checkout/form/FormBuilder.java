@@ -426,7 +426,7 @@ public final class FormBuilder {
             // The country is fixed by the caller. It is shown as a read-only name in the language
             // of the fallback locale, for example "DE" shown as "Germany" when the fallback
             // language is English.
-            input.getEditText().setText(new Locale(MainApplication.fallbackLocale.getLanguage(), country).getDisplayCountry());
+            input.getEditText().setText(new Locale(MainApplication.fallbackLocale.getLanguage(), country).getDisplayCountry(MainApplication.fallbackLocale));
             input.getEditText().setEnabled(false);
             input.getEditText().setClickable(false);
             input.getEditText().setOnFocusChangeListener(new HintClearingFocusListener(input, context));
@@ -450,7 +450,7 @@ public final class FormBuilder {
             case PHONE:
                 return nullToEmpty(shipping.phone);
             case COUNTRY:
-                return new Locale(MainApplication.fallbackLocale.getLanguage(), country).getDisplayCountry();
+                return new Locale(MainApplication.fallbackLocale.getLanguage(), country).getDisplayCountry(MainApplication.fallbackLocale);
         }
         return addressValue(context, options, shipping.address);
     }
@@ -469,7 +469,7 @@ public final class FormBuilder {
             case PHONE:
                 return nullToEmpty(payment.phone);
             case COUNTRY:
-                return new Locale(MainApplication.fallbackLocale.getLanguage(), countryCode).getDisplayCountry();
+                return new Locale(MainApplication.fallbackLocale.getLanguage(), countryCode).getDisplayCountry(MainApplication.fallbackLocale);
         }
         return addressValue(context, options, payment.address);
     }
