@@ -71,7 +71,10 @@ public class SavePersonalNoteJob extends PersistentJob {
         PersonalNoteUserVintageBody personalNoteUserVintageBody = new PersonalNoteUserVintageBody(personalNote);
 
         if (userVintage.getId() != null) {
-            RestClient.getInstance().restGoApi.personalNoteUserVintage(userVintage.getId(), personalNoteUserVintageBody).execute();
+            retrofit2.Response personalNoteCall = RestClient.getInstance().restGoApi.personalNoteUserVintage(userVintage.getId(), personalNoteUserVintageBody).execute();
+            if (!personalNoteCall.isSuccessful()) {
+                throw new Throwable("Saving the personal note failed with status " + personalNoteCall.code());
+            }
             postEvent(new UserVintagesJob(Collections.singletonList(userVintage)));
         } else {
             Price price = userVintage.getLocal_price() != null ? new Price(userVintage.getLocal_price()) : null;
@@ -92,6 +95,8 @@ public class SavePersonalNoteJob extends PersistentJob {
 
                 EventBus.getDefault().post(new VintageIdJob(userVintage.getLocal_id()));
 
+            } else {
+                throw new Throwable("Adding the wine failed with status " + userVintageBackendCall.code());
             }
         }
     }
