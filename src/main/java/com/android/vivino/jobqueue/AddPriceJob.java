@@ -90,6 +90,8 @@ public class AddPriceJob extends PersistentJob {
                 userVintage.update();
                 
                 EventBus.getDefault().post(new VintageIdJob(userVintage.getLocal_id()));
+            } else {
+                throw new Throwable("Adding wine with price failed with status " + userVintageBackendCall.code());
             }
         }
 	}
