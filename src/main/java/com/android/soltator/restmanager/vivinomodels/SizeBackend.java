@@ -1,8 +1,10 @@
 package com.android.soltator.restmanager.vivinomodels;
 
+import java.io.Serializable;
+
 /**
  * Entry of CartItemBackend.other_sizes; no caller reads its fields yet.
  */
-public class SizeBackend {
+public class SizeBackend implements Serializable {
 
 }
