@@ -364,13 +364,17 @@ public class WineExplorerFilterView {
             }
 
             char decimalSep = ((DecimalFormat) numberFormat).getDecimalFormatSymbols().getDecimalSeparator();
+            String zeroDecimals = decimalSep + "00";
+            for (int i = 2; i < numberFormat.getMaximumFractionDigits(); i++) {
+                zeroDecimals += "0";
+            }
 
             price = numberFormat.format(value);
 
             if (priceRange != null && value == priceRange.price_range.maximum) {
-                price = price.replace(decimalSep + "00", "+");
+                price = price.replace(zeroDecimals, "+");
             } else {
-                price = price.replace(decimalSep + "00", "");
+                price = price.replace(zeroDecimals, "");
             }
         }
         return price;
