@@ -103,7 +103,8 @@ public final class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (textTitle.equals(TextNormalizer.normalize(textTitle))) {
                     textTitle = textTitle.toLowerCase();
 
-                    for (String key : keywords) {
+                    for (String keyword : keywords) {
+                        String key = keyword.toLowerCase();
                         // Matches shorter than three characters are ignored.
                         if (key.length() < 3) {
                             continue;
