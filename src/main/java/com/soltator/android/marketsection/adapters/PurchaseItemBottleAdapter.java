@@ -63,7 +63,11 @@ public final class PurchaseItemBottleAdapter extends BottleStackAdapter {
             public void onClick(View v) {
                 // The position is read at tap time rather than captured at bind, so the tap
                 // follows the item if rows shift.
-                PurchaseItem item = getItem(holder.getAdapterPosition());
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                PurchaseItem item = getItem(adapterPosition);
                 // Opening vintage details needs an Activity. With any other context, or with no
                 // vintage, the tap does nothing.
                 if ((context instanceof Activity) && item.vintage != null) {
