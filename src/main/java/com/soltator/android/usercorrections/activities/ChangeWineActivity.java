@@ -667,6 +667,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
   @Override public final void onClear()
   {
     Intent i = new Intent(this, EditWineActivity.class);
+    i.putExtra("arg_user_vintage_id", userVintage.getLocal_id());
     i.putExtra("arg_add_wine", true);
     startActivity(i);
     supportFinishAfterTransition();
