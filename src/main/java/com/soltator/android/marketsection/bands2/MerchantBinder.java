@@ -98,7 +98,7 @@ public final class MerchantBinder extends BaseBand {
                     // Other countries, and US merchants without a state, show the display name of
                     // the country code.
                     Locale locale = new Locale(MainApplication.fallbackLocale.getLanguage(), merchant.getCountry());
-                    String country = locale.getDisplayCountry();
+                    String country = locale.getDisplayCountry(MainApplication.fallbackLocale);
                     if (!TextUtils.isEmpty(country)) {
                         stateOrCountry = country;
                     }

@@ -94,7 +94,7 @@ public class WineryResultsAdapter
                 // The country string serves as the region code of a Locale in the app language.
                 // Example: region "Napa Valley" with country "us" shows "Napa Valley, United
                 // States" in an English locale.
-                String displayCountry = new Locale(MainApplication.fallbackLocale.getLanguage(), country).getDisplayCountry();
+                String displayCountry = new Locale(MainApplication.fallbackLocale.getLanguage(), country).getDisplayCountry(MainApplication.fallbackLocale);
                 if (!TextUtils.isEmpty(region)) {
                     if (!TextUtils.isEmpty(displayCountry)) {
                         region += ", " + displayCountry;
