@@ -195,6 +195,7 @@ public final class BuyingOptionsAdapter extends RecyclerView.Adapter<RecyclerVie
         if (logo != null) {
             Picasso.get().load(logo).placeholder(R.drawable.icon_retailer_placeholder).transform(holder.logoTransformation).into(holder.merchantLogo);
         } else {
+            Picasso.get().cancelRequest(holder.merchantLogo);
             holder.merchantLogo.setImageResource(R.drawable.icon_retailer_placeholder);
         }
         holder.merchantLogo.setOnClickListener(new VcItemHolder$2(holder, merchant.merchant));

@@ -399,6 +399,9 @@ public abstract class CartUtils {
                 creator.fit();
                 RequestCreator placeholderCreator = creator.placeholder(R.drawable.thumbnail_placeholder);
                 placeholderCreator.error(R.drawable.thumbnail_placeholder).into(holder.wineImage, null);
+            } else {
+                Picasso.get().cancelRequest(holder.wineImage);
+                holder.wineImage.setImageResource(R.drawable.thumbnail_placeholder);
             }
             if (item.vintage.wine != null) {
                 if (item.vintage.wine.winery != null) {

@@ -171,6 +171,7 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
                     requestCreator.fit();
                     requestCreator.centerInside().placeholder(bottleImageResource).into(similarWineViewHolder.bottleImage, null);
                 } else {
+                    Picasso.get().cancelRequest(similarWineViewHolder.bottleImage);
                     similarWineViewHolder.bottleImage.setImageResource(bottleImageResource);
                 }
                 similarWineViewHolder.itemView.setOnClickListener(new SimilarWineClickListener(str, vintage, similarWineViewHolder));

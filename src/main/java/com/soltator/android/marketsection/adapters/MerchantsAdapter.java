@@ -54,6 +54,7 @@ public final class MerchantsAdapter extends RecyclerView.Adapter {
 			requestCreator.centerCrop().into(holder.image, null);
 		}
 		else {
+			Picasso.get().cancelRequest(holder.image);
 			holder.image.setImageResource(R.drawable.thumbnail_placeholder_square);
 		}
 		holder.merchantName.setText(merchant.getName());

@@ -91,6 +91,7 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter {
         }
 
         // Holders are recycled, so every field is reset before this order's data is applied.
+        Picasso.get().cancelRequest(holder.merchantLogo);
         holder.merchantLogo.setImageResource(R.drawable.thumbnail_placeholder_square);
         holder.actionButton.setVisibility(View.GONE);
         holder.vcButton.setVisibility(View.GONE);

@@ -70,6 +70,7 @@ public final class PurchaseItemBinder extends DataBinder {
 
 		// Holders are recycled, so every view is reset here. Each field below is filled only when
 		// its data exists.
+		Picasso.get().cancelRequest(cartItemHolder.wineImage);
 		cartItemHolder.wineImage.setImageResource(R.drawable.thumbnail_placeholder);
 		cartItemHolder.invalidImage.setVisibility(View.GONE);
 		cartItemHolder.wineCount.setVisibility(View.GONE);

@@ -257,6 +257,7 @@ public class VintageAdapter extends VintageListAdapter<RecyclerView.ViewHolder> 
 
                 @DrawableRes
                 int bottleShotRes = getBottleImageResource(wineType);
+                Picasso.get().cancelRequest(resultItemHolder.bottleImage);
                 resultItemHolder.bottleImage.setImageResource(bottleShotRes);
                 resultItemHolder.bottleImage.setTag(false);
             }

@@ -54,6 +54,7 @@ public final class VintageHorizontalViewHolder extends BaseWineViewHolder {
                     .transform(ImageTransforms.roundedCorners)
                     .into(image, null);
         } else {
+            Picasso.get().cancelRequest(image);
             image.setImageResource(R.drawable.thumbnail_placeholder);
         }
     }

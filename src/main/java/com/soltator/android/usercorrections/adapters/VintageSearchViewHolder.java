@@ -107,6 +107,7 @@ public final class VintageSearchViewHolder extends BaseWineViewHolder implements
 					.into(wineImage, null);
 		}
 		else {
+			Picasso.get().cancelRequest(wineImage);
 			wineImage.setImageResource(R.drawable.thumbnail_placeholder);
 		}
 
