@@ -202,7 +202,7 @@ public class Region implements Serializable {
     /** To-one relationship, resolved on first access. */
     public WineImage getWineImage() {
         String __key = this.background_image_id;
-        if (wineImage__resolvedKey == null || wineImage__resolvedKey != __key) {
+        if (wineImage__resolvedKey == null || !wineImage__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

@@ -171,7 +171,7 @@ public class TopList {
         String __key = this.image_id;
         // A reload happens when nothing is resolved yet or image_id has changed since the last
         // load. A detached entity throws before any lookup.
-        if (wineImage__resolvedKey == null || wineImage__resolvedKey != __key) {
+        if (wineImage__resolvedKey == null || !wineImage__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

@@ -237,7 +237,7 @@ public class User implements Serializable {
         String __key = this.image_id;
         // Reloads when nothing has been resolved yet or image_id has changed since the last load.
         // A null image_id keeps the resolved key null, so every call goes back to the DAO.
-        if (wineImage__resolvedKey == null || wineImage__resolvedKey != __key) {
+        if (wineImage__resolvedKey == null || !wineImage__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
@@ -267,7 +267,7 @@ public class User implements Serializable {
     public WineImage getBackgroundImage() {
         String __key = this.background_image_id;
         // Same reload rule as getWineImage, keyed on background_image_id.
-        if (backgroundImage__resolvedKey == null || backgroundImage__resolvedKey != __key) {
+        if (backgroundImage__resolvedKey == null || !backgroundImage__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

@@ -286,7 +286,7 @@ public class UsersFbFriends {
         String __key = this.background_image_url;
         // While background_image_url is null, the resolved key stays null, so every call queries
         // again.
-        if (backgroundImage__resolvedKey == null || backgroundImage__resolvedKey != __key) {
+        if (backgroundImage__resolvedKey == null || !backgroundImage__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

@@ -235,7 +235,7 @@ public class Vintage implements Serializable {
      */
     public WineImage getWineImage() {
         String __key = this.image_id;
-        if (wineImage__resolvedKey == null || wineImage__resolvedKey != __key) {
+        if (wineImage__resolvedKey == null || !wineImage__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

@@ -365,7 +365,7 @@ public class WineStyle {
     /** To-one relationship, resolved on first access. */
     public WineImage getBackgroundImage() {
         String __key = this.background_image_id;
-        if (backgroundImage__resolvedKey == null || backgroundImage__resolvedKey != __key) {
+        if (backgroundImage__resolvedKey == null || !backgroundImage__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }

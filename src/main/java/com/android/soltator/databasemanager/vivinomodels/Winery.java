@@ -226,7 +226,7 @@ public class Winery {
         String __key = this.image_id;
         // A null cached key counts as never resolved, so while image_id is null every call goes
         // back to the DAO and needs an attached session.
-        if (wineImage__resolvedKey == null || wineImage__resolvedKey != __key) {
+        if (wineImage__resolvedKey == null || !wineImage__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
@@ -256,7 +256,7 @@ public class Winery {
     public WineImage getBackgroundImage() {
 		// This follows the same caching rules as getWineImage, keyed on background_image_id.
 		String __key = this.background_image_id;
-        if (backgroundImage__resolvedKey == null || backgroundImage__resolvedKey != __key) {
+        if (backgroundImage__resolvedKey == null || !backgroundImage__resolvedKey.equals(__key)) {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
