@@ -362,7 +362,7 @@ public class WineScreensTest {
     @Test
     public void wishlistWithoutAUserFinishes() {
         Activity activity = Robolectric.buildActivity(WishListedWinesActivity.class,
-                new Intent(context, WishListedWinesActivity.class)).create().get();
+                new Intent(context, WishListedWinesActivity.class)).setup().get();
         assertTrue(activity.isFinishing());
     }
 

@@ -156,6 +156,20 @@ public class ReviewJobsTest {
     }
 
     @Test
+    public void addReviewOfAVintageWhoseWineIsNotStoredIsSent() throws Exception {
+        Vintage vintage = new Vintage();
+        vintage.setId(3040);
+        vintage.setWine_id(3041);
+        SoltatorDatabaseHelper.vintageDao.insert(vintage);
+        UserVintage userVintage = userVintage(3043L, 3040);
+        Review review = new Review(null, null, 4f, "fresh", null, new Date(), null, USER, 3040L, null);
+
+        runner.run(new AddReviewJob(userVintage, review), UserVintagesJob.class);
+
+        assertNotNull(SoltatorDatabaseHelper.reviewDao.load(review.getLocal_id()).getId());
+    }
+
+    @Test
     public void likeCountsAtOnceAndKeepsTheServersLikeId() throws Exception {
         activity(3100, 2);
 

@@ -190,6 +190,19 @@ public class MarketScreensTest {
     }
 
     @Test
+    public void collapsedIntroWithoutAFirstNameLeavesOutMessagesThatNameTheUser() throws Exception {
+        java.io.File messages = java.io.File.createTempFile("messages", ".json");
+        java.nio.file.Files.write(messages.toPath(), "{\"realtime/market_messages/nz\":{\"messages\":[\"Welcome back,user.first_name\"]}}".getBytes());
+        TestBackend.load(messages);
+        MainApplication.getWineListPreferences().edit().putString("pref_key_country", "nz")
+                .putBoolean("market_intro_show_collapsed_mode", true).commit();
+        Activity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(com.soltator.android.views.R.id.progressBarContainer).getVisibility() == View.GONE);
+        RecyclerView intro = band(activity.findViewById(R.id.recycler_view), R.id.market_intro_header).findViewById(R.id.recycler_view);
+        assertEquals(0, intro.getAdapter().getItemCount());
+    }
+
+    @Test
     public void premiumPlainVisitOffersGoingPremiumToAFreeUserOnly() throws Exception {
         String plans = ",\"can_trial\":false,\"available_plans\":[{\"id\":8691,\"renewal_period\":\"year\",\"price_with_tax\":49.99,\"currency\":\"USD\"}]}";
         signIn(8690L);

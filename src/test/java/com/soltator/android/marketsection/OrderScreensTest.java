@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.widget.NumberPicker;
 
+import com.android.soltator.databasemanager.vivinomodels.UserVintage;
 import com.android.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.android.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
 import com.android.soltator.helpers.CartManager;
@@ -254,7 +255,15 @@ public class OrderScreensTest {
         row(rows, view -> view.findViewById(R.id.browse_more_from_this_merchant) != null).findViewById(R.id.browse_more_from_this_merchant).performClick();
         assertEquals(9611L, shadowOf(sheet).getNextStartedActivity().getLongExtra("merchant_id", 0));
 
+        // A wine already on the wishlist is not offered to be moved there.
+        UserVintage listed = new UserVintage();
+        listed.setVintage_id(9631L);
+        listed.setWishlisted_at(new java.util.Date());
+        listed.setCreated_at(listed.getWishlisted_at());
+        SoltatorDatabaseHelper.userVintageDao.insert(listed);
         item(rows, "Cart Pinot").findViewById(R.id.remove).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> CartManager.getCartById(cartId).items.size() == 1);
 
