@@ -149,7 +149,7 @@ public final class BuyingOptionsAdapter extends RecyclerView.Adapter<RecyclerVie
             countHolder.merchantCount.setText(activity.getResources().getQuantityString(R.plurals.merchant_count, count, count));
             countHolder.sortBy.setText(R.string.sort_by);
             countHolder.bindSortOption(activity);
-            countHolder.sortByOption.setOnClickListener(new MerchantCountHolder$1(countHolder, activity));
+            countHolder.sortByOption.setOnClickListener(new SortOptionClickListener(countHolder, activity));
         } else if (holder instanceof VcItemHolder) {
             bindVcItem((VcItemHolder) holder, (MerchantWithCheckoutPrices) rows.get(position));
         } else if (holder instanceof OnlineItemHolder) {
@@ -188,7 +188,7 @@ public final class BuyingOptionsAdapter extends RecyclerView.Adapter<RecyclerVie
                 int bottles = cart.total_bottle_count != null ? cart.total_bottle_count : 0;
                 holder.shoppingCartContainer.setVisibility(View.VISIBLE);
                 holder.cartWineCount.setText(activity.getResources().getQuantityString(R.plurals.bottles_in_your_cart, bottles, bottles));
-                holder.shoppingCartContainer.setOnClickListener(new VcItemHolder$1(holder, activity, new Pair<>(cart.id, bottles)));
+                holder.shoppingCartContainer.setOnClickListener(new ShoppingCartClickListener(holder, activity, new Pair<>(cart.id, bottles)));
             }
         }
         Uri logo = merchant.merchant.image != null ? VintageHelper.getVariationImage(merchant.merchant.image) : null;
@@ -198,8 +198,8 @@ public final class BuyingOptionsAdapter extends RecyclerView.Adapter<RecyclerVie
             Picasso.get().cancelRequest(holder.merchantLogo);
             holder.merchantLogo.setImageResource(R.drawable.icon_retailer_placeholder);
         }
-        holder.merchantLogo.setOnClickListener(new VcItemHolder$2(holder, merchant.merchant));
-        holder.buyButtonContainer.setOnClickListener(new VcItemHolder$3(holder, price, selectedVintageId(), merchant.merchant, AnalyticsLocation.UNKNOWN, activity));
+        holder.merchantLogo.setOnClickListener(new StorefrontClickListener(holder, merchant.merchant));
+        holder.buyButtonContainer.setOnClickListener(new BuyButtonClickListener(holder, price, selectedVintageId(), merchant.merchant, AnalyticsLocation.UNKNOWN, activity));
     }
 
     private void bindOnlineItem(OnlineItemHolder holder, MerchantWithCheckoutPrices merchant) {
@@ -212,7 +212,7 @@ public final class BuyingOptionsAdapter extends RecyclerView.Adapter<RecyclerVie
         bindAlternateVintage(holder.alternateVintage);
         List<MerchantWithCheckoutPrices> all = new ArrayList<>(partitioner.localMerchants);
         all.addAll(partitioner.otherMerchants);
-        holder.itemView.setOnClickListener(new OnlineItemHolder$1(holder, vintageId, merchant.merchant, price, selectedVintageId(),
+        holder.itemView.setOnClickListener(new OnlineRetailerClickListener(holder, vintageId, merchant.merchant, price, selectedVintageId(),
                 partitioner.localMerchants, all));
     }
 

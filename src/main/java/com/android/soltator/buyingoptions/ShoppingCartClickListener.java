@@ -12,12 +12,12 @@ import java.io.Serializable;
 /**
  * Opens the shopping cart that already holds wines from this merchant.
  */
-public final class VcItemHolder$1 implements View.OnClickListener {
+public final class ShoppingCartClickListener implements View.OnClickListener {
     final VcItemHolder this$0;
     final FragmentActivity val$activity;
     final Pair val$pair;
 
-    public VcItemHolder$1(VcItemHolder vcItemHolder, FragmentActivity fragmentActivity, Pair pair) {
+    public ShoppingCartClickListener(VcItemHolder vcItemHolder, FragmentActivity fragmentActivity, Pair pair) {
         this.this$0 = vcItemHolder;
         this.val$activity = fragmentActivity;
         this.val$pair = pair;

@@ -14,7 +14,7 @@ import java.util.List;
  * Click handler for an online retailer row. It captures everything needed so the data is fixed at
  * bind time.
  */
-public final class OnlineItemHolder$1 implements View.OnClickListener {
+public final class OnlineRetailerClickListener implements View.OnClickListener {
     final MerchantBackend val$backend;
     final OnlineItemHolder val$holder;
     final List val$checkoutMerchants;
@@ -23,7 +23,7 @@ public final class OnlineItemHolder$1 implements View.OnClickListener {
     final long val$selectedVintageId;
     final long val$vintageId;
 
-    public OnlineItemHolder$1(OnlineItemHolder onlineItemHolder, long j, MerchantBackend merchantBackend, CheckoutPrice checkoutPrice, long j2, List list, List list2) {
+    public OnlineRetailerClickListener(OnlineItemHolder onlineItemHolder, long j, MerchantBackend merchantBackend, CheckoutPrice checkoutPrice, long j2, List list, List list2) {
         this.val$holder = onlineItemHolder;
         this.val$vintageId = j;
         this.val$backend = merchantBackend;
@@ -41,11 +41,11 @@ public final class OnlineItemHolder$1 implements View.OnClickListener {
             public final void run() {
                 // If the vintage is not stored locally, no tracking is sent, but the link still
                 // opens.
-                Vintage vintage = SoltatorDatabaseHelper.vintageDao.load(OnlineItemHolder$1.this.val$vintageId);
+                Vintage vintage = SoltatorDatabaseHelper.vintageDao.load(OnlineRetailerClickListener.this.val$vintageId);
                 if (vintage != null) {
                     // Marked as an alternate vintage when the selected vintage differs from the
                     // vintage shown in the row.
-                    OnlineItemHolder.trackRetailerClick(AnalyticsEvents.EventName.BUYING_OPTIONS_BUTTON_ONLINE_MERCHANT, vintage, OnlineItemHolder$1.this.val$backend, OnlineItemHolder$1.this.val$price, OnlineItemHolder$1.this.val$selectedVintageId != OnlineItemHolder$1.this.val$vintageId, OnlineItemHolder$1.this.val$checkoutMerchants, OnlineItemHolder$1.this.val$merchantPrices);
+                    OnlineItemHolder.trackRetailerClick(AnalyticsEvents.EventName.BUYING_OPTIONS_BUTTON_ONLINE_MERCHANT, vintage, OnlineRetailerClickListener.this.val$backend, OnlineRetailerClickListener.this.val$price, OnlineRetailerClickListener.this.val$selectedVintageId != OnlineRetailerClickListener.this.val$vintageId, OnlineRetailerClickListener.this.val$checkoutMerchants, OnlineRetailerClickListener.this.val$merchantPrices);
                 }
             }
         }.start();

@@ -12,7 +12,7 @@ import com.android.soltator.restmanager.vivinomodels.MerchantBackend;
 /**
  * Click handler for the buy button. It opens the quantity picker for this price and merchant.
  */
-public final class VcItemHolder$3 implements View.OnClickListener {
+public final class BuyButtonClickListener implements View.OnClickListener {
     final VcItemHolder this$0;
     final MerchantBackend val$backend;
     final FragmentActivity val$activity;
@@ -20,7 +20,7 @@ public final class VcItemHolder$3 implements View.OnClickListener {
     final CheckoutPrice val$price;
     final long val$vintageId;
 
-    public VcItemHolder$3(VcItemHolder vcItemHolder, CheckoutPrice checkoutPrice, long j, MerchantBackend merchantBackend, AnalyticsLocation analyticsLocation, FragmentActivity fragmentActivity) {
+    public BuyButtonClickListener(VcItemHolder vcItemHolder, CheckoutPrice checkoutPrice, long j, MerchantBackend merchantBackend, AnalyticsLocation analyticsLocation, FragmentActivity fragmentActivity) {
         this.this$0 = vcItemHolder;
         this.val$price = checkoutPrice;
         this.val$vintageId = j;

@@ -7,11 +7,11 @@ import com.android.soltator.activities.BuyingOptionsActivity;
 /**
  * Click handler for the sort option that flips the activity's sort flag.
  */
-public final class MerchantCountHolder$1 implements View.OnClickListener {
+public final class SortOptionClickListener implements View.OnClickListener {
     final MerchantCountHolder this$0;
     final BuyingOptionsActivity val$activity;
 
-    public MerchantCountHolder$1(MerchantCountHolder merchantCountHolder, BuyingOptionsActivity buyingOptionsActivity) {
+    public SortOptionClickListener(MerchantCountHolder merchantCountHolder, BuyingOptionsActivity buyingOptionsActivity) {
         this.this$0 = merchantCountHolder;
         this.val$activity = buyingOptionsActivity;
     }

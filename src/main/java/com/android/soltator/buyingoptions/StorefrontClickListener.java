@@ -7,11 +7,11 @@ import com.android.soltator.restmanager.vivinomodels.MerchantBackend;
 /**
  * Click handler that opens the merchant's storefront for this row.
  */
-public final class VcItemHolder$2 implements View.OnClickListener {
+public final class StorefrontClickListener implements View.OnClickListener {
     final MerchantBackend val$backend;
     final VcItemHolder val$holder;
 
-    public VcItemHolder$2(VcItemHolder vcItemHolder, MerchantBackend merchantBackend) {
+    public StorefrontClickListener(VcItemHolder vcItemHolder, MerchantBackend merchantBackend) {
         this.val$holder = vcItemHolder;
         this.val$backend = merchantBackend;
     }
