@@ -15,22 +15,22 @@ import java.util.List;
  * bind time.
  */
 public final class OnlineRetailerClickListener implements View.OnClickListener {
-    final MerchantBackend val$backend;
-    final OnlineItemHolder val$holder;
-    final List val$checkoutMerchants;
-    final List val$merchantPrices;
-    final CheckoutPrice val$price;
-    final long val$selectedVintageId;
-    final long val$vintageId;
+    final MerchantBackend backend;
+    final OnlineItemHolder holder;
+    final List checkoutMerchants;
+    final List merchantPrices;
+    final CheckoutPrice price;
+    final long selectedVintageId;
+    final long vintageId;
 
     public OnlineRetailerClickListener(OnlineItemHolder onlineItemHolder, long j, MerchantBackend merchantBackend, CheckoutPrice checkoutPrice, long j2, List list, List list2) {
-        this.val$holder = onlineItemHolder;
-        this.val$vintageId = j;
-        this.val$backend = merchantBackend;
-        this.val$price = checkoutPrice;
-        this.val$selectedVintageId = j2;
-        this.val$checkoutMerchants = list;
-        this.val$merchantPrices = list2;
+        this.holder = onlineItemHolder;
+        this.vintageId = j;
+        this.backend = merchantBackend;
+        this.price = checkoutPrice;
+        this.selectedVintageId = j2;
+        this.checkoutMerchants = list;
+        this.merchantPrices = list2;
     }
 
     @Override
@@ -41,15 +41,15 @@ public final class OnlineRetailerClickListener implements View.OnClickListener {
             public final void run() {
                 // If the vintage is not stored locally, no tracking is sent, but the link still
                 // opens.
-                Vintage vintage = SoltatorDatabaseHelper.vintageDao.load(OnlineRetailerClickListener.this.val$vintageId);
+                Vintage vintage = SoltatorDatabaseHelper.vintageDao.load(OnlineRetailerClickListener.this.vintageId);
                 if (vintage != null) {
                     // Marked as an alternate vintage when the selected vintage differs from the
                     // vintage shown in the row.
-                    OnlineItemHolder.trackRetailerClick(AnalyticsEvents.EventName.BUYING_OPTIONS_BUTTON_ONLINE_MERCHANT, vintage, OnlineRetailerClickListener.this.val$backend, OnlineRetailerClickListener.this.val$price, OnlineRetailerClickListener.this.val$selectedVintageId != OnlineRetailerClickListener.this.val$vintageId, OnlineRetailerClickListener.this.val$checkoutMerchants, OnlineRetailerClickListener.this.val$merchantPrices);
+                    OnlineItemHolder.trackRetailerClick(AnalyticsEvents.EventName.BUYING_OPTIONS_BUTTON_ONLINE_MERCHANT, vintage, OnlineRetailerClickListener.this.backend, OnlineRetailerClickListener.this.price, OnlineRetailerClickListener.this.selectedVintageId != OnlineRetailerClickListener.this.vintageId, OnlineRetailerClickListener.this.checkoutMerchants, OnlineRetailerClickListener.this.merchantPrices);
                 }
             }
         }.start();
         // Runs at once on the click thread, without waiting for the tracking thread.
-        OnlineItemHolder.openRetailerLink(this.val$price, this.val$backend);
+        OnlineItemHolder.openRetailerLink(this.price, this.backend);
     }
 }

@@ -13,22 +13,22 @@ import java.io.Serializable;
  * Opens the shopping cart that already holds wines from this merchant.
  */
 public final class ShoppingCartClickListener implements View.OnClickListener {
-    final VcItemHolder this$0;
-    final FragmentActivity val$activity;
-    final Pair val$pair;
+    final VcItemHolder holder;
+    final FragmentActivity activity;
+    final Pair pair;
 
     public ShoppingCartClickListener(VcItemHolder vcItemHolder, FragmentActivity fragmentActivity, Pair pair) {
-        this.this$0 = vcItemHolder;
-        this.val$activity = fragmentActivity;
-        this.val$pair = pair;
+        this.holder = vcItemHolder;
+        this.activity = fragmentActivity;
+        this.pair = pair;
     }
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(this.val$activity, ShoppingCartActivity.class);
+        Intent intent = new Intent(this.activity, ShoppingCartActivity.class);
         // pair.first is sent as the cart id and must be Serializable. pair.second is not read
         // here.
-        intent.putExtra("ARG_SHOPPING_CART_ID", (Serializable) this.val$pair.first);
-        this.val$activity.startActivity(intent);
+        intent.putExtra("ARG_SHOPPING_CART_ID", (Serializable) this.pair.first);
+        this.activity.startActivity(intent);
     }
 }

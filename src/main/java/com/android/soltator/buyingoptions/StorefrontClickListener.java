@@ -8,17 +8,17 @@ import com.android.soltator.restmanager.vivinomodels.MerchantBackend;
  * Click handler that opens the merchant's storefront for this row.
  */
 public final class StorefrontClickListener implements View.OnClickListener {
-    final MerchantBackend val$backend;
-    final VcItemHolder val$holder;
+    final MerchantBackend backend;
+    final VcItemHolder holder;
 
     public StorefrontClickListener(VcItemHolder vcItemHolder, MerchantBackend merchantBackend) {
-        this.val$holder = vcItemHolder;
-        this.val$backend = merchantBackend;
+        this.holder = vcItemHolder;
+        this.backend = merchantBackend;
     }
 
     @Override
     public final void onClick(View view) {
         // Saves the merchant if needed before opening.
-        VcItemHolder.openStorefront(this.val$holder, this.val$backend);
+        VcItemHolder.openStorefront(this.holder, this.backend);
     }
 }
