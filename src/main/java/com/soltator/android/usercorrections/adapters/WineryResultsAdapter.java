@@ -49,7 +49,7 @@ public class WineryResultsAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 is a winery card and 1 is the trailing row, matching getItemViewType.
         if (viewType == 0) {
-            return new WineryViewHolder2(parent);
+            return new WineryCardViewHolder(parent);
         } else {
             return new WineryViewHolder(parent);
         }
@@ -58,7 +58,7 @@ public class WineryResultsAdapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 0) {
-            final WineryViewHolder2 vh = (WineryViewHolder2)holder;
+            final WineryCardViewHolder vh = (WineryCardViewHolder)holder;
             final Winery winery = wineries.get(position);
             final String filter = query.toLowerCase(MainApplication.defaultLocale);
             final AppCompatActivity activity = this.activity;

@@ -13,7 +13,7 @@ import com.soltator.android.usercorrections.R;
  * Holder for one winery card, inflated from winery_search_card without attaching it to the parent.
  * The fields are package-private so the results adapter can bind them directly.
  */
-public final class WineryViewHolder2
+public final class WineryCardViewHolder
         extends RecyclerView.ViewHolder {
 
     final TextView nameView;
@@ -22,7 +22,7 @@ public final class WineryViewHolder2
     final View cardView;
     final RelativeLayout rightPanel;
 
-    public WineryViewHolder2(ViewGroup parent) {
+    public WineryCardViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.winery_search_card, parent, false));
         this.nameView = (TextView)itemView.findViewById(R.id.wineryName);
         this.countryView = (TextView)itemView.findViewById(R.id.country);
