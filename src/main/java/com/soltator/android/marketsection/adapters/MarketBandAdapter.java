@@ -21,7 +21,7 @@ import java.util.Currency;
  * Market band adapter. After the base binding it adds a price, a discount ribbon and a before
  * price, or a rating badge when no price is available.
  */
-public class MarketBandAdapter extends VintageBandAdapter2 {
+public class MarketBandAdapter extends TrackedVintageBandAdapter {
     private static final String TAG = "n";
 
     @Override

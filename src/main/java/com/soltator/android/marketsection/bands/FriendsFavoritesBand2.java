@@ -33,7 +33,7 @@ import com.soltator.android.locale.RemoteConfigKey;
 import com.soltator.android.marketsection.MarketSectionEvents;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
-import com.soltator.android.marketsection.adapters.VintageBandAdapter2;
+import com.soltator.android.marketsection.adapters.TrackedVintageBandAdapter;
 import retrofit2.Response;
 
 import java.io.IOException;
@@ -202,7 +202,7 @@ public class FriendsFavoritesBand2 extends BaseBand {
 
     @Override
     protected final VintageListAdapter createAdapter() {
-        return new VintageBandAdapter2(activity, "Friends Favourites", AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET, fragmentManager);
+        return new TrackedVintageBandAdapter(activity, "Friends Favourites", AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET, fragmentManager);
     }
 
     /**

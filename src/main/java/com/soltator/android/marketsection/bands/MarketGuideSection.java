@@ -32,7 +32,7 @@ import com.google.gson.Gson;
 import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
-import com.soltator.android.marketsection.adapters.VintageBandAdapter2;
+import com.soltator.android.marketsection.adapters.TrackedVintageBandAdapter;
 import com.android.soltator.activities.VintageListAdapter;
 
 import java.io.IOException;
@@ -214,7 +214,7 @@ public class MarketGuideSection extends BaseBand {
 
     @Override
     protected VintageListAdapter createAdapter() {
-        return new VintageBandAdapter2(activity, "Guide", AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET, fragmentManager3);
+        return new TrackedVintageBandAdapter(activity, "Guide", AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET, fragmentManager3);
     }
 
     /**

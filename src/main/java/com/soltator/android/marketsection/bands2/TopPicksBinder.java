@@ -24,7 +24,7 @@ import com.soltator.android.analytics.AnalyticsEvents.EventName;
 import com.soltator.android.marketsection.MarketSectionEvents;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
-import com.soltator.android.marketsection.adapters.VintageBandAdapter2;
+import com.soltator.android.marketsection.adapters.TrackedVintageBandAdapter;
 import com.soltator.android.marketsection.bands.BaseBand;
 import com.soltator.android.marketsection.bands.MarketBand;
 import com.soltator.android.marketsection.events.ScrollEvent;
@@ -123,7 +123,7 @@ public class TopPicksBinder extends BaseBand {
 
     @Override
     protected final VintageListAdapter createAdapter() {
-        VintageListAdapter adapter = new VintageBandAdapter2(activity, "Top picks for you", layoutStyle, origin, fragmentManager);
+        VintageListAdapter adapter = new TrackedVintageBandAdapter(activity, "Top picks for you", layoutStyle, origin, fragmentManager);
         return adapter;
     }
 

@@ -22,7 +22,7 @@ import com.soltator.android.analytics.AnalyticsEvents.EventName;
 import com.soltator.android.marketsection.MarketSectionEvents;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
-import com.soltator.android.marketsection.adapters.VintageBandAdapter2;
+import com.soltator.android.marketsection.adapters.TrackedVintageBandAdapter;
 import com.soltator.android.marketsection.bands.BaseBand;
 import com.soltator.android.marketsection.bands.MarketBand;
 import com.soltator.android.marketsection.events.ScrollEvent;
@@ -228,7 +228,7 @@ class WineTypeBinder extends BaseBand {
 
     @Override
     protected final VintageListAdapter createAdapter() {
-        VintageListAdapter adapter = new VintageBandAdapter2(activity, heading, layoutStyle, origin, fragmentManager);
+        VintageListAdapter adapter = new TrackedVintageBandAdapter(activity, heading, layoutStyle, origin, fragmentManager);
         return adapter;
     }
 

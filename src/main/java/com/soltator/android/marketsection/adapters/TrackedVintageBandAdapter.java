@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Band adapter that starts with an empty list. The Activity and band name are stored in superclass
  * fields.
  */
-public class VintageBandAdapter2 extends SimilarWinesAdapter {
+public class TrackedVintageBandAdapter extends SimilarWinesAdapter {
     private int actionId;
     private ScreenSource source;
 
@@ -36,7 +36,7 @@ public class VintageBandAdapter2 extends SimilarWinesAdapter {
         return createWineViewHolder(parent, viewType);
     }
 
-    public VintageBandAdapter2(Activity activity, final String bandName, int action, final ScreenSource source, FragmentManager fragmentManager) {
+    public TrackedVintageBandAdapter(Activity activity, final String bandName, int action, final ScreenSource source, FragmentManager fragmentManager) {
         super(new ArrayList(), source, fragmentManager);
         this.activity = activity;
         this.bandName = bandName;
