@@ -39,7 +39,7 @@ import com.soltator.android.analytics.AnalyticsEvents;
 import com.soltator.android.marketsection.MarketSectionEvents;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
-import com.soltator.android.marketsection.adapters.MarketBandAdapter2;
+import com.soltator.android.marketsection.adapters.WineStyleBandAdapter;
 import com.soltator.android.marketsection.events.ScrollEvent;
 
 import java.io.IOException;
@@ -358,7 +358,7 @@ public abstract class MarketBand extends BaseBand {
 
     @Override
     protected final VintageListAdapter createAdapter() {
-        return new MarketBandAdapter2(activity, fragmentManager, getListSource(), this.index);
+        return new WineStyleBandAdapter(activity, fragmentManager, getListSource(), this.index);
     }
     /**
      * Holder for the band's header and its list of wines.

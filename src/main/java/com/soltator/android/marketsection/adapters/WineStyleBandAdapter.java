@@ -17,7 +17,7 @@ import com.soltator.android.marketsection.MarketSectionEvents;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-public final class MarketBandAdapter2 extends SimilarWinesAdapter {
+public final class WineStyleBandAdapter extends SimilarWinesAdapter {
     /**
      * The constructor overwrites both of these defaults.
      */
@@ -35,7 +35,7 @@ public final class MarketBandAdapter2 extends SimilarWinesAdapter {
         return createWineViewHolder(parent, viewType);
     }
 
-    public MarketBandAdapter2(Activity activity, FragmentManager fragmentManager, final ScreenSource source, int actionId) {
+    public WineStyleBandAdapter(Activity activity, FragmentManager fragmentManager, final ScreenSource source, int actionId) {
         super(new ArrayList(), source, fragmentManager);
         this.activity = activity;
         this.source = source;
