@@ -124,7 +124,7 @@ public class WineDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return hasDealCritics() ? new CriticReviewViewHolder(parent, activity, activity.checkoutPrice)
                         : new CriticReviewViewHolder(activity, parent, vintage.getWineCriticReviewList());
             case SIMILAR:
-                return new SimilarWinesViewHolder2(parent, activity, similarWines);
+                return new SimilarWinesToBuyViewHolder(parent, activity, similarWines);
             default:
                 return new HeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.wine_details_header, parent, false));
         }

@@ -40,7 +40,7 @@ import soltator.web.app.R;
  * the same rating, "second" highly rated in the same price range. The adapter copies both into its
  * list once, when it is created.
  */
-public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
+public final class SimilarWinesToBuyViewHolder extends RecyclerView.ViewHolder {
     final View extraSpace;
     final View moreSimilarWinesButton;
     final VintageDetailsActivity activity;
@@ -53,10 +53,10 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
      */
     final class SimilarWineClickListener implements View.OnClickListener {
         final Vintage vintage;
-        final SimilarWinesAdapter2.SimilarWineViewHolder holder;
+        final SimilarWinesToBuyAdapter.SimilarWineViewHolder holder;
         final String vintageType;
 
-        SimilarWineClickListener(String str, Vintage vintage, SimilarWinesAdapter2.SimilarWineViewHolder similarWineViewHolder) {
+        SimilarWineClickListener(String str, Vintage vintage, SimilarWinesToBuyAdapter.SimilarWineViewHolder similarWineViewHolder) {
             this.vintageType = str;
             this.vintage = vintage;
             this.holder = similarWineViewHolder;
@@ -65,11 +65,11 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
         @Override
         public final void onClick(View view) {
             ExplorerAnalytics.trackEvent(ExplorerEvent.WINE_SIMILAR_WINES_WINE, new Serializable[]{"Type", "New similar wines", "Selected wine", this.vintageType});
-            ActivityNavigator.showVintageDetails(SimilarWinesViewHolder2.this.activity, null, Long.valueOf(this.vintage.getId()), null, this.holder.bottleImage, false, null, false, SimilarWinesViewHolder2.this.activity.fromScreen, null, null, true, null);
+            ActivityNavigator.showVintageDetails(SimilarWinesToBuyViewHolder.this.activity, null, Long.valueOf(this.vintage.getId()), null, this.holder.bottleImage, false, null, false, SimilarWinesToBuyViewHolder.this.activity.fromScreen, null, null, true, null);
         }
     }
 
-    public final class SimilarWinesAdapter2 extends RecyclerView.Adapter {
+    public final class SimilarWinesToBuyAdapter extends RecyclerView.Adapter {
         /**
          * Holds at most two vintages, first before second. A null one is skipped, so when first is
          * null, second sits at index 0.
@@ -95,12 +95,12 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
          * Reads the outer similarWinesData, so that field must be assigned before this adapter is
          * built. The outer constructor does this.
          */
-        public SimilarWinesAdapter2() {
-            if (SimilarWinesViewHolder2.this.similarWinesData.first != null) {
-                this.vintages.add(SimilarWinesViewHolder2.this.similarWinesData.first);
+        public SimilarWinesToBuyAdapter() {
+            if (SimilarWinesToBuyViewHolder.this.similarWinesData.first != null) {
+                this.vintages.add(SimilarWinesToBuyViewHolder.this.similarWinesData.first);
             }
-            if (SimilarWinesViewHolder2.this.similarWinesData.second != null) {
-                this.vintages.add(SimilarWinesViewHolder2.this.similarWinesData.second);
+            if (SimilarWinesToBuyViewHolder.this.similarWinesData.second != null) {
+                this.vintages.add(SimilarWinesToBuyViewHolder.this.similarWinesData.second);
             }
         }
 
@@ -110,7 +110,7 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
             // A size of 1 with second non-null can only mean first was null. The list then holds
             // [second], and position 1 becomes the show-all cell.
             int size = this.vintages.size();
-            if (size != 1 || SimilarWinesViewHolder2.this.similarWinesData.second == null) {
+            if (size != 1 || SimilarWinesToBuyViewHolder.this.similarWinesData.second == null) {
                 return size;
             }
             return 2;
@@ -120,7 +120,7 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
         public final int getItemViewType(int position) {
             // Same condition as getItemCount. The layout id doubles as the view type, so
             // onCreateViewHolder can inflate it directly.
-            if (this.vintages.size() != 1 || position != 1 || SimilarWinesViewHolder2.this.similarWinesData.second == null) {
+            if (this.vintages.size() != 1 || position != 1 || SimilarWinesToBuyViewHolder.this.similarWinesData.second == null) {
                 return R.layout.buy_similar_wine_item;
             }
             return R.layout.buy_similar_wines_show_all;
@@ -137,12 +137,12 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
             SimilarWineViewHolder similarWineViewHolder = (SimilarWineViewHolder) viewHolder;
             // Must stay in step with getItemViewType. The show-all position has no vintage behind
             // it, so get(1) on a one-element list would fail.
-            if (this.vintages.size() != 1 || position != 1 || SimilarWinesViewHolder2.this.similarWinesData.second == null) {
+            if (this.vintages.size() != 1 || position != 1 || SimilarWinesToBuyViewHolder.this.similarWinesData.second == null) {
                 Vintage vintage = (Vintage) this.vintages.get(position);
                 // The label comes from equality with first, not from position, because index 0
                 // holds second whenever first is null.
-                String str = vintage.equals(SimilarWinesViewHolder2.this.similarWinesData.first) ? "Cheaper" : "Highly rated";
-                if (vintage.equals(SimilarWinesViewHolder2.this.similarWinesData.first)) {
+                String str = vintage.equals(SimilarWinesToBuyViewHolder.this.similarWinesData.first) ? "Cheaper" : "Highly rated";
+                if (vintage.equals(SimilarWinesToBuyViewHolder.this.similarWinesData.first)) {
                     similarWineViewHolder.title.setText(R.string.cheaper_with_the_same_rating);
                 } else {
                     similarWineViewHolder.title.setText(R.string.highly_rated_in_the_same_price_range);
@@ -187,7 +187,7 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
 
             @Override
             public final void onClick(View v) {
-                SimilarWinesViewHolder2.this.openAllSimilarWines();
+                SimilarWinesToBuyViewHolder.this.openAllSimilarWines();
             }
         }
 
@@ -201,7 +201,7 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
             @Override
             public final void onClick(View v) {
                 BottomSheetDialogFragment newInstance = QuantityPickerBottomSheetDialogFragment.newInstance(null, this.vintage.getId(), this.vintage.getId(), null, AnalyticsLocation.SIMILAR_WINES_TO_BUY);
-                newInstance.show(SimilarWinesViewHolder2.this.activity.getSupportFragmentManager(), newInstance.getTag());
+                newInstance.show(SimilarWinesToBuyViewHolder.this.activity.getSupportFragmentManager(), newInstance.getTag());
             }
         }
     }
@@ -212,11 +212,11 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
 
         @Override
         public final void onClick(View v) {
-            SimilarWinesViewHolder2.this.openAllSimilarWines();
+            SimilarWinesToBuyViewHolder.this.openAllSimilarWines();
         }
     }
 
-    public SimilarWinesViewHolder2(ViewGroup viewGroup, VintageDetailsActivity vintageDetailsActivity, VintageComparisonJob vintageComparisonJob) {
+    public SimilarWinesToBuyViewHolder(ViewGroup viewGroup, VintageDetailsActivity vintageDetailsActivity, VintageComparisonJob vintageComparisonJob) {
         super(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.buy_similar_wines, viewGroup, false));
         this.activity = vintageDetailsActivity;
         this.similarWinesData = vintageComparisonJob;
@@ -226,7 +226,7 @@ public final class SimilarWinesViewHolder2 extends RecyclerView.ViewHolder {
         this.similarWinesRecycler.setNestedScrollingEnabled(false);
         // Two columns, so the two slots sit side by side.
         this.similarWinesRecycler.setLayoutManager(new GridLayoutManager(vintageDetailsActivity, 2));
-        this.similarWinesRecycler.setAdapter(new SimilarWinesAdapter2());
+        this.similarWinesRecycler.setAdapter(new SimilarWinesToBuyAdapter());
         this.moreSimilarWinesButton = this.itemView.findViewById(R.id.more_similar_wines);
         this.moreSimilarWinesButton.setOnClickListener(new ShowAllClickListener());
         this.extraSpace = this.itemView.findViewById(R.id.extra_space);
