@@ -17,7 +17,7 @@ import com.android.soltator.jsonModels.PurchaseOrder;
 import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.views.SoltatorSwipeRefreshLayout;
 import com.soltator.android.CoreApplication;
-import com.soltator.android.marketsection.adapters.OrderHistoryAdapter2;
+import com.soltator.android.marketsection.adapters.OrderHistoryOverviewAdapter;
 import com.soltator.android.marketsection.orderhistory.OrderHistoryHelper;
 import com.soltator.android.views.EndlessScrollListener;
 
@@ -38,7 +38,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements EndlessScr
      */
     private AsyncTask<Void, Void, ArrayList<PurchaseOrder>> loadTask;
     ArrayList<PurchaseOrder> purchaseOrders;
-    OrderHistoryAdapter2 adapter;
+    OrderHistoryOverviewAdapter adapter;
     public RecyclerView recyclerView;
     private EndlessScrollListener scrollHelper;
     private SoltatorSwipeRefreshLayout swipeRefreshLayout;
@@ -63,7 +63,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements EndlessScr
         // Requires the "purchase_orders" argument set by newInstance; without it, size() below
         // would fail on null.
         purchaseOrders = (ArrayList) getArguments().getSerializable("purchase_orders");
-        adapter = new OrderHistoryAdapter2(this, getActivity(), getFragmentManager(), purchaseOrders);
+        adapter = new OrderHistoryOverviewAdapter(this, getActivity(), getFragmentManager(), purchaseOrders);
         recyclerView.setAdapter(adapter);
 
         scrollHelper = new EndlessScrollListener(this, savedInstanceState);

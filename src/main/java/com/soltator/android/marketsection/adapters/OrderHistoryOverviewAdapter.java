@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Lists purchase orders, plus one trailing loading row while loadingVisible is true.
  */
-public class OrderHistoryAdapter2 extends RecyclerView.Adapter {
+public class OrderHistoryOverviewAdapter extends RecyclerView.Adapter {
     private static final String TAG = "j";
     public final List<PurchaseOrder> orders;
     final OrderHistoryOverviewFragment fragment;
@@ -40,7 +40,7 @@ public class OrderHistoryAdapter2 extends RecyclerView.Adapter {
     public boolean loadingVisible;
     private final FragmentManager fragmentManager;
 
-    public OrderHistoryAdapter2(OrderHistoryOverviewFragment fragment, Activity activity, FragmentManager fragmentManager, List<PurchaseOrder> orders) {
+    public OrderHistoryOverviewAdapter(OrderHistoryOverviewFragment fragment, Activity activity, FragmentManager fragmentManager, List<PurchaseOrder> orders) {
         this.fragment = fragment;
         this.activity = activity;
         this.fragmentManager = fragmentManager;
