@@ -18,7 +18,7 @@ import com.soltator.android.marketsection.bands.BazookaSection;
 import com.soltator.android.marketsection.bands.BestOfStyleSection;
 import com.soltator.android.marketsection.bands.EditorialBand;
 import com.soltator.android.marketsection.bands.FriendsFavoritesBand;
-import com.soltator.android.marketsection.bands.FriendsFavoritesBand2;
+import com.soltator.android.marketsection.bands.FriendsFavoriteWinesBand;
 import com.soltator.android.marketsection.bands.LastRatedWineBand;
 import com.soltator.android.marketsection.bands.MarketGuideSection;
 import com.soltator.android.marketsection.bands.MarketIntroBand;
@@ -126,7 +126,7 @@ public class MarketActivity extends BaseActivity {
             wineBands.add(new WishlistBand(adapter, activity, fm));
             wineBands.add(new LastRatedWineBand(adapter, activity, fm));
             wineBands.add(new SimilarWinesBand(adapter, activity, fm));
-            wineBands.add(new FriendsFavoritesBand2(adapter, activity, fm));
+            wineBands.add(new FriendsFavoriteWinesBand(adapter, activity, fm));
             wineBands.add(new FriendsFavoritesBand(adapter, activity, fm, 0));
             wineBands.add(new BestOfStyleSection(adapter, activity, fm, 0));
             wineBands.add(new WorthTastingAgainSection(adapter, activity, fm));

@@ -40,13 +40,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FriendsFavoritesBand2 extends BaseBand {
+public class FriendsFavoriteWinesBand extends BaseBand {
     private static final String TAG = "h";
 
     /**
      * Creates the band that shows wines rated highly by the user's friends
      */
-    public FriendsFavoritesBand2(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter parentAdapter,
+    public FriendsFavoriteWinesBand(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter parentAdapter,
             Activity activity,
             FragmentManager fragmentManager) {
         super(parentAdapter);
