@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.android.soltator.filter.ShowAllAdapter;
 
 import com.soltator.android.wineexplorer.filter.BrowseWinesHeaderAdapter;
-import com.soltator.android.wineexplorer.filter.FilterSectionAdapter2;
+import com.soltator.android.wineexplorer.filter.FilterTabsAdapter;
 import com.soltator.android.wineexplorer.filter.HeaderAdapter;
 import com.soltator.android.wineexplorer.filter.PopularSearchAdapter;
 import com.soltator.android.wineexplorer.filter.RecentSearchAdapter;
@@ -15,7 +15,7 @@ import com.yqritc.recyclerviewmultipleviewtypesadapter.EnumMapBindAdapter;
 public class FilterAdapter extends EnumMapBindAdapter {
 
     private final static String TAG = "h";
-    public FilterSectionAdapter2 basicFilterSection;
+    public FilterTabsAdapter basicFilterSection;
     public HeaderAdapter headerSection;
     public RecentSearchAdapter recentSearchSection;
     public ShowAllAdapter showAllSection;
@@ -25,7 +25,7 @@ public class FilterAdapter extends EnumMapBindAdapter {
     public FilterAdapter(Activity activity) {
         this.activity = activity;
         putBinder(SectionType.HEADER_IMAGE, new BrowseWinesHeaderAdapter(activity, this));
-        basicFilterSection = new FilterSectionAdapter2(activity, this);
+        basicFilterSection = new FilterTabsAdapter(activity, this);
         putBinder(SectionType.BASIC_FILTER, basicFilterSection);
         headerSection = new HeaderAdapter(this);
         putBinder(SectionType.HEADER, headerSection);

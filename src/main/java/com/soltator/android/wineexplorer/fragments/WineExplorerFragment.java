@@ -29,7 +29,7 @@ import com.soltator.android.wineexplorer.R;
 import com.soltator.android.wineexplorer.activities.RecentSearchesActivity;
 import com.soltator.android.wineexplorer.adapters.FilterAdapter;
 import com.soltator.android.wineexplorer.adapters.RecentSearchNameFormatter;
-import com.soltator.android.wineexplorer.filter.FilterSectionAdapter2;
+import com.soltator.android.wineexplorer.filter.FilterTabsAdapter;
 import com.soltator.android.wineexplorer.filter.HeaderAdapter;
 import com.soltator.android.wineexplorer.filter.RecentSearchAdapter;
 import com.android.soltator.filter.ShowAllAdapter;
@@ -56,7 +56,7 @@ public class WineExplorerFragment extends Fragment implements ViewCallback {
 
     private SearchPreferenceListener preferenceListener;
 
-    FilterSectionAdapter2.TabHolder filterTabsPresenter;
+    FilterTabsAdapter.TabHolder filterTabsPresenter;
     private View filterTabsView;
 
     @Override
@@ -228,15 +228,15 @@ public class WineExplorerFragment extends Fragment implements ViewCallback {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(FilterSectionAdapter2.RefreshEvent event) {
+    public void onEventMainThread(FilterTabsAdapter.RefreshEvent event) {
         // The presenter is rebuilt on every RefreshEvent, bound to the basic filter section's
         // list, and starts on tab 0.
-        filterTabsPresenter = new FilterSectionAdapter2.TabHolder(getActivity(), filterTabsView, exploreAdapter.basicFilterSection.recyclerView);
+        filterTabsPresenter = new FilterTabsAdapter.TabHolder(getActivity(), filterTabsView, exploreAdapter.basicFilterSection.recyclerView);
         filterTabsPresenter.selectTab(getActivity(), 0, false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(FilterSectionAdapter2.TabSelectedEvent event) {
+    public void onEventMainThread(FilterTabsAdapter.TabSelectedEvent event) {
         // Both tab rows are set to the same index so they stay in step.
         if (filterTabsPresenter != null) {
             filterTabsPresenter.selectTab(getActivity(), event.tabIndex, false);

@@ -44,10 +44,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class FilterSectionAdapter2 extends DataBinder<RecyclerView.ViewHolder> {
+public class FilterTabsAdapter extends DataBinder<RecyclerView.ViewHolder> {
 
     @SuppressWarnings({"WeakerAccess", "unused"})
-    private static final String TAG = FilterSectionAdapter2.class.getSimpleName();
+    private static final String TAG = FilterTabsAdapter.class.getSimpleName();
 
     private Activity activity;
 
@@ -219,7 +219,7 @@ public class FilterSectionAdapter2 extends DataBinder<RecyclerView.ViewHolder> {
     /**
      * The activity is kept for building TabHolder from each new FilterViewHolder.
      */
-    public FilterSectionAdapter2(Activity activity, DataBindAdapter adapter) {
+    public FilterTabsAdapter(Activity activity, DataBindAdapter adapter) {
         super(adapter);
         this.activity = activity;
     }
@@ -283,7 +283,7 @@ public class FilterSectionAdapter2 extends DataBinder<RecyclerView.ViewHolder> {
     public final class FilterViewHolder extends RecyclerView.ViewHolder {
         public View            moreFilters;
         public RecyclerView    recyclerView;
-        public FilterSectionAdapter2.TabHolder tabHolder;
+        public FilterTabsAdapter.TabHolder tabHolder;
 
         public FilterViewHolder(View view) {
             super(view);
