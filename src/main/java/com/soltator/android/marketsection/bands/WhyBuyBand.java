@@ -18,7 +18,7 @@ import com.soltator.android.CoreApplication;
 import com.soltator.android.locale.FirebaseHelper;
 import com.soltator.android.marketsection.MarketSectionListener;
 import com.soltator.android.marketsection.R;
-import com.soltator.android.promo.Coupon2;
+import com.soltator.android.promo.PromoCoupon;
 import com.soltator.vclandingpage.VcLandingTracker;
 
 import java.io.IOException;
@@ -29,7 +29,7 @@ import java.io.IOException;
  */
 public final class WhyBuyBand extends BaseBand {
 
-    Coupon2 coupon;
+    PromoCoupon coupon;
     /**
      * Read once at construction. A null country makes load report an error without a database
      * lookup.
@@ -52,7 +52,7 @@ public final class WhyBuyBand extends BaseBand {
                     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
                         // Stored before notifySuccess so a holder created afterwards can show the
                         // code and copy it.
-                        coupon = dataSnapshot.getValue(Coupon2.class);
+                        coupon = dataSnapshot.getValue(PromoCoupon.class);
                         if (coupon != null) {
                             VcLandingTracker.track(VcLandingTracker.TrackingEvent.App_Banner_Show, "Screen", "Market", "Type", "Promo-code");
                             notifySuccess();

@@ -4,7 +4,7 @@ import com.google.firebase.database.PropertyName;
 
 import java.io.Serializable;
 
-public class Coupon2 implements Serializable {
+public class PromoCoupon implements Serializable {
     @PropertyName("coupon_discount")
     public Integer discount;
     @PropertyName("coupon_code")
