@@ -15,7 +15,7 @@ import com.android.soltator.jsonModels.PurchaseOrderPreFill;
 import com.android.soltator.jsonModels.Shipping;
 import com.soltator.checkout.R;
 import com.soltator.checkout.address.AddressField;
-import com.soltator.checkout.address.Country2;
+import com.soltator.checkout.address.CheckoutCountry;
 import com.soltator.checkout.form2.CheckoutFormFields;
 import com.soltator.checkout.order.CheckoutOptions;
 import com.soltator.checkout.order.CheckoutOptions.Range2;
@@ -79,7 +79,7 @@ public final class FormBuilder {
     public static final List<CheckoutOptions> fieldsForCountry(String country) {
         final List<CheckoutOptions> checkoutOptions = new ArrayList<>();
 
-        final Country2 countryEnum = Country2.fromCode(country);
+        final CheckoutCountry countryEnum = CheckoutCountry.fromCode(country);
         if (countryEnum != null) {
             int tabIndex;
 
@@ -193,7 +193,7 @@ public final class FormBuilder {
             boolean visible = true;
             hint = R.string.prompt_address_line_2;
 
-            // cases are Country2 ordinals
+            // cases are CheckoutCountry ordinals
             switch (countryEnum.ordinal()) {
                 case 4:
                 case 6:
@@ -273,7 +273,7 @@ public final class FormBuilder {
                     required, visible,
                     new Range2(R.id.zip_til, hint), tabIndex, 1, 0.75f));
 
-            // cases are Country2 ordinals
+            // cases are CheckoutCountry ordinals
             switch (countryEnum.ordinal()) {
                 case 3:
                     hint = R.string.prompt_town_city;
@@ -340,7 +340,7 @@ public final class FormBuilder {
 
             visible = false;
             required = false;
-            // cases are Country2 ordinals
+            // cases are CheckoutCountry ordinals
             switch (countryEnum.ordinal()) {
                 case 6:
                 case 8:

@@ -1,6 +1,6 @@
 package com.soltator.checkout.address;
 
-public enum Country2 {
+public enum CheckoutCountry {
     UNITED_STATES("us"),
     DENMARK("dk"),
     GERMANY("de"),
@@ -18,7 +18,7 @@ public enum Country2 {
 
     public final String code;
 
-    Country2(String s) {
+    CheckoutCountry(String s) {
         code = s;
     }
 
@@ -26,8 +26,8 @@ public enum Country2 {
      * The match is exact and case-sensitive against lower-case codes. An unknown or null code
      * returns null, so callers must handle null.
      */
-    public static final Country2 fromCode(String code) {
-        for (Country2 country : values()) {
+    public static final CheckoutCountry fromCode(String code) {
+        for (CheckoutCountry country : values()) {
             if (country.code.equals(code)) {
                 return country;
             }
