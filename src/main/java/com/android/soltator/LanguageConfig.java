@@ -18,7 +18,7 @@ public final class LanguageConfig {
      * The supported languages.
      * 
      */
-    public enum Language2 {
+    public enum AppLanguage {
         /**
          * There are 14 constants, and languageIds also has 14 entries.
          */
@@ -46,23 +46,23 @@ public final class LanguageConfig {
     /**
      * Map from the language to the string resource of its name.
      */
-    public static final Map<LanguageConfig.Language2, Integer> languageNames = new HashMap<LanguageConfig.Language2, Integer>();
+    public static final Map<LanguageConfig.AppLanguage, Integer> languageNames = new HashMap<LanguageConfig.AppLanguage, Integer>();
 
     // Initialize the map of language names
     static {
-        languageNames.put(Language2.EN, R.string.language_english);
-        languageNames.put(Language2.FR, R.string.language_french);
-        languageNames.put(Language2.DE, R.string.language_german);
-        languageNames.put(Language2.IT, R.string.language_italian);
-        languageNames.put(Language2.PT, R.string.language_portuguese);
-        languageNames.put(Language2.ES, R.string.language_spanish);
-        languageNames.put(Language2.CA, R.string.language_catalan);
-        languageNames.put(Language2.TR, R.string.language_turkish);
-        languageNames.put(Language2.RO, R.string.language_romanian);
-        languageNames.put(Language2.DA, R.string.language_danish);
-        languageNames.put(Language2.JA, R.string.language_japanese);
-        languageNames.put(Language2.NL, R.string.language_dutch);
-        languageNames.put(Language2.ZH, R.string.language_chinese);
-        languageNames.put(Language2.RU, R.string.language_russian);
+        languageNames.put(AppLanguage.EN, R.string.language_english);
+        languageNames.put(AppLanguage.FR, R.string.language_french);
+        languageNames.put(AppLanguage.DE, R.string.language_german);
+        languageNames.put(AppLanguage.IT, R.string.language_italian);
+        languageNames.put(AppLanguage.PT, R.string.language_portuguese);
+        languageNames.put(AppLanguage.ES, R.string.language_spanish);
+        languageNames.put(AppLanguage.CA, R.string.language_catalan);
+        languageNames.put(AppLanguage.TR, R.string.language_turkish);
+        languageNames.put(AppLanguage.RO, R.string.language_romanian);
+        languageNames.put(AppLanguage.DA, R.string.language_danish);
+        languageNames.put(AppLanguage.JA, R.string.language_japanese);
+        languageNames.put(AppLanguage.NL, R.string.language_dutch);
+        languageNames.put(AppLanguage.ZH, R.string.language_chinese);
+        languageNames.put(AppLanguage.RU, R.string.language_russian);
     }
 }

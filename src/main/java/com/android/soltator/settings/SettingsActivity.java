@@ -57,12 +57,12 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void bindLanguage(TextView languageView) {
-        final LanguageConfig.Language2[] languages = LanguageConfig.Language2.values();
+        final LanguageConfig.AppLanguage[] languages = LanguageConfig.AppLanguage.values();
         final String[] names = new String[languages.length];
         for (int i = 0; i < languages.length; i++) {
             names[i] = getString(LanguageConfig.languageNames.get(languages[i]));
         }
-        final LanguageConfig.Language2 current = ActivityRestarter.getLanguage();
+        final LanguageConfig.AppLanguage current = ActivityRestarter.getLanguage();
         languageView.setText(getString(R.string.settings_language_value, current == null ? "" : names[current.ordinal()]));
         languageView.setOnClickListener(new View.OnClickListener() {
             @Override

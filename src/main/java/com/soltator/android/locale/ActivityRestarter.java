@@ -37,9 +37,9 @@ public final class ActivityRestarter {
     }
 
     /** The language that the app uses, or null when it is none of LanguageConfig's. */
-    public static LanguageConfig.Language2 getLanguage() {
+    public static LanguageConfig.AppLanguage getLanguage() {
         int index = LanguageConfig.languageCodes.indexOf(MainApplication.defaultLocale.getLanguage());
-        return index < 0 ? null : LanguageConfig.Language2.values()[index];
+        return index < 0 ? null : LanguageConfig.AppLanguage.values()[index];
     }
 
     /** At start: the stored language, if one was picked, becomes the app's. */
@@ -51,7 +51,7 @@ public final class ActivityRestarter {
     }
 
     /** Stores the language, makes it the app's for texts, dates and prices, and restarts the screens. */
-    public static void changeLanguage(LanguageConfig.Language2 language) {
+    public static void changeLanguage(LanguageConfig.AppLanguage language) {
         String code = LanguageConfig.languageCodes.get(language.ordinal());
         MainApplication.getWineListPreferences().edit().putString(LANGUAGE_KEY, code).apply();
         setLocale(new Locale(code));

@@ -1,7 +1,7 @@
 package soltator.web.app.common;
 
 /**
- * The locale codes of the app's languages, in the order of LanguageConfig.Language2.
+ * The locale codes of the app's languages, in the order of LanguageConfig.AppLanguage.
  */
 public final class LocaleCodes {
 
