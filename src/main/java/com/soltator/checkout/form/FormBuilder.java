@@ -18,7 +18,7 @@ import com.soltator.checkout.address.AddressField;
 import com.soltator.checkout.address.CheckoutCountry;
 import com.soltator.checkout.form2.CheckoutFormFields;
 import com.soltator.checkout.order.CheckoutOptions;
-import com.soltator.checkout.order.CheckoutOptions.Range2;
+import com.soltator.checkout.order.CheckoutOptions.InputIds;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,7 +95,7 @@ public final class FormBuilder {
             // Email
             checkoutOptions.add(new CheckoutOptions(AddressField.EMAIL, R.layout.email_til,
                     true, true,
-                    new Range2(R.id.email_til, R.string.prompt_email), tabIndex, null, 1.0f));
+                    new InputIds(R.id.email_til, R.string.prompt_email), tabIndex, null, 1.0f));
 
             switch (countryEnum) {
                 case FRANCE:
@@ -109,7 +109,7 @@ public final class FormBuilder {
             // Name
             checkoutOptions.add(new CheckoutOptions(AddressField.NAME, R.layout.name_til,
                     true, true,
-                    new Range2(R.id.name_til, R.string.prompt_full_name), tabIndex, null, 1.0f));
+                    new InputIds(R.id.name_til, R.string.prompt_full_name), tabIndex, null, 1.0f));
 
             switch (countryEnum) {
                 case FRANCE:
@@ -123,7 +123,7 @@ public final class FormBuilder {
             // Company (optional for all)
             checkoutOptions.add(new CheckoutOptions(AddressField.COMPANY, R.layout.company_fl,
                     false, true,
-                    new Range2(R.id.company_til, R.string.prompt_company_name), tabIndex, null, 1.0f));
+                    new InputIds(R.id.company_til, R.string.prompt_company_name), tabIndex, null, 1.0f));
 
             switch (countryEnum) {
                 case GERMANY:
@@ -145,7 +145,7 @@ public final class FormBuilder {
             // Phone
             checkoutOptions.add(new CheckoutOptions(AddressField.PHONE, R.layout.phone_til,
                     true, true,
-                    new Range2(R.id.phone_til, R.string.prompt_phone_number), tabIndex, null, 1.0f));
+                    new InputIds(R.id.phone_til, R.string.prompt_phone_number), tabIndex, null, 1.0f));
 
             int hint = R.string.prompt_address_line_1;
             switch (countryEnum) {
@@ -187,7 +187,7 @@ public final class FormBuilder {
             // Address line 1
             checkoutOptions.add(new CheckoutOptions(AddressField.STREET1, R.layout.street1_til,
                     true, true,
-                    new Range2(R.id.street1_til, hint), tabIndex, null, 1.0f));
+                    new InputIds(R.id.street1_til, hint), tabIndex, null, 1.0f));
 
             boolean required = false;
             boolean visible = true;
@@ -228,7 +228,7 @@ public final class FormBuilder {
             // Address line 2
             checkoutOptions.add(new CheckoutOptions(AddressField.STREET2, R.layout.street2_til,
                     required, visible,
-                    new Range2(R.id.street2_til, hint), tabIndex, null, 1.0f));
+                    new InputIds(R.id.street2_til, hint), tabIndex, null, 1.0f));
 
             hint = R.string.prompt_postcode;
             visible = true;
@@ -271,7 +271,7 @@ public final class FormBuilder {
             // Zip
             checkoutOptions.add(new CheckoutOptions(AddressField.ZIP, R.layout.zip_til,
                     required, visible,
-                    new Range2(R.id.zip_til, hint), tabIndex, 1, 0.75f));
+                    new InputIds(R.id.zip_til, hint), tabIndex, 1, 0.75f));
 
             // cases are CheckoutCountry ordinals
             switch (countryEnum.ordinal()) {
@@ -309,7 +309,7 @@ public final class FormBuilder {
             // City
             checkoutOptions.add(new CheckoutOptions(AddressField.CITY, R.layout.city_til,
                     true, true,
-                    new Range2(R.id.city_til, hint), tabIndex, 1, 1.0f));
+                    new InputIds(R.id.city_til, hint), tabIndex, 1, 1.0f));
 
             // Every other country puts state in group 0, and no other field uses that key. So a
             // pre-filled state still gets a row of its own.
@@ -325,7 +325,7 @@ public final class FormBuilder {
             // State
             checkoutOptions.add(new CheckoutOptions(AddressField.STATE, R.layout.state_wrapper,
                     required, visible,
-                    new Range2(R.id.state_til, R.string.prompt_state), 7, group, 1.0f));
+                    new InputIds(R.id.state_til, R.string.prompt_state), 7, group, 1.0f));
 
             visible = false;
             required = false;
@@ -336,7 +336,7 @@ public final class FormBuilder {
             // County
             checkoutOptions.add(new CheckoutOptions(AddressField.COUNTY, R.layout.county_til,
                     required, visible,
-                    new Range2(R.id.county_til, R.string.prompt_county), 9, null, 1.0f));
+                    new InputIds(R.id.county_til, R.string.prompt_county), 9, null, 1.0f));
 
             visible = false;
             required = false;
@@ -351,7 +351,7 @@ public final class FormBuilder {
             // Province
             checkoutOptions.add(new CheckoutOptions(AddressField.PROVINCE, R.layout.province_til,
                     required, visible,
-                    new Range2(R.id.province_til, R.string.prompt_province), 9, null, 1.0f));
+                    new InputIds(R.id.province_til, R.string.prompt_province), 9, null, 1.0f));
 
             switch (countryEnum) {
                 case FRANCE:
@@ -376,7 +376,7 @@ public final class FormBuilder {
             // Country
             checkoutOptions.add(new CheckoutOptions(AddressField.COUNTRY, R.layout.country_til,
                     true, true,
-                    new Range2(R.id.country_til, R.string.prompt_country), tabIndex, null, 1.0f));
+                    new InputIds(R.id.country_til, R.string.prompt_country), tabIndex, null, 1.0f));
 
             // Tab indexes decide on-screen order. For example, 0, 2, 3, 4, 5, 7, 7, 8 puts email
             // first, and the two 7s keep the order they were added in.
@@ -416,12 +416,13 @@ public final class FormBuilder {
 
     /**
      * Inflates without attaching; the caller adds the view and may replace its layout params. The
-     * layout must hold a TextInputLayout under range.min, and range.max is the hint string.
+     * layout must hold a TextInputLayout under inputIds.inputLayoutId, and inputIds.hintId is the
+     * hint string.
      */
     private static ViewGroup createField(Context context, CheckoutOptions fieldOptions, ViewGroup viewGroup, String country) {
         ViewGroup field = (ViewGroup) LayoutInflater.from(context).inflate(fieldOptions.maxItems, viewGroup, false);
-        TextInputLayout input = (TextInputLayout) field.findViewById(fieldOptions.range.min);
-        input.setHint(context.getString(fieldOptions.range.max));
+        TextInputLayout input = (TextInputLayout) field.findViewById(fieldOptions.inputIds.inputLayoutId);
+        input.setHint(context.getString(fieldOptions.inputIds.hintId));
         if (AddressField.COUNTRY.equals(fieldOptions.addressField)) {
             // The country is fixed by the caller. It is shown as a read-only name in the language
             // of the fallback locale, for example "DE" shown as "Germany" when the fallback

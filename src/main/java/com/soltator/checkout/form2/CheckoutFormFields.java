@@ -75,31 +75,31 @@ public final class CheckoutFormFields {
     private void bindField(LinearLayout view, CheckoutOptions f) {
         switch (f.addressField) {
             case NAME:
-                nameLayout = (TextInputLayout) view.findViewById(f.range.min);
+                nameLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
                 registerLayout(nameLayout, f);
                 break;
             case COMPANY:
-                companyLayout = (TextInputLayout) view.findViewById(f.range.min);
+                companyLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
                 registerLayout(companyLayout, f);
                 break;
             case EMAIL:
-                emailLayout = (TextInputLayout) view.findViewById(f.range.min);
+                emailLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
                 registerLayout(emailLayout, f);
                 break;
             case PHONE:
-                phoneLayout = (TextInputLayout) view.findViewById(f.range.min);
+                phoneLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
                 registerLayout(phoneLayout, f);
                 break;
             case STREET1:
-                street1Layout = (TextInputLayout) view.findViewById(f.range.min);
+                street1Layout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
                 registerLayout(street1Layout, f);
                 break;
             case STREET2:
-                street2Layout = (TextInputLayout) view.findViewById(f.range.min);
+                street2Layout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
                 registerLayout(street2Layout, f);
                 break;
             case ZIP:
-                zipLayout = (TextInputLayout) view.findViewById(f.range.min);
+                zipLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
                 // The filters below replace any filters the EditText already had, and only the ZIP
                 // field gets them.
                 registerLayout(zipLayout, f);
@@ -112,23 +112,23 @@ public final class CheckoutFormFields {
                 );
                 break;
             case CITY:
-                cityLayout = (TextInputLayout) view.findViewById(f.range.min);
+                cityLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
                 registerLayout(cityLayout, f);
                 break;
             case COUNTY:
-                countyLayout = (TextInputLayout) view.findViewById(f.range.min);
+                countyLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
                 registerLayout(countyLayout, f);
                 break;
             case PROVINCE:
-                provinceLayout = (TextInputLayout) view.findViewById(f.range.min);
+                provinceLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
                 registerLayout(provinceLayout, f);
                 break;
             case STATE:
-                stateLayout = (TextInputLayout) view.findViewById(f.range.min);
+                stateLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
                 registerLayout(stateLayout, f);
                 break;
             case COUNTRY:
-                countryLayout = (TextInputLayout) view.findViewById(f.range.min);
+                countryLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
                 registerLayout(countryLayout, f);
                 break;
             default:

@@ -3,7 +3,7 @@ package com.soltator.checkout.order;
 import com.soltator.checkout.address.AddressField;
 
 /**
- * Immutable holder of checkout settings. range and discountId may be null.
+ * Immutable holder of checkout settings. inputIds and discountId may be null.
  */
 public final class CheckoutOptions {
 
@@ -13,7 +13,7 @@ public final class CheckoutOptions {
 
     public final boolean showTax;
 
-    public final Range2 range;
+    public final InputIds inputIds;
 
     public final int pageSize;
 
@@ -29,14 +29,14 @@ public final class CheckoutOptions {
      */
     public CheckoutOptions(AddressField addressField, int maxItems, boolean showShipping,
                     boolean showTax,
-                    Range2 range,
+                    InputIds inputIds,
                     int pageSize,
                     Integer discountId,
                     float ratio) {
         this.addressField = addressField;
         this.showShipping = showShipping;
         this.showTax = showTax;
-        this.range = range;
+        this.inputIds = inputIds;
         this.pageSize = pageSize;
         this.discountId = discountId;
         this.maxItems = maxItems;
@@ -44,15 +44,15 @@ public final class CheckoutOptions {
     }
 
     /**
-     * Bounds are stored as given; min is not checked against max.
+     * The id of a field's TextInputLayout and the string id of its hint.
      */
-    public static final class Range2 {
-        public final int min;
-        public final int max;
+    public static final class InputIds {
+        public final int inputLayoutId;
+        public final int hintId;
 
-        public Range2(int min, int max) {
-            this.min = min;
-            this.max = max;
+        public InputIds(int inputLayoutId, int hintId) {
+            this.inputLayoutId = inputLayoutId;
+            this.hintId = hintId;
         }
     }
 }
