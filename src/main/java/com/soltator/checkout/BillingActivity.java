@@ -232,16 +232,15 @@ public class BillingActivity extends BaseActivity {
         CheckoutFormFields.setText2(this.addressForm.nameLayout, String.format("%s %s", RestClient.getInstance().getPreferences().getString("pref_key_first_name", ""), RestClient.getInstance().getPreferences().getString("pref_key_last_name", "")));
         this.sameAddressSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // beginDelayedTransition needs API 19 and animates the show/hide below. 8 is GONE
-                // and 0 is VISIBLE.
+                // beginDelayedTransition needs API 19 and animates the show/hide below.
                 if (Build.VERSION.SDK_INT >= 19) {
                     TransitionManager.beginDelayedTransition(BillingActivity.this.addressContainer);
                 }
 
                 if (isChecked) {
-                    BillingActivity.this.addressContainer.setVisibility(8);
+                    BillingActivity.this.addressContainer.setVisibility(View.GONE);
                 } else {
-                    BillingActivity.this.addressContainer.setVisibility(0);
+                    BillingActivity.this.addressContainer.setVisibility(View.VISIBLE);
                     CheckoutFormFields.requestFocus2(BillingActivity.this.addressForm.nameLayout);
                 }
 
@@ -360,7 +359,7 @@ public class BillingActivity extends BaseActivity {
                         // hideProgress fades it out again.
                         BillingActivity.this.progressContainer.animate().alpha(0.0F).setListener(new AnimatorListenerAdapter() {
                             public final void onAnimationEnd(Animator animation) {
-                                BillingActivity.this.progressContainer.setVisibility(0);
+                                BillingActivity.this.progressContainer.setVisibility(View.VISIBLE);
                                 BillingActivity.this.progressContainer.setAlpha(1.0F);
                             }
                         });
@@ -559,14 +558,14 @@ public class BillingActivity extends BaseActivity {
                     this.existingYearField.setText(String.valueOf(billingState.details.expYear));
                     this.existingCardType = billingState.details.cardType;
                     CardFormValidator.showCardIcon(this.existingCardType, this.existingCardTypeImage);
-                    this.creditCardView.setVisibility(8);
-                    this.scanCardContainer.setVisibility(8);
-                    this.existingCardView.setVisibility(0);
+                    this.creditCardView.setVisibility(View.GONE);
+                    this.scanCardContainer.setVisibility(View.GONE);
+                    this.existingCardView.setVisibility(View.VISIBLE);
                     this.existingCardView.setAlpha(1.0F);
                 } else {
-                    this.creditCardView.setVisibility(0);
-                    this.existingCardView.setVisibility(8);
-                    this.scanCardContainer.setVisibility(0);
+                    this.creditCardView.setVisibility(View.VISIBLE);
+                    this.existingCardView.setVisibility(View.GONE);
+                    this.scanCardContainer.setVisibility(View.VISIBLE);
                     this.cardEdited = true;
                 }
 
@@ -610,14 +609,14 @@ public class BillingActivity extends BaseActivity {
                     this.existingYearField.setText(String.valueOf(billing.exp_year));
                     this.existingCardType = billing.brand;
                     CardFormValidator.showCardIcon(this.existingCardType, this.existingCardTypeImage);
-                    this.creditCardView.setVisibility(8);
-                    this.scanCardContainer.setVisibility(8);
-                    this.existingCardView.setVisibility(0);
+                    this.creditCardView.setVisibility(View.GONE);
+                    this.scanCardContainer.setVisibility(View.GONE);
+                    this.existingCardView.setVisibility(View.VISIBLE);
                     this.existingCardView.setAlpha(1.0F);
                 } else {
-                    this.creditCardView.setVisibility(0);
-                    this.existingCardView.setVisibility(8);
-                    this.scanCardContainer.setVisibility(0);
+                    this.creditCardView.setVisibility(View.VISIBLE);
+                    this.existingCardView.setVisibility(View.GONE);
+                    this.scanCardContainer.setVisibility(View.VISIBLE);
                     this.cardEdited = true;
                 }
             } else {
@@ -626,9 +625,9 @@ public class BillingActivity extends BaseActivity {
             }
 
             if (this.sameAddressSwitch.isChecked()) {
-                this.addressContainer.setVisibility(8);
+                this.addressContainer.setVisibility(View.GONE);
             } else {
-                this.addressContainer.setVisibility(0);
+                this.addressContainer.setVisibility(View.VISIBLE);
             }
         } else {
             // getInt returns 0 (VISIBLE) for a missing key. Alpha is forced to 1 because the
@@ -692,7 +691,7 @@ public class BillingActivity extends BaseActivity {
             }
 
             public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (BillingActivity.this.creditCardView.getVisibility() != 0) {
+                if (BillingActivity.this.creditCardView.getVisibility() != View.VISIBLE) {
                     BillingActivity.this.showNewCardForm(false);
                 }
 
@@ -714,9 +713,9 @@ public class BillingActivity extends BaseActivity {
         this.scanCardContainer.setAlpha(0.0F);
         this.existingCardView.animate().alpha(0.0F).setListener(new AnimatorListenerAdapter() {
             public final void onAnimationEnd(Animator animation) {
-                BillingActivity.this.existingCardView.setVisibility(8);
-                BillingActivity.this.creditCardView.setVisibility(0);
-                BillingActivity.this.scanCardContainer.setVisibility(0);
+                BillingActivity.this.existingCardView.setVisibility(View.GONE);
+                BillingActivity.this.creditCardView.setVisibility(View.VISIBLE);
+                BillingActivity.this.scanCardContainer.setVisibility(View.VISIBLE);
                 BillingActivity.this.creditCardView.animate().alpha(1.0F);
                 BillingActivity.this.scanCardContainer.animate().alpha(1.0F);
                 BillingActivity.this.cardEdited = true;
@@ -793,7 +792,7 @@ public class BillingActivity extends BaseActivity {
     final void hideProgress() {
         this.progressContainer.animate().alpha(0.0F).setListener(new AnimatorListenerAdapter() {
             public final void onAnimationEnd(Animator animation) {
-                BillingActivity.this.progressContainer.setVisibility(8);
+                BillingActivity.this.progressContainer.setVisibility(View.GONE);
                 BillingActivity.this.progressContainer.setAlpha(1.0F);
             }
         });

@@ -63,9 +63,9 @@ public final class VcItemHolder extends RecyclerView.ViewHolder {
     public static void applyDiscountWithContainer(View view, View view2, TextView textView, List<CheckoutPrice> list) {
         int i = 0;
         // Both views are hidden first, so a recycled row never keeps an earlier badge.
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
         if (view2 != null) {
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         }
         if (list != null) {
             int i2 = 0;
@@ -87,9 +87,9 @@ public final class VcItemHolder extends RecyclerView.ViewHolder {
         // A null or empty list leaves i at 0, so the badge stays hidden. The text view is only
         // touched when the badge is shown.
         if (i >= 10) {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             if (view2 != null) {
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
             }
             textView.setText(MainApplication.getAppContext().getString(R.string.now_percentage_lower, new Object[]{Integer.valueOf(i)}));
         }

@@ -40,7 +40,7 @@ public final class WineStyleHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(UserWineStyle userWineStyle) {
         // Hidden and cleared first, so a recycled row does not keep the previous style's level.
-        this.level.setVisibility(8);
+        this.level.setVisibility(View.GONE);
         this.level.setText("");
         if (userWineStyle.getLevel_id() != null) {
             if (userWineStyle.getLevel_id().longValue() == 1) {
@@ -55,7 +55,7 @@ public final class WineStyleHolder extends RecyclerView.ViewHolder {
         }
         // Visibility follows the text: shown only when one of the four ids set a description.
         if (!TextUtils.isEmpty(this.level.getText())) {
-            this.level.setVisibility(0);
+            this.level.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -149,15 +149,15 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             CriticReviewItemViewHolder criticReviewItemViewHolder = (CriticReviewItemViewHolder) viewHolder;
             // Every optional view is reset on each bind because holders are recycled. The score
-            // uses INVISIBLE (4) rather than GONE (8), so it keeps its space.
-            criticReviewItemViewHolder.score.setVisibility(4);
-            criticReviewItemViewHolder.quote.setVisibility(8);
-            criticReviewItemViewHolder.starRating.setVisibility(8);
-            criticReviewItemViewHolder.glassRating.setVisibility(8);
+            // uses INVISIBLE rather than GONE, so it keeps its space.
+            criticReviewItemViewHolder.score.setVisibility(View.INVISIBLE);
+            criticReviewItemViewHolder.quote.setVisibility(View.GONE);
+            criticReviewItemViewHolder.starRating.setVisibility(View.GONE);
+            criticReviewItemViewHolder.glassRating.setVisibility(View.GONE);
             criticReviewItemViewHolder.name.setText(null);
             CriticReviewData criticReview = (CriticReviewData) this.reviews.get(position);
             if (!TextUtils.isEmpty(criticReview.getPullQuote())) {
-                criticReviewItemViewHolder.quote.setVisibility(0);
+                criticReviewItemViewHolder.quote.setVisibility(View.VISIBLE);
                 Markwon.setMarkdown(criticReviewItemViewHolder.quote, criticReview.getPullQuote());
                 // The score text is larger (27 vs 20) when a pull quote is shown beside it.
                 criticReviewItemViewHolder.score.setTextSize(27.0f);
@@ -171,16 +171,16 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
                 // name.
                 switch (critic.getScore_type()) {
                     case 0:
-                        criticReviewItemViewHolder.score.setVisibility(0);
+                        criticReviewItemViewHolder.score.setVisibility(View.VISIBLE);
                         criticReviewItemViewHolder.score.setText(CriticReviewViewHolder.this.activity.getString(R.string.critic_score_max_score, Integer.valueOf(criticReview.getScoreNormalized()), Integer.valueOf(critic.getScore_max())));
                         break;
                     case 1:
-                        criticReviewItemViewHolder.starRating.setVisibility(0);
+                        criticReviewItemViewHolder.starRating.setVisibility(View.VISIBLE);
                         criticReviewItemViewHolder.starRating.setNumStars(critic.getScore_max());
                         criticReviewItemViewHolder.starRating.setRating(criticReview.getScoreNormalized());
                         break;
                     case 2:
-                        criticReviewItemViewHolder.glassRating.setVisibility(0);
+                        criticReviewItemViewHolder.glassRating.setVisibility(View.VISIBLE);
                         criticReviewItemViewHolder.glassRating.setNumStars(critic.getScore_max());
                         criticReviewItemViewHolder.glassRating.setRating(criticReview.getScoreNormalized());
                         break;
@@ -228,8 +228,8 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
             CriticReviewData criticReview = (CriticReviewData) this.reviews.get(position);
             // Both are hidden first. A known critic with an image shows only the image, one
             // without an image shows the name, and an unknown critic shows just the note.
-            tastingNoteViewHolder.image.setVisibility(8);
-            tastingNoteViewHolder.name.setVisibility(8);
+            tastingNoteViewHolder.image.setVisibility(View.GONE);
+            tastingNoteViewHolder.name.setVisibility(View.GONE);
             if (CriticReviewViewHolder.this.criticsById.containsKey(criticReview.getWineCriticId())) {
                 WineCritic critic = (WineCritic) CriticReviewViewHolder.this.criticsById.get(criticReview.getWineCriticId());
                 Uri image = VintageHelper.getVariationImage(critic.getCriticImage());
@@ -237,10 +237,10 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
                     RequestCreator requestCreator = Picasso.get().load(image);
                     requestCreator.fit();
                     requestCreator.centerCrop().into(tastingNoteViewHolder.image, null);
-                    tastingNoteViewHolder.image.setVisibility(0);
+                    tastingNoteViewHolder.image.setVisibility(View.VISIBLE);
                 } else {
                     tastingNoteViewHolder.name.setText(critic.getName());
-                    tastingNoteViewHolder.name.setVisibility(0);
+                    tastingNoteViewHolder.name.setVisibility(View.VISIBLE);
                 }
             }
             Markwon.setMarkdown(tastingNoteViewHolder.tastingNote, criticReview.getTastingNote());

@@ -150,12 +150,12 @@ public final class SimilarWinesToBuyViewHolder extends RecyclerView.ViewHolder {
                 similarWineViewHolder.name.setText(vintage.getName());
                 // Hidden (GONE) first because holders are recycled. The price shows only for a vc
                 // market price whose availability has a currency.
-                similarWineViewHolder.vcPrice.setVisibility(8);
+                similarWineViewHolder.vcPrice.setVisibility(View.GONE);
                 PriceAvailability priceAvailability = vintage.getPriceAvailability();
                 if (!(priceAvailability == null || priceAvailability.getCurrency() == null)) {
                     MarketPrice marketPrice = priceAvailability.getMarketPrice();
                     if (marketPrice != null && PriceAvailabilityType.vc.equals(marketPrice.getType())) {
-                        similarWineViewHolder.vcPrice.setVisibility(0);
+                        similarWineViewHolder.vcPrice.setVisibility(View.VISIBLE);
                         similarWineViewHolder.vcPrice.setText(TextUtils.avgPriceFormatter(marketPrice.getAmount(), priceAvailability.getCurrency(), MainApplication.fallbackLocale));
                         // The price has its own listener, so a tap on it opens the quantity picker
                         // for this vintage.
@@ -231,13 +231,13 @@ public final class SimilarWinesToBuyViewHolder extends RecyclerView.ViewHolder {
         this.moreSimilarWinesButton.setOnClickListener(new ShowAllClickListener());
         this.extraSpace = this.itemView.findViewById(R.id.extra_space);
         // Extra space is hidden by default and shown only when the more button is hidden.
-        this.extraSpace.setVisibility(8);
+        this.extraSpace.setVisibility(View.GONE);
         int wineCount = 2;
         // Both wines must be present for the more button. If either one is missing, the count
         // logged is 1, even when both are null.
         if (vintageComparisonJob.first == null || vintageComparisonJob.second == null) {
-            this.moreSimilarWinesButton.setVisibility(8);
-            this.extraSpace.setVisibility(0);
+            this.moreSimilarWinesButton.setVisibility(View.GONE);
+            this.extraSpace.setVisibility(View.VISIBLE);
             wineCount = 1;
         }
         ExplorerAnalytics.trackEvent(ExplorerEvent.WINE_SIMILAR_WINES_SHOW, new Serializable[]{"Type", "New similar wines", "Number of wines", Integer.valueOf(wineCount)});

@@ -204,23 +204,22 @@ public class TopListSection extends BaseBand {
                     break;
             }
         }
-        // 8 is View.GONE. Every button is hidden first and then shown (0, View.VISIBLE) only for a
-        // level that has a backend.
-        topListViewHolder.level1Button.setVisibility(8);
-        topListViewHolder.level2Button.setVisibility(8);
-        topListViewHolder.level3Button.setVisibility(8);
-        topListViewHolder.level4Button.setVisibility(8);
+        // Every button is hidden first and then shown only for a level that has a backend.
+        topListViewHolder.level1Button.setVisibility(View.GONE);
+        topListViewHolder.level2Button.setVisibility(View.GONE);
+        topListViewHolder.level3Button.setVisibility(View.GONE);
+        topListViewHolder.level4Button.setVisibility(View.GONE);
         if (this.levelBackends != null) {
             for (TopListBackend topListBackend : this.levelBackends) {
                 if (topListBackend != null) {
                     if (topListBackend.getLevel().intValue() == 1) {
-                        topListViewHolder.level1Button.setVisibility(0);
+                        topListViewHolder.level1Button.setVisibility(View.VISIBLE);
                     } else if (topListBackend.getLevel().intValue() == 2) {
-                        topListViewHolder.level2Button.setVisibility(0);
+                        topListViewHolder.level2Button.setVisibility(View.VISIBLE);
                     } else if (topListBackend.getLevel().intValue() == 3) {
-                        topListViewHolder.level3Button.setVisibility(0);
+                        topListViewHolder.level3Button.setVisibility(View.VISIBLE);
                     } else if (topListBackend.getLevel().intValue() == 4) {
-                        topListViewHolder.level4Button.setVisibility(0);
+                        topListViewHolder.level4Button.setVisibility(View.VISIBLE);
                     }
                 }
             }
