@@ -12,8 +12,8 @@ final class QuickCompareSwipeCallback extends ItemTouchHelper.SimpleCallback {
     final QuickCompareFragment fragment;
 
     QuickCompareSwipeCallback(QuickCompareFragment fragment) {
-        // No drag directions; swipes up and down (3 = UP | DOWN).
-        super(0, 3);
+        // No drag directions; swipes up and down.
+        super(0, ItemTouchHelper.UP | ItemTouchHelper.DOWN);
         this.fragment = fragment;
     }
 

@@ -255,10 +255,8 @@ public abstract class CartUtils {
                             return;
                         }
                         boolean trackAnalytics = false;
-                        // Android's dialog button constants are -1 for the positive button
-                        // (remove) and -2 for the negative one (move to wishlist).
                         switch (which) {
-                            case -2:
+                            case DialogInterface.BUTTON_NEGATIVE:
                                 // Move to wishlist
                                 List<UserVintage> userVintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
                                         .where(UserVintageDao.Properties.Vintage_id.eq(vintageId))
@@ -292,7 +290,7 @@ public abstract class CartUtils {
                                 break;
                             // Only a plain removal is tracked; moving to the wishlist still
                             // deletes the cart item below but records no removal event.
-                            case -1:
+                            case DialogInterface.BUTTON_POSITIVE:
                                 // Remove from shopping cart
                                 trackAnalytics = true;
                                 break;

@@ -405,10 +405,10 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
         this.tastingNotesRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // On idle (0): reset the height to wrap content, rebind, then post the height
+                // On idle: reset the height to wrap content, rebind, then post the height
                 // update so it runs after that layout pass.
-                if (newState == 0) {
-                    CriticReviewViewHolder.this.tastingNotesRecycler.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    CriticReviewViewHolder.this.tastingNotesRecycler.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     recyclerView.getAdapter().notifyDataSetChanged();
                     recyclerView.post(new ScrollHeightUpdater(CriticReviewViewHolder.this, recyclerView));
                     int pos = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();

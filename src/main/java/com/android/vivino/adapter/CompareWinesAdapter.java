@@ -611,14 +611,14 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 .COMPARE_CAMERA_FLOW_COMPARE_REMOVE);
                                         // The position is read from the holder when the menu item
                                         // is clicked, not taken from bind time, because earlier
-                                        // removals shift rows. -1 means the holder has no layout
-                                        // position, and then nothing is removed. The row is
+                                        // removals shift rows. NO_POSITION means the holder has no
+                                        // layout position, and then nothing is removed. The row is
                                         // deleted from the database, then from items, and only
                                         // then is notifyItemRemoved called, so the list and the
                                         // adapter agree when the RecyclerView asks for the new
                                         // count.
                                         int position = wineCardHolder.getLayoutPosition();
-                                        if (position != -1) {
+                                        if (position != RecyclerView.NO_POSITION) {
                                             final QuickCompare compareObj = getCompareAt(position);
                                             compareObj.delete();
                                             items.remove(position);
@@ -785,10 +785,10 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         AnalyticsTracker.trackAction(AnalyticsEvents.EventName
                                                 .COMPARE_CAMERA_FLOW_COMPARE_REMOVE);
                                         // Same removal order as on the matched card: the position
-                                        // is taken at click time, -1 is skipped, and the row is
+                                        // is taken at click time, NO_POSITION is skipped, and the row is
                                         // deleted, removed from items, then notified.
                                         int position = wineMatchHolder.getLayoutPosition();
-                                        if (position != -1) {
+                                        if (position != RecyclerView.NO_POSITION) {
                                             final QuickCompare compareObj = getCompareAt(position);
                                             compareObj.delete();
                                             items.remove(position);

@@ -137,26 +137,25 @@ public class EditorialBand extends BaseBand {
             }
             // Returns false for every event so the list still scrolls. A release with no scroll
             // detected, inside a left strip as wide as the read-more button, is turned into a
-            // click on that button. Cases are MotionEvent actions: 0/5 down, 1/6 up, 2 move, 4
-            // outside.
+            // click on that button.
             editorialViewHolder.winesList.setOnTouchListener(new View.OnTouchListener() {
                 public final boolean onTouch(View view, MotionEvent motionEvent) {
                     switch (motionEvent.getActionMasked()) {
-                        case 0: 
-                        case 5: {
+                        case MotionEvent.ACTION_DOWN: 
+                        case MotionEvent.ACTION_POINTER_DOWN: {
                             EditorialBand.this.touchStartX = (int)motionEvent.getX();
                             return false;
                         }
-                        case 1: 
-                        case 6: {
+                        case MotionEvent.ACTION_UP: 
+                        case MotionEvent.ACTION_POINTER_UP: {
                             if (!EditorialBand.this.scrolled && motionEvent.getX() < editorialViewHolder.readMoreButton.getWidth()) {
                                 editorialViewHolder.readMoreButton.performClick();
                             }
                             EditorialBand.this.scrolled = false;
                             return false;
                         }
-                        case 2: 
-                        case 4: {
+                        case MotionEvent.ACTION_MOVE: 
+                        case MotionEvent.ACTION_OUTSIDE: {
                             // touchStartX stays at the first touch until the slop is exceeded, so
                             // a slow drag is measured against where it began.
                             if (Math.abs(EditorialBand.this.touchStartX - (int)motionEvent.getX()) > EditorialBand.this.touchSlop) {
@@ -199,7 +198,7 @@ public class EditorialBand extends BaseBand {
 
                 @Override
                 public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    if (editorialViewHolder.winesList.getAdapter() != null && newState == 0) {
+                    if (editorialViewHolder.winesList.getAdapter() != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
                         EditorialBand.this.scrollPositions.put(position, ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
                         int lastVisible = ((LinearLayoutManager)editorialViewHolder.winesList.getLayoutManager()).findLastVisibleItemPosition();
                         int lastIndex = editorialViewHolder.winesList.getAdapter().getItemCount() - 1;

@@ -474,7 +474,7 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Reacts only when scrolling stops, so one swipe updates the selection once.
-                if (newState == 0) { // SCROLL_STATE_IDLE
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int droppedPosition = layoutManager.findLastVisibleItemPosition();
 

@@ -88,9 +88,8 @@ public class PromosBand extends BaseBand {
         promosViewHolder.winesList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // newState 0 is RecyclerView.SCROLL_STATE_IDLE, so this runs only once scrolling
-                // has come to rest.
-                if (PromosBand.this.adapter != null && newState == 0) {
+                // Runs only once scrolling has come to rest.
+                if (PromosBand.this.adapter != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastVisible = ((LinearLayoutManager) promosViewHolder.winesList.getLayoutManager()).findLastVisibleItemPosition();
                     // With 6 promos this is 5, so stage changes only when the last card is the one
                     // reported.

@@ -1048,9 +1048,9 @@ public class SuperCardManager extends BaseBand {
             this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                    // State 0 is the idle scroll state. Once a swipe settles, the position the
-                    // layout manager reports becomes the selected card.
-                    if (newState == 0) {
+                    // Once a swipe settles, the position the layout manager reports becomes the
+                    // selected card.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         int firstPos =
                                 ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                         SuperCardManager.this.selectCard(firstPos);
