@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -200,11 +201,11 @@ public class BillingActivity extends BaseActivity {
                 regionField.setAdapter(autoCompleteAdapter);
                 regionField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                        // actionId 5 is EditorInfo.IME_ACTION_NEXT. If getStateName returns null,
-                        // returning true consumes the action and focus stays in the region field.
+                        // If getStateName returns null, returning true consumes the action and
+                        // focus stays in the region field.
                         // Otherwise the returned text replaces the input and the default Next
                         // handling proceeds.
-                        if (actionId == 5) {
+                        if (actionId == EditorInfo.IME_ACTION_NEXT) {
                             String regionCode = Address.getStateName(v.getText().toString(), v.getContext());
                             if (regionCode == null) {
                                 return true;
@@ -233,7 +234,7 @@ public class BillingActivity extends BaseActivity {
         this.sameAddressSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // beginDelayedTransition needs API 19 and animates the show/hide below.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     TransitionManager.beginDelayedTransition(BillingActivity.this.addressContainer);
                 }
 
@@ -768,7 +769,7 @@ public class BillingActivity extends BaseActivity {
             } else {
                 CheckoutTracker.trackEventWithData(EventName.CARD_IO_FLOW_BUTTON_BACK, "Screen - Spent time", System.currentTimeMillis() - RestClient.getInstance().getPreferences().getLong("activity_start_time", 0L));
             }
-        } else if (requestCode == 1 && resultCode == 0) {
+        } else if (requestCode == 1 && resultCode == RESULT_CANCELED) {
             this.purchaseOrder.payment = null;
         } else {
             super.onActivityResult(requestCode, resultCode, data);

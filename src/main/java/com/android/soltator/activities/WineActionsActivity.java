@@ -24,7 +24,7 @@ public class WineActionsActivity extends BaseActivity implements TimeCallback,
 		setContentView(R.layout.activity_wine_actions);
 
         // FLAG_LAYOUT_NO_LIMITS needs API 19; it lets the window draw past the screen decor.
-        if (Build.VERSION.SDK_INT >= 19) { // KitKat
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
 

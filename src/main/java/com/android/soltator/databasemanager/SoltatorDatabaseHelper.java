@@ -333,7 +333,7 @@ public class SoltatorDatabaseHelper extends DaoMaster.OpenHelper {
             String tokenizerType;
             // The unicode61 tokenizer is only used from API 21. Older devices get the simple
             // tokenizer, which folds case for ASCII only.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 tokenizerType = "unicode61";
             } else {
                 tokenizerType = "simple";
@@ -429,11 +429,10 @@ public class SoltatorDatabaseHelper extends DaoMaster.OpenHelper {
     }
 
     /**
-     * Mode 0 is MODE_PRIVATE. This preference file holds the force_upgrade and
-     * downloading_user_wine_data flags.
+     * This preference file holds the force_upgrade and downloading_user_wine_data flags.
      */
     private SharedPreferences getPreferences() {
-        return appContext.getSharedPreferences("wine_list", 0);
+        return appContext.getSharedPreferences("wine_list", Context.MODE_PRIVATE);
     }
 
     // Transaction

@@ -32,7 +32,7 @@ public class DbCurrencyHelper {
             public int compare(final Currency lhs, final Currency rhs) {
                 // Before API 19 the list is ordered by ISO code instead of localized display name;
                 // both compare case-sensitively.
-                if (android.os.Build.VERSION.SDK_INT >= 19) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                     final String lhsDisplayName = lhs.getDisplayName(locale);
                     final String rhsDisplayName = rhs.getDisplayName(locale);
                     return lhsDisplayName.compareTo(rhsDisplayName);

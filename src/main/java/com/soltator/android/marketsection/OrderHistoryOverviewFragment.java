@@ -109,7 +109,7 @@ public class OrderHistoryOverviewFragment extends Fragment implements EndlessScr
 
         // Only a successful result that carries an updated order is applied. The matching row is
         // redrawn in place instead of reloading the list.
-        if (requestCode == 4554 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == OrderHistoryHelper.ORDER_DETAILS_REQUEST && resultCode == Activity.RESULT_OK && data != null) {
             PurchaseOrder order = data.getParcelableExtra("updated_purchase_order");
             if (order != null) {
                 int index = OrderHistoryHelper.replaceOrder(purchaseOrders, order);
