@@ -84,8 +84,7 @@ public final class VintageYearAdapter
             this.years.add(8888);
         }
 
-        // Field 1 is Calendar.YEAR.
-        int year = calendar.get(1);
+        int year = calendar.get(Calendar.YEAR);
         do {
             this.years.add(year);
             year--;
