@@ -71,12 +71,12 @@ public class EditLabelJob extends PersistentJob {
         // The processing id takes precedence over the scan id. If neither finds a row, the job
         // ends.
         if (!TextUtils.isEmpty(processingId)) {
-            labelScan = (LabelScan) SoltatorDatabaseHelper.labelScanDao.queryBuilder()
+            labelScan = SoltatorDatabaseHelper.labelScanDao.queryBuilder()
                     .where(LabelScanDao.Properties.Processing_id.eq((Object) processingId), new org.greenrobot.greendao.query.WhereCondition[0])
                     .build()
                     .unique();
         } else if (scanId != null) {
-            labelScan = (LabelScan) SoltatorDatabaseHelper.labelScanDao.queryBuilder()
+            labelScan = SoltatorDatabaseHelper.labelScanDao.queryBuilder()
                     .where(LabelScanDao.Properties.Id.eq(scanId), new org.greenrobot.greendao.query.WhereCondition[0])
                     .build()
                     .unique();

@@ -139,7 +139,7 @@ public class LikeActivityJob extends PersistentJob {
 
                 // We need to make sure we connect the review with the activity in case the activity
                 // is in the database after the review.
-                final Review review = (Review) SoltatorDatabaseHelper.reviewDao.queryBuilder()
+                final Review review = SoltatorDatabaseHelper.reviewDao.queryBuilder()
                         .where(ReviewDao.Properties.ActivityId.eq(Long.valueOf(activityLocalId)), new org.greenrobot.greendao.query.WhereCondition[0])
                         .build()
                         .unique();

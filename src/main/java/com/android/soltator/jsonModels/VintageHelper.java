@@ -188,7 +188,7 @@ public class VintageHelper {
          // The previously stored verified price is deleted before the new one is saved and linked.
          // This leaves one price per vintage.
          if(backend.verified_price != null) {
-            storedVintage = (Vintage)SoltatorDatabaseHelper.vintageDao.load(Long.valueOf(backend.getId()));
+            storedVintage = SoltatorDatabaseHelper.vintageDao.load(Long.valueOf(backend.getId()));
             if(storedVintage != null && storedVintage.getLocal_verified_price() != null) {
                storedVintage.getLocal_verified_price().delete();
             }
@@ -200,7 +200,7 @@ public class VintageHelper {
          // The vintage row is replaced whole below. When the backend has no ratings distribution,
          // the stored one is copied over so it is not lost.
          if(backend.getRatings_distribution() == null) {
-            storedVintage = (Vintage)SoltatorDatabaseHelper.vintageDao.load(Long.valueOf(backend.getId()));
+            storedVintage = SoltatorDatabaseHelper.vintageDao.load(Long.valueOf(backend.getId()));
             if(storedVintage != null) {
                backend.setRatings_distribution(storedVintage.getRatings_distribution());
             }
@@ -216,7 +216,7 @@ public class VintageHelper {
          // Detaching lets the query below return the row as it is now stored, not the backend
          // object that was just written.
          SoltatorDatabaseHelper.vintageDao.detach(backend);
-         vintage = (Vintage)SoltatorDatabaseHelper.vintageDao.queryBuilder().where(VintageDao.Properties.Id.eq(Long.valueOf(backend.getId())), new WhereCondition[0]).build().unique();
+         vintage = SoltatorDatabaseHelper.vintageDao.queryBuilder().where(VintageDao.Properties.Id.eq(Long.valueOf(backend.getId())), new WhereCondition[0]).build().unique();
          // The stored drinking window id is reused, so the replace overwrites the old window
          // instead of adding another. When the response has no window, the stored one is deleted.
          if(backend.drinking_window != null) {
@@ -825,7 +825,7 @@ public class VintageHelper {
       } else {
          Winery winery = null;
          if(vintage.getLocal_wine().getWinery_id() != null) {
-            winery = (Winery)SoltatorDatabaseHelper.wineryDao.load(vintage.getLocal_wine().getWinery_id());
+            winery = SoltatorDatabaseHelper.wineryDao.load(vintage.getLocal_wine().getWinery_id());
          }
 
          wineryName = empty;

@@ -85,7 +85,7 @@ public final class ActivityItemDeserializer implements JsonDeserializer {
                 case user_vintage:
                     UserVintageUnifiedBackend userVintageBackend=jdc.deserialize(je.getAsJsonObject().get("object"), UserVintageUnifiedBackend.class);
                     // Keep the locally stored wishlist date of this vintage
-                    UserVintage uv = (UserVintage) SoltatorDatabaseHelper.userVintageDao.queryBuilder()
+                    UserVintage uv = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
                             .where(UserVintageDao.Properties.Vintage_id.eq(userVintageBackend.vintage.getId()))
                             .limit(1).build().unique();
                     // This runs a database query during parsing. Whenever a local row exists, its

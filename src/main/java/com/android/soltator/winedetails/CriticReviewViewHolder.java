@@ -70,9 +70,9 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
         public final int compare(CriticReviewData o1, CriticReviewData o2) {
             WineCritic critic1 = null;
             // critic2 is o1's critic and critic1 is o2's, so lower rank values sort first.
-            WineCritic critic2 = CriticReviewViewHolder.this.criticsById.containsKey(o1.getWineCriticId()) ? (WineCritic) CriticReviewViewHolder.this.criticsById.get(o1.getWineCriticId()) : null;
+            WineCritic critic2 = CriticReviewViewHolder.this.criticsById.containsKey(o1.getWineCriticId()) ? CriticReviewViewHolder.this.criticsById.get(o1.getWineCriticId()) : null;
             if (CriticReviewViewHolder.this.criticsById.containsKey(o2.getWineCriticId())) {
-                critic1 = (WineCritic) CriticReviewViewHolder.this.criticsById.get(o2.getWineCriticId());
+                critic1 = CriticReviewViewHolder.this.criticsById.get(o2.getWineCriticId());
             }
             if (critic2 == null || critic1 == null) {
                 return 0;
@@ -155,7 +155,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
             criticReviewItemViewHolder.starRating.setVisibility(View.GONE);
             criticReviewItemViewHolder.glassRating.setVisibility(View.GONE);
             criticReviewItemViewHolder.name.setText(null);
-            CriticReviewData criticReview = (CriticReviewData) this.reviews.get(position);
+            CriticReviewData criticReview = this.reviews.get(position);
             if (!TextUtils.isEmpty(criticReview.getPullQuote())) {
                 criticReviewItemViewHolder.quote.setVisibility(View.VISIBLE);
                 Markwon.setMarkdown(criticReviewItemViewHolder.quote, criticReview.getPullQuote());
@@ -165,7 +165,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
                 criticReviewItemViewHolder.score.setTextSize(20.0f);
             }
             if (CriticReviewViewHolder.this.criticsById.containsKey(criticReview.getWineCriticId())) {
-                WineCritic critic = (WineCritic) CriticReviewViewHolder.this.criticsById.get(criticReview.getWineCriticId());
+                WineCritic critic = CriticReviewViewHolder.this.criticsById.get(criticReview.getWineCriticId());
                 // score_type 0 shows text built from the score and score_max, 1 a star bar and 2 a
                 // glass bar, each bar with score_max units. Any other type shows only the critic's
                 // name.
@@ -225,13 +225,13 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             TastingNoteViewHolder tastingNoteViewHolder = (TastingNoteViewHolder) viewHolder;
-            CriticReviewData criticReview = (CriticReviewData) this.reviews.get(position);
+            CriticReviewData criticReview = this.reviews.get(position);
             // Both are hidden first. A known critic with an image shows only the image, one
             // without an image shows the name, and an unknown critic shows just the note.
             tastingNoteViewHolder.image.setVisibility(View.GONE);
             tastingNoteViewHolder.name.setVisibility(View.GONE);
             if (CriticReviewViewHolder.this.criticsById.containsKey(criticReview.getWineCriticId())) {
-                WineCritic critic = (WineCritic) CriticReviewViewHolder.this.criticsById.get(criticReview.getWineCriticId());
+                WineCritic critic = CriticReviewViewHolder.this.criticsById.get(criticReview.getWineCriticId());
                 Uri image = VintageHelper.getVariationImage(critic.getCriticImage());
                 if (image != null) {
                     RequestCreator requestCreator = Picasso.get().load(image);
@@ -331,7 +331,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
                 int spanSize = row.size();
                 boolean isDynamicWidth = true;
                 if (this.criticsById.containsKey(data2.getWineCriticId())) {
-                    WineCritic wineCritic = (WineCritic) this.criticsById.get(data2.getWineCriticId());
+                    WineCritic wineCritic = this.criticsById.get(data2.getWineCriticId());
                     Integer maxScore = null;
                     switch (wineCritic.getScore_type()) {
                         // Only bar types have a width that grows with score_max; a text score
@@ -427,7 +427,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
         List<CriticReviewData> tastingNotes = new ArrayList<>();
         Iterator<CriticReviewData> it = criticReviews.iterator();
         while (it.hasNext()) {
-            CriticReviewData data3 = (CriticReviewData) it.next();
+            CriticReviewData data3 = it.next();
             if (!TextUtils.isEmpty(data3.getTastingNote())) {
                 tastingNotes.add(data3);
             }

@@ -138,7 +138,7 @@ public final class SimilarWinesToBuyViewHolder extends RecyclerView.ViewHolder {
             // Must stay in step with getItemViewType. The show-all position has no vintage behind
             // it, so get(1) on a one-element list would fail.
             if (this.vintages.size() != 1 || position != 1 || SimilarWinesToBuyViewHolder.this.similarWinesData.second == null) {
-                Vintage vintage = (Vintage) this.vintages.get(position);
+                Vintage vintage = this.vintages.get(position);
                 // The label comes from equality with first, not from position, because index 0
                 // holds second whenever first is null.
                 String str = vintage.equals(SimilarWinesToBuyViewHolder.this.similarWinesData.first) ? "Cheaper" : "Highly rated";

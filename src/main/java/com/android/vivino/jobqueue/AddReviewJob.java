@@ -69,13 +69,13 @@ public class AddReviewJob extends PersistentJob {
         // dereferenced only when it is present.
         if (local.getLocal_vintage() != null && local.getLocal_vintage().getLocal_wine() != null
                 && local.getLocal_vintage().getLocal_wine().getStyle_id() != null) {
-            UserWineStyle userWineStyle = (UserWineStyle) SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(
+            UserWineStyle userWineStyle = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(
                     UserWineStyleDao.Properties.Style_id.eq(local.getLocal_vintage().getLocal_wine().getStyle_id()),
                     new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.User_id.eq(RestClient.getInstance().getUserId())})
                     .limit(1).build().unique();
             if (userWineStyle == null) {
                 // Next local id follows the highest one stored
-                UserWineStyle lastStyle = (UserWineStyle) SoltatorDatabaseHelper.userWineStyleDao.queryBuilder()
+                UserWineStyle lastStyle = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder()
                         .orderDesc(UserWineStyleDao.Properties.Local_id).limit(1).build().unique();
                 // If the highest stored local id is 41, the new row gets 42. An empty table gives
                 // 1.
@@ -199,7 +199,7 @@ public class AddReviewJob extends PersistentJob {
         if (userStyle != null) {
             UserWineStyleDao userWineStyleDao = SoltatorDatabaseHelper.userWineStyleDao;
             RankingDao rankingDao = SoltatorDatabaseHelper.rankingDao;
-            UserWineStyle local = (UserWineStyle) userWineStyleDao.queryBuilder().where(
+            UserWineStyle local = userWineStyleDao.queryBuilder().where(
                     UserWineStyleDao.Properties.Style_id.eq(userStyle.getStyle_id()),
                     new org.greenrobot.greendao.query.WhereCondition[]{UserWineStyleDao.Properties.User_id.eq(RestClient.getInstance().getUserId())})
                     .limit(1).build().unique();

@@ -86,7 +86,7 @@ public class TrackedVintageBandAdapter extends SimilarWinesAdapter {
 
                 // The checkout price is looked up by vintage id and is passed on as null when
                 // absent.
-                NavigationHelper.openVintageDetails(activity, vintage.getId(), holder.wineImage, source, vintageFilterId, (CheckoutPrice) checkoutPrices.get(vintage.getId()), onDiscount);
+                NavigationHelper.openVintageDetails(activity, vintage.getId(), holder.wineImage, source, vintageFilterId, checkoutPrices.get(vintage.getId()), onDiscount);
             }
         });
         return holder;

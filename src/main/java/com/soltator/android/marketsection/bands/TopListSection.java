@@ -115,7 +115,7 @@ public class TopListSection extends BaseBand {
         if ("us".equals(this.country)) {
             return this.activity.getString(R.string.top_charts_in, UsStateNames.getStateName(RestClient.getInstance().getPreferences().getString("pref_key_state", "")));
         }
-        Country country = (Country) SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Code.like(this.country), new org.greenrobot.greendao.query.WhereCondition[0]).build().unique();
+        Country country = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Code.like(this.country), new org.greenrobot.greendao.query.WhereCondition[0]).build().unique();
         // An unknown country code gives an empty title.
         return country != null ? this.activity.getString(R.string.top_charts_in, country.getName()) : "";
     }
@@ -308,7 +308,7 @@ public class TopListSection extends BaseBand {
                     @Override
                     public final void onResponse(retrofit2.Call<TopListBackend> apiCall, retrofit2.Response<TopListBackend> apiResponse) {
                         if (apiResponse.isSuccessful()) {
-                            TopListBackend topListBackend = (TopListBackend) apiResponse.body();
+                            TopListBackend topListBackend = apiResponse.body();
                             TopListHelper.saveTopList(topListBackend);
                             List arrayList = new ArrayList(50);
                             List arrayList2 = new ArrayList(50);

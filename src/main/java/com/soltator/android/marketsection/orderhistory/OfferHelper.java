@@ -103,7 +103,7 @@ public final class OfferHelper {
                         new Serializable[]{"Band type", bandName, "Action", "Open Promo", "Position of the band", bandPosition});
             } else {
                 Long vintageId = offer.vintageId;
-                Vintage vintage = (Vintage) SoltatorDatabaseHelper.vintageDao.load(vintageId);
+                Vintage vintage = SoltatorDatabaseHelper.vintageDao.load(vintageId);
                 // A locally stored vintage opens details directly, and only this path posts the
                 // analytics event. Otherwise FetchVintageInfoActivity loads the vintage first.
                 if (null != vintage) {

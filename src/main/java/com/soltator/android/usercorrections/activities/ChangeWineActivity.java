@@ -637,7 +637,7 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
    */
   @Override public final void onItemClick(VintageCorrection vintageCorrection, int listSize)
   {
-    Vintage vintage = (Vintage)SoltatorDatabaseHelper.vintageDao.queryBuilder()
+    Vintage vintage = SoltatorDatabaseHelper.vintageDao.queryBuilder()
       .where(VintageDao.Properties.Wine_id.eq(vintageCorrection.getWineId()),
         VintageDao.Properties.Year.like(userVintage.getLocal_vintage().getYear())).build().unique();
     
