@@ -72,7 +72,7 @@ public class EditLabelJob extends PersistentJob {
         // ends.
         if (!TextUtils.isEmpty(processingId)) {
             labelScan = SoltatorDatabaseHelper.labelScanDao.queryBuilder()
-                    .where(LabelScanDao.Properties.Processing_id.eq((Object) processingId), new org.greenrobot.greendao.query.WhereCondition[0])
+                    .where(LabelScanDao.Properties.Processing_id.eq(processingId), new org.greenrobot.greendao.query.WhereCondition[0])
                     .build()
                     .unique();
         } else if (scanId != null) {

@@ -233,7 +233,7 @@ public class AwardDao extends AbstractDao<Award, Long> {
         synchronized (this) {
             if (vintage_AwardListQuery == null) {
                 QueryBuilder<Award> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Vintage_id.eq((Object)null), new WhereCondition[0]);
+                queryBuilder.where(Properties.Vintage_id.eq(null), new WhereCondition[0]);
                 vintage_AwardListQuery = queryBuilder.build();
             }
         }

@@ -161,7 +161,7 @@ public class ExpertReviewDao extends AbstractDao<ExpertReview, Long> {
         synchronized (this) {
             if (vintage_ExpertReviewListQuery == null) {
                 QueryBuilder<ExpertReview> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.VintageId.eq((Object) null), new WhereCondition[0]);
+                queryBuilder.where(Properties.VintageId.eq(null), new WhereCondition[0]);
                 vintage_ExpertReviewListQuery = queryBuilder.build();
             }
         }

@@ -176,7 +176,7 @@ public class GrapeToWineStyleDao extends AbstractDao<GrapeToWineStyle, Long> {
                 QueryBuilder<GrapeToWineStyle> queryBuilder = queryBuilder();
                 // The query is built with a null placeholder, and the real id is given on each
                 // call below.
-                queryBuilder.where(Properties.WineStyleId.eq((Object) null));
+                queryBuilder.where(Properties.WineStyleId.eq(null));
                 wineStyle_GrapeToWineStyleListQuery = queryBuilder.build();
             }
         }

@@ -343,7 +343,7 @@ public class UserVintageDao extends AbstractDao<UserVintage, Long> {
         synchronized (this) {
             if (vintage_UserVintageListQuery == null) {
                 QueryBuilder<UserVintage> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Vintage_id.eq((Object) null), new WhereCondition[0]);
+                queryBuilder.where(Properties.Vintage_id.eq(null), new WhereCondition[0]);
                 vintage_UserVintageListQuery = queryBuilder.build();
             }
         }

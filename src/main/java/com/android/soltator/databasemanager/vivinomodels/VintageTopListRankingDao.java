@@ -238,7 +238,7 @@ public class VintageTopListRankingDao extends AbstractDao<VintageTopListRanking,
         synchronized (this) {
             if (vintage_VintageTopListRankingListQuery == null) {
                 QueryBuilder<VintageTopListRanking> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.VintageId.eq((Object)null), new WhereCondition[0]);
+                queryBuilder.where(Properties.VintageId.eq(null), new WhereCondition[0]);
                 vintage_VintageTopListRankingListQuery = queryBuilder.build();
             }
         }

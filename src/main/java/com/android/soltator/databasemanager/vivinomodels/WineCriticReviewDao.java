@@ -169,7 +169,7 @@ public class WineCriticReviewDao extends AbstractDao<WineCriticReview, Long> {
         synchronized (this) {
             if (vintage_WineCriticReviewListQuery == null) {
                 QueryBuilder<WineCriticReview> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Vintage_id.eq((Object) null));
+                queryBuilder.where(Properties.Vintage_id.eq(null));
                 vintage_WineCriticReviewListQuery = queryBuilder.build();
             }
         }

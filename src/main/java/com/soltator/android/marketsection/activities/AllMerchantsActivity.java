@@ -190,7 +190,7 @@ public class AllMerchantsActivity extends BaseActivity {
     QueryBuilder<Merchant> builder = SoltatorDatabaseHelper.merchantDao.queryBuilder().orderAsc(MerchantDao.Properties.Created).where(MerchantDao.Properties.Status.eq(3));
 
     if (country != null) {
-      builder.where(MerchantDao.Properties.Country.eq((Object) country));
+      builder.where(MerchantDao.Properties.Country.eq(country));
     }
 
     if (!TextUtils.isEmpty(currentFilter)) {

@@ -58,7 +58,7 @@ public class PriceAgentBand extends TopListSection {
             value = getActivityContext().getString(R.string.on_sale_in_, stateCode);
         } else {
             final Country country1 = SoltatorDatabaseHelper.countryDao.queryBuilder()
-                    .where(CountryDao.Properties.Code.eq((Object) country)).build().unique();
+                    .where(CountryDao.Properties.Code.eq(country)).build().unique();
             // An unknown country code, including the empty default, yields an empty string, not a
             // formatted one.
             if (country1 != null) {

@@ -247,7 +247,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                     queryBuilder.join(CountryDao.Properties.Code, WineStyle.class,
                             WineStyleDao.Properties.Country)
                             .where(WineStyleDao.Properties.Wine_type_id.in(wineTypeNumbers(selectedTypes)),
-                                    WineStyleDao.Properties.Country.eq((Object) country.getCode()));
+                                    WineStyleDao.Properties.Country.eq(country.getCode()));
                     // Zero means no style of the selected types exists in this country.
                     if (queryBuilder.count() == 0) {
                         disabled.add(IntentHelper.FilterField.TYPES);
