@@ -44,7 +44,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Final checkout screen: shows the placed order, then on leaving offers to add the bought bottles
@@ -249,7 +248,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
                             // Reuses the first local UserVintage for this vintage, if any, so
                             // repeated purchases don't create duplicate user vintages.
-                            List<UserVintage> list = SoltatorDatabaseHelper.userVintageDao.queryBuilder().where(UserVintageDao.Properties.Vintage_id.eq(vintageId), new WhereCondition[0]).build().list();
+                            List<UserVintage> list = SoltatorDatabaseHelper.userVintageDao.queryBuilder().where(UserVintageDao.Properties.Vintage_id.eq(vintageId)).build().list();
                             if (list != null && !list.isEmpty()) {
                                 userVintage = list.get(0);
                             }

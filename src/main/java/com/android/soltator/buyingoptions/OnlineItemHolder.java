@@ -26,7 +26,6 @@ import com.soltator.checkout.CheckoutTracker;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.greendao.query.WhereCondition;
 import org.greenrobot.eventbus.EventBus;
 
 public final class OnlineItemHolder extends RecyclerView.ViewHolder {
@@ -68,7 +67,7 @@ public final class OnlineItemHolder extends RecyclerView.ViewHolder {
         }
         String sb = new StringBuilder().append(vintage.getLocal_wine().getType_id()).toString();
         // Latest review of this vintage, for the user's own rating
-        Review review = SoltatorDatabaseHelper.reviewDao.queryBuilder().where(ReviewDao.Properties.VintageId.eq(Long.valueOf(vintage.getId())), new WhereCondition[0]).orderDesc(ReviewDao.Properties.Created_at).limit(1).build().unique();
+        Review review = SoltatorDatabaseHelper.reviewDao.queryBuilder().where(ReviewDao.Properties.VintageId.eq(Long.valueOf(vintage.getId()))).orderDesc(ReviewDao.Properties.Created_at).limit(1).build().unique();
         // Rating is 0 when the user has no review of this vintage.
         Float rating = review != null ? review.getRating() : 0.0f;
         String name4 = vintage.getLocal_wine().getLocal_region() != null ? vintage.getLocal_wine().getLocal_region().getName() : "";

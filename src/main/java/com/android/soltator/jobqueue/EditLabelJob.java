@@ -72,12 +72,12 @@ public class EditLabelJob extends PersistentJob {
         // ends.
         if (!TextUtils.isEmpty(processingId)) {
             labelScan = SoltatorDatabaseHelper.labelScanDao.queryBuilder()
-                    .where(LabelScanDao.Properties.Processing_id.eq(processingId), new org.greenrobot.greendao.query.WhereCondition[0])
+                    .where(LabelScanDao.Properties.Processing_id.eq(processingId))
                     .build()
                     .unique();
         } else if (scanId != null) {
             labelScan = SoltatorDatabaseHelper.labelScanDao.queryBuilder()
-                    .where(LabelScanDao.Properties.Id.eq(scanId), new org.greenrobot.greendao.query.WhereCondition[0])
+                    .where(LabelScanDao.Properties.Id.eq(scanId))
                     .build()
                     .unique();
         }

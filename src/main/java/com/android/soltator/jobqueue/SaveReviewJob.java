@@ -34,7 +34,7 @@ public final class SaveReviewJob extends PersistentJob {
     public final void onRun() throws Throwable {
         // Looked up by id at run time. If the review was deleted, nothing is sent or posted.
         final Review review = SoltatorDatabaseHelper.reviewDao.queryBuilder()
-                .where(ReviewDao.Properties.Id.eq(Long.valueOf(reviewId)), new org.greenrobot.greendao.query.WhereCondition[0])
+                .where(ReviewDao.Properties.Id.eq(Long.valueOf(reviewId)))
                 .build()
                 .unique();
         if (review != null) {
@@ -45,7 +45,7 @@ public final class SaveReviewJob extends PersistentJob {
 
             // The user vintage is found through the review's user_vintage_id.
             final UserVintage userVintage = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                    .where(UserVintageDao.Properties.Id.eq(review.getUser_vintage_id()), new org.greenrobot.greendao.query.WhereCondition[0])
+                    .where(UserVintageDao.Properties.Id.eq(review.getUser_vintage_id()))
                     .build()
                     .unique();
             if (userVintage != null) {

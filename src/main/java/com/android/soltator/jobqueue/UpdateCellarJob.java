@@ -85,7 +85,7 @@ public class UpdateCellarJob extends PersistentJob {
         if (cellarHistory.getAvailable() >= 0) {
             // Every user vintage of the same vintage gets the same cellar count.
             List<UserVintage> userVintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                    .where(UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id()), new org.greenrobot.greendao.query.WhereCondition[0])
+                    .where(UserVintageDao.Properties.Vintage_id.eq(userVintage.getVintage_id()))
                     .build()
                     .list();
 

@@ -45,7 +45,7 @@ public class WishlistJob extends PersistentJob {
         // Listeners receive the range and the list right away. A null vintageId skips all of this.
         if (vintageId != null) {
             List<UserVintage> vintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                    .where(UserVintageDao.Properties.Vintage_id.eq(vintageId), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
+                    .where(UserVintageDao.Properties.Vintage_id.eq(vintageId)).build().list();
             if (vintages != null) {
                 for (UserVintage vintage : vintages) {
                     vintage.setWishlisted_at(new Date());
@@ -105,7 +105,7 @@ public class WishlistJob extends PersistentJob {
         // notifies listeners.
         if (vintageId != null) {
             List<UserVintage> vintages = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
-                    .where(UserVintageDao.Properties.Vintage_id.eq(vintageId), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
+                    .where(UserVintageDao.Properties.Vintage_id.eq(vintageId)).build().list();
             if (vintages != null) {
                 for (UserVintage vintage : vintages) {
                     vintage.setWishlisted_at(null);

@@ -9,8 +9,6 @@ import com.android.soltator.restmanager.vivinomodels.CountryBackend;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.query.WhereCondition;
-import org.greenrobot.greendao.Property;
 
 /**
  * Static helpers that store and read Country rows; instances are never created.
@@ -30,7 +28,7 @@ public class CountryHelper {
     public static void saveCountry(CountryBackend item) {
         // A stored row for this code donates its id, so insertOrReplace overwrites it rather than
         // adding a second row.
-        Country temp = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Code.like(item.getCode()), new WhereCondition[0]).build().unique();
+        Country temp = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Code.like(item.getCode())).build().unique();
         if (null != temp) {
             item.setId(temp.getId());
         }
@@ -51,7 +49,7 @@ public class CountryHelper {
      * to the result.
      */
     public static ArrayList<Country> topWineProducingCountriesList() {
-        List<Country> list = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Wines_count.ge(TOP_LIST_WINES_COUNT), new WhereCondition[0]).orderAsc(new Property[]{CountryDao.Properties.Name}).build().list();
+        List<Country> list = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Wines_count.ge(TOP_LIST_WINES_COUNT)).orderAsc(CountryDao.Properties.Name).build().list();
         ArrayList<Country> countries = new ArrayList<>(list.size());
         countries.addAll(list);
         return countries;
@@ -61,7 +59,7 @@ public class CountryHelper {
      * The other side of the same threshold.
      */
     public static ArrayList<Country> countriesListWithoutTopWineProducingCountriesList() {
-        List<Country> list = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Wines_count.lt(TOP_LIST_WINES_COUNT), new WhereCondition[0]).orderAsc(new Property[]{CountryDao.Properties.Name}).build().list();
+        List<Country> list = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Wines_count.lt(TOP_LIST_WINES_COUNT)).orderAsc(CountryDao.Properties.Name).build().list();
         ArrayList<Country> countries = new ArrayList<>(list.size());
         countries.addAll(list);
         return countries;
@@ -72,7 +70,7 @@ public class CountryHelper {
      */
     public static String getCountryName(String countryCode) {
         String name =  "";
-        Country c = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Code.like(countryCode), new WhereCondition[0]).build().unique();
+        Country c = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Code.like(countryCode)).build().unique();
         if (null != c) {
             name = c.getName();
         }

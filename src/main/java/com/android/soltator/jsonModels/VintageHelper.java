@@ -28,7 +28,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.greendao.query.WhereCondition;
 
 public class VintageHelper {
    private static long maxHeapSizeInMB = -1;
@@ -144,7 +143,7 @@ public class VintageHelper {
          // ids as strings. Keys that are not numbers are skipped.
          if(backend.grape_composition != null) {
             try {
-               SoltatorDatabaseHelper.grapeToVintageDao.deleteInTx(SoltatorDatabaseHelper.grapeToVintageDao.queryBuilder().where(GrapeToVintageDao.Properties.VintageId.eq(Long.valueOf(backend.getId())), new WhereCondition[0]).build().list());
+               SoltatorDatabaseHelper.grapeToVintageDao.deleteInTx(SoltatorDatabaseHelper.grapeToVintageDao.queryBuilder().where(GrapeToVintageDao.Properties.VintageId.eq(Long.valueOf(backend.getId()))).build().list());
             } catch (Exception e) {
                // existing grape links could not be removed; new ones are still saved
             }
@@ -216,7 +215,7 @@ public class VintageHelper {
          // Detaching lets the query below return the row as it is now stored, not the backend
          // object that was just written.
          SoltatorDatabaseHelper.vintageDao.detach(backend);
-         vintage = SoltatorDatabaseHelper.vintageDao.queryBuilder().where(VintageDao.Properties.Id.eq(Long.valueOf(backend.getId())), new WhereCondition[0]).build().unique();
+         vintage = SoltatorDatabaseHelper.vintageDao.queryBuilder().where(VintageDao.Properties.Id.eq(Long.valueOf(backend.getId()))).build().unique();
          // The stored drinking window id is reused, so the replace overwrites the old window
          // instead of adding another. When the response has no window, the stored one is deleted.
          if(backend.drinking_window != null) {

@@ -32,7 +32,6 @@ import com.squareup.picasso.RequestCreator;
 
 import ru.noties.markwon.Markwon;
 
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -296,7 +295,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
             ids.add(data.getWineCriticId());
         }
         // One query for all critic ids. A duplicate id just overwrites the same map key.
-        List<WineCritic> wineCritics = SoltatorDatabaseHelper.wineCriticDao.queryBuilder().where(WineCriticDao.Properties.Id.in(ids), new WhereCondition[0]).build().list();
+        List<WineCritic> wineCritics = SoltatorDatabaseHelper.wineCriticDao.queryBuilder().where(WineCriticDao.Properties.Id.in(ids)).build().list();
         if (wineCritics != null) {
             for (WineCritic critic : wineCritics) {
                 this.criticsById.put(critic.getId(), critic);

@@ -257,7 +257,7 @@ public class AddReviewJob extends PersistentJob {
      */
     public static float averageRatingForStyle(long styleId) {
         org.greenrobot.greendao.query.QueryBuilder qb = SoltatorDatabaseHelper.reviewDao.queryBuilder()
-                .where(ReviewDao.Properties.User_vintage_id.isNotNull(), new org.greenrobot.greendao.query.WhereCondition[0]);
+                .where(ReviewDao.Properties.User_vintage_id.isNotNull());
         qb
                 .join(qb.join(ReviewDao.Properties.VintageId, Vintage.class, VintageDao.Properties.Id),
                         VintageDao.Properties.Wine_id, Wine.class, WineDao.Properties.Id).

@@ -11,7 +11,6 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.SqlUtils;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 import org.greenrobot.greendao.Property;
 
 /**
@@ -233,7 +232,7 @@ public class AwardDao extends AbstractDao<Award, Long> {
         synchronized (this) {
             if (vintage_AwardListQuery == null) {
                 QueryBuilder<Award> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Vintage_id.eq(null), new WhereCondition[0]);
+                queryBuilder.where(Properties.Vintage_id.eq(null));
                 vintage_AwardListQuery = queryBuilder.build();
             }
         }

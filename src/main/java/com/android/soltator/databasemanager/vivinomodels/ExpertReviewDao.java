@@ -11,7 +11,6 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.SqlUtils;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 import org.greenrobot.greendao.Property;
 
 /**
@@ -161,7 +160,7 @@ public class ExpertReviewDao extends AbstractDao<ExpertReview, Long> {
         synchronized (this) {
             if (vintage_ExpertReviewListQuery == null) {
                 QueryBuilder<ExpertReview> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.VintageId.eq(null), new WhereCondition[0]);
+                queryBuilder.where(Properties.VintageId.eq(null));
                 vintage_ExpertReviewListQuery = queryBuilder.build();
             }
         }

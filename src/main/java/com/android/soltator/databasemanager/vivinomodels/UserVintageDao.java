@@ -12,7 +12,6 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.SqlUtils;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 import org.greenrobot.greendao.Property;
 
 /** 
@@ -343,7 +342,7 @@ public class UserVintageDao extends AbstractDao<UserVintage, Long> {
         synchronized (this) {
             if (vintage_UserVintageListQuery == null) {
                 QueryBuilder<UserVintage> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Vintage_id.eq(null), new WhereCondition[0]);
+                queryBuilder.where(Properties.Vintage_id.eq(null));
                 vintage_UserVintageListQuery = queryBuilder.build();
             }
         }

@@ -11,7 +11,6 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.SqlUtils;
 import org.greenrobot.greendao.query.Query;
 import org.greenrobot.greendao.query.QueryBuilder;
-import org.greenrobot.greendao.query.WhereCondition;
 import org.greenrobot.greendao.Property;
 
 /** 
@@ -238,7 +237,7 @@ public class VintageTopListRankingDao extends AbstractDao<VintageTopListRanking,
         synchronized (this) {
             if (vintage_VintageTopListRankingListQuery == null) {
                 QueryBuilder<VintageTopListRanking> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.VintageId.eq(null), new WhereCondition[0]);
+                queryBuilder.where(Properties.VintageId.eq(null));
                 vintage_VintageTopListRankingListQuery = queryBuilder.build();
             }
         }

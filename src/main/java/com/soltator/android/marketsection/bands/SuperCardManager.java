@@ -470,7 +470,7 @@ public class SuperCardManager extends BaseBand {
                 PriceRange priceRange = MarketBand.getPriceRange();
                 for(Long styleId : styleIds) {
                     WineStyle wineStyle = SoltatorDatabaseHelper.wineStyleDao.queryBuilder()
-                            .where(WineStyleDao.Properties.Id.eq(styleId), new org.greenrobot.greendao.query.WhereCondition[0]).build().unique();
+                            .where(WineStyleDao.Properties.Id.eq(styleId)).build().unique();
                     ExploreMatchesJob job = new ExploreMatchesJob(styleId);
                     job.resetPaging();
                     if(priceRange != null) {

@@ -115,7 +115,7 @@ public class TopListSection extends BaseBand {
         if ("us".equals(this.country)) {
             return this.activity.getString(R.string.top_charts_in, UsStateNames.getStateName(RestClient.getInstance().getPreferences().getString("pref_key_state", "")));
         }
-        Country country = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Code.like(this.country), new org.greenrobot.greendao.query.WhereCondition[0]).build().unique();
+        Country country = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Code.like(this.country)).build().unique();
         // An unknown country code gives an empty title.
         return country != null ? this.activity.getString(R.string.top_charts_in, country.getName()) : "";
     }

@@ -25,7 +25,6 @@ import com.soltator.android.marketsection.bands.WishlistBand;
 import com.soltator.android.marketsection.events.ScrollEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -116,7 +115,7 @@ public class WishlistBandBinder extends WishlistBand {
         // Only rows with a wishlist timestamp condition applied are read. A null or empty result
         // is reported as an error.
         List<UserVintage> wishlistVintages =
-                SoltatorDatabaseHelper.userVintageDao.queryBuilder().where(UserVintageDao.Properties.Wishlisted_at.isNotNull(), new WhereCondition[0]).build().list();
+                SoltatorDatabaseHelper.userVintageDao.queryBuilder().where(UserVintageDao.Properties.Wishlisted_at.isNotNull()).build().list();
         if (null != wishlistVintages && !wishlistVintages.isEmpty()) {
             List<Long> vintageIds = new ArrayList<>();
             // At most the first 500 wishlisted vintage ids are sent; later entries are ignored.

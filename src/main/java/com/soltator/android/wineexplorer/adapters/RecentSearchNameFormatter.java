@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Turns stored id lists into display text by looking up names in the local database.
@@ -28,7 +27,7 @@ public final class RecentSearchNameFormatter
     public String formatWineStyles(ArrayList<Long> arraylist) {
         // Names follow query result order, not id order; ids without a row are dropped, and a
         // repeated id yields one name through the IN clause.
-        List list = SoltatorDatabaseHelper.wineStyleDao.queryBuilder().where(WineStyleDao.Properties.Id.in(arraylist), new WhereCondition[0]).build().list();
+        List list = SoltatorDatabaseHelper.wineStyleDao.queryBuilder().where(WineStyleDao.Properties.Id.in(arraylist)).build().list();
         if (list != null && !list.isEmpty()) {
             StringBuilder stringbuilder = new StringBuilder();
             WineStyle winestyle;
@@ -48,7 +47,7 @@ public final class RecentSearchNameFormatter
     @Override
     public String formatFoodPairings(ArrayList<Long> arraylist) {
         // Same lookup and join as formatWineStyles, over food ids.
-        List list = SoltatorDatabaseHelper.foodDao.queryBuilder().where(FoodDao.Properties.Id.in(arraylist), new WhereCondition[0]).build().list();
+        List list = SoltatorDatabaseHelper.foodDao.queryBuilder().where(FoodDao.Properties.Id.in(arraylist)).build().list();
         if (list != null && !list.isEmpty()) {
             StringBuilder stringbuilder = new StringBuilder();
             Food food;
@@ -66,7 +65,7 @@ public final class RecentSearchNameFormatter
     @Override
     public String formatGrapes(ArrayList<Long> arraylist) {
         // Same lookup and join as formatWineStyles, over grape ids.
-        List list = SoltatorDatabaseHelper.grapeDao.queryBuilder().where(GrapeDao.Properties.Id.in(arraylist), new WhereCondition[0]).build().list();
+        List list = SoltatorDatabaseHelper.grapeDao.queryBuilder().where(GrapeDao.Properties.Id.in(arraylist)).build().list();
         if (list != null && !list.isEmpty()) {
             StringBuilder stringbuilder = new StringBuilder();
             Grape grape;
@@ -84,7 +83,7 @@ public final class RecentSearchNameFormatter
     @Override
     public String formatCountries(ArrayList<String> arraylist) {
         // Countries are matched by code, not id, so the input holds country codes.
-        List list = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Code.in(arraylist), new WhereCondition[0]).build().list();
+        List list = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Code.in(arraylist)).build().list();
         if (list != null && !list.isEmpty()) {
             StringBuilder stringbuilder = new StringBuilder();
             Country country;

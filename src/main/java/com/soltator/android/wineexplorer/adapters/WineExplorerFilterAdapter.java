@@ -256,7 +256,7 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                 List<Long> wine_style_ids = search.getWine_style_ids();
                 if (wine_style_ids != null && !wine_style_ids.isEmpty()) {
                     long r = SoltatorDatabaseHelper.wineStyleDao.queryBuilder()
-                            .where(WineStyleDao.Properties.Country.in(new Object[]{country.getCode()}),
+                            .where(WineStyleDao.Properties.Country.in(country.getCode()),
                                     WineStyleDao.Properties.Id.in(wine_style_ids))
                             .count();
                     // Zero means none of the selected styles belongs to this country.

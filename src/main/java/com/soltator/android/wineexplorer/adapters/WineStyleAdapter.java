@@ -27,7 +27,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import org.greenrobot.greendao.Property;
 
 /**
  * Wine Style adapter, using dynamic section mechanism :)
@@ -59,9 +58,9 @@ public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesad
     /**
      * These queries run in field initializers, before the constructor body.
      */
-    private List<WineStyle> wineStyles = SoltatorDatabaseHelper.wineStyleDao.queryBuilder().orderAsc(new Property[]{
+    private List<WineStyle> wineStyles = SoltatorDatabaseHelper.wineStyleDao.queryBuilder().orderAsc(
             WineStyleDao.Properties.Country
-    }).build().list();
+    ).build().list();
     private List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().build().list();
     private List<Country> countries;
 

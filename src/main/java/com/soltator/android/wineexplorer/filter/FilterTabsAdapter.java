@@ -702,7 +702,7 @@ public class FilterTabsAdapter extends DataBinder<RecyclerView.ViewHolder> {
         } else {
             if (tabIndex == 1) {
                 // Show food pairings
-                List<Food> foods = SoltatorDatabaseHelper.foodDao.queryBuilder().where(FoodDao.Properties.Id.in(foodPairingIds), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
+                List<Food> foods = SoltatorDatabaseHelper.foodDao.queryBuilder().where(FoodDao.Properties.Id.in(foodPairingIds)).build().list();
 
                 if (foods != null) {
                     for (Food food : foods) {
@@ -762,7 +762,7 @@ public class FilterTabsAdapter extends DataBinder<RecyclerView.ViewHolder> {
                 }
 
                 // Get styles
-                List<WineStyle> wineStyles = SoltatorDatabaseHelper.wineStyleDao.queryBuilder().where(WineStyleDao.Properties.Id.in(chosenStyleIds), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
+                List<WineStyle> wineStyles = SoltatorDatabaseHelper.wineStyleDao.queryBuilder().where(WineStyleDao.Properties.Id.in(chosenStyleIds)).build().list();
 
                 if (wineStyles != null) {
                     for (WineStyle wineStyle : wineStyles) {
