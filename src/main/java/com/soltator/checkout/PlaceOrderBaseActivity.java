@@ -735,7 +735,7 @@ public abstract class PlaceOrderBaseActivity extends BaseActivity implements
                     supportFinishAfterTransition();
 
                     // Track the purchase conversion.
-                    MainApplication.getInstance().onTrackingEventWithValue(ConversionEvent.PURCHASE, purchaseOrder.seen_total != null ? Double.valueOf(purchaseOrder.seen_total.doubleValue()) : null, cart.currency != null ? cart.currency.getCurrencyCode() : null, new Option("Quantity", String.valueOf(cart.total_bottle_count), true), new Option("Revenue", String.valueOf(purchaseOrder.seen_total), true), new Option("Currency", String.valueOf(cart.currency), true), new Option("Premium User", PremiumUtils.isPremiumUser() ? "Y" : "N", false));
+                    MainApplication.getInstance().onTrackingEventWithValue(ConversionEvent.PURCHASE, purchaseOrder.seen_total != null ? purchaseOrder.seen_total.doubleValue() : null, cart.currency != null ? cart.currency.getCurrencyCode() : null, new Option("Quantity", String.valueOf(cart.total_bottle_count), true), new Option("Revenue", String.valueOf(purchaseOrder.seen_total), true), new Option("Currency", String.valueOf(cart.currency), true), new Option("Premium User", PremiumUtils.isPremiumUser() ? "Y" : "N", false));
 
                 } else {
                     final String premiumSubbedError = getString(R.string.premium_subbed_error);

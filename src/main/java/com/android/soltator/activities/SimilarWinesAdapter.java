@@ -68,7 +68,7 @@ public class SimilarWinesAdapter extends VintageListAdapter<RecyclerView.ViewHol
                 if (vintage != null) {
                     // The wine page is always opened with MARKET as source here, whatever
                     // listContext is.
-                    NavigationHelper.openVintageDetails(activity, Long.valueOf(vintage.getId()), holder.wineImage, ScreenSource.MARKET);
+                    NavigationHelper.openVintageDetails(activity, vintage.getId(), holder.wineImage, ScreenSource.MARKET);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class SimilarWinesAdapter extends VintageListAdapter<RecyclerView.ViewHol
                                 checkoutPrices.get(vintage.getId()), vintage.getId(), vintage.getId(), vintageFilterId, location);
                         df.show(fragmentManager, df.getTag());
                     } else {
-                        NavigationHelper.openVintageDetails(activity, Long.valueOf(vintage.getId()), holder.wineImage, listContext, vintageFilterId, checkoutPrices.get(vintage.getId()));
+                        NavigationHelper.openVintageDetails(activity, vintage.getId(), holder.wineImage, listContext, vintageFilterId, checkoutPrices.get(vintage.getId()));
                     }
                 }
             }

@@ -351,7 +351,7 @@ public abstract class VintageListAdapter<T extends RecyclerView.ViewHolder> exte
                 MainApplication.getInstance().onSerializableEvent(
                         AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, eventArguments);
 
-                NavigationHelper.openCommentFeed(holder.itemView.getContext(), Long.valueOf(finalReviewBackend.activity.id));
+                NavigationHelper.openCommentFeed(holder.itemView.getContext(), finalReviewBackend.activity.id);
             }
         });
     }

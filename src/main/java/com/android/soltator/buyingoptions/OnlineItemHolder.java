@@ -50,8 +50,8 @@ public final class OnlineItemHolder extends RecyclerView.ViewHolder {
         String name = vintage.getLocal_wine().getName();
         String name2 = vintage.getLocal_wine().getLocal_winery() != null ? vintage.getLocal_wine().getLocal_winery().getName() : "";
         String name3 = vintage.getName();
-        Float valueOf = Float.valueOf(0.0f);
-        Integer valueOf2 = Integer.valueOf(0);
+        Float valueOf = 0.0f;
+        Integer valueOf2 = 0;
         if (vintage.getLocal_statistics() != null) {
             valueOf = vintage.getLocal_statistics().getRatings_average();
             valueOf2 = vintage.getLocal_statistics().getRatings_count();
@@ -67,7 +67,7 @@ public final class OnlineItemHolder extends RecyclerView.ViewHolder {
         }
         String sb = new StringBuilder().append(vintage.getLocal_wine().getType_id()).toString();
         // Latest review of this vintage, for the user's own rating
-        Review review = SoltatorDatabaseHelper.reviewDao.queryBuilder().where(ReviewDao.Properties.VintageId.eq(Long.valueOf(vintage.getId()))).orderDesc(ReviewDao.Properties.Created_at).limit(1).build().unique();
+        Review review = SoltatorDatabaseHelper.reviewDao.queryBuilder().where(ReviewDao.Properties.VintageId.eq(vintage.getId())).orderDesc(ReviewDao.Properties.Created_at).limit(1).build().unique();
         // Rating is 0 when the user has no review of this vintage.
         Float rating = review != null ? review.getRating() : 0.0f;
         String name4 = vintage.getLocal_wine().getLocal_region() != null ? vintage.getLocal_wine().getLocal_region().getName() : "";
@@ -123,7 +123,7 @@ public final class OnlineItemHolder extends RecyclerView.ViewHolder {
         }
         // Arguments alternate as key, value. The winery name is sent under both "winery_name" and
         // "winery".
-        CheckoutTracker.trackEventWithData(eventName, "wine_name", name, "winery_name", name2, "vintage_name", name3, "avg_rate", valueOf, "avg_price", str, "currency", str2, "total_rating", valueOf2, "type", sb, "user_rate", rating, "winery", name2, "region", name4, "country", countryCode, "winestyle", name5, "retailer_id", Long.valueOf(j), "retailer_name", str4, "retailer_price", Double.valueOf(d2), "retailer_price_currency", str5, "Status", Integer.valueOf(i), "alternate vintage", Boolean.valueOf(z), "Number of preferred merchants", Integer.valueOf(i2), "Number of soltator checkout merchants", Integer.valueOf(size));
+        CheckoutTracker.trackEventWithData(eventName, "wine_name", name, "winery_name", name2, "vintage_name", name3, "avg_rate", valueOf, "avg_price", str, "currency", str2, "total_rating", valueOf2, "type", sb, "user_rate", rating, "winery", name2, "region", name4, "country", countryCode, "winestyle", name5, "retailer_id", j, "retailer_name", str4, "retailer_price", d2, "retailer_price_currency", str5, "Status", i, "alternate vintage", z, "Number of preferred merchants", i2, "Number of soltator checkout merchants", size);
         CheckoutTracker.trackCustomEvent("Event occurrences Wine - Button -  Online retailer");
     }
 

@@ -140,7 +140,7 @@ public class LikeActivityJob extends PersistentJob {
                 // We need to make sure we connect the review with the activity in case the activity
                 // is in the database after the review.
                 final Review review = SoltatorDatabaseHelper.reviewDao.queryBuilder()
-                        .where(ReviewDao.Properties.ActivityId.eq(Long.valueOf(activityLocalId)))
+                        .where(ReviewDao.Properties.ActivityId.eq(activityLocalId))
                         .build()
                         .unique();
                 if (review != null) {

@@ -34,7 +34,7 @@ public final class SaveReviewJob extends PersistentJob {
     public final void onRun() throws Throwable {
         // Looked up by id at run time. If the review was deleted, nothing is sent or posted.
         final Review review = SoltatorDatabaseHelper.reviewDao.queryBuilder()
-                .where(ReviewDao.Properties.Id.eq(Long.valueOf(reviewId)))
+                .where(ReviewDao.Properties.Id.eq(reviewId))
                 .build()
                 .unique();
         if (review != null) {

@@ -43,7 +43,7 @@ public class DaoHelper {
             item.statistics.setId(item.getId());
             SoltatorDatabaseHelper.wineryStatisticsDao.insertOrReplace(item.statistics);
         }
-        long nu_id = Long.valueOf(SoltatorDatabaseHelper.wineryDao.insertOrReplace(item));
+        long nu_id = SoltatorDatabaseHelper.wineryDao.insertOrReplace(item);
         // Detached after saving so later loads do not hand back this instance.
         SoltatorDatabaseHelper.wineryDao.detach(item);
         return nu_id;
@@ -54,7 +54,7 @@ public class DaoHelper {
      * by the activity id.
      */
     public static Activity saveActivityItem(ActivityItem item) {
-        Activity temp = new Activity(Long.valueOf(item.id));
+        Activity temp = new Activity(item.id);
         temp.setCreated_at(item.occurred_at);
         temp.setObject_type(item.object_type);
         temp.setVerb(item.verb);

@@ -33,7 +33,7 @@ public class LabelScanHelper {
             }
         }
 
-        long nu_id = Long.valueOf(SoltatorDatabaseHelper.labelScanDao.insertOrReplace(item));
+        long nu_id = SoltatorDatabaseHelper.labelScanDao.insertOrReplace(item);
         return nu_id;
     }
 

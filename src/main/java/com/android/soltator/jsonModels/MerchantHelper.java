@@ -14,7 +14,7 @@ public class MerchantHelper {
             WineImageHelper.saveWineImage(item.image);
             item.setImage_id(item.image.getLocation());
         }
-        long nu_id = Long.valueOf(SoltatorDatabaseHelper.merchantDao.insertOrReplace(item));
+        long nu_id = SoltatorDatabaseHelper.merchantDao.insertOrReplace(item);
         SoltatorDatabaseHelper.merchantDao.detach(item);
         return nu_id;
     }

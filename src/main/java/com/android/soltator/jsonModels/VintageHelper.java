@@ -143,7 +143,7 @@ public class VintageHelper {
          // ids as strings. Keys that are not numbers are skipped.
          if(backend.grape_composition != null) {
             try {
-               SoltatorDatabaseHelper.grapeToVintageDao.deleteInTx(SoltatorDatabaseHelper.grapeToVintageDao.queryBuilder().where(GrapeToVintageDao.Properties.VintageId.eq(Long.valueOf(backend.getId()))).build().list());
+               SoltatorDatabaseHelper.grapeToVintageDao.deleteInTx(SoltatorDatabaseHelper.grapeToVintageDao.queryBuilder().where(GrapeToVintageDao.Properties.VintageId.eq(backend.getId())).build().list());
             } catch (Exception e) {
                // existing grape links could not be removed; new ones are still saved
             }
@@ -187,7 +187,7 @@ public class VintageHelper {
          // The previously stored verified price is deleted before the new one is saved and linked.
          // This leaves one price per vintage.
          if(backend.verified_price != null) {
-            storedVintage = SoltatorDatabaseHelper.vintageDao.load(Long.valueOf(backend.getId()));
+            storedVintage = SoltatorDatabaseHelper.vintageDao.load(backend.getId());
             if(storedVintage != null && storedVintage.getLocal_verified_price() != null) {
                storedVintage.getLocal_verified_price().delete();
             }
@@ -199,7 +199,7 @@ public class VintageHelper {
          // The vintage row is replaced whole below. When the backend has no ratings distribution,
          // the stored one is copied over so it is not lost.
          if(backend.getRatings_distribution() == null) {
-            storedVintage = SoltatorDatabaseHelper.vintageDao.load(Long.valueOf(backend.getId()));
+            storedVintage = SoltatorDatabaseHelper.vintageDao.load(backend.getId());
             if(storedVintage != null) {
                backend.setRatings_distribution(storedVintage.getRatings_distribution());
             }
@@ -215,7 +215,7 @@ public class VintageHelper {
          // Detaching lets the query below return the row as it is now stored, not the backend
          // object that was just written.
          SoltatorDatabaseHelper.vintageDao.detach(backend);
-         vintage = SoltatorDatabaseHelper.vintageDao.queryBuilder().where(VintageDao.Properties.Id.eq(Long.valueOf(backend.getId()))).build().unique();
+         vintage = SoltatorDatabaseHelper.vintageDao.queryBuilder().where(VintageDao.Properties.Id.eq(backend.getId())).build().unique();
          // The stored drinking window id is reused, so the replace overwrites the old window
          // instead of adding another. When the response has no window, the stored one is deleted.
          if(backend.drinking_window != null) {
@@ -760,16 +760,16 @@ public class VintageHelper {
          if(!"N.V.".equalsIgnoreCase(vintage.getYear()) && !"8888".equals(vintage.getYear())) {
             if(!"U.V.".equalsIgnoreCase(vintage.getYear()) && !"9999".equals(vintage.getYear())) {
                try {
-                  year = Integer.valueOf(Integer.parseInt(vintage.getYear(), 10));
+                  year = Integer.parseInt(vintage.getYear(), 10);
                   return year;
                } catch (NumberFormatException e) {
                   year = null;
                }
             } else {
-               year = Integer.valueOf(9999);
+               year = 9999;
             }
          } else {
-            year = Integer.valueOf(8888);
+            year = 8888;
          }
       } else {
          year = null;

@@ -171,7 +171,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
                 switch (critic.getScore_type()) {
                     case 0:
                         criticReviewItemViewHolder.score.setVisibility(View.VISIBLE);
-                        criticReviewItemViewHolder.score.setText(CriticReviewViewHolder.this.activity.getString(R.string.critic_score_max_score, Integer.valueOf(criticReview.getScoreNormalized()), Integer.valueOf(critic.getScore_max())));
+                        criticReviewItemViewHolder.score.setText(CriticReviewViewHolder.this.activity.getString(R.string.critic_score_max_score, criticReview.getScoreNormalized(), critic.getScore_max()));
                         break;
                     case 1:
                         criticReviewItemViewHolder.starRating.setVisibility(View.VISIBLE);

@@ -65,7 +65,7 @@ public final class SimilarWinesToBuyViewHolder extends RecyclerView.ViewHolder {
         @Override
         public final void onClick(View view) {
             ExplorerAnalytics.trackEvent(ExplorerEvent.WINE_SIMILAR_WINES_WINE, new Serializable[]{"Type", "New similar wines", "Selected wine", this.vintageType});
-            ActivityNavigator.showVintageDetails(SimilarWinesToBuyViewHolder.this.activity, null, Long.valueOf(this.vintage.getId()), null, this.holder.bottleImage, false, null, false, SimilarWinesToBuyViewHolder.this.activity.fromScreen, null, null, true, null);
+            ActivityNavigator.showVintageDetails(SimilarWinesToBuyViewHolder.this.activity, null, this.vintage.getId(), null, this.holder.bottleImage, false, null, false, SimilarWinesToBuyViewHolder.this.activity.fromScreen, null, null, true, null);
         }
     }
 
@@ -240,7 +240,7 @@ public final class SimilarWinesToBuyViewHolder extends RecyclerView.ViewHolder {
             this.extraSpace.setVisibility(View.VISIBLE);
             wineCount = 1;
         }
-        ExplorerAnalytics.trackEvent(ExplorerEvent.WINE_SIMILAR_WINES_SHOW, new Serializable[]{"Type", "New similar wines", "Number of wines", Integer.valueOf(wineCount)});
+        ExplorerAnalytics.trackEvent(ExplorerEvent.WINE_SIMILAR_WINES_SHOW, new Serializable[]{"Type", "New similar wines", "Number of wines", wineCount});
     }
 
     /**

@@ -23,7 +23,7 @@ public final class IntegerListConverter
         while (i < count)
         {
           // An entry with spaces, or an empty one, throws NumberFormatException.
-          list.add(Integer.valueOf(Integer.parseInt(values[i], 10)));
+          list.add(Integer.parseInt(values[i], 10));
           i += 1;
         }
       }

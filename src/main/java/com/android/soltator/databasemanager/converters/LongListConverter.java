@@ -23,7 +23,7 @@ public final class LongListConverter
         while (i < count)
         {
           // Any entry that is not a plain decimal long throws NumberFormatException.
-          list.add(Long.valueOf(Long.parseLong(values[i], 10)));
+          list.add(Long.parseLong(values[i], 10));
           i += 1;
         }
       }

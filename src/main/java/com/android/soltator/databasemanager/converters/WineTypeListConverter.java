@@ -34,7 +34,7 @@ public class WineTypeListConverter
           try
           {
             // A number matching no constant still adds UNKNOWN rather than being skipped.
-            list.add(WineTypeConverter.fromNumber(Integer.valueOf(Integer.parseInt(value, 10))));
+            list.add(WineTypeConverter.fromNumber(Integer.parseInt(value, 10)));
           }
           catch (NumberFormatException numberFormatException)
           {
@@ -76,7 +76,7 @@ public class WineTypeListConverter
       while (iterator.hasNext())
       {
         WineType wineType = (WineType)iterator.next();
-        numbers.add(Integer.valueOf(wineType.number()));
+        numbers.add(wineType.number());
       }
     }
     else

@@ -237,7 +237,7 @@ public class AwardDao extends AbstractDao<Award, Long> {
             }
         }
         Query<Award> query = vintage_AwardListQuery.forCurrentThread();
-        query.setParameter(0, Long.valueOf(vintage_id));
+        query.setParameter(0, vintage_id);
         return query.list();
     }
 

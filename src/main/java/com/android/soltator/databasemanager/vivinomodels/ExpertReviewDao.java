@@ -165,7 +165,7 @@ public class ExpertReviewDao extends AbstractDao<ExpertReview, Long> {
             }
         }
         Query<ExpertReview> query = vintage_ExpertReviewListQuery.forCurrentThread();
-        query.setParameter(0, Long.valueOf(vintageId));
+        query.setParameter(0, vintageId);
         return query.list();
     }
     private Query<ExpertReview> vintage_ExpertReviewListQuery;

@@ -55,7 +55,7 @@ public class BestOfStyleSection extends MarketBand {
         if (!topUserStyles.isEmpty()) {
             List<Long> styleIds = new ArrayList<>();
             for (UserWineStyle topStyle : topUserStyles) {
-                styleIds.add(Long.valueOf(topStyle.getStyle_id()));
+                styleIds.add(topStyle.getStyle_id());
             }
             loadStyleWines(styleIds);
         } else {

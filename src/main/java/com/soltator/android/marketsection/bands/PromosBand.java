@@ -197,7 +197,7 @@ public class PromosBand extends BaseBand {
                         // Assigned before notifySuccess so holders created afterwards pick up this
                         // adapter.
                         this.adapter = dealsAdapter;
-                        MarketSectionEvents.postEventOfType(AnalyticsEvents.EventName.MARKET_SHOW_BAND, new Serializable[]{"Band type", "Deals", "Position of the band", Integer.valueOf(this.getItemPosition(0))});
+                        MarketSectionEvents.postEventOfType(AnalyticsEvents.EventName.MARKET_SHOW_BAND, new Serializable[]{"Band type", "Deals", "Position of the band", this.getItemPosition(0)});
                         this.notifySuccess();
                         return;
                     }
@@ -235,7 +235,7 @@ public class PromosBand extends BaseBand {
                         PromoAdapter promoAdapter = new PromoAdapter(this.fragmentActivity, this.getItemPosition(0));
                         promoAdapter.promos.addAll(arrayList);
                         this.adapter = promoAdapter;
-                        MarketSectionEvents.postEventOfType(AnalyticsEvents.EventName.MARKET_SHOW_BAND, new Serializable[]{"Band type", "Promo offers", "Position of the band", Integer.valueOf(this.getItemPosition(0))});
+                        MarketSectionEvents.postEventOfType(AnalyticsEvents.EventName.MARKET_SHOW_BAND, new Serializable[]{"Band type", "Promo offers", "Position of the band", this.getItemPosition(0)});
                         this.notifySuccess();
                         return;
                     }

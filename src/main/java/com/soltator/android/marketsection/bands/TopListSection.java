@@ -152,7 +152,7 @@ public class TopListSection extends BaseBand {
                 }
                 // The analytics level is the stored 0-based index plus one, so the default of 1
                 // reports level 2.
-                Serializable[] serializableArr = new Serializable[]{"Band type", getSectionTitle(), "Position of the band", getItemPosition(0), "Level", Integer.valueOf(MainApplication.getWineListPreferences().getInt(getLevelPreferenceKey(), 1) + 1)};
+                Serializable[] serializableArr = new Serializable[]{"Band type", getSectionTitle(), "Position of the band", getItemPosition(0), "Level", MainApplication.getWineListPreferences().getInt(getLevelPreferenceKey(), 1) + 1};
                 MainApplication.getInstance2().onSerializableEvent(EventName.MARKET_SHOW_BAND.code, serializableArr);
                 notifySuccess();
             }
@@ -321,7 +321,7 @@ public class TopListSection extends BaseBand {
                                 for (TopListItem vintage : topListBackend.items) {
                                     Vintage saveVintage = VintageHelper.saveVintage(vintage.getVintage());
                                     arrayList2.add(saveVintage);
-                                    arrayList.add(Long.valueOf(saveVintage.getId()));
+                                    arrayList.add(saveVintage.getId());
                                 }
                                 SoltatorDatabaseHelper.commitTransaction();
                             } finally {
@@ -330,7 +330,7 @@ public class TopListSection extends BaseBand {
                             TopListSection.this.perfectMode = true;
                             TopListSection.this.setupAdapter(arrayList2, TopListSection.this.activity, TopListSection.this.fragmentManager, EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET);
                             EventName eventName = EventName.MARKET_SHOW_BAND;
-                            Serializable[] serializableArr = new Serializable[]{"Band type", getSectionTitle(), "Position of the band", Integer.valueOf(TopListSection.this.getItemPosition(0)), "Layout", TopListSection.getTitle(TopListSection.this.wineAdapter)};
+                            Serializable[] serializableArr = new Serializable[]{"Band type", getSectionTitle(), "Position of the band", TopListSection.this.getItemPosition(0), "Layout", TopListSection.getTitle(TopListSection.this.wineAdapter)};
                             MarketSectionEvents.postEventOfType(eventName, serializableArr);
                             TopListSection.this.wineAdapter.bandName = getSectionTitle();
                             TopListSection.this.wineAdapter.setShowRatings(TopListSection.this.isAutoLoadEnabled());
@@ -383,9 +383,9 @@ public class TopListSection extends BaseBand {
             // defaults to 1 (level 2). If that level has no backend, the first button is clicked
             // instead. A stored index of 4 or more throws here.
             if (this.levelBackends[MainApplication.getWineListPreferences().getInt(getLevelPreferenceKey(), 1)] == null) {
-                num = Integer.valueOf(0);
+                num = 0;
             } else {
-                num = Integer.valueOf(MainApplication.getWineListPreferences().getInt(getLevelPreferenceKey(), 1));
+                num = MainApplication.getWineListPreferences().getInt(getLevelPreferenceKey(), 1);
             }
         }
         if (num != null) {

@@ -141,7 +141,7 @@ public final class OfferHelper {
         List<Long> styleIds = new ArrayList<>();
         if (null != topFiveTops && !topFiveTops.isEmpty()) {
             for (UserWineStyle topWineStyle : topFiveTops) {
-                styleIds.add(Long.valueOf(topWineStyle.getStyle_id()));
+                styleIds.add(topWineStyle.getStyle_id());
             }
         }
         PriceRange marketPriceRange = MarketBand.getPriceRange();
