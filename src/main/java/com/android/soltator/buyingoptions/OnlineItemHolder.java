@@ -94,7 +94,6 @@ public final class OnlineItemHolder extends RecyclerView.ViewHolder {
         } catch (Exception unused) {
         }
         double d = 0.0d;
-        String str4 = str3;
         String str5 = "";
         // As above: a missing price or currency leaves the amount at 0 and the currency code
         // empty.
@@ -103,7 +102,6 @@ public final class OnlineItemHolder extends RecyclerView.ViewHolder {
             str5 = checkoutPrice.currency.getCurrencyCode();
         } catch (Exception unused2) {
         }
-        double d2 = d;
         // Status 0, including a failed read, is tracked as basic. Status 2 is tracked as
         // preferred, 3 as easy checkout, and any other value as a plain click.
         if (i != 0) {
@@ -123,7 +121,7 @@ public final class OnlineItemHolder extends RecyclerView.ViewHolder {
         }
         // Arguments alternate as key, value. The winery name is sent under both "winery_name" and
         // "winery".
-        CheckoutTracker.trackEventWithData(eventName, "wine_name", name, "winery_name", name2, "vintage_name", name3, "avg_rate", valueOf, "avg_price", str, "currency", str2, "total_rating", valueOf2, "type", sb, "user_rate", rating, "winery", name2, "region", name4, "country", countryCode, "winestyle", name5, "retailer_id", j, "retailer_name", str4, "retailer_price", d2, "retailer_price_currency", str5, "Status", i, "alternate vintage", z, "Number of preferred merchants", i2, "Number of soltator checkout merchants", size);
+        CheckoutTracker.trackEventWithData(eventName, "wine_name", name, "winery_name", name2, "vintage_name", name3, "avg_rate", valueOf, "avg_price", str, "currency", str2, "total_rating", valueOf2, "type", sb, "user_rate", rating, "winery", name2, "region", name4, "country", countryCode, "winestyle", name5, "retailer_id", j, "retailer_name", str3, "retailer_price", d, "retailer_price_currency", str5, "Status", i, "alternate vintage", z, "Number of preferred merchants", i2, "Number of soltator checkout merchants", size);
         CheckoutTracker.trackCustomEvent("Event occurrences Wine - Button -  Online retailer");
     }
 

@@ -91,7 +91,7 @@ public final class VcItemHolder extends RecyclerView.ViewHolder {
             if (view2 != null) {
                 view2.setVisibility(View.VISIBLE);
             }
-            textView.setText(MainApplication.getAppContext().getString(R.string.now_percentage_lower, new Object[]{i}));
+            textView.setText(MainApplication.getAppContext().getString(R.string.now_percentage_lower, i));
         }
     }
 

@@ -152,8 +152,7 @@ public class TopListSection extends BaseBand {
                 }
                 // The analytics level is the stored 0-based index plus one, so the default of 1
                 // reports level 2.
-                Serializable[] serializableArr = new Serializable[]{"Band type", getSectionTitle(), "Position of the band", getItemPosition(0), "Level", MainApplication.getWineListPreferences().getInt(getLevelPreferenceKey(), 1) + 1};
-                MainApplication.getInstance2().onSerializableEvent(EventName.MARKET_SHOW_BAND.code, serializableArr);
+                MainApplication.getInstance2().onSerializableEvent(EventName.MARKET_SHOW_BAND.code, new Serializable[]{"Band type", getSectionTitle(), "Position of the band", getItemPosition(0), "Level", MainApplication.getWineListPreferences().getInt(getLevelPreferenceKey(), 1) + 1});
                 notifySuccess();
             }
         } else {
@@ -329,9 +328,7 @@ public class TopListSection extends BaseBand {
                             }
                             TopListSection.this.perfectMode = true;
                             TopListSection.this.setupAdapter(arrayList2, TopListSection.this.activity, TopListSection.this.fragmentManager, EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET);
-                            EventName eventName = EventName.MARKET_SHOW_BAND;
-                            Serializable[] serializableArr = new Serializable[]{"Band type", getSectionTitle(), "Position of the band", TopListSection.this.getItemPosition(0), "Layout", TopListSection.getTitle(TopListSection.this.wineAdapter)};
-                            MarketSectionEvents.postEventOfType(eventName, serializableArr);
+                            MarketSectionEvents.postEventOfType(EventName.MARKET_SHOW_BAND, "Band type", getSectionTitle(), "Position of the band", TopListSection.this.getItemPosition(0), "Layout", TopListSection.getTitle(TopListSection.this.wineAdapter));
                             TopListSection.this.wineAdapter.bandName = getSectionTitle();
                             TopListSection.this.wineAdapter.setShowRatings(TopListSection.this.isAutoLoadEnabled());
                             TopListSection.this.wineAdapter.notifyDataSetChanged();
