@@ -326,7 +326,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
                 } catch (IndexOutOfBoundsException e) {
                     rows.add(new ArrayList());
                 }
-                List<ReviewSpanSize> row = (List) rows.get(index);
+                List<ReviewSpanSize> row = rows.get(index);
                 int spanSize = row.size();
                 boolean isDynamicWidth = true;
                 if (this.criticsById.containsKey(data2.getWineCriticId())) {
@@ -358,7 +358,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
                     } else {
                         index++;
                         rows.add(new ArrayList());
-                        ((List) rows.get(index)).add(ReviewSpanSize.FULL);
+                        rows.get(index).add(ReviewSpanSize.FULL);
                         index++;
                     }
                 } else if (TextUtils.isEmpty(data2.getPullQuote()) && isDynamicWidth) {
@@ -379,10 +379,10 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
             public final int getSpanSize(int position) {
                 int counter = 0;
                 for (int i = 0; i < rows.size(); i++) {
-                    for (int j = 0; j < ((List) rows.get(i)).size(); j++) {
+                    for (int j = 0; j < rows.get(i).size(); j++) {
                         if (counter == position) {
-                            if (((ReviewSpanSize) ((List) rows.get(i)).get(j)).equals(ReviewSpanSize.HALF)) {
-                                if (((List) rows.get(i)).size() == 1) {
+                            if (rows.get(i).get(j).equals(ReviewSpanSize.HALF)) {
+                                if (rows.get(i).size() == 1) {
                                     return 2;
                                 }
                                 return 1;
