@@ -14,8 +14,8 @@ public final class FilterTouchListener
 
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
-        // Action 1 is MotionEvent.ACTION_UP, so the callback fires once per finished touch.
-        if (filterView.callback != null && 1 == event.getAction()) {
+        // The callback fires once per finished touch.
+        if (filterView.callback != null && MotionEvent.ACTION_UP == event.getAction()) {
             filterView.callback.onFiltersChanged();
         }
 
