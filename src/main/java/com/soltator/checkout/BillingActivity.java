@@ -285,10 +285,10 @@ public class BillingActivity extends BaseActivity {
                     TextInputLayout cvcInputLayout = (TextInputLayout) activity.findViewById(R.id.container_cvc);
                     // Earlier errors are cleared first, so only problems found by this pass stay
                     // visible.
-                    cardNumberInputLayout.setError((CharSequence) null);
-                    monthInputLayout.setError((CharSequence) null);
-                    yearInputLayout.setError((CharSequence) null);
-                    cvcInputLayout.setError((CharSequence) null);
+                    cardNumberInputLayout.setError(null);
+                    monthInputLayout.setError(null);
+                    yearInputLayout.setError(null);
+                    cvcInputLayout.setError(null);
                     // Every validator runs even after an earlier one fails, so each bad field gets
                     // its error. cardNumberValid carries the combined result for all four fields.
                     boolean cardNumberValid = CardFormValidator.validateCardNumber(activity, cardNumberEditText, monthYearContainer, true, typeImageView, cvcEditText, cardNumberInputLayout);
@@ -309,7 +309,7 @@ public class BillingActivity extends BaseActivity {
                     // Empty text gets "required". Text that Stripe's Card.validateCVC rejects gets
                     // "invalid".
                     if (!TextUtils.isEmpty(cvcEditText2.getText())) {
-                        Card card = new Card((String) null, (Integer) null, (Integer) null, cvcEditText2.getText().toString());
+                        Card card = new Card(null, null, null, cvcEditText2.getText().toString());
                         if (card.validateCVC()) {
                             cvcValid = true;
                             errorResource = null;
@@ -437,7 +437,7 @@ public class BillingActivity extends BaseActivity {
                                     fragmentTransaction.remove(prev);
                                 }
 
-                                fragmentTransaction.addToBackStack((String)null);
+                                fragmentTransaction.addToBackStack(null);
                                 NotificationDialogFragment.newInstance(BillingActivity.this.getString(R.string.error), error.getLocalizedMessage(), 0).show(fragmentTransaction, "commonnotificationDialog");
                             }
                         });
@@ -455,7 +455,7 @@ public class BillingActivity extends BaseActivity {
                     intent.putExtra("ARG_PAYMENT_METHOD", extras.getSerializable("ARG_PAYMENT_METHOD"));
                     if (purchaseOrderToPlaceOrder.payment == null) {
                         purchaseOrderToPlaceOrder.payment = new Payment();
-                        BillingActivity.this.applyPaymentDetails((String)null, purchaseOrderToPlaceOrder);
+                        BillingActivity.this.applyPaymentDetails(null, purchaseOrderToPlaceOrder);
                         intent.putExtra("PURCHASE_ORDER", purchaseOrderToPlaceOrder);
                         intent.putExtra("ARG_BILLING_STATE", billingState);
                         BillingActivity.this.startActivityForResult(intent, 1);
@@ -477,7 +477,7 @@ public class BillingActivity extends BaseActivity {
             public final void onTextChanged(CharSequence s, int i, int i1, int count) {
                 // The live check passes no TextInputLayout. Focus moves to the month once the
                 // number validates.
-                boolean cardNumberValid = CardFormValidator.validateCardNumber(BillingActivity.this, BillingActivity.this.creditCardField, BillingActivity.this.monthYearContainer, false, BillingActivity.this.creditCardTypeImage, BillingActivity.this.cvcField, (TextInputLayout)null);
+                boolean cardNumberValid = CardFormValidator.validateCardNumber(BillingActivity.this, BillingActivity.this.creditCardField, BillingActivity.this.monthYearContainer, false, BillingActivity.this.creditCardTypeImage, BillingActivity.this.cvcField, null);
                 if (cardNumberValid) {
                     BillingActivity.this.monthField.requestFocus();
                 }
@@ -512,7 +512,7 @@ public class BillingActivity extends BaseActivity {
             public final void onTextChanged(CharSequence s, int i, int i1, int count) {
                 // Year is checked on every change, with no TextInputLayout. A valid year moves
                 // focus to the CVC.
-                boolean yearValid = CardFormValidator.validateExpiryYear(BillingActivity.this, BillingActivity.this.monthField, BillingActivity.this.yearField, BillingActivity.this.cvcContainer, false, (TextInputLayout)null);
+                boolean yearValid = CardFormValidator.validateExpiryYear(BillingActivity.this, BillingActivity.this.monthField, BillingActivity.this.yearField, BillingActivity.this.cvcContainer, false, null);
                 if (yearValid) {
                     BillingActivity.this.cvcField.requestFocus();
                 }

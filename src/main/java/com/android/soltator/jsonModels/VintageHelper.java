@@ -155,7 +155,7 @@ public class VintageHelper {
 
                GrapeToVintage grapeToVintage;
                try {
-                  grapeToVintage = new GrapeToVintage((Long)null, Long.parseLong((String)entry.getKey()), backend.getId(), ((Integer)entry.getValue()).intValue());
+                  grapeToVintage = new GrapeToVintage(null, Long.parseLong((String)entry.getKey()), backend.getId(), ((Integer)entry.getValue()).intValue());
                } catch (NumberFormatException e) {
                   continue;
                }

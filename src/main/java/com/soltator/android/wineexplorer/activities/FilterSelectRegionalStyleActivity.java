@@ -85,7 +85,7 @@ public class FilterSelectRegionalStyleActivity extends BaseActivity implements F
         styleAdapter = new WineStyleAdapter(this, selectedStyleIds, selectedCountryCodes, selectedWineTypes, singleSelection);
         recyclerView.setAdapter(styleAdapter);
 
-        styleAdapter.filterStyles((String) null);
+        styleAdapter.filterStyles(null);
     }
 
     @Override
