@@ -382,9 +382,6 @@ public class BillingActivity extends BaseActivity {
                                     onError(new IllegalStateException(BillingActivity.this.getString(R.string.card_needs_verification)));
                                 } else {
                                     BillingActivity.this.hideProgress();
-                                    String tokenId = source.getId();
-                                    String tag = BillingActivity.TAG;
-                                    new StringBuilder("token: ").append(tokenId);
                                     Bundle extras = BillingActivity.this.getIntent().getExtras();
                                     PurchaseOrderBody purchaseOrderToPlaceOrder = (PurchaseOrderBody) extras.getSerializable("PURCHASE_ORDER");
                                     Intent intent = new Intent(BillingActivity.this, PlaceOrderActivity.class);

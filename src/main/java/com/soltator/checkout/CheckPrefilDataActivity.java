@@ -110,7 +110,6 @@ public class CheckPrefilDataActivity extends BaseActivity {
 
     private void startCheckout(final CartBackend cart) {
         // For tracking checkout flow
-        new StringBuilder("checkout_flow_start_time").append(System.currentTimeMillis());
         // The start time is kept in preferences for flow tracking and removed again in onDestroy.
         RestClient.getInstance().getPreferences().edit().putLong("checkout_flow_start_time", System.currentTimeMillis()).apply();
 

@@ -149,9 +149,6 @@ public class WalletRequestBuilder {
             formatter.setCurrency(Currency.getInstance(item.getCurrencyCode()));
             BigDecimal priceOrTotal;
 
-            new StringBuilder("currency code: ").append(item.getCurrencyCode());
-            new StringBuilder("total price: ").append(item.getTotalPrice());
-            new StringBuilder("quantity: ").append(item.getQuantity());
             try {
                 if (item.getTotalPrice() == null) {
                     priceOrTotal = new BigDecimal("" + formatter.parse(item.getUnitPrice())).multiply(new BigDecimal(item.getQuantity()));

@@ -1008,7 +1008,6 @@ public final class CameraPreviewSettings implements ApplicationInterface {
             // custom parameters.
             long captureTime = System.currentTimeMillis() - retake.captureStartTime;
             CameraEventTracker.customParams.put("Capture time", String.valueOf(captureTime));
-            new StringBuilder("startScanningActivity: ").append(file);
             EventBus.getDefault().post(new FileFlagJob(file, retake.retakeTarget));
             return file != null;
         }

@@ -113,7 +113,6 @@ public final class QuickCompareFragment extends Fragment implements ToggleCallba
         okView = rootView.findViewById(R.id.ok);
         labelImage = (ImageView) rootView.findViewById(R.id.label);
 
-        new StringBuilder("width: ").append(container.getWidth());
         okView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,7 +320,6 @@ public final class QuickCompareFragment extends Fragment implements ToggleCallba
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IdFlagJob event) {
-        new StringBuilder("onEventMainThread PhotoSendEvent: ").append(event.flag);
         if (!userVisible) return;
 
         trackScanResult(event.id);
@@ -402,7 +400,6 @@ public final class QuickCompareFragment extends Fragment implements ToggleCallba
                 List<QuickCompare> count = SoltatorDatabaseHelper.quickCompareDao.queryBuilder()
                         .where(QuickCompareDao.Properties.CreatedOn.lt(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
                         .build().list();
-                new StringBuilder("count: ").append(count.size());
                 for (QuickCompare item : count) {
                     item.delete();
                 }

@@ -62,7 +62,6 @@ public class LikeActivityJob extends PersistentJob {
     public LikeActivityJob(final ActivityItem activityItem) {
         super(PersistentJob.SECONDARY_QUEUE);
 
-        new StringBuilder("input id: ").append(activityItem.id);
         Activity activity = SoltatorDatabaseHelper.activityDao.load(activityItem.id);
         if (activity == null) {
             activity = DaoHelper.saveActivityItem(activityItem);
@@ -80,7 +79,6 @@ public class LikeActivityJob extends PersistentJob {
         }
         // The id comes from the stored row, whether it was just saved or already present.
         this.activityLocalId = activity.getId();
-        new StringBuilder("output id: ").append(this.activityLocalId);
         refreshLocalActivity();
     }
 

@@ -273,10 +273,8 @@ public class UserWineStylesJob extends BaseQueueJob {
      */
     private void addMissingUserStyles() {
         List<UserWineStyle> userWineStyles = SoltatorDatabaseHelper.userWineStyleDao.queryBuilder().where(UserWineStyleDao.Properties.User_id.eq(userId)).build().list();
-        new StringBuilder("userWineStyles size: ").append(userWineStyles.size());
 
         List<WineStyle> wineStyles = SoltatorDatabaseHelper.wineStyleDao.loadAll();
-        new StringBuilder("wineStyles size: ").append(wineStyles.size());
 
         if (wineStyles.size() == userWineStyles.size()) {
             return;

@@ -64,8 +64,6 @@ public class ViewUtils {
         if (actionBar != null) {
             CharSequence actionBarTitle = actionBar.getTitle();
             CharSequence actionBarSubtitle = actionBar.getSubtitle();
-            new StringBuilder("Actionbar title: ").append(actionBarTitle);
-            new StringBuilder("Actionbar subtitle: ").append(actionBarSubtitle);
 
             if (!android.text.TextUtils.isEmpty(actionBarTitle)) {
                 SpannableString titleTypeface = new SpannableString(actionBarTitle);
@@ -99,9 +97,6 @@ public class ViewUtils {
     public static void setActionBarTypeface(AppCompatActivity activity, Toolbar toolbar) {
         CharSequence actionBarTitle = toolbar.getTitle();
         CharSequence actionBarSubtitle = toolbar.getSubtitle();
-
-        new StringBuilder("toolbar title: ").append(actionBarTitle);
-        new StringBuilder("toolbar subtitle: ").append(actionBarSubtitle);
 
         if (!android.text.TextUtils.isEmpty(actionBarTitle)) {
             SpannableString titleTypeface = new SpannableString(actionBarTitle);

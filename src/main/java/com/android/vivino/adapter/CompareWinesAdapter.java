@@ -528,7 +528,6 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // Cleared first because a recycled holder may still hold reviewer views from
                     // an earlier bind.
                     wineCardHolder.expertItems.removeAllViews();
-                    new StringBuilder("expertReviews: ").append(expertReviews);
                     for (ExpertReview expertReview : expertReviews) {
                         LinearLayout expertRev = (LinearLayout) inflater.inflate(R.layout.expert_reviewer_item,
                                 wineCardHolder.expertItems,
@@ -604,7 +603,6 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
 
-                                new StringBuilder("onMenuItemClick: ").append(item.getTitle());
                                 switch (item.getItemId()) {
                                     case R.id.action_remove:
                                         AnalyticsTracker.trackAction(AnalyticsEvents.EventName
@@ -779,7 +777,6 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem item) {
-                                new StringBuilder("onMenuItemClick: ").append(item.getTitle());
                                 switch (item.getItemId()) {
                                     case R.id.action_remove:
                                         AnalyticsTracker.trackAction(AnalyticsEvents.EventName

@@ -230,7 +230,6 @@ public class DaoMaster extends AbstractDaoMaster {
         
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            new StringBuilder("Upgrading schema from version ").append(oldVersion).append(" to ").append(newVersion).append(" by dropping all tables");
             // ifExists true because the old schema may lack tables added since. Any version
             // increase loses every stored row.
             dropAllTables(db, true);

@@ -163,7 +163,6 @@ public class StaticDataSyncJob extends BaseQueueJob {
                 // Committed only after the last element, so a partial stream never commits.
                 SoltatorDatabaseHelper.commitTransaction();
                 long stopTime = System.currentTimeMillis();
-                new StringBuilder("word count: ").append(count).append(" inserted in ").append((stopTime - startTime) / 1000L).append(" seconds");
                 jsonReader.endArray();
                 jsonReader.close();
                 // The next fetch is set 5 days (432000000 ms) ahead, and only on success.

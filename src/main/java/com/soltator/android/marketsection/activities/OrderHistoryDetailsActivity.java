@@ -45,7 +45,6 @@ public class OrderHistoryDetailsActivity extends OrderHistoryParent {
 
     Intent intent = getIntent();
     purchaseId = intent.getStringExtra(purchaseIdExtra);
-    new StringBuilder("purchaseId: ").append(purchaseId);
 
     if (purchaseId == null) {
       supportFinishAfterTransition();

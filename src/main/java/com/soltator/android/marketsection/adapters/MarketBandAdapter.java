@@ -83,8 +83,6 @@ public class MarketBandAdapter extends TrackedVintageBandAdapter {
      * gives (5 / 20) * 100 = 25, shown as "25%".
      */
     private void bindPrices(final SimilarWineViewHolder similarWineViewHolder, float price, Float beforePrice, Currency currency) {
-        new StringBuilder("beforePrice: ").append(beforePrice);
-
         if (beforePrice != null && beforePrice > 0) {
             int savings = Math.round(((beforePrice - price) / beforePrice) * 100);
             similarWineViewHolder.buyButtonContainer.setVisibility(View.VISIBLE);

@@ -131,7 +131,6 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        new StringBuilder("onDataChange: ").append(dataSnapshot.getKey());
                         // Each snapshot replaces the messages rather than adding to them.
                         messages.clear();
 
@@ -482,7 +481,6 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
                     if (droppedPosition >= 0) {
                         selectedPosition = droppedPosition;
                         indicatorAdapter.notifyDataSetChanged();
-                        new StringBuilder("onPageSelected: ").append(selectedPosition);
                         // Slide events are only sent for expanded slides, numbered from 1.
                         if (!collapsed) {
                             MainApplication.getInstance2().onSerializableEvent(AnalyticsEvents.EventName.MARKET_ACTION_BAND.code,

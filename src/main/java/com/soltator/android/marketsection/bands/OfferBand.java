@@ -336,7 +336,6 @@ public class OfferBand extends BaseBand {
         long hours = TimeUnit.MILLISECONDS.toHours(millis) % TimeUnit.DAYS.toHours(1);
         long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1);
         long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1);
-        new StringBuilder("Time diff : ").append(String.format("%02d:%02d:%02d:%02d", days, hours, minutes, seconds));
         String daysString = "";
         // Exactly one day, or two days with zero hours left over, uses the one-day string.
         if (days != 1 && (days != 2 || hours != 0)) {

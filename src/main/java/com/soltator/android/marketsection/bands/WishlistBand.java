@@ -69,7 +69,6 @@ public class WishlistBand extends SimilarWinesBand {
 
 	@Override
 	public void bind(SimilarWinesHolder holder) {
-        new StringBuilder("bindViewHolder: ").append(getBandType());
 	}
 
 	@Override

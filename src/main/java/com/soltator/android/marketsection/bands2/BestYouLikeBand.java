@@ -76,8 +76,6 @@ public class BestYouLikeBand extends BestOfStyleSection {
             for (UserWineStyle userWineStyle : userWineStyles) {
                 Long styleId = userWineStyle.getStyle_id();
 
-                new StringBuilder("style id: ").append(styleId);
-
                 exploreJob.setVintageId(styleId);
                 // Price defaults are only applied when MarketBand has a range. With none, the job
                 // runs without them.

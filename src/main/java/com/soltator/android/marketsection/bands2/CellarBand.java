@@ -99,10 +99,6 @@ public class CellarBand extends BestOfStyleSection {
                     styleId = c.getLong(c.getColumnIndex(WineStyleDao.Properties.Id.columnName));
                     styleName = c.getString(c.getColumnIndex(WineStyleDao.Properties.Name.columnName));
                     cellarCount = c.getInt(c.getColumnIndex("current_cellar_count"));
-
-                    new StringBuilder("style id: ").append(styleId);
-                    new StringBuilder("style name: ").append(styleName);
-                    new StringBuilder("currentCellarCount: ").append(cellarCount);
                 } while (c.moveToNext());
             }
         } finally {

@@ -326,7 +326,6 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
       // wineTypes.size(). Example: wines red, red, white, untyped give {RED:2, WHITE:1, UNKNOWN:1}
       // and a count of 3.
       wineTypeCount = map.size();
-      new StringBuilder("sortWines: ").append(wineTypeCount);
       // The TabLayout is linked to the pager, so this refresh must come before the loop below.
       // Otherwise the loop would style the old set of tabs.
       pagerAdapter.notifyDataSetChanged();
@@ -497,7 +496,6 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
     
     @Override public final CharSequence getPageTitle(int position)
     {
-      new StringBuilder("getPageTitle: ").append(wineTypes.size()).append(" tab Count : ").append(wineTypeCount);
       // Positions 0 to 2 are titled by their type, with UNKNOWN shown as the "other" string.
       // Position 3 carries a type name only when there are exactly four types; otherwise it is
       // titled "more".
@@ -597,7 +595,6 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
   private void setTabIcon(int position, boolean ofType)
   {
     WineType wineType = wineTypes.get(position);
-    new StringBuilder("setIcons: ").append(wineType.name());
     if(ofType)
     {
       tabLayout.getTabAt(position).select();
