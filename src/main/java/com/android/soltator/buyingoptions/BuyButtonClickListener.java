@@ -20,10 +20,10 @@ public final class BuyButtonClickListener implements View.OnClickListener {
     final CheckoutPrice price;
     final long vintageId;
 
-    public BuyButtonClickListener(VcItemHolder vcItemHolder, CheckoutPrice checkoutPrice, long j, MerchantBackend merchantBackend, AnalyticsLocation analyticsLocation, FragmentActivity fragmentActivity) {
+    public BuyButtonClickListener(VcItemHolder vcItemHolder, CheckoutPrice checkoutPrice, long vintageId, MerchantBackend merchantBackend, AnalyticsLocation analyticsLocation, FragmentActivity fragmentActivity) {
         this.holder = vcItemHolder;
         this.price = checkoutPrice;
-        this.vintageId = j;
+        this.vintageId = vintageId;
         this.backend = merchantBackend;
         this.location = analyticsLocation;
         this.activity = fragmentActivity;

@@ -43,69 +43,69 @@ public final class OnlineItemHolder extends RecyclerView.ViewHolder {
 
     /**
      * Builds and sends the analytics for a retailer click. The vintage must have a local wine.
-     * Each entry of list2 must have a non-null merchant status. Missing optional data is sent as
-     * empty text or zero.
+     * Each entry of merchantPrices must have a non-null merchant status. Missing optional data is
+     * sent as empty text or zero.
      */
-    public static void trackRetailerClick(AnalyticsEvents.EventName eventName, Vintage vintage, MerchantBackend merchantBackend, CheckoutPrice checkoutPrice, boolean z, List<MerchantWithCheckoutPrices> list, List<MerchantWithCheckoutPrices> list2) {
-        String name = vintage.getLocal_wine().getName();
-        String name2 = vintage.getLocal_wine().getLocal_winery() != null ? vintage.getLocal_wine().getLocal_winery().getName() : "";
-        String name3 = vintage.getName();
-        Float valueOf = 0.0f;
-        Integer valueOf2 = 0;
+    public static void trackRetailerClick(AnalyticsEvents.EventName eventName, Vintage vintage, MerchantBackend merchantBackend, CheckoutPrice checkoutPrice, boolean alternateVintage, List<MerchantWithCheckoutPrices> checkoutMerchants, List<MerchantWithCheckoutPrices> merchantPrices) {
+        String wineName = vintage.getLocal_wine().getName();
+        String wineryName = vintage.getLocal_wine().getLocal_winery() != null ? vintage.getLocal_wine().getLocal_winery().getName() : "";
+        String vintageName = vintage.getName();
+        Float ratingsAverage = 0.0f;
+        Integer ratingsCount = 0;
         if (vintage.getLocal_statistics() != null) {
-            valueOf = vintage.getLocal_statistics().getRatings_average();
-            valueOf2 = vintage.getLocal_statistics().getRatings_count();
+            ratingsAverage = vintage.getLocal_statistics().getRatings_average();
+            ratingsCount = vintage.getLocal_statistics().getRatings_count();
         }
-        String str = "";
-        String str2 = str;
+        String averagePrice = "";
+        String currencyCode = averagePrice;
         PriceAvailability priceAvailability = vintage.getPriceAvailability();
         // The average price and currency are only filled when the currency and the median are both
         // present. Otherwise both stay empty strings.
         if (!(priceAvailability == null || priceAvailability.getCurrency() == null || priceAvailability.getMedian() == null)) {
-            str = TextUtils.avgPriceFormatter(priceAvailability.getMedian().getAmount(), priceAvailability.getCurrency(), MainApplication.fallbackLocale);
-            str2 = priceAvailability.getCurrency().getCurrencyCode();
+            averagePrice = TextUtils.avgPriceFormatter(priceAvailability.getMedian().getAmount(), priceAvailability.getCurrency(), MainApplication.fallbackLocale);
+            currencyCode = priceAvailability.getCurrency().getCurrencyCode();
         }
-        String sb = new StringBuilder().append(vintage.getLocal_wine().getType_id()).toString();
+        String typeId = new StringBuilder().append(vintage.getLocal_wine().getType_id()).toString();
         // Latest review of this vintage, for the user's own rating
         Review review = SoltatorDatabaseHelper.reviewDao.queryBuilder().where(ReviewDao.Properties.VintageId.eq(vintage.getId())).orderDesc(ReviewDao.Properties.Created_at).limit(1).build().unique();
         // Rating is 0 when the user has no review of this vintage.
         Float rating = review != null ? review.getRating() : 0.0f;
-        String name4 = vintage.getLocal_wine().getLocal_region() != null ? vintage.getLocal_wine().getLocal_region().getName() : "";
+        String regionName = vintage.getLocal_wine().getLocal_region() != null ? vintage.getLocal_wine().getLocal_region().getName() : "";
         String countryCode = VintageHelper.getCountryCode(vintage);
-        String name5 = vintage.getLocal_wine().getWineStyle() != null ? vintage.getLocal_wine().getWineStyle().getName() : "";
-        // The size of the first list is sent as the number of checkout merchants.
-        int size = list.size();
+        String wineStyleName = vintage.getLocal_wine().getWineStyle() != null ? vintage.getLocal_wine().getWineStyle().getName() : "";
+        // The size of checkoutMerchants is sent as the number of checkout merchants.
+        int size = checkoutMerchants.size();
         // Merchants with status 2 are preferred merchants
-        int i2 = 0;
-        for (MerchantWithCheckoutPrices merchantWithCheckoutPrices : list2) {
+        int preferredMerchants = 0;
+        for (MerchantWithCheckoutPrices merchantWithCheckoutPrices : merchantPrices) {
             if (merchantWithCheckoutPrices.merchant.getStatus().intValue() == 2) {
-                i2++;
+                preferredMerchants++;
             }
         }
-        String str3 = "";
-        long j = 0;
-        int i = 0;
+        String merchantName = "";
+        long merchantId = 0;
+        int merchantStatus = 0;
         // Any exception while reading the merchant is ignored. Fields read before the failure keep
         // their values, and the rest stay at "", 0 and 0.
         try {
-            j = merchantBackend.getId();
-            str3 = merchantBackend.getName();
-            i = merchantBackend.getStatus();
+            merchantId = merchantBackend.getId();
+            merchantName = merchantBackend.getName();
+            merchantStatus = merchantBackend.getStatus();
         } catch (Exception unused) {
         }
-        double d = 0.0d;
-        String str5 = "";
+        double amount = 0.0d;
+        String priceCurrencyCode = "";
         // As above: a missing price or currency leaves the amount at 0 and the currency code
         // empty.
         try {
-            d = checkoutPrice.amount;
-            str5 = checkoutPrice.currency.getCurrencyCode();
-        } catch (Exception unused2) {
+            amount = checkoutPrice.amount;
+            priceCurrencyCode = checkoutPrice.currency.getCurrencyCode();
+        } catch (Exception unused) {
         }
         // Status 0, including a failed read, is tracked as basic. Status 2 is tracked as
         // preferred, 3 as easy checkout, and any other value as a plain click.
-        if (i != 0) {
-            switch (i) {
+        if (merchantStatus != 0) {
+            switch (merchantStatus) {
                 case 2:
                     CheckoutTracker.trackLabeledEvent("clicked retailer - preferred", "");
                     break;
@@ -121,7 +121,7 @@ public final class OnlineItemHolder extends RecyclerView.ViewHolder {
         }
         // Arguments alternate as key, value. The winery name is sent under both "winery_name" and
         // "winery".
-        CheckoutTracker.trackEventWithData(eventName, "wine_name", name, "winery_name", name2, "vintage_name", name3, "avg_rate", valueOf, "avg_price", str, "currency", str2, "total_rating", valueOf2, "type", sb, "user_rate", rating, "winery", name2, "region", name4, "country", countryCode, "winestyle", name5, "retailer_id", j, "retailer_name", str3, "retailer_price", d, "retailer_price_currency", str5, "Status", i, "alternate vintage", z, "Number of preferred merchants", i2, "Number of soltator checkout merchants", size);
+        CheckoutTracker.trackEventWithData(eventName, "wine_name", wineName, "winery_name", wineryName, "vintage_name", vintageName, "avg_rate", ratingsAverage, "avg_price", averagePrice, "currency", currencyCode, "total_rating", ratingsCount, "type", typeId, "user_rate", rating, "winery", wineryName, "region", regionName, "country", countryCode, "winestyle", wineStyleName, "retailer_id", merchantId, "retailer_name", merchantName, "retailer_price", amount, "retailer_price_currency", priceCurrencyCode, "Status", merchantStatus, "alternate vintage", alternateVintage, "Number of preferred merchants", preferredMerchants, "Number of soltator checkout merchants", size);
         CheckoutTracker.trackCustomEvent("Event occurrences Wine - Button -  Online retailer");
     }
 
@@ -129,25 +129,25 @@ public final class OnlineItemHolder extends RecyclerView.ViewHolder {
      * Opens the price's retailer link and reports the click. checkoutPrice.url must not be null.
      */
     public static void openRetailerLink(CheckoutPrice checkoutPrice, MerchantBackend merchantBackend) {
-        String str = checkoutPrice.url;
+        String url = checkoutPrice.url;
         // Complete scheme-less urls with an http scheme
-        if (!str.contains("http")) {
-            if (!str.contains(":")) {
-                StringBuilder sb = new StringBuilder("http");
+        if (!url.contains("http")) {
+            if (!url.contains(":")) {
+                StringBuilder withScheme = new StringBuilder("http");
                 // A host without "//" gets it; a protocol-relative "//host" has it already.
-                sb.append(str.startsWith("//") ? ":" : "://");
-                sb.append(str);
-                str = sb.toString();
+                withScheme.append(url.startsWith("//") ? ":" : "://");
+                withScheme.append(url);
+                url = withScheme.toString();
             } else {
-                StringBuilder sb2 = new StringBuilder("http");
-                sb2.append(str.startsWith(":") ? "" : str.startsWith("//") ? ":" : "://");
-                sb2.append(str);
-                str = sb2.toString();
+                StringBuilder withScheme = new StringBuilder("http");
+                withScheme.append(url.startsWith(":") ? "" : url.startsWith("//") ? ":" : "://");
+                withScheme.append(url);
+                url = withScheme.toString();
             }
         }
         // Runs after the scheme is added: spaces become %20 and "&amp;" becomes "&".
-        String replace = str.replace(" ", "%20").replace("&amp;", "&");
-        EventBus.getDefault().post(new AnalyticsEventJob(replace, merchantBackend.getName(), "Merchant", new StringBuilder().append(merchantBackend.getId()).toString(), merchantBackend.getName(), "BuyingOptionActivity"));
+        String link = url.replace(" ", "%20").replace("&amp;", "&");
+        EventBus.getDefault().post(new AnalyticsEventJob(link, merchantBackend.getName(), "Merchant", new StringBuilder().append(merchantBackend.getId()).toString(), merchantBackend.getName(), "BuyingOptionActivity"));
         // Reports the price click by its id. Neither the response nor a failure changes anything
         // here.
         RestClient.getInstance().restGoApi.sendPriceClickEvent(checkoutPrice.id, new HashMap<>()).enqueue(new retrofit2.Callback() {

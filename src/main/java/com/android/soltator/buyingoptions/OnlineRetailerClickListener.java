@@ -23,14 +23,14 @@ public final class OnlineRetailerClickListener implements View.OnClickListener {
     final long selectedVintageId;
     final long vintageId;
 
-    public OnlineRetailerClickListener(OnlineItemHolder onlineItemHolder, long j, MerchantBackend merchantBackend, CheckoutPrice checkoutPrice, long j2, List list, List list2) {
+    public OnlineRetailerClickListener(OnlineItemHolder onlineItemHolder, long vintageId, MerchantBackend merchantBackend, CheckoutPrice checkoutPrice, long selectedVintageId, List checkoutMerchants, List merchantPrices) {
         this.holder = onlineItemHolder;
-        this.vintageId = j;
+        this.vintageId = vintageId;
         this.backend = merchantBackend;
         this.price = checkoutPrice;
-        this.selectedVintageId = j2;
-        this.checkoutMerchants = list;
-        this.merchantPrices = list2;
+        this.selectedVintageId = selectedVintageId;
+        this.checkoutMerchants = checkoutMerchants;
+        this.merchantPrices = merchantPrices;
     }
 
     @Override
