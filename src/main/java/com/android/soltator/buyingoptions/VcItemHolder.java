@@ -55,43 +55,43 @@ public final class VcItemHolder extends RecyclerView.ViewHolder {
     /**
      * Same as applyDiscountWithContainer with no second container.
      */
-    public static void applyDiscount(View view, TextView textView, List<CheckoutPrice> list) {
-        applyDiscountWithContainer(view, null, textView, list);
+    public static void applyDiscount(View badge, TextView textView, List<CheckoutPrice> prices) {
+        applyDiscountWithContainer(badge, null, textView, prices);
     }
 
     // Shows the highest discount among the prices when it is at least 10 percent
-    public static void applyDiscountWithContainer(View view, View view2, TextView textView, List<CheckoutPrice> list) {
-        int i = 0;
+    public static void applyDiscountWithContainer(View badge, View container, TextView textView, List<CheckoutPrice> prices) {
+        int discount = 0;
         // Both views are hidden first, so a recycled row never keeps an earlier badge.
-        view.setVisibility(View.GONE);
-        if (view2 != null) {
-            view2.setVisibility(View.GONE);
+        badge.setVisibility(View.GONE);
+        if (container != null) {
+            container.setVisibility(View.GONE);
         }
-        if (list != null) {
-            int i2 = 0;
-            for (CheckoutPrice checkoutPrice : list) {
+        if (prices != null) {
+            int highest = 0;
+            for (CheckoutPrice checkoutPrice : prices) {
                 // Prices without a positive original price are skipped, which also avoids dividing
                 // by zero.
                 if (checkoutPrice.discount_from_price != null && checkoutPrice.discount_from_price.floatValue() > 0.0f) {
                     // Example: original 20.0 and amount 15.0 give ((20 - 15) / 20) * 100 = 25. An
                     // amount above the original gives a negative value, which never beats the
                     // starting 0.
-                    int round = Math.round(((checkoutPrice.discount_from_price.floatValue() - checkoutPrice.amount) / checkoutPrice.discount_from_price.floatValue()) * 100.0f);
-                    if (round > i2) {
-                        i2 = round;
+                    int percentOff = Math.round(((checkoutPrice.discount_from_price.floatValue() - checkoutPrice.amount) / checkoutPrice.discount_from_price.floatValue()) * 100.0f);
+                    if (percentOff > highest) {
+                        highest = percentOff;
                     }
                 }
             }
-            i = i2;
+            discount = highest;
         }
-        // A null or empty list leaves i at 0, so the badge stays hidden. The text view is only
+        // A null or empty list leaves discount at 0, so the badge stays hidden. The text view is only
         // touched when the badge is shown.
-        if (i >= 10) {
-            view.setVisibility(View.VISIBLE);
-            if (view2 != null) {
-                view2.setVisibility(View.VISIBLE);
+        if (discount >= 10) {
+            badge.setVisibility(View.VISIBLE);
+            if (container != null) {
+                container.setVisibility(View.VISIBLE);
             }
-            textView.setText(MainApplication.getAppContext().getString(R.string.now_percentage_lower, i));
+            textView.setText(MainApplication.getAppContext().getString(R.string.now_percentage_lower, discount));
         }
     }
 

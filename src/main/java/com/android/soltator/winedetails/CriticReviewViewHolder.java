@@ -67,16 +67,16 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
     final class CriticReviewComparator implements Comparator<CriticReviewData> {
         @Override
         public final int compare(CriticReviewData o1, CriticReviewData o2) {
-            WineCritic critic1 = null;
-            // critic2 is o1's critic and critic1 is o2's, so lower rank values sort first.
-            WineCritic critic2 = CriticReviewViewHolder.this.criticsById.containsKey(o1.getWineCriticId()) ? CriticReviewViewHolder.this.criticsById.get(o1.getWineCriticId()) : null;
+            WineCritic secondCritic = null;
+            // Lower rank values sort first.
+            WineCritic firstCritic = CriticReviewViewHolder.this.criticsById.containsKey(o1.getWineCriticId()) ? CriticReviewViewHolder.this.criticsById.get(o1.getWineCriticId()) : null;
             if (CriticReviewViewHolder.this.criticsById.containsKey(o2.getWineCriticId())) {
-                critic1 = CriticReviewViewHolder.this.criticsById.get(o2.getWineCriticId());
+                secondCritic = CriticReviewViewHolder.this.criticsById.get(o2.getWineCriticId());
             }
-            if (critic2 == null || critic1 == null) {
+            if (firstCritic == null || secondCritic == null) {
                 return 0;
             }
-            return Integer.compare(critic2.getRank(), critic1.getRank());
+            return Integer.compare(firstCritic.getRank(), secondCritic.getRank());
         }
     }
 
@@ -97,8 +97,8 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
             }
         }
 
-        CircleIndicatorAdapter(int count2) {
-            this.count = count2;
+        CircleIndicatorAdapter(int count) {
+            this.count = count;
         }
 
         @Override
@@ -188,9 +188,9 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
             }
         }
 
-        public CriticReviewAdapter(Context context2, List<CriticReviewData> reviews2) {
-            this.context = context2;
-            this.reviews = reviews2;
+        public CriticReviewAdapter(Context context, List<CriticReviewData> reviews) {
+            this.context = context;
+            this.reviews = reviews;
         }
 
         @Override
@@ -245,9 +245,9 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
             Markwon.setMarkdown(tastingNoteViewHolder.tastingNote, criticReview.getTastingNote());
         }
 
-        public TastingNoteAdapter(Context context2, List<CriticReviewData> reviews2) {
-            this.context = context2;
-            this.reviews = reviews2;
+        public TastingNoteAdapter(Context context, List<CriticReviewData> reviews) {
+            this.context = context;
+            this.reviews = reviews;
         }
 
         @Override
@@ -270,12 +270,12 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
      * Database reviews carry no pull quote or tasting note, so this card then has no tasting
      * notes.
      */
-    public CriticReviewViewHolder(VintageDetailsActivity activity2, ViewGroup parent, List<WineCriticReview> reviews) {
-        this(parent, activity2, fromCriticReviews(reviews));
+    public CriticReviewViewHolder(VintageDetailsActivity activity, ViewGroup parent, List<WineCriticReview> reviews) {
+        this(parent, activity, fromCriticReviews(reviews));
     }
 
-    public CriticReviewViewHolder(ViewGroup parent, VintageDetailsActivity activity2, CheckoutPrice checkoutPrice) {
-        this(parent, activity2, fromCheckoutPrice(checkoutPrice));
+    public CriticReviewViewHolder(ViewGroup parent, VintageDetailsActivity activity, CheckoutPrice checkoutPrice) {
+        this(parent, activity, fromCheckoutPrice(checkoutPrice));
     }
 
     /**
@@ -283,11 +283,11 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
      * scroll listener reads indicatorRecycler, which is assigned further down. That is fine
      * because the listener only fires after construction.
      */
-    private CriticReviewViewHolder(ViewGroup parent, final VintageDetailsActivity activity2, List<CriticReviewData> criticReviews) {
+    private CriticReviewViewHolder(ViewGroup parent, final VintageDetailsActivity activity, List<CriticReviewData> criticReviews) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.critic_review, parent, false));
         Trace trace = FirebasePerformance.startTrace("critic_review_view_holder");
         this.criticsById = new HashMap();
-        this.activity = activity2;
+        this.activity = activity;
         this.reviewsRecycler = (RecyclerView) this.itemView.findViewById(R.id.recycler_view_review);
         this.reviewsRecycler.setNestedScrollingEnabled(false);
         List<Long> ids = new ArrayList<>();
@@ -314,13 +314,13 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
             try {
                 // Falls back to the screen width in pixels when the dimension is not defined for
                 // this configuration.
-                width = (int) activity2.getResources().getDimension(R.dimen.scrollview_width);
+                width = (int) activity.getResources().getDimension(R.dimen.scrollview_width);
             } catch (Resources.NotFoundException e) {
-                width = activity2.getResources().getDisplayMetrics().widthPixels;
+                width = activity.getResources().getDisplayMetrics().widthPixels;
             }
-            int starWidth = activity2.getResources().getDimensionPixelSize(R.dimen.critic_review_star_width);
+            int starWidth = activity.getResources().getDimensionPixelSize(R.dimen.critic_review_star_width);
             int index = 0;
-            for (CriticReviewData data2 : criticReviews) {
+            for (CriticReviewData data : criticReviews) {
                 try {
                     rows.get(index);
                 } catch (IndexOutOfBoundsException e) {
@@ -329,8 +329,8 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
                 List<ReviewSpanSize> row = rows.get(index);
                 int spanSize = row.size();
                 boolean isDynamicWidth = true;
-                if (this.criticsById.containsKey(data2.getWineCriticId())) {
-                    WineCritic wineCritic = this.criticsById.get(data2.getWineCriticId());
+                if (this.criticsById.containsKey(data.getWineCriticId())) {
+                    WineCritic wineCritic = this.criticsById.get(data.getWineCriticId());
                     Integer maxScore = null;
                     switch (wineCritic.getScore_type()) {
                         // Only bar types have a width that grows with score_max; a text score
@@ -352,7 +352,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
                 if (spanSize != 0) {
                     if (spanSize != 1) {
                         continue;
-                    } else if (TextUtils.isEmpty(data2.getPullQuote()) && isDynamicWidth) {
+                    } else if (TextUtils.isEmpty(data.getPullQuote()) && isDynamicWidth) {
                         row.add(ReviewSpanSize.HALF);
                         index++;
                     } else {
@@ -361,17 +361,17 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
                         rows.get(index).add(ReviewSpanSize.FULL);
                         index++;
                     }
-                } else if (TextUtils.isEmpty(data2.getPullQuote()) && isDynamicWidth) {
+                } else if (TextUtils.isEmpty(data.getPullQuote()) && isDynamicWidth) {
                     row.add(ReviewSpanSize.HALF);
                 } else {
                     row.add(ReviewSpanSize.FULL);
                     index++;
                 }
             }
-        } catch (Exception e2) {
-            Crashlytics.logException(e2);
+        } catch (Exception e) {
+            Crashlytics.logException(e);
         }
-        GridLayoutManager layoutManager = new GridLayoutManager(activity2, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         // Counts cells row by row to find the entry for a position. A HALF alone in its row spans
         // both columns, and any position past the rows gets 2.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -396,7 +396,7 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
             }
         });
         this.reviewsRecycler.setLayoutManager(layoutManager);
-        this.reviewsRecycler.setAdapter(new CriticReviewAdapter(activity2, criticReviews));
+        this.reviewsRecycler.setAdapter(new CriticReviewAdapter(activity, criticReviews));
         this.tastingNotesRecycler = (RecyclerView) this.itemView.findViewById(R.id.recycler_view_tasting_note);
         new PagerSnapHelper().attachToRecyclerView(this.tastingNotesRecycler);
         this.tastingNotesRecycler.setNestedScrollingEnabled(false);
@@ -426,12 +426,12 @@ public final class CriticReviewViewHolder extends RecyclerView.ViewHolder {
         List<CriticReviewData> tastingNotes = new ArrayList<>();
         Iterator<CriticReviewData> it = criticReviews.iterator();
         while (it.hasNext()) {
-            CriticReviewData data3 = it.next();
-            if (!TextUtils.isEmpty(data3.getTastingNote())) {
-                tastingNotes.add(data3);
+            CriticReviewData data = it.next();
+            if (!TextUtils.isEmpty(data.getTastingNote())) {
+                tastingNotes.add(data);
             }
         }
-        this.tastingNotesRecycler.setAdapter(new TastingNoteAdapter(activity2, tastingNotes));
+        this.tastingNotesRecycler.setAdapter(new TastingNoteAdapter(activity, tastingNotes));
         this.indicatorRecycler = (RecyclerView) this.itemView.findViewById(R.id.recycler_view_circle_indicator);
         this.indicatorRecycler.setNestedScrollingEnabled(false);
         // The indicator appears only with two or more notes. Otherwise it has no adapter, and the
