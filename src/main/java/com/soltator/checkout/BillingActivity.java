@@ -278,7 +278,7 @@ public class BillingActivity extends BaseActivity {
                     TextView cardNumberEditText = (TextView) activity.findViewById(R.id.credit_card);
                     TextView monthEditText = (TextView) activity.findViewById(R.id.month);
                     TextView yearEditText = (TextView) activity.findViewById(R.id.year);
-                    TextView cvcEditText2 = (TextView) activity.findViewById(R.id.cvc);
+                    TextView cvcView = (TextView) activity.findViewById(R.id.cvc);
                     TextInputLayout cardNumberInputLayout = (TextInputLayout) activity.findViewById(R.id.credit_card_til);
                     TextInputLayout monthInputLayout = (TextInputLayout) activity.findViewById(R.id.month_til);
                     TextInputLayout yearInputLayout = (TextInputLayout) activity.findViewById(R.id.year_til);
@@ -308,8 +308,8 @@ public class BillingActivity extends BaseActivity {
                     Integer errorResource;
                     // Empty text gets "required". Text that Stripe's Card.validateCVC rejects gets
                     // "invalid".
-                    if (!TextUtils.isEmpty(cvcEditText2.getText())) {
-                        Card card = new Card(null, null, null, cvcEditText2.getText().toString());
+                    if (!TextUtils.isEmpty(cvcView.getText())) {
+                        Card card = new Card(null, null, null, cvcView.getText().toString());
                         if (card.validateCVC()) {
                             cvcValid = true;
                             errorResource = null;
@@ -367,14 +367,14 @@ public class BillingActivity extends BaseActivity {
                         // The soft keyboard is closed before the network request starts.
                         View focusedView = BillingActivity.this.getCurrentFocus();
                         if (focusedView != null) {
-                            InputMethodManager stripe = (InputMethodManager) BillingActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                            stripe.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+                            InputMethodManager inputMethodManager = (InputMethodManager) BillingActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                            inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                         }
 
-                        Stripe stripe1 = new Stripe(BillingActivity.this);
-                        stripe1.setDefaultPublishableKey(BillingActivity.this.getString(R.string.STRIPE_PUBLISHABLE_KEY));
+                        Stripe stripe = new Stripe(BillingActivity.this);
+                        stripe.setDefaultPublishableKey(BillingActivity.this.getString(R.string.STRIPE_PUBLISHABLE_KEY));
                         SourceParams data = SourceParams.createCardParams(card);
-                        stripe1.createSource(data, new SourceCallback() {
+                        stripe.createSource(data, new SourceCallback() {
                             public final void onSuccess(Source source) {
                                 // Only a source whose flow is "none" continues. Any other flow
                                 // (3-D Secure) is shown as an error, and the shopper stays here.
@@ -468,10 +468,10 @@ public class BillingActivity extends BaseActivity {
         });
         this.scanCardBigButton.setOnClickListener(scanCardListener);
         this.creditCardField.addTextChangedListener(new TextWatcher() {
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public final void onTextChanged(CharSequence s, int i, int i1, int count) {
+            public final void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The live check passes no TextInputLayout. Focus moves to the month once the
                 // number validates.
                 boolean cardNumberValid = CardFormValidator.validateCardNumber(BillingActivity.this, BillingActivity.this.creditCardField, BillingActivity.this.monthYearContainer, false, BillingActivity.this.creditCardTypeImage, BillingActivity.this.cvcField, null);
@@ -484,10 +484,10 @@ public class BillingActivity extends BaseActivity {
             }
         });
         this.monthField.addTextChangedListener(new TextWatcher() {
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public final void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public final void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Month is checked only at two characters. Typing "1" therefore doesn't jump to
                 // the year before "12" is complete.
                 if (s != null && s.length() == 2) {
@@ -503,10 +503,10 @@ public class BillingActivity extends BaseActivity {
             }
         });
         this.yearField.addTextChangedListener(new TextWatcher() {
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public final void onTextChanged(CharSequence s, int i, int i1, int count) {
+            public final void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Year is checked on every change, with no TextInputLayout. A valid year moves
                 // focus to the CVC.
                 boolean yearValid = CardFormValidator.validateExpiryYear(BillingActivity.this, BillingActivity.this.monthField, BillingActivity.this.yearField, BillingActivity.this.cvcContainer, false, null);
@@ -685,10 +685,10 @@ public class BillingActivity extends BaseActivity {
 
         // Editing the billing address invalidates the saved card, so switch to the new card form.
         this.addressForm.addTextWatcher(new TextWatcher() {
-            public final void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public final void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (BillingActivity.this.creditCardView.getVisibility() != View.VISIBLE) {
                     BillingActivity.this.showNewCardForm(false);
                 }
