@@ -175,23 +175,23 @@ public class TopListSection extends BaseBand {
             topListViewHolder.level2Button.setBackground(ContextCompat.getDrawable(this.activity, R.drawable.btn_pricerange_empty));
             topListViewHolder.level3Button.setBackground(ContextCompat.getDrawable(this.activity, R.drawable.btn_pricerange_empty));
             topListViewHolder.level4Button.setBackground(ContextCompat.getDrawable(this.activity, R.drawable.btn_pricerange_empty));
-            String str;
+            String currencySymbol;
             switch (this.country) {
                 case "de":
                 case "fr":
                 case "nl":
-                    str = "€";
-                    topListViewHolder.level1Button.setText(str);
-                    topListViewHolder.level2Button.setText(str + str);
-                    topListViewHolder.level3Button.setText(str + str + str);
-                    topListViewHolder.level4Button.setText(str + str + str + str);
+                    currencySymbol = "€";
+                    topListViewHolder.level1Button.setText(currencySymbol);
+                    topListViewHolder.level2Button.setText(currencySymbol + currencySymbol);
+                    topListViewHolder.level3Button.setText(currencySymbol + currencySymbol + currencySymbol);
+                    topListViewHolder.level4Button.setText(currencySymbol + currencySymbol + currencySymbol + currencySymbol);
                     break;
                 case "gb":
-                    str = "£";
-                    topListViewHolder.level1Button.setText(str);
-                    topListViewHolder.level2Button.setText(str + str);
-                    topListViewHolder.level3Button.setText(str + str + str);
-                    topListViewHolder.level4Button.setText(str + str + str + str);
+                    currencySymbol = "£";
+                    topListViewHolder.level1Button.setText(currencySymbol);
+                    topListViewHolder.level2Button.setText(currencySymbol + currencySymbol);
+                    topListViewHolder.level3Button.setText(currencySymbol + currencySymbol + currencySymbol);
+                    topListViewHolder.level4Button.setText(currencySymbol + currencySymbol + currencySymbol + currencySymbol);
                     break;
                 case "us":
                     topListViewHolder.level1Button.setText("$");
@@ -262,7 +262,7 @@ public class TopListSection extends BaseBand {
         topListViewHolder.levelGroup.clearCheck();
         topListViewHolder.levelGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(final RadioGroup radioGroup, int i) {
+            public final void onCheckedChanged(final RadioGroup radioGroup, int checkedId) {
                 String tag = TopListSection.TAG;
                 // Buttons stay disabled until the request fails or the price refresh finishes,
                 // which blocks overlapping level loads.
@@ -270,27 +270,27 @@ public class TopListSection extends BaseBand {
                 // Maps the checked button id to a 0-based level index: level1 is 0, level2 is 1,
                 // level3 is 2, and any other id is 3. That includes -1, which the group reports
                 // when its check is cleared.
-                int i2 = i != R.id.level1 ? i == R.id.level2 ? 1 : i == R.id.level3 ? 2 : 3 : 0;
+                int level = checkedId != R.id.level1 ? checkedId == R.id.level2 ? 1 : checkedId == R.id.level3 ? 2 : 3 : 0;
                 // If the chosen level has no backend, this falls back to index 1 (level 2). If
                 // that is missing too, nothing is loaded.
-                if (TopListSection.this.levelBackends[i2] == null) {
+                if (TopListSection.this.levelBackends[level] == null) {
                     if (TopListSection.this.levelBackends[1] == null) {
                         return;
                     }
-                    i2 = 1;
+                    level = 1;
                 }
                 // A cleared check (-1) still loads the fallback level, but it is not saved as the
                 // preferred level.
-                if (i != -1) {
-                    MainApplication.getWineListPreferences().edit().putInt(getLevelPreferenceKey(), i2).apply();
+                if (checkedId != -1) {
+                    MainApplication.getWineListPreferences().edit().putInt(getLevelPreferenceKey(), level).apply();
                 }
-                final TopListBackend topListBackend = TopListSection.this.levelBackends[i2];
+                final TopListBackend topListBackend = TopListSection.this.levelBackends[level];
                 if (topListBackend == null) {
                     return;
                 }
                 // A final copy of the resolved index for the inner classes; refreshedHolders is
                 // keyed by it.
-                final int i3 = i2;
+                final int levelIndex = level;
                 // Called on every level change, not only once per holder.
                 onHolderCreated(topListViewHolder);
                 topListViewHolder.title.setText(getTopChartsTitle());
@@ -309,8 +309,8 @@ public class TopListSection extends BaseBand {
                         if (apiResponse.isSuccessful()) {
                             TopListBackend topListBackend = apiResponse.body();
                             TopListHelper.saveTopList(topListBackend);
-                            List arrayList = new ArrayList(50);
-                            List arrayList2 = new ArrayList(50);
+                            List vintageIds = new ArrayList(50);
+                            List vintages = new ArrayList(50);
                             // All vintages are saved in one transaction. endTransaction runs in
                             // finally, so an exception in the loop ends the transaction before
                             // commitTransaction is reached. Both lists keep the order of the
@@ -319,20 +319,20 @@ public class TopListSection extends BaseBand {
                             try {
                                 for (TopListItem vintage : topListBackend.items) {
                                     Vintage saveVintage = VintageHelper.saveVintage(vintage.getVintage());
-                                    arrayList2.add(saveVintage);
-                                    arrayList.add(saveVintage.getId());
+                                    vintages.add(saveVintage);
+                                    vintageIds.add(saveVintage.getId());
                                 }
                                 SoltatorDatabaseHelper.commitTransaction();
                             } finally {
                                 SoltatorDatabaseHelper.endTransaction();
                             }
                             TopListSection.this.perfectMode = true;
-                            TopListSection.this.setupAdapter(arrayList2, TopListSection.this.activity, TopListSection.this.fragmentManager, EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET);
+                            TopListSection.this.setupAdapter(vintages, TopListSection.this.activity, TopListSection.this.fragmentManager, EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET);
                             MarketSectionEvents.postEventOfType(EventName.MARKET_SHOW_BAND, "Band type", getSectionTitle(), "Position of the band", TopListSection.this.getItemPosition(0), "Layout", TopListSection.getTitle(TopListSection.this.wineAdapter));
                             TopListSection.this.wineAdapter.bandName = getSectionTitle();
                             TopListSection.this.wineAdapter.setShowRatings(TopListSection.this.isAutoLoadEnabled());
                             TopListSection.this.wineAdapter.notifyDataSetChanged();
-                            PriceAvailabilityHelper.fetchPriceAvailabilityAsync(arrayList, new PriceAvailabilityHelper.PriceAvailabilityCallback() {
+                            PriceAvailabilityHelper.fetchPriceAvailabilityAsync(vintageIds, new PriceAvailabilityHelper.PriceAvailabilityCallback() {
                                 @Override
                                 public final void onResult(PriceAvailabilityResponse priceAvailabilityResponse) {
                                     // The adapter is changed only inside runOnUiThread, whatever
@@ -341,7 +341,7 @@ public class TopListSection extends BaseBand {
                                         @Override
                                         public final void run() {
                                             try {
-                                                TopListSection.this.refreshedHolders.put(i3, true);
+                                                TopListSection.this.refreshedHolders.put(levelIndex, true);
                                                 TopListSection.this.wineAdapter.setShowRatings(TopListSection.this.isAutoLoadEnabled());
                                                 if (TopListSection.this.wineAdapter.vintages != null) {
                                                     for (Vintage vintage : (List<Vintage>) TopListSection.this.wineAdapter.vintages) {
