@@ -235,16 +235,16 @@ public class EditorialBand extends BaseBand {
             // A cache hit fills the list synchronously; a miss fetches the top list asynchronously
             // and fills the row when the response arrives.
             if (topListCache.containsKey(topListBackend.getId())) {
-                List<TopListItem> list = topListCache.get(topListBackend.getId());
-                ArrayList<Vintage> arrayList = new ArrayList<Vintage>();
+                List<TopListItem> items = topListCache.get(topListBackend.getId());
+                ArrayList<Vintage> vintages = new ArrayList<Vintage>();
                 // A null or empty cached list yields an empty adapter rather than skipping the
                 // row.
-                if (list != null && !list.isEmpty()) {
-                    for (TopListItem topListItem : list) {
-                        arrayList.add(topListItem.getVintage());
+                if (items != null && !items.isEmpty()) {
+                    for (TopListItem topListItem : items) {
+                        vintages.add(topListItem.getVintage());
                     }
                 }
-                this.setupAdapter(arrayList, this.activity, this.fragmentManager, AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET);
+                this.setupAdapter(vintages, this.activity, this.fragmentManager, AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET);
                 BaseBand.loadFriendsReviews(this.wineAdapter, this.wineAdapter.vintages);
                 editorialViewHolder.winesList.setAdapter(this.wineAdapter);
             } else {
@@ -255,17 +255,17 @@ public class EditorialBand extends BaseBand {
                     @Override
                     public final void onResponse(retrofit2.Call<TopListBackend> apiCall, retrofit2.Response<TopListBackend> apiResponse) {
                         if (apiResponse.isSuccessful()) {
-                            TopListBackend topListBackend2 = apiResponse.body();
-                            TopListHelper.saveTopList(topListBackend2);
-                            ArrayList<Vintage> arrayList = new ArrayList<Vintage>();
+                            TopListBackend fetchedTopList = apiResponse.body();
+                            TopListHelper.saveTopList(fetchedTopList);
+                            ArrayList<Vintage> vintages = new ArrayList<Vintage>();
                             SoltatorDatabaseHelper.beginTransaction();
                             try {
-                                TopListHelper.saveVintageTopListRatings(topListBackend2.items, topListBackend2.getId());
-                                if (topListBackend2.items != null && !topListBackend2.items.isEmpty()) {
-                                    EditorialBand.topListCache.put(topListBackend2.getId(), topListBackend2.items);
-                                    for (TopListItem topListItem : topListBackend2.items) {
+                                TopListHelper.saveVintageTopListRatings(fetchedTopList.items, fetchedTopList.getId());
+                                if (fetchedTopList.items != null && !fetchedTopList.items.isEmpty()) {
+                                    EditorialBand.topListCache.put(fetchedTopList.getId(), fetchedTopList.items);
+                                    for (TopListItem topListItem : fetchedTopList.items) {
                                         VintageHelper.saveVintage(topListItem.getVintage());
-                                        arrayList.add(topListItem.getVintage());
+                                        vintages.add(topListItem.getVintage());
                                     }
                                 }
                                 SoltatorDatabaseHelper.commitTransaction();
@@ -276,16 +276,16 @@ public class EditorialBand extends BaseBand {
                             if (!topListBackend.getId().equals(editorialViewHolder.topListId)) {
                                 return;
                             }
-                            EditorialBand.this.setupAdapter(arrayList, EditorialBand.this.activity, EditorialBand.this.fragmentManager, AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET);
+                            EditorialBand.this.setupAdapter(vintages, EditorialBand.this.activity, EditorialBand.this.fragmentManager, AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET);
                             // fetch prices off the main thread, then refresh this adapter
                             final VintageListAdapter vintageListAdapter = EditorialBand.this.wineAdapter;
                             if (vintageListAdapter != null) {
                                 // Ids are collected here, before the thread starts, so the
                                 // background thread never reads the adapter's list.
                                 final ArrayList<Long> vintageIds = new ArrayList<Long>();
-                                List<Vintage> list = vintageListAdapter.vintages;
-                                if (list != null) {
-                                    for (Vintage vintage : list) {
+                                List<Vintage> shownVintages = vintageListAdapter.vintages;
+                                if (shownVintages != null) {
+                                    for (Vintage vintage : shownVintages) {
                                         vintageIds.add(vintage.getId());
                                     }
                                 }

@@ -168,21 +168,21 @@ public class PromosBand extends BaseBand {
             if (FirebaseHelper.getConfigLong(RemoteConfigKey.promo_new_feed) == 1L) {
                 retrofit2.Response<List<DealResponse>> apiResponse = RestClient.getInstance().restGoApi.getDeals(this.country, this.country, state).execute();
                 if (apiResponse.isSuccessful()) {
-                    List<DealResponse> list = apiResponse.body();
+                    List<DealResponse> deals = apiResponse.body();
                     // A null or empty deal list falls through to notifyError.
-                    if (list != null && !list.isEmpty()) {
+                    if (deals != null && !deals.isEmpty()) {
                         // Ascending by price amount, so the cheapest deal is shown first.
-                        Collections.sort(list, new Comparator<DealResponse>() {
+                        Collections.sort(deals, new Comparator<DealResponse>() {
                             @Override
-                            public final int compare(DealResponse dealResponse, DealResponse dealResponse2) {
-                                return Float.compare(dealResponse.price.amount, dealResponse2.price.amount);
+                            public final int compare(DealResponse dealResponse, DealResponse other) {
+                                return Float.compare(dealResponse.price.amount, other.price.amount);
                             }
                         });
                         // All vintages are saved in one transaction; commit runs only if every
                         // save succeeds, and endTransaction in finally closes it either way.
                         SoltatorDatabaseHelper.beginTransaction();
                         try {
-                            for (DealResponse dealResponse : list) {
+                            for (DealResponse dealResponse : deals) {
                                 // Deals without a vintage are still listed, just not saved.
                                 if (dealResponse.vintage == null) continue;
                                 VintageHelper.saveVintage(dealResponse.vintage);
@@ -193,7 +193,7 @@ public class PromosBand extends BaseBand {
                             SoltatorDatabaseHelper.endTransaction();
                         }
                         DealsAdapter dealsAdapter = new DealsAdapter(this.fragmentActivity, this.getItemPosition(0));
-                        dealsAdapter.deals.addAll(list);
+                        dealsAdapter.deals.addAll(deals);
                         // Assigned before notifySuccess so holders created afterwards pick up this
                         // adapter.
                         this.adapter = dealsAdapter;
@@ -205,7 +205,7 @@ public class PromosBand extends BaseBand {
             } else {
                 retrofit2.Response<List<Promo>> apiResponse = RestClient.getInstance().restGoApi.getPromos(this.country, this.country, state).execute();
                 Date date = new Date(System.currentTimeMillis());
-                ArrayList<Promo> arrayList = new ArrayList<Promo>();
+                ArrayList<Promo> shownPromos = new ArrayList<Promo>();
                 if (apiResponse.isSuccessful()) {
                     for (Promo promo : apiResponse.body()) {
                         if (promo.product != null && promo.product.url != null && promo.offer.megaphone_valid_from != null && date.after(promo.offer.megaphone_valid_from) && promo.offer.ends_at != null && date.before(promo.offer.ends_at)) {
@@ -215,25 +215,25 @@ public class PromosBand extends BaseBand {
                             if (this.country.equals("us")) {
                                 String stateCode = Address.getStateCode(state, this.fragmentActivity);
                                 if (state == null || stateCode == null || !promo.states.contains(stateCode.toUpperCase()) || promo.offer.ends_at != null && (promo.offer.ends_at == null || !date.before(promo.offer.ends_at))) continue;
-                                arrayList.add(promo);
+                                shownPromos.add(promo);
                                 continue;
                             }
                             if (promo.offer.ends_at == null || promo.offer.ends_at != null && date.before(promo.offer.ends_at)) {
-                                arrayList.add(promo);
+                                shownPromos.add(promo);
                             }
                         }
                     }
                     // Fewer than two remaining promos counts as a failure, so a single promo never
                     // shows this band.
-                    if (arrayList.size() >= 2) {
-                        Collections.sort(arrayList, new Comparator<Promo>() {
+                    if (shownPromos.size() >= 2) {
+                        Collections.sort(shownPromos, new Comparator<Promo>() {
                             @Override
-                            public final int compare(Promo promo, Promo promo2) {
-                                return Float.compare(promo.offer.price.price, promo2.offer.price.price);
+                            public final int compare(Promo promo, Promo other) {
+                                return Float.compare(promo.offer.price.price, other.offer.price.price);
                             }
                         });
                         PromoAdapter promoAdapter = new PromoAdapter(this.fragmentActivity, this.getItemPosition(0));
-                        promoAdapter.promos.addAll(arrayList);
+                        promoAdapter.promos.addAll(shownPromos);
                         this.adapter = promoAdapter;
                         MarketSectionEvents.postEventOfType(AnalyticsEvents.EventName.MARKET_SHOW_BAND, new Serializable[]{"Band type", "Promo offers", "Position of the band", this.getItemPosition(0)});
                         this.notifySuccess();

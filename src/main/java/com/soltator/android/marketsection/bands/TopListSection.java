@@ -127,15 +127,15 @@ public class TopListSection extends BaseBand {
         this.country = RestClient.getInstance().getPreferences().getString("pref_key_country", "");
         retrofit2.Response response = RestClient.getInstance().restGoApi.getTopLists(MainApplication.getCurrentUserId(), "computational", this.country, RestClient.getInstance().getPreferences().getString("pref_key_state", null), false).execute();
         if (response.isSuccessful()) {
-            List<TopListBackend> list = (List) response.body();
+            List<TopListBackend> topLists = (List) response.body();
             // A null or empty body is treated the same as a failed response.
-            if (list == null || list.isEmpty()) {
+            if (topLists == null || topLists.isEmpty()) {
                 notifyError();
             } else {
                 // A fresh array on every load, so levels from an earlier load never remain.
                 this.levelBackends = new TopListBackend[4];
                 int i = 0;
-                for (TopListBackend topListBackend : list) {
+                for (TopListBackend topListBackend : topLists) {
                     if (topListBackend.getLevel() != null && topListBackend.getLevel().intValue() > 0) {
                         // The level is 1-based and the array is 0-based, so level 3 goes to index
                         // 2. A level above 4 throws here. A null or non-positive level is skipped,
@@ -374,19 +374,19 @@ public class TopListSection extends BaseBand {
                 });
             }
         });
-        Integer num = null;
+        Integer levelToClick = null;
         if (this.levelBackends != null) {
             // The stored preference is the 0-based index written by the level listener, and it
             // defaults to 1 (level 2). If that level has no backend, the first button is clicked
             // instead. A stored index of 4 or more throws here.
             if (this.levelBackends[MainApplication.getWineListPreferences().getInt(getLevelPreferenceKey(), 1)] == null) {
-                num = 0;
+                levelToClick = 0;
             } else {
-                num = MainApplication.getWineListPreferences().getInt(getLevelPreferenceKey(), 1);
+                levelToClick = MainApplication.getWineListPreferences().getInt(getLevelPreferenceKey(), 1);
             }
         }
-        if (num != null) {
-            switch (num.intValue()) {
+        if (levelToClick != null) {
+            switch (levelToClick.intValue()) {
                 case 0:
                     topListViewHolder.level1Button.performClick();
                     break;
