@@ -50,21 +50,21 @@ public final class StateAutoCompleteAdapter extends ArrayAdapter<String> {
                 // sorted.
                 TreeSet<String> matches = new TreeSet<>();
                 for (int i = 0; i < states.length; i++) {
-                    String str = states[i];
+                    String state = states[i];
                     String code = codes[i];
-                    if (str.toLowerCase().startsWith(constraint.toString())) {
-                        matches.add(str);
+                    if (state.toLowerCase().startsWith(constraint.toString())) {
+                        matches.add(state);
                     } else {
-                        for (String e : str.split(" ")) {
-                            if (e.toLowerCase().startsWith(constraint.toString())) {
-                                matches.add(str);
+                        for (String word : state.split(" ")) {
+                            if (word.toLowerCase().startsWith(constraint.toString())) {
+                                matches.add(state);
                                 break;
                             }
                         }
                     }
 
                     if (code.startsWith(constraint.toString())) {
-                        matches.add(str);
+                        matches.add(state);
                     }
                 }
 

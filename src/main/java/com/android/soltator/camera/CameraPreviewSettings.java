@@ -62,9 +62,9 @@ public final class CameraPreviewSettings implements ApplicationInterface {
      * The Bundle keys must match the ones used when this state was saved. Missing keys fall back
      * to camera 0, zoom 0 and focus distance 0.
      */
-    public CameraPreviewSettings(Fragment f, Bundle savedInstanceState) {
-        this.fragment = f;
-        this.overlay = new FragmentStroke(f);
+    public CameraPreviewSettings(Fragment fragment, Bundle savedInstanceState) {
+        this.fragment = fragment;
+        this.overlay = new FragmentStroke(fragment);
 
         if (savedInstanceState != null) {
             this.cameraId = savedInstanceState.getInt("cameraId", 0);

@@ -56,8 +56,8 @@ public final class SimilarWinesToBuyViewHolder extends RecyclerView.ViewHolder {
         final SimilarWinesToBuyAdapter.SimilarWineViewHolder holder;
         final String vintageType;
 
-        SimilarWineClickListener(String str, Vintage vintage, SimilarWinesToBuyAdapter.SimilarWineViewHolder similarWineViewHolder) {
-            this.vintageType = str;
+        SimilarWineClickListener(String vintageType, Vintage vintage, SimilarWinesToBuyAdapter.SimilarWineViewHolder similarWineViewHolder) {
+            this.vintageType = vintageType;
             this.vintage = vintage;
             this.holder = similarWineViewHolder;
         }
@@ -141,7 +141,7 @@ public final class SimilarWinesToBuyViewHolder extends RecyclerView.ViewHolder {
                 Vintage vintage = this.vintages.get(position);
                 // The label comes from equality with first, not from position, because index 0
                 // holds second whenever first is null.
-                String str = vintage.equals(SimilarWinesToBuyViewHolder.this.similarWinesData.first) ? "Cheaper" : "Highly rated";
+                String vintageType = vintage.equals(SimilarWinesToBuyViewHolder.this.similarWinesData.first) ? "Cheaper" : "Highly rated";
                 if (vintage.equals(SimilarWinesToBuyViewHolder.this.similarWinesData.first)) {
                     similarWineViewHolder.title.setText(R.string.cheaper_with_the_same_rating);
                 } else {
@@ -174,7 +174,7 @@ public final class SimilarWinesToBuyViewHolder extends RecyclerView.ViewHolder {
                     Picasso.get().cancelRequest(similarWineViewHolder.bottleImage);
                     similarWineViewHolder.bottleImage.setImageResource(bottleImageResource);
                 }
-                similarWineViewHolder.itemView.setOnClickListener(new SimilarWineClickListener(str, vintage, similarWineViewHolder));
+                similarWineViewHolder.itemView.setOnClickListener(new SimilarWineClickListener(vintageType, vintage, similarWineViewHolder));
                 return;
             }
             // The show-all cell binds no data, only the click that opens the full results.

@@ -61,13 +61,13 @@ public class MarketGuideSection extends BaseBand {
     Currency currency;
     private String stateCode;
     final Activity activity;
-    final FragmentManager fragmentManager3;
+    final FragmentManager hostFragmentManager;
     private MarketGuideSection.GuideViewHolder guideViewHolder;
 
     public MarketGuideSection(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter recyclerAdapter, Activity activity, FragmentManager fragmentManager) {
         super(recyclerAdapter);
         this.activity = activity;
-        this.fragmentManager3 = fragmentManager;
+        this.hostFragmentManager = fragmentManager;
     }
 
     @Override
@@ -214,7 +214,7 @@ public class MarketGuideSection extends BaseBand {
 
     @Override
     protected VintageListAdapter createAdapter() {
-        return new TrackedVintageBandAdapter(activity, "Guide", AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET, fragmentManager3);
+        return new TrackedVintageBandAdapter(activity, "Guide", AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET, hostFragmentManager);
     }
 
     /**
@@ -269,8 +269,8 @@ public class MarketGuideSection extends BaseBand {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder u, int position) {
-            final OptionViewHolder holder = (OptionViewHolder) u;
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            final OptionViewHolder holder = (OptionViewHolder) viewHolder;
             final Color color = colors[position];
             holder.title.setText(color.resourceId);
             holder.title.setOnClickListener(new View.OnClickListener() {
@@ -305,8 +305,8 @@ public class MarketGuideSection extends BaseBand {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder u, int position) {
-            final OptionViewHolder holder = (OptionViewHolder) u;
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            final OptionViewHolder holder = (OptionViewHolder) viewHolder;
             final TasteCharacteristic characteristic = characteristics.get(position);
             holder.title.setText(characteristic.resourceId);
             holder.title.setOnClickListener(new View.OnClickListener() {
@@ -348,8 +348,8 @@ public class MarketGuideSection extends BaseBand {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder u, int position) {
-            final OptionViewHolder holder = (OptionViewHolder) u;
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            final OptionViewHolder holder = (OptionViewHolder) viewHolder;
             final Pair pair = priceRanges.get(position);
             // A lower bound of 0 means no lower limit. For example, (0, 20) reads as below 20,
             // while (20, 40) reads as between 20 and 40, each formatted in the country's currency.
@@ -405,8 +405,8 @@ public class MarketGuideSection extends BaseBand {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder u, int position) {
-        MarketGuideSection.GuideViewHolder guideViewHolder = (MarketGuideSection.GuideViewHolder) u;
+    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        MarketGuideSection.GuideViewHolder guideViewHolder = (MarketGuideSection.GuideViewHolder) viewHolder;
         // Every bind resets to the flipper and hides the wine list. The list becomes visible again
         // only after a search returns vintages.
         guideViewHolder.flipper.setVisibility(View.VISIBLE);
@@ -476,8 +476,8 @@ public class MarketGuideSection extends BaseBand {
                     // Each unordered pair is stored once, so the loop accepts the two picks in
                     // either order; a direct get would miss a reversed order. For example, picks
                     // [FLORAL, CRISP] find the key (CRISP, FLORAL).
-                    for (Iterator<Pair<TasteCharacteristic, TasteCharacteristic>> iterator1 = whiteWineMatches.keySet().iterator(); iterator1.hasNext(); ) {
-                        key = iterator1.next();
+                    for (Iterator<Pair<TasteCharacteristic, TasteCharacteristic>> iterator = whiteWineMatches.keySet().iterator(); iterator.hasNext(); ) {
+                        key = iterator.next();
                         if (
                                 (
                                         key.first.equals(selectedTasteCharacteristics.get(0)) && key.second.equals(selectedTasteCharacteristics.get(1))
@@ -491,8 +491,8 @@ public class MarketGuideSection extends BaseBand {
                     }
                 } else if (Color.RED.equals(selectedColor)) {
                     Pair<TasteCharacteristic, TasteCharacteristic> key;
-                    for (Iterator<Pair<TasteCharacteristic, TasteCharacteristic>> iterator1 = redWineMatches.keySet().iterator(); iterator1.hasNext(); ) {
-                        key = iterator1.next();
+                    for (Iterator<Pair<TasteCharacteristic, TasteCharacteristic>> iterator = redWineMatches.keySet().iterator(); iterator.hasNext(); ) {
+                        key = iterator.next();
                         if (
                                 (
                                         key.first.equals(selectedTasteCharacteristics.get(0)) && key.second.equals(selectedTasteCharacteristics.get(1))
@@ -595,7 +595,7 @@ public class MarketGuideSection extends BaseBand {
                                                                 activity.getString(selections.selectedColor.resourceIdPlural),
                                                                 subtitleCenterString
                                                         ));
-                                                        setupAdapter(vintages, activity, fragmentManager3, AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET);
+                                                        setupAdapter(vintages, activity, hostFragmentManager, AnalyticsEvents.EventName.MARKET_ACTION_BAND.code, ScreenSource.MARKET);
                                                         wineAdapter.bandName = getBandName();
                                                         holder.winesList.setAdapter(wineAdapter);
                                                         wineAdapter.notifyDataSetChanged();
