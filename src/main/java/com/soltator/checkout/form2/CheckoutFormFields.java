@@ -58,11 +58,11 @@ public final class CheckoutFormFields {
         for (List<CheckoutOptions> group : fieldGroups.values()) {
             int groupSize = group.size();
             if (groupSize == 1) {
-                CheckoutOptions f = group.get(0);
-                bindField(view, f);
+                CheckoutOptions field = group.get(0);
+                bindField(view, field);
             } else if (groupSize > 1) {
-                for (CheckoutOptions f : group) {
-                    bindField(view, f);
+                for (CheckoutOptions field : group) {
+                    bindField(view, field);
                 }
             }
         }
@@ -72,37 +72,37 @@ public final class CheckoutFormFields {
      * Types without a case are ignored. If a type occurs twice, the later layout replaces the
      * typed field, but both stay in fieldViews because they are keyed by CheckoutOptions.
      */
-    private void bindField(LinearLayout view, CheckoutOptions f) {
-        switch (f.addressField) {
+    private void bindField(LinearLayout view, CheckoutOptions field) {
+        switch (field.addressField) {
             case NAME:
-                nameLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
-                registerLayout(nameLayout, f);
+                nameLayout = (TextInputLayout) view.findViewById(field.inputIds.inputLayoutId);
+                registerLayout(nameLayout, field);
                 break;
             case COMPANY:
-                companyLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
-                registerLayout(companyLayout, f);
+                companyLayout = (TextInputLayout) view.findViewById(field.inputIds.inputLayoutId);
+                registerLayout(companyLayout, field);
                 break;
             case EMAIL:
-                emailLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
-                registerLayout(emailLayout, f);
+                emailLayout = (TextInputLayout) view.findViewById(field.inputIds.inputLayoutId);
+                registerLayout(emailLayout, field);
                 break;
             case PHONE:
-                phoneLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
-                registerLayout(phoneLayout, f);
+                phoneLayout = (TextInputLayout) view.findViewById(field.inputIds.inputLayoutId);
+                registerLayout(phoneLayout, field);
                 break;
             case STREET1:
-                street1Layout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
-                registerLayout(street1Layout, f);
+                street1Layout = (TextInputLayout) view.findViewById(field.inputIds.inputLayoutId);
+                registerLayout(street1Layout, field);
                 break;
             case STREET2:
-                street2Layout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
-                registerLayout(street2Layout, f);
+                street2Layout = (TextInputLayout) view.findViewById(field.inputIds.inputLayoutId);
+                registerLayout(street2Layout, field);
                 break;
             case ZIP:
-                zipLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
+                zipLayout = (TextInputLayout) view.findViewById(field.inputIds.inputLayoutId);
                 // The filters below replace any filters the EditText already had, and only the ZIP
                 // field gets them.
-                registerLayout(zipLayout, f);
+                registerLayout(zipLayout, field);
                 // Limit the length of the postal code and force upper case
                 zipLayout.getEditText().setFilters(
                         new InputFilter[]{
@@ -112,24 +112,24 @@ public final class CheckoutFormFields {
                 );
                 break;
             case CITY:
-                cityLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
-                registerLayout(cityLayout, f);
+                cityLayout = (TextInputLayout) view.findViewById(field.inputIds.inputLayoutId);
+                registerLayout(cityLayout, field);
                 break;
             case COUNTY:
-                countyLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
-                registerLayout(countyLayout, f);
+                countyLayout = (TextInputLayout) view.findViewById(field.inputIds.inputLayoutId);
+                registerLayout(countyLayout, field);
                 break;
             case PROVINCE:
-                provinceLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
-                registerLayout(provinceLayout, f);
+                provinceLayout = (TextInputLayout) view.findViewById(field.inputIds.inputLayoutId);
+                registerLayout(provinceLayout, field);
                 break;
             case STATE:
-                stateLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
-                registerLayout(stateLayout, f);
+                stateLayout = (TextInputLayout) view.findViewById(field.inputIds.inputLayoutId);
+                registerLayout(stateLayout, field);
                 break;
             case COUNTRY:
-                countryLayout = (TextInputLayout) view.findViewById(f.inputIds.inputLayoutId);
-                registerLayout(countryLayout, f);
+                countryLayout = (TextInputLayout) view.findViewById(field.inputIds.inputLayoutId);
+                registerLayout(countryLayout, field);
                 break;
             default:
                 break;
@@ -140,9 +140,9 @@ public final class CheckoutFormFields {
      * Layouts that findViewById did not find are left out, so fieldViews holds only views present
      * in the inflated form.
      */
-    private void registerLayout(TextInputLayout layout, CheckoutOptions f) {
+    private void registerLayout(TextInputLayout layout, CheckoutOptions field) {
         if (layout != null) {
-            fieldViews.put(f, layout);
+            fieldViews.put(field, layout);
         }
     }
 
@@ -277,11 +277,11 @@ public final class CheckoutFormFields {
             }
 
             if (groupSize == 1) {
-                CheckoutOptions f = group.getValue().get(0);
-                addressFields.get(group.getKey()).add(new Pair(f.addressField.key, CheckoutFormFields.getText2(fieldViews.get(f))));
+                CheckoutOptions field = group.getValue().get(0);
+                addressFields.get(group.getKey()).add(new Pair(field.addressField.key, CheckoutFormFields.getText2(fieldViews.get(field))));
             } else if (groupSize > 1) {
-                for (CheckoutOptions f : group.getValue()) {
-                    addressFields.get(group.getKey()).add(new Pair(f.addressField.key, CheckoutFormFields.getText2(fieldViews.get(f))));
+                for (CheckoutOptions field : group.getValue()) {
+                    addressFields.get(group.getKey()).add(new Pair(field.addressField.key, CheckoutFormFields.getText2(fieldViews.get(field))));
                 }
             }
         }

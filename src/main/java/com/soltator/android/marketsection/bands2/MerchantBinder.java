@@ -31,12 +31,12 @@ import java.util.Locale;
  */
 public final class MerchantBinder extends BaseBand {
     private static Transformation        roundedTransform = new RoundedTransformationBuilder().cornerRadiusDp(5.0f).borderColor(Color.WHITE).borderWidthDp(2.0f).build();
-    protected    FragmentActivity activity9;
+    protected    FragmentActivity hostActivity;
     private Merchant merchant;
 
     public MerchantBinder(com.yqritc.recyclerviewmultipleviewtypesadapter.DataBindAdapter adapter, final FragmentActivity activity, Merchant merchant) {
         super(adapter);
-        activity9 = activity;
+        hostActivity = activity;
         this.merchant = merchant;
     }
 
@@ -67,12 +67,12 @@ public final class MerchantBinder extends BaseBand {
                         .into(vh.logo, new Callback() {
                             @Override
                             public final void onSuccess() {
-                                activity9.supportStartPostponedEnterTransition();
+                                hostActivity.supportStartPostponedEnterTransition();
                             }
 
                             @Override
                             public final void onError(Exception e) {
-                                activity9.supportStartPostponedEnterTransition();
+                                hostActivity.supportStartPostponedEnterTransition();
                             }
                         });
 
@@ -80,7 +80,7 @@ public final class MerchantBinder extends BaseBand {
                 // With no image there is no callback to wait for, so the placeholder is shown and
                 // the transition released right away.
                 vh.logo.setImageResource(R.drawable.thumbnail_placeholder_square);
-                activity9.supportStartPostponedEnterTransition();
+                hostActivity.supportStartPostponedEnterTransition();
             }
             vh.name.setText(merchant.getName());
             // Hidden first so a recycled holder never keeps the previous merchant's location.
