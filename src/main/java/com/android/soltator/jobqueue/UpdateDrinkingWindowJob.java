@@ -83,25 +83,25 @@ public class UpdateDrinkingWindowJob extends PersistentJob {
             }
 
             Long labelId = userVintage.getLabel_id();
-            retrofit2.Response res = RestClient.getInstance().restGoApi
+            retrofit2.Response addResponse = RestClient.getInstance().restGoApi
                     .addWine(RestClient.getInstance().getUserId(), userVintage.getVintage_id(), new AddWineBody(
                             userVintage.getPlace(),
                             labelId,
                             price,
                             userVintage.getPersonal_note()
                     )).execute();
-            if (res.isSuccessful()) {
-                userVintage.setId(((UserVintageBackend) res.body()).getId());
+            if (addResponse.isSuccessful()) {
+                userVintage.setId(((UserVintageBackend) addResponse.body()).getId());
                 userVintage.update();
-                retrofit2.Response response2 = RestClient.getInstance().restGoApi
+                retrofit2.Response windowResponse = RestClient.getInstance().restGoApi
                         .drinkingWindowUserVintage(
-                                ((UserVintageBackend) res.body()).getId(),
+                                ((UserVintageBackend) addResponse.body()).getId(),
                                 new EditDrinkingWindowBody(
                                         new EditDrinkingWindowBody.DrikingWindow(startYear, endYear)
                                 ))
                         .execute();
-                if (response2.isSuccessful()) {
-                    UserVintageBackend updatedBackend = (UserVintageBackend) response2.body();
+                if (windowResponse.isSuccessful()) {
+                    UserVintageBackend updatedBackend = (UserVintageBackend) windowResponse.body();
                     updatedBackend.setLocal_id(userVintage.getLocal_id());
                     UserVintageHelper.saveUserVintage(updatedBackend);
                     // The local review is set after the save and written by update(), so the
@@ -118,7 +118,7 @@ public class UpdateDrinkingWindowJob extends PersistentJob {
                 final VintageIdJob vintageIdJob = new VintageIdJob(
                         userVintage.getLocal_id());
                 EventBus.getDefault().post(vintageIdJob);
-                if (!response2.isSuccessful()) {
+                if (!windowResponse.isSuccessful()) {
                     throw new Throwable("Drinking window update failed");
                 }
             } else {
@@ -165,16 +165,16 @@ public class UpdateDrinkingWindowJob extends PersistentJob {
             return;
         }
 
-        DrinkingWindow dw1 = userVintage.getDrinkingWindow();
-        DrinkingWindow dw2 = userVintageBackend.drinking_window;
-        if (dw1 == null) {
-            if (dw2 == null) {
+        DrinkingWindow storedWindow = userVintage.getDrinkingWindow();
+        DrinkingWindow serverWindow = userVintageBackend.drinking_window;
+        if (storedWindow == null) {
+            if (serverWindow == null) {
                 return;
             }
-            SoltatorDatabaseHelper.drinkingWindowDao.insert(dw2);
-            userVintage.setDrinkingWindow(dw2);
-        } else if (dw2 == null || (dw1.getStart_year() == dw2.getStart_year()
-                && dw1.getEnd_year() == dw2.getEnd_year())) {
+            SoltatorDatabaseHelper.drinkingWindowDao.insert(serverWindow);
+            userVintage.setDrinkingWindow(serverWindow);
+        } else if (serverWindow == null || (storedWindow.getStart_year() == serverWindow.getStart_year()
+                && storedWindow.getEnd_year() == serverWindow.getEnd_year())) {
             return;
         }
 
