@@ -704,41 +704,41 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 break;
             case 1:
                 final WineMatchHolder wineMatchHolder = (WineMatchHolder) holder;
-                final QuickCompare compare1 = getCompareAt(innerPosition);
+                final QuickCompare matchCompare = getCompareAt(innerPosition);
                 wineMatchHolder.card.setOnClickListener(new VintageClickListener(this, wineMatchHolder,
                         innerPosition));
-                if (compare1.getLabelScan() != null) {
-                    loadThumbnail(compare1, wineMatchHolder.wineImage);
+                if (matchCompare.getLabelScan() != null) {
+                    loadThumbnail(matchCompare, wineMatchHolder.wineImage);
                 }
-                LabelScan labelScan = compare1.getLabelScan();
+                LabelScan labelScan = matchCompare.getLabelScan();
                 // Priority of the status text: a failed upload first, then the message for the
                 // match status, and "uploading" when neither is known.
                 if (labelScan != null && UploadStatus.Failed.equals(labelScan.getUpload_status())) {
                     wineMatchHolder.matchStatus.setText(R.string.oops_error);
                 }
                 else if (labelScan != null && labelScan.getMatch_status() != null) {
-                    VintageRowBinder.StatusMessage messageStatus = VintageRowBinder.matchStatusMessage(compare1
+                    VintageRowBinder.StatusMessage messageStatus = VintageRowBinder.matchStatusMessage(matchCompare
                             .getLabelScan()
-                            .getMatch_status(), compare1.getLabelScan());
+                            .getMatch_status(), matchCompare.getLabelScan());
                     wineMatchHolder.matchStatus.setText(messageStatus.title);
                 }
                 else {
                     wineMatchHolder.matchStatus.setText(R.string.uploading_photo_string);
                 }
 
-                final View overflowButton1 = wineMatchHolder.overflowButton;
-                overflowButton1.setOnClickListener(new View.OnClickListener() {
+                final View matchOverflowButton = wineMatchHolder.overflowButton;
+                matchOverflowButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final PopupMenu popup = new PopupMenu(context, overflowButton1);
+                        final PopupMenu popup = new PopupMenu(context, matchOverflowButton);
 
                         // Both statuses are read once, when the menu opens. The retake branch
                         // below tests these captured values, not the state at the moment of the
                         // click.
-                        final MatchStatus matchStatus = compare1.getLabelScan()
+                        final MatchStatus matchStatus = matchCompare.getLabelScan()
                                 .getMatch_status();
 
-                        final UploadStatus uploadStatus = compare1.getLabelScan()
+                        final UploadStatus uploadStatus = matchCompare.getLabelScan()
                                 .getUpload_status();
 
                         // Choice of menu. When the upload is completed, NotWine, the Unusable
@@ -799,16 +799,16 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         // The user names the unidentified wine through the
                                         // corrections search, for the compare's user vintage,
                                         // which is made here when there is none yet.
-                                        UserVintage editedVintage = compare1.getUserVintage();
+                                        UserVintage editedVintage = matchCompare.getUserVintage();
                                         if (editedVintage == null) {
                                             editedVintage = new UserVintage();
                                             editedVintage.setCreated_at(new Date());
-                                            editedVintage.setWineImage(compare1.getLabelScan()
+                                            editedVintage.setWineImage(matchCompare.getLabelScan()
                                                                                .getWineImage());
-                                            editedVintage.setLabelScan(compare1.getLabelScan());
+                                            editedVintage.setLabelScan(matchCompare.getLabelScan());
                                             SoltatorDatabaseHelper.userVintageDao.insert(editedVintage);
-                                            compare1.setUserVintage(editedVintage);
-                                            compare1.update();
+                                            matchCompare.setUserVintage(editedVintage);
+                                            matchCompare.update();
                                         }
                                         context.startActivity(new Intent(context, EditWineSearchActivity.class)
                                                 .putExtra("arg_user_vintage_id", editedVintage.getLocal_id()));
@@ -825,7 +825,7 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                                             //Quick compare failed, we retry quick compare
                                             EventBus.getDefault()
-                                                    .post(new QuickCompareJob(compare1));
+                                                    .post(new QuickCompareJob(matchCompare));
                                         }
                                         else {
                                             //Quick compare did not fail, we retry match only.
@@ -833,7 +833,7 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                             //Find user vintage !
                                             UserVintage userVintage = SoltatorDatabaseHelper.userVintageDao.queryBuilder()
                                                     .where(UserVintageDao.Properties.Local_label_id
-                                                            .eq(compare1.getLabel_id()))
+                                                            .eq(matchCompare.getLabel_id()))
                                                     .build()
                                                     .unique();
 
@@ -846,16 +846,16 @@ public class CompareWinesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 // Create one if not found !
                                                 userVintage = new UserVintage();
                                                 userVintage.setCreated_at(new Date());
-                                                userVintage.setLabelScan(compare1.getLabelScan());
+                                                userVintage.setLabelScan(matchCompare.getLabelScan());
                                                 SoltatorDatabaseHelper.userVintageDao.insert(userVintage);
 
                                                 //Update the compare with the new user vintage
-                                                compare1.setUserVintage(userVintage);
-                                                compare1.update();
+                                                matchCompare.setUserVintage(userVintage);
+                                                matchCompare.update();
                                             }
 
                                             MainApplication.getJobManager()
-                                                    .addJobInBackground(new EditLabelJob(compare1.getLabelScan(), userVintage,
+                                                    .addJobInBackground(new EditLabelJob(matchCompare.getLabelScan(), userVintage,
                                                             true, true));
                                             EventBus.getDefault()
                                                     .post(new VintageIdJob(userVintage.getLocal_id()));
