@@ -142,18 +142,18 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
         }
         FoodFilterAdapter food = new FoodFilterAdapter(this, new FoodFilterAdapter.FoodFilterListener() {
             @Override
-            public void onFoodSelected(Food f) {
+            public void onFoodSelected(Food pairing) {
                 ArrayList<Long> food_pairing_ids = search.getFood_pairing_ids();
-                if (food_pairing_ids.contains(f.getId())) {
-                    food_pairing_ids.remove(f.getId());
+                if (food_pairing_ids.contains(pairing.getId())) {
+                    food_pairing_ids.remove(pairing.getId());
                 } else {
-                    food_pairing_ids.add(f.getId());
+                    food_pairing_ids.add(pairing.getId());
                 }
             }
 
             @Override
-            public boolean isFoodSelected(Food f) {
-                return search.getFood_pairing_ids().contains(f.getId());
+            public boolean isFoodSelected(Food pairing) {
+                return search.getFood_pairing_ids().contains(pairing.getId());
             }
         });
         // The food section is hidden when filtering by food
@@ -218,8 +218,8 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                 }
                 Set<String> namesSet = new HashSet<String>();
                 if (wineStyles != null && !wineStyles.isEmpty()) {
-                    for (WineStyle w : wineStyles) {
-                        namesSet.add(w.getCountry());
+                    for (WineStyle wineStyle : wineStyles) {
+                        namesSet.add(wineStyle.getCountry());
                     }
                 }
 
@@ -255,12 +255,12 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                 }
                 List<Long> wine_style_ids = search.getWine_style_ids();
                 if (wine_style_ids != null && !wine_style_ids.isEmpty()) {
-                    long r = SoltatorDatabaseHelper.wineStyleDao.queryBuilder()
+                    long styleCount = SoltatorDatabaseHelper.wineStyleDao.queryBuilder()
                             .where(WineStyleDao.Properties.Country.in(country.getCode()),
                                     WineStyleDao.Properties.Id.in(wine_style_ids))
                             .count();
                     // Zero means none of the selected styles belongs to this country.
-                    if (r == 0) {
+                    if (styleCount == 0) {
                         disabled.add(IntentHelper.FilterField.STYLES);
                     }
                 }
@@ -299,11 +299,11 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
     public final void loadWineStyles() {
         // Matches the constructor, which registers the WINE_STYLE binder only outside STYLE mode.
         if (!IntentHelper.FilterCategory.STYLE.equals(filterMode)) {
-            FilterStyleAdapter s = ((FilterStyleAdapter) getDataBinder(FilterSection.WINE_STYLE));
+            FilterStyleAdapter section = ((FilterStyleAdapter) getDataBinder(FilterSection.WINE_STYLE));
             // Each load clears its section first and notifies the whole list even when the query
             // returns nothing, so an empty result leaves the section empty.
-            s.styles.clear();
-            s.notifyBinderDataSetChanged();
+            section.styles.clear();
+            section.notifyBinderDataSetChanged();
             List<WineStyle> results = null;
             ArrayList<Long> selectedStyles = search.getWine_style_ids();
             if (selectedStyles != null && !selectedStyles.isEmpty()) {
@@ -413,9 +413,9 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                 }
             }
             if (results != null && !results.isEmpty()) {
-                s = ((FilterStyleAdapter) getDataBinder(FilterSection.WINE_STYLE));
-                s.styles.addAll(results);
-                s.notifyBinderDataSetChanged();
+                section = ((FilterStyleAdapter) getDataBinder(FilterSection.WINE_STYLE));
+                section.styles.addAll(results);
+                section.notifyBinderDataSetChanged();
             }
             notifyDataSetChanged();
         }
@@ -424,9 +424,9 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
     public final void loadFoodPairings() {
         // Matches the constructor, which registers the FOOD_PAIRING binder only outside FOOD mode.
         if (!IntentHelper.FilterCategory.FOOD.equals(filterMode)) {
-            FoodFilterAdapter s = ((FoodFilterAdapter) getDataBinder(FilterSection.FOOD_PAIRING));
-            s.foods.clear();
-            s.notifyBinderDataSetChanged();
+            FoodFilterAdapter section = ((FoodFilterAdapter) getDataBinder(FilterSection.FOOD_PAIRING));
+            section.foods.clear();
+            section.notifyBinderDataSetChanged();
             List<Food> results = null;
             ArrayList<Long> selectedFood = search.getFood_pairing_ids();
             if (selectedFood != null && !selectedFood.isEmpty()) {
@@ -438,18 +438,18 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                         .orderAsc(FoodDao.Properties.Id).limit(3).build().list();
             }
             if (results != null && !results.isEmpty()) {
-                s = ((FoodFilterAdapter) getDataBinder(FilterSection.FOOD_PAIRING));
-                s.foods.addAll(results);
-                s.notifyBinderDataSetChanged();
+                section = ((FoodFilterAdapter) getDataBinder(FilterSection.FOOD_PAIRING));
+                section.foods.addAll(results);
+                section.notifyBinderDataSetChanged();
             }
             notifyDataSetChanged();
         }
     }
 
     public final void loadGrapes() {
-        GrapeFilterAdapter s = ((GrapeFilterAdapter) getDataBinder(FilterSection.GRAPES));
-        s.grapes.clear();
-        s.notifyBinderDataSetChanged();
+        GrapeFilterAdapter section = ((GrapeFilterAdapter) getDataBinder(FilterSection.GRAPES));
+        section.grapes.clear();
+        section.notifyBinderDataSetChanged();
         List<Grape> results = null;
         ArrayList<Long> grape_ids = search.getGrape_ids();
         if (grape_ids != null && !grape_ids.isEmpty()) {
@@ -461,17 +461,17 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
                     .orderDesc(GrapeDao.Properties.Wines_count).limit(3).build().list();
         }
         if (results != null && !results.isEmpty()) {
-            s = ((GrapeFilterAdapter) getDataBinder(FilterSection.GRAPES));
-            s.grapes.addAll(results);
-            s.notifyBinderDataSetChanged();
+            section = ((GrapeFilterAdapter) getDataBinder(FilterSection.GRAPES));
+            section.grapes.addAll(results);
+            section.notifyBinderDataSetChanged();
         }
         notifyDataSetChanged();
     }
 
     public final void loadCountries() {
-        CountryFilterAdapter s = ((CountryFilterAdapter) getDataBinder(FilterSection.COUNTRY));
-        s.countries.clear();
-        s.notifyBinderDataSetChanged();
+        CountryFilterAdapter section = ((CountryFilterAdapter) getDataBinder(FilterSection.COUNTRY));
+        section.countries.clear();
+        section.notifyBinderDataSetChanged();
         List<Country> results = null;
         ArrayList<String> country_codes = search.getCountry_codes();
         if (country_codes != null && !country_codes.isEmpty()) {
@@ -484,17 +484,17 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
         }
 
         if (results != null && !results.isEmpty()) {
-            s = ((CountryFilterAdapter) getDataBinder(FilterSection.COUNTRY));
-            s.countries.addAll(results);
-            s.notifyBinderDataSetChanged();
+            section = ((CountryFilterAdapter) getDataBinder(FilterSection.COUNTRY));
+            section.countries.addAll(results);
+            section.notifyBinderDataSetChanged();
         }
         notifyDataSetChanged();
     }
 
     public final void loadVintages() {
-        VintageSection s = ((VintageSection) getDataBinder(FilterSection.VINTAGE));
-        s.items.clear();
-        s.notifyBinderDataSetChanged();
+        VintageSection section = ((VintageSection) getDataBinder(FilterSection.VINTAGE));
+        section.items.clear();
+        section.notifyBinderDataSetChanged();
         List<Integer> results = null;
         ArrayList<Integer> wine_years = search.getWine_years();
         // Without selected years, the first three entries of buildVintageYears() are shown.
@@ -514,9 +514,9 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
             results = wine_years;
         }
         if (results != null && !results.isEmpty()) {
-            s = ((VintageSection) getDataBinder(FilterSection.VINTAGE));
-            s.items.addAll(results);
-            s.notifyBinderDataSetChanged();
+            section = ((VintageSection) getDataBinder(FilterSection.VINTAGE));
+            section.items.addAll(results);
+            section.notifyBinderDataSetChanged();
         }
         notifyDataSetChanged();
     }
