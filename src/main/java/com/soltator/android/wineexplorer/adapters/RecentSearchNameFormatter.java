@@ -24,20 +24,20 @@ public final class RecentSearchNameFormatter
     final com.soltator.android.wineexplorer.adapters.FilterAdapter filterAdapter;
 
     @Override
-    public String formatWineStyles(ArrayList<Long> arraylist) {
+    public String formatWineStyles(ArrayList<Long> ids) {
         // Names follow query result order, not id order; ids without a row are dropped, and a
         // repeated id yields one name through the IN clause.
-        List list = SoltatorDatabaseHelper.wineStyleDao.queryBuilder().where(WineStyleDao.Properties.Id.in(arraylist)).build().list();
-        if (list != null && !list.isEmpty()) {
-            StringBuilder stringbuilder = new StringBuilder();
+        List wineStyles = SoltatorDatabaseHelper.wineStyleDao.queryBuilder().where(WineStyleDao.Properties.Id.in(ids)).build().list();
+        if (wineStyles != null && !wineStyles.isEmpty()) {
+            StringBuilder names = new StringBuilder();
             WineStyle winestyle;
-            for (Iterator iterator = list.iterator(); iterator.hasNext(); stringbuilder.append(winestyle.getName()).append(", ")) {
+            for (Iterator iterator = wineStyles.iterator(); iterator.hasNext(); names.append(winestyle.getName()).append(", ")) {
                 winestyle = (WineStyle) iterator.next();
             }
 
-            String s = stringbuilder.toString();
+            String joined = names.toString();
             // Removes the two-character trailing ", ": "A, B, " becomes "A, B".
-            return s.substring(0, s.length() - 2);
+            return joined.substring(0, joined.length() - 2);
         } else {
             // No matching rows, or a null result, gives an empty string.
             return "";
@@ -45,60 +45,60 @@ public final class RecentSearchNameFormatter
     }
 
     @Override
-    public String formatFoodPairings(ArrayList<Long> arraylist) {
+    public String formatFoodPairings(ArrayList<Long> ids) {
         // Same lookup and join as formatWineStyles, over food ids.
-        List list = SoltatorDatabaseHelper.foodDao.queryBuilder().where(FoodDao.Properties.Id.in(arraylist)).build().list();
-        if (list != null && !list.isEmpty()) {
-            StringBuilder stringbuilder = new StringBuilder();
+        List foods = SoltatorDatabaseHelper.foodDao.queryBuilder().where(FoodDao.Properties.Id.in(ids)).build().list();
+        if (foods != null && !foods.isEmpty()) {
+            StringBuilder names = new StringBuilder();
             Food food;
-            for (Iterator iterator = list.iterator(); iterator.hasNext(); stringbuilder.append(food.getName()).append(", ")) {
+            for (Iterator iterator = foods.iterator(); iterator.hasNext(); names.append(food.getName()).append(", ")) {
                 food = (Food) iterator.next();
             }
 
-            String s = stringbuilder.toString();
-            return s.substring(0, s.length() - 2);
+            String joined = names.toString();
+            return joined.substring(0, joined.length() - 2);
         } else {
             return "";
         }
     }
 
     @Override
-    public String formatGrapes(ArrayList<Long> arraylist) {
+    public String formatGrapes(ArrayList<Long> ids) {
         // Same lookup and join as formatWineStyles, over grape ids.
-        List list = SoltatorDatabaseHelper.grapeDao.queryBuilder().where(GrapeDao.Properties.Id.in(arraylist)).build().list();
-        if (list != null && !list.isEmpty()) {
-            StringBuilder stringbuilder = new StringBuilder();
+        List grapes = SoltatorDatabaseHelper.grapeDao.queryBuilder().where(GrapeDao.Properties.Id.in(ids)).build().list();
+        if (grapes != null && !grapes.isEmpty()) {
+            StringBuilder names = new StringBuilder();
             Grape grape;
-            for (Iterator iterator = list.iterator(); iterator.hasNext(); stringbuilder.append(grape.getName()).append(", ")) {
+            for (Iterator iterator = grapes.iterator(); iterator.hasNext(); names.append(grape.getName()).append(", ")) {
                 grape = (Grape) iterator.next();
             }
 
-            String s = stringbuilder.toString();
-            return s.substring(0, s.length() - 2);
+            String joined = names.toString();
+            return joined.substring(0, joined.length() - 2);
         } else {
             return "";
         }
     }
 
     @Override
-    public String formatCountries(ArrayList<String> arraylist) {
+    public String formatCountries(ArrayList<String> codes) {
         // Countries are matched by code, not id, so the input holds country codes.
-        List list = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Code.in(arraylist)).build().list();
-        if (list != null && !list.isEmpty()) {
-            StringBuilder stringbuilder = new StringBuilder();
+        List countries = SoltatorDatabaseHelper.countryDao.queryBuilder().where(CountryDao.Properties.Code.in(codes)).build().list();
+        if (countries != null && !countries.isEmpty()) {
+            StringBuilder names = new StringBuilder();
             Country country;
-            for (Iterator iterator = list.iterator(); iterator.hasNext(); stringbuilder.append(country.getName()).append(", ")) {
+            for (Iterator iterator = countries.iterator(); iterator.hasNext(); names.append(country.getName()).append(", ")) {
                 country = (Country) iterator.next();
             }
 
-            String s = stringbuilder.toString();
-            return s.substring(0, s.length() - 2);
+            String joined = names.toString();
+            return joined.substring(0, joined.length() - 2);
         } else {
             return "";
         }
     }
 
-    public RecentSearchNameFormatter(com.soltator.android.wineexplorer.adapters.FilterAdapter a) {
-        filterAdapter = a;
+    public RecentSearchNameFormatter(com.soltator.android.wineexplorer.adapters.FilterAdapter filterAdapter) {
+        this.filterAdapter = filterAdapter;
     }
 }
