@@ -20,11 +20,11 @@ final class FieldOrderComparator implements Comparator<CheckoutOptions> {
     // Compare two fields by tab order.
     @Override
     public final int compare(CheckoutOptions lhs, CheckoutOptions rhs) {
-        int tab2 = lhs.pageSize;
-        int tab3 = rhs.pageSize;
+        int lhsTab = lhs.pageSize;
+        int rhsTab = rhs.pageSize;
         // Integer.compare avoids overflow. Subtracting would overflow when MAX_VALUE meets a
         // negative index.
-        return Integer.compare(tab2, tab3);
+        return Integer.compare(lhsTab, rhsTab);
     }
 
 }

@@ -129,8 +129,8 @@ public class OfferBand extends BaseBand {
                                     // The state code is upper-cased to match the entries in
                                     // p.states. If it does not match, promo stays null and the
                                     // band reports an error.
-                                    String state1 = Address.getStateCode(RestClient.getInstance().getPreferences().getString("pref_key_state", null), MainApplication.getAppContext());
-                                    if (state1 != null && p.states.contains(state1.toUpperCase())) {
+                                    String stateCode = Address.getStateCode(RestClient.getInstance().getPreferences().getString("pref_key_state", null), MainApplication.getAppContext());
+                                    if (stateCode != null && p.states.contains(stateCode.toUpperCase())) {
                                         promo = p;
                                     }
                                 } else {

@@ -38,8 +38,8 @@ public class WorthTastingAgainSection extends SimilarWinesBand {
     private static final String TAG = "ac";
     private LinkedHashMap<Long, Float> ratingsByVintageId = new LinkedHashMap<>();
 
-    public WorthTastingAgainSection(DataBindAdapter adapter, Activity a, FragmentManager fm) {
-        super(adapter, a, fm);
+    public WorthTastingAgainSection(DataBindAdapter adapter, Activity activity, FragmentManager fragmentManager) {
+        super(adapter, activity, fragmentManager);
     }
 
     @Override
@@ -98,11 +98,11 @@ public class WorthTastingAgainSection extends SimilarWinesBand {
                         // IDs in the response with no local vintage row are skipped, and nothing
                         // is stored for them.
                         if (vintage != null) {
-                            PriceAvailabilityBackend vintages1 = vintages.get(vintageId);
-                            PriceAvailabilityHelper.storePriceAvailability(vintageId, vintages1, priceAvailabilityResponse.market);
+                            PriceAvailabilityBackend priceAvailability = vintages.get(vintageId);
+                            PriceAvailabilityHelper.storePriceAvailability(vintageId, priceAvailability, priceAvailabilityResponse.market);
 
                             // Validate that the user-rated wine is now with a VC price
-                            if (vintages1 != null && vintages1.price != null && PriceAvailabilityType.vc.equals(vintages1.price.type)) {
+                            if (priceAvailability != null && priceAvailability.price != null && PriceAvailabilityType.vc.equals(priceAvailability.price.type)) {
                                 topUserRatedVintages.add(vintage);
                             }
                         }

@@ -112,7 +112,7 @@ public class ChangeWineryActivity extends BaseActivity
                     searchTask = new AsyncTask<Void, Void, List<Winery>>()
                     {
                         @Override
-                        protected final List<Winery> doInBackground(Void... p1)
+                        protected final List<Winery> doInBackground(Void... params)
                         {
                             return this.fetchWineries();
                         }

@@ -146,13 +146,13 @@ public class WineryResultsAdapter
             if (!TextUtils.isEmpty(name)) {
                 // Example: for query "abc" the message ends in 'abc', and the quoted part is dark
                 // while the rest is grey.
-                String text1 = "'" + name + "'";
-                String text2 = activity.getResources().getString(R.string.we_did_not_find_any_winery) + " " + text1;
-                SpannableString text = new SpannableString(text2);
+                String quotedName = "'" + name + "'";
+                String message = activity.getResources().getString(R.string.we_did_not_find_any_winery) + " " + quotedName;
+                SpannableString text = new SpannableString(message);
 
                 text.setSpan(
                         new ForegroundColorSpan(ResourcesCompat.getColor(vh.itemView.getResources(), R.color.dark_text, vh.itemView.getContext().getTheme())),
-                        text2.indexOf(text1), text2.indexOf(text1) + text1.length(),
+                        message.indexOf(quotedName), message.indexOf(quotedName) + quotedName.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 vh.titleView.setText(text, TextView.BufferType.SPANNABLE);
                 vh.titleView.setTextColor(ResourcesCompat.getColor(vh.itemView.getResources(), R.color.grey_text, vh.itemView.getContext().getTheme()));

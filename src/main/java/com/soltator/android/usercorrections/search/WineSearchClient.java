@@ -144,8 +144,8 @@ public class WineSearchClient {
                     int end = highlighted.indexOf("</em>", index);
                     // An <em> with no closing tag adds nothing, but scanning continues.
                     if (end != -1) {
-                        String term2 = highlighted.substring(index + "<em>".length(), end);
-                        terms.add(term2);
+                        String match = highlighted.substring(index + "<em>".length(), end);
+                        terms.add(match);
                     }
                 }
             }

@@ -45,19 +45,19 @@ public final class WineTypeAdapter
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder u, final int n) {
-        final WineTypeHolder viewHolder = (WineTypeHolder) u;
-        final WineTypeSelection zourlines = this.items.get(n);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final WineTypeHolder viewHolder = (WineTypeHolder) holder;
+        final WineTypeSelection selection = this.items.get(position);
         // Outer edges get 15 dp and inner gaps 4 dp per side. A single item takes this branch,
         // giving 15 dp left and 4 dp right.
-        if (n == 0) {
+        if (position == 0) {
             ((RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams()).setMargins(
                     dpToPx(15, viewHolder.itemView),
                     0,
                     dpToPx(4, viewHolder.itemView),
                     0
             );
-        } else if (n == -1 + this.getItemCount()) {
+        } else if (position == -1 + this.getItemCount()) {
             ((RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams()).setMargins(
                     dpToPx(4, viewHolder.itemView),
                     0,
@@ -74,7 +74,7 @@ public final class WineTypeAdapter
         }
 
         // Both branches reset background, image and label, because holders are recycled.
-        if (zourlines.selected) {
+        if (selection.selected) {
             viewHolder.itemView.setBackgroundResource(R.drawable.toggle_active);
             viewHolder.image.setSelected(true);
             viewHolder.label.setChecked(true);
@@ -86,10 +86,10 @@ public final class WineTypeAdapter
 
         WineType wineType;
         // A null type is drawn with the unknown icon.
-        if (zourlines.wineType == null) {
+        if (selection.wineType == null) {
             wineType = WineType.UNKNOWN;
         } else {
-            wineType = zourlines.wineType;
+            wineType = selection.wineType;
         }
 
         int drawableResId;
@@ -119,23 +119,23 @@ public final class WineTypeAdapter
         }
 
         viewHolder.image.setImageResource(drawableResId);
-        viewHolder.label.setText(WineTypeLabels.getLocalizedTypeName(zourlines.wineType, viewHolder.itemView.getContext()));
+        viewHolder.label.setText(WineTypeLabels.getLocalizedTypeName(selection.wineType, viewHolder.itemView.getContext()));
         viewHolder.itemView.setOnClickListener(view -> {
             // When other types are chosen and this one is neither among them nor selected, the tap
             // does not toggle; it posts a FilterGroup event (TYPES, row position, STYLES) instead.
-            if (!selectedTypes.isEmpty() && !selectedTypes.contains(zourlines.wineType.number()) && !zourlines.selected) {
+            if (!selectedTypes.isEmpty() && !selectedTypes.contains(selection.wineType.number()) && !selection.selected) {
                 EventBus.getDefault().post(new FilterGroup(IntentHelper.FilterField.TYPES, viewHolder.getAdapterPosition(), IntentHelper.FilterField.STYLES));
             } else {
                 // Flips the model flag and the views directly, without notifyItemChanged, matching
                 // what a rebind would draw.
-                if (zourlines.selected) {
+                if (selection.selected) {
                     viewHolder.itemView.setBackgroundResource(R.drawable.toggle);
-                    zourlines.selected = false;
+                    selection.selected = false;
                     viewHolder.image.setSelected(false);
                     viewHolder.label.setChecked(false);
                 } else {
                     viewHolder.itemView.setBackgroundResource(R.drawable.toggle_active);
-                    zourlines.selected = true;
+                    selection.selected = true;
                     viewHolder.image.setSelected(true);
                     viewHolder.label.setChecked(true);
                 }
@@ -160,7 +160,7 @@ public final class WineTypeAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.wine_type, viewGroup, false);
 
         return new WineTypeHolder(view);

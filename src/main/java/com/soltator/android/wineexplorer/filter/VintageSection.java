@@ -18,9 +18,9 @@ public final class VintageSection extends DataBinder {
 
     public interface VintageListener {
 
-        void select(Integer p0);
+        void select(Integer year);
 
-        boolean isSelected(Integer p0);
+        boolean isSelected(Integer year);
     }
 
     public final class ViewHolder extends RecyclerView.ViewHolder {
