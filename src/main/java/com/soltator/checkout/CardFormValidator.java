@@ -114,9 +114,9 @@ public final class CardFormValidator {
                 // Expand a two-digit year with the current century
                 if (year < 100 && year >= 0) {
                     String fourDigitYear = String.valueOf(calendar.get(Calendar.YEAR));
-                    String first2 = fourDigitYear.substring(0, fourDigitYear.length() - 2);
+                    String century = fourDigitYear.substring(0, fourDigitYear.length() - 2);
                     // %02d pads single digits, so a prefix of 20 and an input of 5 give 2005.
-                    year = Integer.parseInt(String.format(Locale.US, "%s%02d", first2, year));
+                    year = Integer.parseInt(String.format(Locale.US, "%s%02d", century, year));
                 }
                 // Only the year is compared here, so any year not before the current one passes.
                 // The full month and year check is left to validateExpiryDate2.

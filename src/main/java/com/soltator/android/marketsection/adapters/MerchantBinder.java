@@ -31,8 +31,8 @@ public final class MerchantBinder extends DataBinder {
 		return new OrderMerchantViewHolder(view);
 	}
 
-	@Override public void bindViewHolder(RecyclerView.ViewHolder u, int pos) {
-		OrderMerchantViewHolder holder = (OrderMerchantViewHolder) u;
+	@Override public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
+		OrderMerchantViewHolder holder = (OrderMerchantViewHolder) viewHolder;
 
 		// With no merchant, nothing is bound and the row keeps whatever the holder already shows.
 		if (merchant != null) {

@@ -26,8 +26,8 @@ public final class OrderCountBinder extends DataBinder {
 		return new CountViewHolder(view);
 	}
 
-	@Override public void bindViewHolder(RecyclerView.ViewHolder u, int pos) {
-		CountViewHolder holder = (CountViewHolder) u;
+	@Override public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int pos) {
+		CountViewHolder holder = (CountViewHolder) viewHolder;
 		// The count is passed twice, once to pick the plural form and once as the format argument.
 		// For example, 1 uses the singular form and 3 the plural.
 		String text = holder.itemView.getContext().getResources().getQuantityString(R.plurals.wines_count,

@@ -21,8 +21,8 @@ import java.util.List;
  * Best of style band - market section
  */
 public class BestOfStyleSection extends MarketBand {
-    public BestOfStyleSection(DataBindAdapter adapter, Activity a, FragmentManager fm, int position) {
-        super(adapter, a, fm, position);
+    public BestOfStyleSection(DataBindAdapter adapter, Activity activity, FragmentManager fragmentManager, int position) {
+        super(adapter, activity, fragmentManager, position);
     }
 
     @Override

@@ -444,13 +444,13 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
 
     @Override
     public MarketIntroHolder newViewHolder(ViewGroup parent) {
-        MarketIntroHolder h = new MarketIntroHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_intro, parent, false));
+        MarketIntroHolder holder = new MarketIntroHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.market_intro, parent, false));
         // Both lists share one adapter, set when the holder is created and again at bind when
         // buildItems replaced it.
-        h.recyclerView.setAdapter(introAdapter);
-        h.expandedRecyclerView.setAdapter(introAdapter);
+        holder.recyclerView.setAdapter(introAdapter);
+        holder.expandedRecyclerView.setAdapter(introAdapter);
 
-        h.closeButton.setOnClickListener(new View.OnClickListener() {
+        holder.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Logged before collapsing, so the slide number is the expanded one, counted from
@@ -469,7 +469,7 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
             }
         });
 
-        h.expandedRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        holder.expandedRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Reacts only when scrolling stops, so one swipe updates the selection once.
@@ -494,6 +494,6 @@ public class MarketIntroBand extends BaseBand<MarketIntroBand.MarketIntroHolder>
             }
         });
 
-        return h;
+        return holder;
     }
 }

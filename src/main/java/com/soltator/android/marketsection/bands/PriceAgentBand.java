@@ -57,12 +57,12 @@ public class PriceAgentBand extends TopListSection {
             }
             value = getActivityContext().getString(R.string.on_sale_in_, stateCode);
         } else {
-            final Country country1 = SoltatorDatabaseHelper.countryDao.queryBuilder()
+            final Country storedCountry = SoltatorDatabaseHelper.countryDao.queryBuilder()
                     .where(CountryDao.Properties.Code.eq(country)).build().unique();
             // An unknown country code, including the empty default, yields an empty string, not a
             // formatted one.
-            if (country1 != null) {
-                value = getActivityContext().getString(R.string.on_sale_in_, country1.getName());
+            if (storedCountry != null) {
+                value = getActivityContext().getString(R.string.on_sale_in_, storedCountry.getName());
             } else {
                 value = "";
             }
