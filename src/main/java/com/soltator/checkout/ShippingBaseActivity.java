@@ -431,10 +431,10 @@ public class ShippingBaseActivity extends BaseActivity implements NotificationDi
             PutCartBody body = new PutCartBody(couponCode, cart.shipping_country, purchaseOrder.shipping.address.state, cart.express_shipping);
             RestClient.getInstance().restGoApi.updateCart(cart.id, body).enqueue(new Callback<CartBackend>() {
                 @Override
-                public void onResponse(Call<CartBackend> c, Response<CartBackend> r) {
+                public void onResponse(Call<CartBackend> call, Response<CartBackend> response) {
                     progressBar.setAlpha(0);
-                    if (r.isSuccessful()) {
-                        CartManager.updateCart(r.body());
+                    if (response.isSuccessful()) {
+                        CartManager.updateCart(response.body());
                     }
                     startBillingActivity();
                 }

@@ -89,8 +89,8 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<QuickCompareAdapte
             retryButton.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int p = getLayoutPosition();
-                    QuickCompare compare = items.get(p);
+                    int position = getLayoutPosition();
+                    QuickCompare compare = items.get(position);
                     EventBus.getDefault().post(new QuickCompareJob(compare));
 
                     // Switches to the progress state straight away. The next bind resets
@@ -306,13 +306,13 @@ public class QuickCompareAdapter extends RecyclerView.Adapter<QuickCompareAdapte
      * item first. Unboxing makes this a value comparison; items with a null label id are skipped.
      */
     public final int findPositionByLabelId(long labelId) {
-        int c = 0;
+        int index = 0;
         for(QuickCompare item : items){
             if(item.getLabel_id() != null && item.getLabel_id() == labelId){
                 item.refresh();
-                return c;
+                return index;
             }
-            c++;
+            index++;
         }
         return -1;
     }
