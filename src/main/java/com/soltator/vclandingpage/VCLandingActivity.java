@@ -177,8 +177,8 @@ public class VCLandingActivity extends BaseActivity {
 
         @Override
         public final RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
-            final View inflate = LayoutInflater.from(VCLandingActivity.this).inflate(R.layout.vc_card, viewGroup, false);
-            return new RecyclerView.ViewHolder(inflate) {
+            final View card = LayoutInflater.from(VCLandingActivity.this).inflate(R.layout.vc_card, viewGroup, false);
+            return new RecyclerView.ViewHolder(card) {
             };
         }
 
@@ -200,8 +200,8 @@ public class VCLandingActivity extends BaseActivity {
 
         @Override
         public final RecyclerView.ViewHolder newViewHolder(ViewGroup viewGroup) {
-            final View inflate = LayoutInflater.from(VCLandingActivity.this).inflate(R.layout.how_does_it_work_card, viewGroup, false);
-            return new RecyclerView.ViewHolder(inflate) {
+            final View card = LayoutInflater.from(VCLandingActivity.this).inflate(R.layout.how_does_it_work_card, viewGroup, false);
+            return new RecyclerView.ViewHolder(card) {
             };
         }
 

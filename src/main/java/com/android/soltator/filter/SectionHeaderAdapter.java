@@ -37,9 +37,9 @@ public final class SectionHeaderAdapter extends DataBinder {
         return 1;
     }
 
-    public SectionHeaderAdapter(DataBindAdapter length, String string) {
-        super(length);
-        this.title = string;
+    public SectionHeaderAdapter(DataBindAdapter adapter, String title) {
+        super(adapter);
+        this.title = title;
     }
 
     final static class SectionHeaderViewHolder extends RecyclerView.ViewHolder {

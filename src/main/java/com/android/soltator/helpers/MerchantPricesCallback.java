@@ -15,9 +15,9 @@ final class MerchantPricesCallback implements retrofit2.Callback<MerchantCheckou
     final Vintage vintage;
     final CartUtils.CountChangeListener listener;
 
-    MerchantPricesCallback(HashMap hashMap, Vintage vintageWine,
+    MerchantPricesCallback(HashMap counts, Vintage vintageWine,
             CartUtils.CountChangeListener changeListener) {
-        merchantCounts = hashMap;
+        merchantCounts = counts;
         vintage = vintageWine;
         listener = changeListener;
     }

@@ -99,9 +99,9 @@ public class TextUtils extends TextDateUtils {
 		// count below.
 		if (now.before(creationDate)) {
 			// Revert to old locale
-			String string = context.getString(R.string.just_now);
+			String text = context.getString(R.string.just_now);
 			clearLocale(oldLocale);
-			return string;
+			return text;
 		}
 
 		// If review was added less than an hour ago then say that it was added
@@ -114,10 +114,10 @@ public class TextUtils extends TextDateUtils {
 			int minAgo = Math.round((referenceTime.getTime() - date.getTime()) / 60000);
 			// The count is passed twice: once to pick the plural form and once as the format
 			// argument.
-			String string = context.getResources().getQuantityString(R.plurals.minutes_ago, minAgo, minAgo);
+			String text = context.getResources().getQuantityString(R.plurals.minutes_ago, minAgo, minAgo);
 			// Revert to old locale
 			clearLocale(oldLocale);
-			return string;
+			return text;
 		}
 
 		// If review was added less than 1 day ago then say that it was added

@@ -504,8 +504,8 @@ public class WineExplorerFilterAdapter extends EnumMapBindAdapter {
             results = new ArrayList<Integer>();
             final int size = vintages.size();
             for (int i = 0; i < size; i++) {
-                Integer integer = vintages.get(i);
-                results.add(integer);
+                Integer year = vintages.get(i);
+                results.add(year);
                 if (results.size() >= 3) {
                     break;
                 }
