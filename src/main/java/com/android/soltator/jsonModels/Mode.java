@@ -6,13 +6,13 @@ package com.android.soltator.jsonModels;
 public enum Mode {
     TEMPORARY(0), PERSISTED(1), QUEUED(2), LISTED(3);
 
-    private final int i;
+    private final int code;
 
-    Mode(int i) {
-        this.i = i;
+    Mode(int code) {
+        this.code = code;
     }
 
     public String toString() {
-        return Integer.toString(this.i);
+        return Integer.toString(this.code);
     }
 }

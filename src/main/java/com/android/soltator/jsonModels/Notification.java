@@ -71,12 +71,12 @@ public class Notification implements Serializable {
 		this.typeId = typeId;
 	}
 
-	public void setDeliverEmail(Boolean d) {
-		this.deliverEmail = d;
+	public void setDeliverEmail(Boolean deliverEmail) {
+		this.deliverEmail = deliverEmail;
 	}
 
-	public void setDeliverDevice(Boolean d) {
-		this.deliverDevice = d;
+	public void setDeliverDevice(Boolean deliverDevice) {
+		this.deliverDevice = deliverDevice;
 	}
 
 	public class Group implements Serializable {

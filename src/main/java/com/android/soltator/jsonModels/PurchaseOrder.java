@@ -94,10 +94,10 @@ public class PurchaseOrder implements Parcelable, Serializable
 	private void readObject(ObjectInputStream in)
 			throws ClassNotFoundException, IOException {
 		in.defaultReadObject();
-		String s = (String) in.readObject();
-		if(s != null)
+		String trackingUrl = (String) in.readObject();
+		if(trackingUrl != null)
 		{
-			tracking_url = Uri.parse(s);
+			tracking_url = Uri.parse(trackingUrl);
 		}
 	}
 

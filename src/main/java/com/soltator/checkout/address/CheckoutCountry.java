@@ -18,8 +18,8 @@ public enum CheckoutCountry {
 
     public final String code;
 
-    CheckoutCountry(String s) {
-        code = s;
+    CheckoutCountry(String code) {
+        this.code = code;
     }
 
     /**

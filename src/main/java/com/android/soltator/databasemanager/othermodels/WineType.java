@@ -41,8 +41,8 @@ public enum WineType {
     private static final Map<Integer, WineType> lookup = new HashMap<Integer, WineType>();
 
     static {
-        for (WineType s : EnumSet.allOf(WineType.class))
-            lookup.put(s.number(), s);
+        for (WineType type : EnumSet.allOf(WineType.class))
+            lookup.put(type.number(), type);
     }
 
     /**

@@ -291,18 +291,18 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
       LinkedHashMap<WineType, Integer> map = new LinkedHashMap<>();
       wineTypes.clear();
       
-      for(Wine w : wines)
+      for(Wine wine : wines)
       {
-        if(w.getType_id() != null)
+        if(wine.getType_id() != null)
         {
-          if(map.get(w.getType_id()) != null)
+          if(map.get(wine.getType_id()) != null)
           {
-            map.put(w.getType_id(), map.get(w.getType_id()) + 1);
+            map.put(wine.getType_id(), map.get(wine.getType_id()) + 1);
           }
           else
           {
-            map.put(w.getType_id(), 1);
-            wineTypes.add(w.getType_id());
+            map.put(wine.getType_id(), 1);
+            wineTypes.add(wine.getType_id());
           }
         }
         else
