@@ -204,18 +204,13 @@ public class EditorialBand extends BaseBand {
                         int lastIndex = editorialViewHolder.winesList.getAdapter().getItemCount() - 1;
                         if (lastVisible == lastIndex) {
                             if (EditorialBand.this.scrollStage == 0) {
-                                String tag = TAG;
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent(false));
-                                String tag1 = TAG;
                                 EditorialBand.this.scrollStage = 1;
                             } else if (EditorialBand.this.scrollStage == 1) {
-                                String tag = TAG;
                                 org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent(true));
-                                String tag2 = TAG;
                                 EditorialBand.this.scrollStage = 2;
                             }
                         } else {
-                            String tag = TAG;
                             EditorialBand.this.scrollStage = 0;
                         }
                     }
@@ -313,7 +308,6 @@ public class EditorialBand extends BaseBand {
                     public final void onFailure(retrofit2.Call<TopListBackend> apiCall, Throwable throwable) {
                         // On failure the row keeps its title and description, but no wines adapter
                         // is set for it.
-                        String tag = TAG;
                     }
                 });
             }

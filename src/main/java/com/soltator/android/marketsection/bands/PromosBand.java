@@ -98,12 +98,10 @@ public class PromosBand extends BaseBand {
                         if (PromosBand.this.scrollStage == 0) {
                             String tag = TAG;
                             org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent(false));
-                            String tag2 = TAG;
                             PromosBand.this.scrollStage = 1;
                         } else if (PromosBand.this.scrollStage == 1) {
                             String tag = TAG;
                             org.greenrobot.eventbus.EventBus.getDefault().post(new ScrollEvent(true));
-                            String tag3 = TAG;
                             PromosBand.this.scrollStage = 2;
                         }
                     } else {

@@ -217,8 +217,6 @@ public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesad
 
             @Override
             public boolean isDimmed(WineStyle style) {
-                String tag = TAG;
-                StringBuilder d = new StringBuilder().append("isWineStyleDisabled: ").append(style.getName());
                 return !getDisabledFilterTypes(style).isEmpty();
             }
 
@@ -239,7 +237,6 @@ public class WineStyleAdapter extends com.yqritc.recyclerviewmultipleviewtypesad
 
             @Override
             public void onStyleDeselected(int index, WineStyle style) {
-                String tag = TAG;
                 org.greenrobot.eventbus.EventBus.getDefault().post(new FilterGroup(IntentHelper.FilterField.STYLES, index, getDisabledFilterTypes(style)));
             }
 
