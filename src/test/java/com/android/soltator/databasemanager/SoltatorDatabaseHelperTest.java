@@ -3,6 +3,7 @@ package com.android.soltator.databasemanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -63,6 +64,18 @@ public class SoltatorDatabaseHelperTest {
         assertTrue(cursor.moveToFirst());
         assertEquals(7, cursor.getLong(0));
         cursor.close();
+    }
+
+    @Test
+    public void aUserVintageLoadedWithItsRelationsKeepsItsOwnIdWithoutCorrections() {
+        UserVintage wine = new UserVintage();
+        wine.setCreated_at(new java.util.Date());
+        long localId = SoltatorDatabaseHelper.userVintageDao.insert(wine);
+
+        SoltatorDatabaseHelper.daoSession.clear();
+        UserVintage loaded = SoltatorDatabaseHelper.userVintageDao.loadDeep(localId);
+        assertEquals(localId, loaded.getLocal_id().longValue());
+        assertNull(loaded.getLocal_corrections());
     }
 
     @Test

@@ -333,9 +333,7 @@ public class UserVintage implements Serializable  {
     public void setLocal_corrections(Corrections local_corrections) {
         synchronized (this) {
             this.local_corrections = local_corrections;
-            // Setting corrections overwrites this entity's local_id with the corrections' user
-            // vintage id. Passing null clears local_id.
-            local_id = local_corrections == null ? null : local_corrections.getUserVintageId();
+            // local_id is this entity's own primary key, so setting corrections leaves it as it is.
             local_corrections__resolvedKey = local_id;
         }
     }
