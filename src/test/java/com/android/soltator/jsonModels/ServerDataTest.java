@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Date;
 import java.util.List;
 
@@ -54,6 +56,17 @@ public class ServerDataTest {
         assertEquals("2015", vintage.getYear());
         assertEquals("Barolo Riserva", vintage.getLocal_wine().getName());
         assertEquals("Castello Nero", vintage.getLocal_wine().getLocal_winery().getName());
+    }
+
+    @Test
+    public void aVintageWhoseWineryHasALocationCanBeSerialized() throws Exception {
+        TestBackend.put(RuntimeEnvironment.getApplication(), "vintages/19", VINTAGE.replace("\"id\":9,", "\"id\":19,")
+                .replace("\"name\":\"Castello Nero\"", "\"name\":\"Castello Nero\",\"location\":{\"latitude\":44.6,\"longitude\":7.9}"));
+        VintageBackend backend = RestClient.getInstance().restGoApi
+                .getVintageDetails("19", true, TopListInclude.reference, true, null, null, null).execute().body();
+
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(backend);
+        assertEquals(44.6, backend.wine.winery.location.latitude, 0);
     }
 
     @Test
