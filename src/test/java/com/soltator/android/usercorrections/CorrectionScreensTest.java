@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -205,6 +207,27 @@ public class CorrectionScreensTest {
         waitFor(() -> reload(wine).getVintage_id() == 9314L);
         assertEquals("2018", reload(wine).getLocal_vintage().getYear());
         waitFor(() -> serverDocument("user_vintages/9309").get("vintage_id").getAsLong() == 9314L);
+    }
+
+    @Test
+    public void aWineryWithFiveTypesListsTheLastTwoUnderMore() throws Exception {
+        UserVintage wine = userWineAndAnotherWine(9450, null);
+        WineType[] others = {WineType.WHITE, WineType.SPARKLING, WineType.ROSE, WineType.DESSERT};
+        for (int i = 0; i < others.length; i++) {
+            wine(9460 + i, "Other " + i, 9451);
+            Wine typed = SoltatorDatabaseHelper.wineDao.load(9460L + i);
+            typed.setType_id(others[i]);
+            typed.update();
+            vintage(9470 + i, "2016", 9460 + i);
+        }
+        Activity change = Robolectric.buildActivity(ChangeWineActivity.class, fromChangeDialog(wine, 0)).setup().get();
+        ViewPager pages = change.findViewById(R.id.viewpager);
+        pages.setCurrentItem(3);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(context.getString(R.string.more), pages.getAdapter().getPageTitle(3).toString());
+        RecyclerView more = ((Fragment) pages.getAdapter().instantiateItem(pages, 3)).getView().findViewById(R.id.list);
+        assertEquals(2, more.getAdapter().getItemCount());
     }
 
     @Test

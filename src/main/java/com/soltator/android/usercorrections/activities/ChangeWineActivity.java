@@ -476,13 +476,13 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
     
     @Override public final Fragment getItem(int position)
     {
-      // With exactly one type, the single page gets an empty type set. With exactly four types,
-      // the fourth page gets a set of the first three sorted types. Every other page gets its own
-      // single type.
-      if(wineTypeCount == 1 || (wineTypeCount == 4 && position == 3))
+      // With exactly one type, the single page gets an empty type set. With four or more types,
+      // the fourth page gets a set of the first three sorted types to exclude, so it lists every
+      // type after them. Every other page gets its own single type.
+      if(wineTypeCount == 1 || (wineTypeCount >= 4 && position == 3))
       {
         Set<WineType> types = new HashSet<>();
-        if(wineTypeCount == 4)
+        if(wineTypeCount >= 4)
         {
           for(int i = 0; i < 3; i++)
           {
