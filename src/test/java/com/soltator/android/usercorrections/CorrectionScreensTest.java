@@ -231,6 +231,24 @@ public class CorrectionScreensTest {
     }
 
     @Test
+    public void aWineryWineIsChosenForAUserWineWhoseWineIsNotStored() throws Exception {
+        UserVintage wine = userWineAndAnotherWine(9480, null);
+        SoltatorDatabaseHelper.wineDao.deleteByKey(9482L);
+        SoltatorDatabaseHelper.daoSession.clear();
+        // As the light winery screen opens it once a winery is picked.
+        Intent intent = new Intent(context, ChangeWineActivity.class).putExtra("arg_user_vintage_id", wine.getLocal_id())
+                .putExtra("arg_winery_id", 9481L);
+        Activity change = Robolectric.buildActivity(ChangeWineActivity.class, intent).setup().get();
+        ViewPager pages = change.findViewById(R.id.viewpager);
+        RecyclerView list = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView().findViewById(R.id.list);
+
+        laidOut(list, 0).performClick();
+        Intent chosen = shadowOf(change).getNextStartedActivity();
+        assertEquals(ChangeWineConfirmationActivity.class.getName(), chosen.getComponent().getClassName());
+        assertEquals(9485L, chosen.getLongExtra("arg_new_vintage_id", 0));
+    }
+
+    @Test
     public void aSearchWithoutMatchShowsTheNoMatchText() throws Exception {
         UserVintage wine = userWineAndAnotherWine(9400, null);
         // A wine not yet identified, as a label photo stores it, is searched from its change dialog

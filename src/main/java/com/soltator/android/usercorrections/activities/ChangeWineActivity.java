@@ -641,8 +641,8 @@ public class ChangeWineActivity extends BaseActivity implements VintageBoxListAd
     String fromWhat;
     
     // "Current winery list" only when the chosen wine's winery equals the winery of the user's
-    // current wine. A null on either side counts as another winery.
-    if(userVintage.getLocal_vintage().getLocal_wine().getWinery_id() != null && userVintage.getLocal_vintage().getLocal_wine()
+    // current wine. A missing current wine or a null on either side counts as another winery.
+    if(userVintage.getLocal_vintage().getLocal_wine() != null && userVintage.getLocal_vintage().getLocal_wine().getWinery_id() != null && userVintage.getLocal_vintage().getLocal_wine()
       .getWinery_id().equals(vintageCorrection.getWine() != null ? vintageCorrection.getWine().getWinery_id() : null))
     {
       fromWhat = "Current winery list";
