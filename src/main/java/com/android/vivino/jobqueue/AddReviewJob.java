@@ -132,8 +132,7 @@ public class AddReviewJob extends PersistentJob {
 
         ReviewBackend newReview = null;
         // Without a server id, the wine is added first and the review is created with the id the
-        // refreshed row now holds. If the add-wine check fails, newReview stays null and no review
-        // is sent.
+        // refreshed row now holds. If adding the wine fails, the run fails and is retried.
         if (userVintage.getId() == null) {
             Price price = userVintage.getLocal_price() != null ? new Price(userVintage.getLocal_price()) : null;
             Long labelId = userVintage.getLabel_id();
@@ -157,6 +156,8 @@ public class AddReviewJob extends PersistentJob {
                 }
                 
                 EventBus.getDefault().post(new VintageIdJob(userVintage.getLocal_id()));
+            } else {
+                throw new Throwable("Adding the wine failed with status " + userVintageBackendCall.code());
             }
         } else {
             retrofit2.Response reviewBackendCall = RestClient.getInstance().restGoApi.createReview(

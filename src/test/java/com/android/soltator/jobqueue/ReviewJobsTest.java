@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.android.soltator.MainApplication;
+import com.android.soltator.database.RequestHeaders;
 import com.android.soltator.databasemanager.SoltatorDatabaseHelper;
 import com.android.soltator.databasemanager.othermodels.Address;
 import com.android.soltator.databasemanager.othermodels.MatchStatus;
@@ -37,6 +38,9 @@ import com.android.soltator.retrofit.RestClient;
 import com.android.soltator.retrofit.SoltatorGoRestInterface;
 import com.android.vivino.jobqueue.AddPlaceJob;
 import com.android.vivino.jobqueue.AddReviewJob;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.callback.JobManagerCallback;
+import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
 import com.birbit.android.jobqueue.CancelReason;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -51,6 +55,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -153,6 +159,31 @@ public class ReviewJobsTest {
         assertEquals(3030L, onServer.getVintage_id().longValue());
         Review stored = SoltatorDatabaseHelper.reviewDao.load(review.getLocal_id());
         assertEquals(added.getId(), api.getReview(stored.getId()).execute().body().getUser_vintage_id());
+    }
+
+    @Test
+    public void addReviewWhoseWineCouldNotBeAddedIsRetried() throws Exception {
+        vintage(3050, 3051, null);
+        UserVintage userVintage = userVintage(null, 3050);
+        Review review = new Review(null, null, 3f, "tight", null, new Date(), null, USER, 3050L, null);
+        AddReviewJob job = new AddReviewJob(userVintage, review);
+        // The session has expired, so the server refuses to add the wine.
+        RequestHeaders.addHeader("Authorization", "Bearer expired");
+        CountDownLatch failed = new CountDownLatch(1);
+        MainApplication.getJobManager().addCallback(new JobManagerCallbackAdapter() {
+            @Override
+            public void onJobRun(Job run, int resultCode) {
+                if (run.getId().equals(job.getId()) && resultCode == JobManagerCallback.RESULT_FAIL_WILL_RETRY) {
+                    failed.countDown();
+                }
+            }
+        });
+        MainApplication.getJobManager().addJobInBackground(job);
+        assertTrue(failed.await(10, TimeUnit.SECONDS));
+
+        TestBackend.signIn(USER);
+        runner.await(UserVintagesJob.class);
+        assertNotNull(SoltatorDatabaseHelper.reviewDao.load(review.getLocal_id()).getId());
     }
 
     @Test
