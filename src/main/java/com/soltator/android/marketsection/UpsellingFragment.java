@@ -406,10 +406,10 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
     public void onResume() {
         super.onResume();
 
-        // The cart is read again on every resume. An id of 0 or below, or a null item list, closes
-        // the screen.
+        // The cart is read again on every resume. A missing cart, an id of 0 or below, or a null
+        // item list, closes the screen.
         cart = CartManager.getCartById(cart.id);
-        if (cart.id > 0 && cart.items != null) {
+        if (cart != null && cart.id > 0 && cart.items != null) {
             bottomAdapter.setCart(cart);
             bottomAdapter.notifyDataSetChanged();
             headerAdapter.setCart(cart);

@@ -206,6 +206,27 @@ public class OrderScreensTest {
     }
 
     @Test
+    public void cartSheetClosesWhenItsCartIsGoneOnReturn() throws Exception {
+        ActivityController<ShoppingCartActivity> sheet = openCartSheet(9850L, 9851L);
+        // Checked out on another screen while the sheet waited behind it.
+        CartManager.removeCartById(sheet.get().getIntent().getLongExtra("ARG_SHOPPING_CART_ID", 0));
+        sheet.pause().resume();
+        assertTrue(sheet.get().isFinishing());
+    }
+
+    /** Puts bottles of a new wine into the user's cart and opens the cart sheet on it. */
+    private ActivityController<ShoppingCartActivity> openCartSheet(long userId, long vintageId) throws Exception {
+        signIn(userId);
+        putVintage(vintageId, "Sheet Wine " + vintageId, vintageId + 10, 25);
+        Intent opened = addBottles(start(FragmentActivity.class, null), vintageId, 2);
+        ActivityController<ShoppingCartActivity> sheet = Robolectric.buildActivity(ShoppingCartActivity.class, opened).setup();
+        started.add(sheet);
+        RecyclerView rows = sheet.get().findViewById(R.id.recycler_view);
+        waitFor(() -> item(rows, "Sheet Wine") != null);
+        return sheet;
+    }
+
+    @Test
     public void storefrontBandsSearchTheMerchantsWinesByTypeAndDiscount() throws Exception {
         String vintage = "{\"id\":%d,\"year\":2018,\"wine\":{\"id\":%d,\"name\":\"Shelf %d\",\"type_id\":%d},"
                 + "\"statistics\":{\"ratings_average\":4.0,\"ratings_count\":20}}";
