@@ -392,9 +392,13 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IndexJob event) {
-        // Reloaded by id. Unlike onResume, this does not check for a missing cart and leaves
-        // priceAdapter unchanged.
-        cart = CartManager.getCartById(cart.id);
+        // Reloaded by id, and like onResume this leaves priceAdapter unchanged. A missing cart
+        // closes the screen, as in onResume.
+        cart = cart == null ? null : CartManager.getCartById(cart.id);
+        if (cart == null) {
+            activity.supportFinishAfterTransition();
+            return;
+        }
         bottomAdapter.setCart(cart);
         bottomAdapter.notifyDataSetChanged();
         headerAdapter.setCart(cart);
@@ -408,7 +412,7 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
 
         // The cart is read again on every resume. A missing cart, an id of 0 or below, or a null
         // item list, closes the screen.
-        cart = CartManager.getCartById(cart.id);
+        cart = cart == null ? null : CartManager.getCartById(cart.id);
         if (cart != null && cart.id > 0 && cart.items != null) {
             bottomAdapter.setCart(cart);
             bottomAdapter.notifyDataSetChanged();

@@ -15,6 +15,7 @@ import com.android.soltator.databasemanager.vivinomodels.UserVintage;
 import com.android.soltator.databasemanager.vivinomodels.UserVintageDao;
 import com.android.soltator.fragments.QuantityPickerBottomSheetDialogFragment;
 import com.android.soltator.helpers.CartManager;
+import com.android.soltator.jobqueue.events.IndexJob;
 import com.android.soltator.restmanager.vivinomodels.CartBackend;
 import com.soltator.android.marketsection.activities.CartsOverviewActivity;
 import com.soltator.android.marketsection.activities.ShoppingCartActivity;
@@ -34,6 +35,7 @@ import com.android.soltator.databasemanager.vivinomodels.User;
 import com.soltator.android.marketsection.activities.OrderHistoryActivity;
 import com.soltator.android.marketsection.activities.OrderHistoryDetailsActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -212,6 +214,15 @@ public class OrderScreensTest {
         CartManager.removeCartById(sheet.get().getIntent().getLongExtra("ARG_SHOPPING_CART_ID", 0));
         sheet.pause().resume();
         assertTrue(sheet.get().isFinishing());
+    }
+
+    @Test
+    public void cartSheetClosesWhenAnIndexEventFindsItsCartGone() throws Exception {
+        ActivityController<ShoppingCartActivity> sheet = openCartSheet(9900L, 9901L);
+        CartManager.removeCartById(sheet.get().getIntent().getLongExtra("ARG_SHOPPING_CART_ID", 0));
+        EventBus.getDefault().post(new IndexJob());
+        assertTrue(sheet.get().isFinishing());
+        sheet.pause().resume();
     }
 
     /** Puts bottles of a new wine into the user's cart and opens the cart sheet on it. */
