@@ -143,12 +143,15 @@ public class UpsellingFragment extends LazyLoadingListFragment implements Quanti
         });
 
         actionHolder = new UpsellingActionBinder.UpsellingViewHolder(actionButton);
-        // Bound once here and bound again each time the cart object is replaced.
-        UpsellingActionBinder.bindButtons(actionHolder, this, cart);
+        // Bound once here and bound again each time the cart object is replaced. A null cart,
+        // whose screen setupBinders is closing, leaves the buttons and the title unbound.
+        if (cart != null) {
+            UpsellingActionBinder.bindButtons(actionHolder, this, cart);
+        }
 
         toolbar = ((Toolbar) view.findViewById(R.id.toolbar));
         toolbar.setTitleTextColor(Color.WHITE);
-        if (cart.merchant != null && !TextUtils.isEmpty(cart.merchant.getName())) {
+        if (cart != null && cart.merchant != null && !TextUtils.isEmpty(cart.merchant.getName())) {
             toolbar.setTitle(cart.merchant.getName());
         }
 

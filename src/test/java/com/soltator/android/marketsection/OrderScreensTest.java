@@ -225,6 +225,14 @@ public class OrderScreensTest {
         sheet.pause().resume();
     }
 
+    @Test
+    public void cartSheetRebuiltWithoutItsCartClosesQuietly() throws Exception {
+        ActivityController<ShoppingCartActivity> sheet = openCartSheet(9950L, 9951L);
+        // After a restart the app holds no carts, and the sheet is rebuilt from its saved state.
+        CartManager.removeCartById(sheet.get().getIntent().getLongExtra("ARG_SHOPPING_CART_ID", 0));
+        assertTrue(sheet.recreate().get().isFinishing());
+    }
+
     /** Puts bottles of a new wine into the user's cart and opens the cart sheet on it. */
     private ActivityController<ShoppingCartActivity> openCartSheet(long userId, long vintageId) throws Exception {
         signIn(userId);
