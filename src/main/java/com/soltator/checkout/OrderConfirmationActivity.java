@@ -125,7 +125,8 @@ public class OrderConfirmationActivity extends BaseActivity {
         PremiumSubscription premiumSubscription = (PremiumSubscription) extras.getSerializable("enrolled_premium");
 
         long cartId = extras.getLong("ARG_SHOPPING_CART_ID");
-        cart = CartManager.getCartById(cartId);
+        // A recreated screen finds the cart gone from CartManager and takes the copy it saved.
+        cart = savedInstanceState == null ? CartManager.getCartById(cartId) : (CartBackend) savedInstanceState.getSerializable("ARG_CART");
         // The cart is taken out of CartManager here; from now on this field is the copy used by
         // onBackPressed and the tracking event.
         CartManager.removeCartById(cartId);
@@ -208,6 +209,11 @@ public class OrderConfirmationActivity extends BaseActivity {
                 (cart.coupon_discount != null ? cart.coupon_discount.shipping_amount : ""), "Coupon total_amount", (cart.coupon_discount != null ? cart.coupon_discount.total_amount : ""));
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable("ARG_CART", cart);
+        super.onSaveInstanceState(outState);
+    }
 
     @Override
     public void onBackPressed() {

@@ -202,6 +202,18 @@ public class CheckoutScreensTest {
         assertEquals("10.14", stored.items_tax_sum.toPlainString());
     }
 
+    @Test
+    public void confirmationTurnedAfterTheOrderStillOffersTheCellar() throws Exception {
+        long user = signIn(12900, "us", NO_PREMIUM);
+        putPrefill(user, "us", "1600 Main Street", "Napa", "94558", "\"ca\"");
+        putCart(12910, user, "us", "\"CA\"", "USD");
+        PlaceOrderActivity placeOrder = start(PlaceOrderActivity.class, routeTo(12910));
+        waitFor(() -> loaded(placeOrder));
+        Intent confirmed = clickAndNext(placeOrder, R.id.next);
+        // Turning the screen builds it again, after its first build took the cart out of CartManager.
+        assertCellarOffer(Robolectric.buildActivity(OrderConfirmationActivity.class, confirmed).setup().recreate().get(), 2);
+    }
+
 
     // --- branches and the server's rules ---
 
