@@ -190,6 +190,34 @@ public class MarketScreensTest {
     }
 
     @Test
+    public void shopTopListKeepsItsWinesWhileTheMarketListLoadsAgain() throws Exception {
+        signIn(8650L);
+        MainApplication.getPreferences().edit().putString("pref_key_country", "x7").commit();
+        putVintage(8651, "Shop Riesling", 8611, 20);
+        TestBackend.put(context(), "top_lists/8652", "{\"id\":8652,\"name\":\"Shop picks\",\"type\":\"vc\",\"country\":\"x7\","
+                + "\"image\":{\"variations\":{}},\"items\":[{\"rank\":1,\"vintage\":" + TestBackend.put(context(), "vintages/8651", "{}") + "}]}");
+        MarketActivity activity = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(com.soltator.android.views.R.id.progressBarContainer).getVisibility() == View.GONE);
+        assertEquals("Shop picks", text(band(activity.findViewById(R.id.recycler_view), R.id.wines), R.id.title));
+
+        // The list is shown again, so every band loads again; while the database holds that load
+        // up, the row still shows the wines it had.
+        android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
+        android.support.v4.app.Fragment market = fm.findFragmentById(android.R.id.content);
+        fm.beginTransaction().detach(market).commitNow();
+        SoltatorDatabaseHelper.beginTransaction();
+        try {
+            fm.beginTransaction().attach(market).commitNow();
+            Thread.sleep(500);
+            RecyclerView wines = band(activity.findViewById(R.id.recycler_view), R.id.wines).findViewById(R.id.wines);
+            assertEquals(1, wines.getAdapter() == null ? 0 : wines.getAdapter().getItemCount());
+        } finally {
+            SoltatorDatabaseHelper.endTransaction();
+        }
+        waitFor(() -> activity.findViewById(com.soltator.android.views.R.id.progressBarContainer).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void collapsedIntroWithoutAFirstNameLeavesOutMessagesThatNameTheUser() throws Exception {
         java.io.File messages = java.io.File.createTempFile("messages", ".json");
         java.nio.file.Files.write(messages.toPath(), "{\"realtime/market_messages/nz\":{\"messages\":[\"Welcome back,user.first_name\"]}}".getBytes());

@@ -43,7 +43,8 @@ public class VcTopListSection extends BaseBand {
     static String TAG = "y";
     /**
      * Per-row flag so that the show-band analytics fires once per load for each row, however often
-     * the row is rebound. It is reallocated on every successful load.
+     * the row is rebound. It is reallocated on every successful load, together with the lists and
+     * adapters, on the main thread where the rows are bound.
      */
     private boolean[] shown;
     private LongSparseArray<VintageListAdapter> adaptersById = new LongSparseArray<>();
@@ -90,8 +91,9 @@ public class VcTopListSection extends BaseBand {
     @Override
     public final synchronized void load(MarketSectionListener al) throws IOException {
 
-        // Cleared first so that adapters from a previous load do not survive into this one.
-        adaptersById.clear();
+        // This load's adapters and lists are built in locals, so that adapters from a previous load
+        // do not survive into this one and the rows keep the previous load's until it is published.
+        final LongSparseArray<VintageListAdapter> adaptersById = new LongSparseArray<>();
 
         attach(al);
 
@@ -101,7 +103,7 @@ public class VcTopListSection extends BaseBand {
                 RestClient.getInstance().getPreferences().getString("pref_key_country", "us"),
                 RestClient.getInstance().getPreferences().getString("pref_key_state", null), false).execute();
         if (response.isSuccessful()) {
-            topLists = response.body();
+            final List<TopListBackend> topLists = response.body();
 
             // No lists is reported as an error before shown is allocated.
             if (topLists.isEmpty()) {
@@ -167,11 +169,18 @@ public class VcTopListSection extends BaseBand {
                     topLists.remove(i);
                 }
             }
-            shown = new boolean[topLists.size()];
 
             // Success is reported once the index call succeeded with lists, whatever happened to
             // individual list requests.
-            notifySuccess();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    VcTopListSection.this.topLists = topLists;
+                    VcTopListSection.this.adaptersById = adaptersById;
+                    shown = new boolean[topLists.size()];
+                    notifySuccess();
+                }
+            });
         } else {
             notifyError();
         }
