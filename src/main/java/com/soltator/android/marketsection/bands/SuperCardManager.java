@@ -186,12 +186,12 @@ public class SuperCardManager extends BaseBand {
         // value reports the band as empty.
         if (FirebaseHelper.getConfigLong(RemoteConfigKey.supercards) == 1L) {
             // Vintage ids are tracked per load so the same wine never appears on two cards.
-            // Clearing them here, together with new adapters over the cleared list, starts every
-            // load fresh.
+            // Clearing them here, together with new adapters over a new list of their own, starts
+            // every load fresh.
             shownVintageIds.clear();
             cards.clear();
-            cardAdapter = new SuperCardAdapter(cards);
-            indicatorAdapter = new CircleIndicatorAdapter(cards);
+            cardAdapter = new SuperCardAdapter(new ArrayList<SuperCard>());
+            indicatorAdapter = new CircleIndicatorAdapter(cardAdapter.cards);
             // values() returns a fresh array, so shuffling the list view of it does not affect the
             // enum. The shuffle makes card order and selection random per load.
             List<CardType> cardTypes = Arrays.asList(CardType.values());
@@ -366,13 +366,17 @@ public class SuperCardManager extends BaseBand {
         if (this.cards.size() > 1) {
             if (!this.cardsFilled) {
                 this.cardsFilled = true;
+                cardAdapter.cards.addAll(this.cards);
                 notifySuccess();
             } else if (this.cards.size() == 3) {
-                // load can reach this method, so the adapter change is posted to the UI thread.
-                // RecyclerView adapter notifications must run there.
+                // load can reach this method, so the card is added to the adapters' list and the
+                // adapter change is posted to the UI thread, together. RecyclerView adapter
+                // changes and their notifications must run there.
+                final SuperCard thirdCard = this.cards.get(2);
                 this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
+                        cardAdapter.cards.add(thirdCard);
                         cardAdapter.notifyItemInserted(2);
                         selectHighlightedCard();
                     }
@@ -993,8 +997,9 @@ public class SuperCardManager extends BaseBand {
     }
 
     /**
-     * Both adapters share the manager's card list. Adding a card is visible to both, and the
-     * selected flag decides which dot is highlighted.
+     * Both adapters share one list of the manager's cards, filled when the band is reported and
+     * given the third card on the UI thread. Adding a card is visible to both, and the selected
+     * flag decides which dot is highlighted.
      */
     public final class CircleIndicatorAdapter extends RecyclerView.Adapter {
         private final List<SuperCard> cards;
