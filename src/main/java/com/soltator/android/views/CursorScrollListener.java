@@ -28,8 +28,8 @@ public final class CursorScrollListener extends EndlessScrollListener
     @Override
     protected final void loadMore()
     {
-        callback.onLoadMore(cursor);
         loading = true;
+        callback.onLoadMore(cursor);
     }
 
     /**
