@@ -278,8 +278,10 @@ public abstract class BaseTextureView extends TextureView implements TextureView
   }
 
   protected void unpauseRenderThread() {
-    if(renderThread != null) {
-      renderThread.unpause();
+    // A paused thread leaves its loop and cannot be started again, so a new one takes its place.
+    if(renderThread != null && !renderThread.running && isAvailable()) {
+      renderThread = new RenderThread(this);
+      renderThread.start();
     }
   }
 
