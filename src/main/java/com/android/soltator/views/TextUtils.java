@@ -423,7 +423,7 @@ public class TextUtils extends TextDateUtils {
 
 	/**
 	 * Keywords match case-insensitively against the text with diacritics stripped, so "rose"
-	 * matches "rosé". Keywords are joined unescaped into a regex alternation. In boldHtml mode the
+	 * matches "rosé". Keywords are quoted, so each matches literally. In boldHtml mode the
 	 * result is built from the stripped string, so the output loses its accents.
 	 */
 	public static SpannableStringBuilder addFilterBolding(String text, String[] keywords, boolean boldHtml) {
@@ -432,7 +432,7 @@ public class TextUtils extends TextDateUtils {
 		if (keywords != null && keywords.length > 0) {
 			StringBuilder regex = new StringBuilder();
 			for (String keyword : keywords) {
-				regex.append(keyword).append("|");
+				regex.append(Pattern.quote(keyword)).append("|");
 			}
 			// Drops the trailing "|".
 			regex.setLength(regex.length() - 1);

@@ -16,6 +16,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -263,6 +265,24 @@ public class CorrectionScreensTest {
         waitFor(() -> noMatch.getVisibility() == View.VISIBLE);
         assertTrue(noMatch.getText().toString().startsWith(context.getString(R.string.no_wines_found_matching_in_all_soltator)));
         assertTrue(noMatch.getText().toString().contains("zzqx 9400"));
+    }
+
+    @Test
+    public void aSearchTermWithABracketIsBoldedInTheFoundWinesName() throws Exception {
+        UserVintage wine = userWineAndAnotherWine(9500, null);
+        wine.setVintage_id(null);
+        wine.update();
+        TestBackend.put(context, "vintages/9513", "{\"id\":9513,\"year\":\"2016\",\"wine\":{\"id\":9512,"
+                + "\"name\":\"Rosso (Riserva 9512)\",\"winery\":{\"id\":9511,\"name\":\"Banfi 9511\"}}}");
+        Activity search = Robolectric.buildActivity(EditWineSearchActivity.class, fromChangeDialog(wine, 0)).setup().get();
+        ((android.support.v7.widget.SearchView) search.findViewById(R.id.search_view)).setQuery("(riserva 9512", true);
+        RecyclerView results = ((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.search_results)
+                .getView().findViewById(R.id.list);
+        waitFor(() -> results.getAdapter().getItemCount() == 1);
+        Spanned name = (Spanned) ((TextView) bound(results, 0).findViewById(R.id.winename_textView)).getText();
+        assertEquals("Rosso (Riserva 9512)", name.toString());
+        StyleSpan bold = name.getSpans(0, name.length(), StyleSpan.class)[0];
+        assertEquals("(Riserva", name.subSequence(name.getSpanStart(bold), name.getSpanEnd(bold)).toString());
     }
 
     /** What the change dialog, opened from the actions sheet of the user's wine, starts for the choice. */
